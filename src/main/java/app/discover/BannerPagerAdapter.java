@@ -1,0 +1,99 @@
+package app.discover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.x_2;
+
+import app.tagged.TagMainFragment;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
+
+import java.util.List;
+
+/**
+ * Banner pager with one page per item. Each page's view also serves as its key object.
+ */
+public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
+
+    private List<BannerItem> items;
+    Context context;
+
+    public BannerPagerAdapter(Context context, List<BannerItem> items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int d() {
+        return items.size();
+    }
+
+    @Override
+    public boolean i(View view, Object object) {
+        // h returns the inflated view itself, so identity is enough to match a page to its view.
+        return view == object;
+    }
+
+    @Override
+    public Object h(ViewGroup container, int position) {
+        View itemView = LayoutInflater.from(container.getContext())
+                .inflate(com.selmerio.live.R.layout.item_slider_banner, container, false);
+
+        ImageView img = itemView.findViewById(com.selmerio.live.R.id.bannerSlider);
+
+        com.bumptech.glide.b_2.u(itemView.getContext())
+                .n()
+                .f(j3.j_2.a)
+                .L0(items.get(position).getImage())
+                .k0(15000)
+                .V0(com.bumptech.glide.b_2.u(itemView.getContext()).u(items.get(position).getImage()))
+                .a(y3.g_2.s0(j3.j_2.a).c())
+                .F0(img);
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Null or empty links do nothing. A link starting with '#' opens the tag screen
+                // with the whole link, '#' included, as "tag", so "#dance" is passed as "#dance".
+                // Any other link goes to ACTION_VIEW.
+                String link=items.get(position).getLink();
+                if(link!=null && !link.equals("")){
+                    // Links starting with '#' open the tag screen, others open externally
+                    if(link.charAt(0)=='#'){
+                        // '#' links need the context to be a MainMenuActivity. Any other context
+                        // fails this cast.
+                        MainMenuActivity mainMenuActivity=(MainMenuActivity)context;
+                        Fragment videoFragment = new TagMainFragment();
+                        x_2 transaction = mainMenuActivity.g0().m();
+                        transaction.r(com.selmerio.live.R.anim.in_from_bottom, com.selmerio.live.R.anim.out_to_top, com.selmerio.live.R.anim.in_from_top, com.selmerio.live.R.anim.out_from_bottom);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", link);
+                        videoFragment.i2(bundle);
+                        transaction.f(null);
+                        transaction.o(com.selmerio.live.R.id.MainMenuFragment, videoFragment).h();
+                    }else {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                        context.startActivity(intent);
+                    }
+                }
+
+            }
+        });
+
+        // The page view is added to the container here and removed again in a(), which relies on
+        // the returned object being that view.
+        container.addView(itemView, 0);
+        return itemView;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

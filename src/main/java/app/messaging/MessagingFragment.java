@@ -1,0 +1,280 @@
+package app.messaging;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.x_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.g_2;
+import com.selmerio.live.R;
+
+import app.common.Constants;
+import app.common.ItemClickListener;
+import app.inbox.InboxMessage;
+import app.search.ConversationItem;
+import app.share.VideoActionFragment;
+import base.BaseFragment;
+import database.DataChangeListener;
+import database.DatabaseError;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Lists the current user's conversations. Tapping one looks up that partner under "Users" and
+ * sends them VideoActionFragment.shareText as a text message.
+ */
+public class MessagingFragment extends BaseFragment implements View.OnClickListener {
+
+    View rootView;
+    Context context;
+
+    RecyclerView inboxList;
+    ArrayList<Object> inboxItems;
+    InboxAdapter inboxAdapter;
+
+    ProgressBar progressBar;
+    b_2 inboxRef, rootRef;
+    private b_2 chatRef;
+
+    DataChangeListener inboxListener;
+    g_2 inboxQuery;
+    /**
+     * Only the first inbox callback after loadInbox() rebuilds the list. Later callbacks are
+     * ignored until r1() sets this back to false.
+     */
+    boolean dataLoaded = false;
+
+    String myId = "";
+    /**
+     * Static, so it is shared by every instance and read later by SendCallback. It starts as the
+     * string "null", not a null reference, and keeps the previous partner's value unless the check
+     * in the item click replaces it.
+     */
+    public static String partnerToken = "null";
+    String partnerId = "";
+    String partnerName = "";
+    String partnerPic = "";
+
+    ImageButton backButton;
+    int pageIndex = 1;
+    TextView doneText;
+    String origin;
+
+    /**
+     * Decides which container openSearch() replaces. "home", compared ignoring case, picks the
+     * main menu container; anything else picks the watch-video one.
+     */
+    public MessagingFragment(String origin) {
+        this.origin = origin;
+    }
+
+    // Gives ChatWriteListener access to the private chat reference.
+    static b_2 getChatRef(MessagingFragment fragment) {
+        return fragment.chatRef;
+    }
+
+    public void openSearch() {
+
+        SearchMessageFragment frg = new SearchMessageFragment();
+        x_2 ft = E().g0().m();
+        ft.f(null);
+        ft.o((origin.equalsIgnoreCase("home") ? R.ViewIds.MainMenuFragment : R.ViewIds.WatchVideo_F), frg).h();
+
+
+    }
+    public void sendMessage(String text) {
+
+
+        Date calendar = Calendar.getInstance().getTime();
+        String timeStamp = Constants.dateTimeFormat.format(calendar);
+        // Each participant gets their own copy of the conversation, under a path that starts with
+        // their own id. For example, myId "u1" and partnerId "u2" give "chat/u1-u2" and
+        // "chat/u2-u1".
+        String baseRef = "chat/" + myId + "-" + partnerId;
+        String partnerRef = "chat/" + partnerId + "-" + myId;
+        // This one chatId is used under both paths, so the two copies of a message share the same
+        // key.
+        String chatId = rootRef.w("chat").w(myId + "-" + partnerId).z().x();
+
+        HashMap<String, Object> chatInfo = new HashMap<>();
+        chatInfo.put("receiver_id", partnerId);
+        chatInfo.put("sender_id", myId);
+        chatInfo.put("chat_id", chatId);
+        chatInfo.put("text", text);
+        chatInfo.put("type", "text");
+        chatInfo.put("pic_url", "");
+        chatInfo.put("status", "0");
+        // "time" is stored empty. The formatted send time goes in "timestamp".
+        chatInfo.put("time", "");
+        chatInfo.put("sender_name", Constants.currentUserName);
+
+        chatInfo.put("timestamp", timeStamp);
+
+
+        // Both copies go into one map and are passed in a single call, not written one after the
+        // other.
+        HashMap<String, Object> postDetails = new HashMap<>();
+        postDetails.put(baseRef + "/" + chatId, chatInfo);
+        postDetails.put(partnerRef + "/" + chatId, chatInfo);
+
+        // The listener keeps text and timeStamp, but it reads myId and partnerId from this
+        // fragment only when it runs. partnerId must not change between sending and that callback.
+        rootRef.E(postDetails, new ChatWriteListener(this, text, timeStamp));
+
+    }
+
+    public void loadInbox() {
+        progressBar.setVisibility(View.VISIBLE);
+        // Uses Constants.currentUserId, which is the same value onCreateView copies into myId.
+        inboxQuery = inboxRef.w("Inbox").w(Constants.currentUserId).l("timestamp");
+        inboxListener = new DataChangeListener() {
+            @Override
+            public void onDataChange(a_2 dataSnapshot) {
+
+                Log.d("onDataChangeonDataChange", "onDataChange: " + dataLoaded);
+                if (dataLoaded)
+                    return;
+                dataLoaded = true;
+                inboxItems.clear();
+                for (a_2 snapshot : dataSnapshot.d()) {
+                    // A record that fails to map is logged and skipped, so one bad entry does not
+                    // stop the rest of the inbox from loading.
+                    try {
+                        InboxMessage inboxMessage = snapshot.i(InboxMessage.class);
+                        inboxMessage.setUserId(snapshot.f());
+                        ConversationItem item = new ConversationItem();
+                        item.userId = inboxMessage.getUserId();
+                        item.label = "";
+                        item.firstName = inboxMessage.getUserName();
+                        item.lastName = "";
+                        item.details = "";
+                        item.picture = inboxMessage.getUserPic();
+                        item.extra = "";
+                        item.note = "";
+                        inboxItems.add(item);
+                    } catch (Exception ex) {
+                        Log.d("onDataChange", "onDataChange: " + ex);
+                    }
+                }
+
+                // The progress bar is hidden even when no entries were added.
+                progressBar.setVisibility(View.GONE);
+
+                if(!inboxItems.isEmpty()){
+                    inboxAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        };
+        inboxQuery.d(inboxListener);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_messaging, container, false);
+        context = R();
+
+        myId = Constants.currentUserId;
+        inboxRef = com.google.firebase.database.c_2.b().e();
+        rootRef = com.google.firebase.database.c_2.b().e();
+        // The three references are obtained the same way. chatRef is private and reached from
+        // ChatWriteListener through getChatRef().
+        chatRef = com.google.firebase.database.c_2.b().e();
+
+        inboxItems = new ArrayList<>();
+
+        doneText = rootView.findViewById(R.ViewIds.donetxt);
+        inboxList = rootView.findViewById(R.ViewIds.inbox_list);
+        backButton = rootView.findViewById(R.ViewIds.Goback);
+        progressBar = rootView.findViewById(R.ViewIds.pbar);
+        rootView.findViewById(R.ViewIds.search_layout).setOnClickListener(this);
+        rootView.findViewById(R.ViewIds.search_edit).setOnClickListener(this);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        inboxList.setLayoutManager(layoutManager);
+        inboxList.setHasFixedSize(false);
+        inboxAdapter = new InboxAdapter(context, inboxItems, new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object obj) {
+
+                // The cast holds because loadInbox() adds only ConversationItem objects.
+                ConversationItem item = (ConversationItem) obj;
+                doneText.setVisibility(View.VISIBLE);
+                partnerId = item.userId;
+                // loadInbox() always sets lastName to "", so "Ana" becomes "Ana " with a trailing
+                // space.
+                partnerName = item.firstName +" "+ item.lastName;
+                partnerPic = item.picture;
+                rootRef.w("Users").w(partnerId).c(new DataChangeListener() {
+                            @Override
+                            public void onDataChange(a_2 dataSnapshot) {
+                                if(dataSnapshot.c()){
+                                    partnerToken =  dataSnapshot.b("token").h().toString();
+                                }
+                                // Runs whether or not the check above passed, so a send can go out
+                                // with the previous partner's token or "null".
+                                sendMessage(VideoActionFragment.shareText);
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError databaseError) {
+                            }
+                        });
+            }
+        });
+
+        inboxList.setAdapter(inboxAdapter);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b0().X0();
+            }
+        });
+        doneText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b0().X0();
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.ViewIds.search_edit || id == R.ViewIds.search_layout) {
+            openSearch();
+        }
+    }
+
+    /**
+     * dataLoaded is reset before loadInbox() so the new listener's first callback is not ignored.
+     */
+    @Override
+    public void r1() {
+        super.r1();
+        dataLoaded = false;
+        loadInbox();
+    }
+}

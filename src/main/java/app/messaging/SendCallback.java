@@ -1,0 +1,24 @@
+package app.messaging;
+
+import app.common.Constants;
+import tasks.Callback;
+import tasks.Task;
+
+/**
+ * Sends the chat notification once the inbox update completes. The task result is not checked, and
+ * the token comes from the static MessagingFragment.partnerToken.
+ */
+class SendCallback implements Callback<Void> {
+    final ChatWriteListener writeListener;
+    SendCallback(ChatWriteListener writeListener) {
+        this.writeListener = writeListener;
+    }
+    @Override
+    public void onResult(Task<Void> task) {
+
+        ChatFragment.sendChatNotification(writeListener.fragment.E(), Constants.currentUserName, writeListener.text, Constants.currentUserPic,
+                MessagingFragment.partnerToken, writeListener.fragment.partnerId, writeListener.fragment.myId);
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package app.resources;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.google.android.play.core.install.InstallState;
+
+import install.InstallStateListener;
+
+import tasks.Task;
+
+import update.UpdateInfo;
+import update.UpdateManager;
+import update.UpdateManagerFactory;
+
+/**
+ * Checks for an app update, starts the update flow and restarts the app
+ * once the install state listener reports status 11.
+ */
+public final class InAppUpdater {
+    //listens for install state changes during the update
+    private final InstallStateListener installListener;
+    private UpdateManager appUpdateManager;
+
+    public InAppUpdater(Activity activity) {
+        // The listener captures the activity given here and uses it to relaunch the app.
+        installListener = installState -> {
+            onInstallState(this, activity, installState);
+        };
+
+    }
+
+    public static void onUpdateInfo(InAppUpdater self, Activity activity, UpdateInfo appUpdateInfo) {
+        self.handleUpdateInfo(activity, appUpdateInfo);
+    }
+
+    /*
+     * starts the update flow when the update availability is 2
+     */
+    private void handleUpdateInfo(Activity activity, UpdateInfo appUpdateInfo) {
+        // A null info leaves availability null, so no update flow is started.
+        Integer availability = appUpdateInfo != null ? appUpdateInfo.availability() : null;
+        if (availability != null && availability == 2) {
+            UpdateManager updateManger = appUpdateManager;
+            // The install listener is registered before the update flow starts, so state changes
+            // from that flow reach it.
+            if (updateManger != null) updateManger.registerListener(installListener);
+            UpdateManager appUpdateManger = appUpdateManager;
+            if(appUpdateManger!=null) appUpdateManger.startUpdateFlowForResult(appUpdateInfo, 1, activity, 1122);
+        }
+    }
+
+    private static void onInstallState(InAppUpdater self, Activity activity, InstallState installState) {
+        // On status 11 the listener is removed first, then the app is relaunched as a new task and
+        // the current process exits.
+        if (installState.c() == 11) {
+            self.completeUpdate();
+            PackageManager pm = activity.getPackageManager();
+            Intent next = pm.getLaunchIntentForPackage(activity.getPackageName());
+            activity.startActivity(Intent.makeRestartActivityTask(next.getComponent()));
+            Runtime.getRuntime().exit(0);
+        }
+    }
+
+    /**
+     * Initiates an In-App update check
+     *
+     * @param activity the calling activity
+     */
+    public void checkForUpdate(Activity activity) {
+        // Until this runs appUpdateManager is null, so completeUpdate does nothing.
+        appUpdateManager = UpdateManagerFactory.create(activity);
+        Task appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        //hand the update info to onUpdateInfo once the task succeeds
+        appUpdateInfoTask.addOnSuccessListener(
+                appUpdateInfo -> onUpdateInfo(InAppUpdater.this, activity, (UpdateInfo) appUpdateInfo)
+        );
+    }
+
+    /**
+     * Unregisters the install state listener
+     */
+    public void completeUpdate() {
+        UpdateManager updateManager = appUpdateManager;
+        if (updateManager != null) updateManager.unregisterListener(installListener);
+    }
+
+}

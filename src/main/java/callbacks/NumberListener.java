@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * One-method interface taking a Number, so a lambda can serve as its target.
+ */
+public interface NumberListener {
+    void accept(Number value);
+}

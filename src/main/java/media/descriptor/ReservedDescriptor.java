@@ -1,0 +1,8 @@
+package media.descriptor;
+
+/**
+ * Abstract, so tag 0 maps to a type that can never be created directly.
+ */
+@Descriptor(tags = {0})
+abstract public class ReservedDescriptor extends BaseDescriptor {
+}

@@ -1,0 +1,13 @@
+package profile;
+
+import profilemodel.Profile;
+import tasks.Task;
+
+public interface ProfileDataSource {
+    /**
+     * The profile arrives through the returned Task, not as a direct return value.
+     */
+    Task<Profile> fetchProfile(boolean forceRefresh);
+
+    void updateProfile(ProfileUpdate profileUpdate);
+}

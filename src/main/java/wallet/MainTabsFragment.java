@@ -1,0 +1,253 @@
+package wallet;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selmerio.live.R;
+
+import app.base.BaseFragment;
+import app.liked.LikedClipsFragment;
+import app.liked.LikedImagesFragment;
+import app.liked.LikedVideosFragment;
+
+/**
+ * Hosts three pages in a ViewPager under a TabLayout with custom tab views. The pager is attached
+ * lazily, the first time the visibility flag arrives as true, not when the view is built.
+ */
+public class MainTabsFragment extends BaseFragment {
+    protected ViewPager viewPager;
+    protected TabLayout tabLayout;
+    View rootView;
+    Context context;
+    TabsAdapter adapter;
+    boolean initial,firstLoad;
+    String extra;
+
+
+    /**
+     * A system-recreated fragment is built through the no-argument constructor, so values passed
+     * here do not survive recreation.
+     */
+    @SuppressLint("ValidFragment")
+    public MainTabsFragment(boolean initial, String extra) {
+        this.initial = initial;
+        this.extra = extra;
+        this.firstLoad=true;
+    }
+
+    /**
+     * initial falls back to true and extra stays null. Both are handed unchanged to every page
+     * fragment.
+     */
+    public MainTabsFragment() {
+        this.initial = true;
+        this.firstLoad=true;
+    }
+
+    /**
+     * Must run after setupWithViewPager, which rebuilds the TabLayout's tabs from the adapter and
+     * would discard custom views set earlier.
+     */
+    private void addTabs() {
+        // With a null parent, layout_* attributes on the item layout's root are not applied.
+        View vTab = (View) LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
+        TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
+        LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+
+        // Position 0 starts in the 18sp, visible-indicator look and positions 1 and 2 in the 14sp,
+        // hidden look. The listener below switches between exactly these two looks.
+        tab_txt.setText("Shots");
+        tab_txt.setTextSize(18);
+        indicator.setVisibility(View.VISIBLE);
+
+        tabLayout.v(0).l(vTab);
+
+
+        vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
+        tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
+        indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+
+        tab_txt.setText("Images");
+        tab_txt.setTextSize(14);
+        indicator.setVisibility(View.GONE);
+        tabLayout.v(1).l(vTab);
+
+        vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
+        tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
+        indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+
+        tab_txt.setText("Clips");
+        tab_txt.setTextSize(14);
+        indicator.setVisibility(View.GONE);
+        tabLayout.v(2).l(vTab);
+
+        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tabs) {
+                View vTab = (View) tabs.c();
+                TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
+                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+
+                int position = tabs.e();
+
+
+                // Covers every position the adapter reports (0 to 2). A fourth page would keep
+                // whatever look it last had.
+                if (position == 0 || position == 1 || position == 2) {
+                    tab_txt.setTextSize(18);
+                    indicator.setVisibility(View.VISIBLE);
+                }
+
+                tabs.l(vTab);
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tabs) {
+                View vTab = (View) tabs.c();
+                TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
+                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+
+                int position = tabs.e();
+                if (position == 0 || position == 1 || position == 2) {
+                    tab_txt.setTextSize(14);
+                    indicator.setVisibility(View.GONE);
+                }
+
+                tabs.l(vTab);
+
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
+        context = R();
+
+        return initViews();
+    }
+
+
+
+    @Override
+    public void r1() {
+        super.r1();
+    }
+
+    @Override
+    public void s2(boolean isVisibleToUser) {
+        super.s2(isVisibleToUser);
+        // The pager and tabs are set up only the first time the fragment becomes visible.
+        if (isVisibleToUser) {
+            // viewPager and adapter are assigned in initViews, so this needs onCreateView to have
+            // run first. firstLoad is cleared only after addTabs, so later true flags leave the
+            // tabs alone.
+            if (firstLoad) {
+                viewPager.setAdapter(adapter);
+                tabLayout.setupWithViewPager(viewPager);
+                addTabs();
+                firstLoad = false;
+            }
+        }
+    }
+
+
+    public View initViews() {
+        tabLayout = (TabLayout) rootView.findViewById(R.ViewIds.tabs);
+
+        viewPager = (ViewPager) rootView.findViewById(R.ViewIds.pager);
+        // With three pages, a limit of 3 keeps every page alive from any position. From page 0,
+        // pages up to 0 + 3 are retained, so pages 1 and 2 stay created.
+        viewPager.setOffscreenPageLimit(3);
+
+
+
+        // Only built here. It is not attached to viewPager until the first-load block runs.
+        adapter = new TabsAdapter(o0(), Q());
+
+
+        return rootView;
+    }
+
+    /**
+     * Supplies the three page fragments. The page count and the index-to-fragment order must stay
+     * in step with the tab labels in addTabs.
+     */
+    class TabsAdapter extends androidx.fragment.app.s_2 {
+        /**
+         * Holds a fragment only for positions between the h override storing it and the a override
+         * removing it.
+         */
+        SparseArray<Fragment> fragments = new SparseArray<>();
+        private final Resources resources;
+
+        public TabsAdapter(Resources resources, FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.resources = resources;
+        }
+
+        @Override
+        public void a(ViewGroup viewGroup, int i, Object obj) {
+            this.fragments.remove(i);
+            super.a(viewGroup, i, obj);
+        }
+
+
+
+        @Override
+        public int d() {
+            // Must equal the number of cases in t and the three tab views built in addTabs.
+            return 3;
+        }
+
+        @Override
+        public CharSequence f(int position) {
+            return null;
+        }
+
+        @Override
+        public Object h(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.h(container, position);
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Fragment t(int i) {
+
+            // Order must match the labels: 0 is Shots, 1 is Images, 2 is Clips. Any other index
+            // yields null.
+            switch (i) {
+                case 0:
+                    return new LikedVideosFragment(initial, extra);
+                case 1:
+                    return new LikedImagesFragment(initial, extra);
+                case 2:
+                    return new LikedClipsFragment(initial, extra);
+                default:
+                    return null;
+            }
+        }
+
+    }
+
+}

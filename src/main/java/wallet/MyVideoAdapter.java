@@ -1,0 +1,99 @@
+package wallet;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.AppUtils;
+import app.contest.VideoItem;
+import com.bumptech.glide.Glide;
+import com.selmerio.live.R;
+
+import java.util.ArrayList;
+
+/**
+ * A list of videos. A tap on any row reports the bind-time position and item.
+ */
+public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoViewHolder> {
+    private ArrayList<VideoItem> items;
+    public Context context;
+
+    private OnItemClickListener listener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, VideoItem item, View view);
+    }
+
+    public MyVideoAdapter(Context context, ArrayList<VideoItem> items, OnItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+    @Override
+    public MyVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with a null parent drops the root's XML layout params. The next lines set full
+        // width and wrapped height instead.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myvideo_layout,null);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT);
+        view.setLayoutParams(params);
+        return new MyVideoViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyVideoViewHolder holder, int position) {
+        VideoItem item = items.get(position);
+
+
+        // Holders marked not recyclable are not reused, so an image load never carries over into
+        // another row.
+        holder.setIsRecyclable(false);
+        try {
+
+            // Every fourth item plays its GIF preview
+            if (position % 4 == 0) {
+                // Positions 0, 4, 8 and so on load the GIF with a thumbnail request alongside.
+                // Other positions load only the still thumbnail.
+                Glide.u(context).n().L0(item.gifUrl).f(j3.j_2.a).V0(Glide.u(context).u(item.thumbnailUrl)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+            } else {
+
+                Glide.u(context).u(item.thumbnailUrl).f(j3.j_2.a).i0(false).V0(Glide.u(context).u(item.thumbnailUrl)).a(y3.g_2.s0(j3.j_2.d).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+            }}catch (Exception e)
+        {
+            // After a failed load the title and click handler are still bound.
+            Log.d("onBindViewHolder", "onBindViewHolder: "+e);
+        }
+        holder.titleText.setText(AppUtils.formatLabel(item.title));
+        holder.bind(position,item,listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    class MyVideoViewHolder extends RecyclerView.ViewHolder{
+        ImageView thumbImage;
+        TextView titleText;
+        public MyVideoViewHolder(View itemView) {
+            super(itemView);
+            thumbImage = itemView.findViewById(R.id.thumb_image);
+            titleText = itemView.findViewById(R.id.view_txt);
+        }
+
+        public void bind(int position,VideoItem content,OnItemClickListener listener) {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(position,content,v);
+                }
+            });
+        }
+
+
+}}

@@ -1,0 +1,299 @@
+package wallet;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.selmerio.live.Accounts.BlockedUsersActivity;
+import com.selmerio.live.LanguageActivity;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
+import com.selmerio.live.R;
+import com.selmerio.live.Splash_A;
+
+import app.common.BundleCallback;
+import app.common.Constants;
+import app.common.WebViewFragment;
+import app.contest.SubscriptionFragment;
+import app.creators.VerificationFragment;
+import app.dialogs.BaseDialogFragment;
+
+/**
+ * Settings sheet whose rows each open another screen. Nearly every action also calls C2 once it is
+ * done.
+ */
+public class SettingsFragment extends BaseDialogFragment implements View.OnClickListener {
+    LinearLayout editProfileRow, referralRow, verificationRow, legalRow, blockedUsersRow, logoutRow, walletRow, subscriptionRow,languageRow;
+    SharedPreferences prefs;
+    ImageView closeButton;
+    TextView termsView, aboutUsView;
+
+
+    private void openSubscription(){
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.f(null);
+        Fragment newFragment = new SubscriptionFragment();
+
+        transaction.o(R.ViewIds.MainMenuFragment, newFragment).h();
+        C2();
+    }
+
+    private void openWallet(){
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.f(null);
+        Fragment newFragment = new WalletFragment();
+
+        transaction.o(R.ViewIds.MainMenuFragment, newFragment).h();
+        C2();
+    }
+
+    @Override
+    public void setupDialog(Dialog dialog, int style) {
+        View contentView = View.inflate(R(), R.layout.fragment_user_setting_, null);
+        // The parent container then gets a transparent background, so only the inflated layout's
+        // own background shows.
+        dialog.setContentView(contentView);
+        ((View) contentView.getParent()).setBackgroundColor(o0().getColor(android.R.color.transparent));
+    }
+
+    /**
+     * Clears the stored login and resets the static Splash_A state, then broadcasts and finishes
+     * the hosting activity.
+     */
+    public void logout() {
+        SharedPreferences.Editor myEdit = Constants.prefs.edit();
+        // Stored as empty strings rather than removed, so later reads get "" instead of a
+        // getString default.
+        myEdit.putString("u_id", "");
+        myEdit.putString("u_name", "");
+        myEdit.putString("u_pic", "");
+        myEdit.putBoolean("is_login", false);
+        // These static fields must be reset along with the stored values. startTime goes to 0
+        // alongside time_passed.
+        Splash_A.userId="";
+        Splash_A.cachingDone=false;
+        Splash_A.startTime=0;
+        myEdit.putLong("time_passed",0);
+
+        Log.d("melogout", "Logoutfinal: ");
+
+        // commit writes synchronously, so the cleared login is persisted before the broadcast and
+        // finish below.
+        myEdit.commit();
+
+        // Receivers registered for the "logout" action react to this broadcast.
+        Intent intent = new Intent("logout");
+
+        E().sendBroadcast(intent);
+        E().finish();
+        u2(new Intent(E(), MainMenuActivity.class));
+        C2();
+
+    }
+
+
+    public void openEditProfile() {
+        // The bundle passed back is ignored. Any result only triggers the static
+        // EditProfileFragment2.refresh.
+        EditProfileFragment editProfileFragment = new EditProfileFragment(new BundleCallback() {
+            @Override
+            public void onResult(Bundle bundle) {
+
+                EditProfileFragment2.refresh();
+
+            }
+        });
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.f(null);
+        transaction.o(R.ViewIds.MainMenuFragment, editProfileFragment).h();
+        C2();
+
+
+    }
+
+    public void openAboutUs() {
+        Fragment fragment = new WebViewFragment();
+
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+
+        Bundle bundle = new Bundle();
+
+        // openAboutUs and openTerms both pass their page to WebViewFragment under the keys "url"
+        // and "title".
+        bundle.putString("url", "https://webapp.example/about/");
+        bundle.putString("title", "About Us");
+
+        fragment.i2(bundle);
+
+
+        transaction.f(null);
+        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        C2();
+    }
+
+    public void openReferral() {
+        Fragment fragment = new ReferralCodeFragment();
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.f(null);
+        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        C2();
+    }
+
+    public void openVerification() {
+        Fragment fragment = new VerificationFragment();
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.f(null);
+        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        C2();
+    }
+
+    public void openTerms() {
+        Fragment fragment = new WebViewFragment();
+        FragmentTransaction transaction = E().g0().m();
+        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+
+        Bundle bundle = new Bundle();
+
+        bundle.putString("url", "https://webapp.example/terms-and-conditions/");
+        bundle.putString("title", "Terms and Conditions");
+
+        fragment.i2(bundle);
+
+        transaction.f(null);
+        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        C2();
+    }
+
+    public void openLanguage(){
+        Intent intent = new Intent(E(), LanguageActivity.class);
+        // Tags this launch with from=profile.
+        intent.putExtra("from", "profile");
+
+        E().startActivity(intent);
+        C2();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_user_setting_, container, false);
+        // Mode 0 is Context.MODE_PRIVATE.
+        prefs = R().getSharedPreferences("pref_name", 0);
+
+        editProfileRow = (LinearLayout) rootView.findViewById(R.ViewIds.edit_profile);
+        referralRow = (LinearLayout) rootView.findViewById(R.ViewIds.referral);
+        verificationRow = (LinearLayout) rootView.findViewById(R.ViewIds.request_verification);
+        legalRow = (LinearLayout) rootView.findViewById(R.ViewIds.legal_policy);
+        aboutUsView = (TextView) rootView.findViewById(R.ViewIds.aboutus);
+        termsView = (TextView) rootView.findViewById(R.ViewIds.termscondition);
+        logoutRow = (LinearLayout) rootView.findViewById(R.ViewIds.logout);
+        closeButton = (ImageView) rootView.findViewById(R.ViewIds.cross);
+        walletRow = (LinearLayout) rootView.findViewById(R.ViewIds.wallet);
+        blockedUsersRow = (LinearLayout) rootView.findViewById(R.ViewIds.blockedusers);
+        subscriptionRow = (LinearLayout) rootView.findViewById(R.ViewIds.subscription);
+        languageRow = (LinearLayout) rootView.findViewById(R.ViewIds.language);
+
+
+
+
+        // Every registered row routes to onClick, which dispatches on the view id.
+        editProfileRow.setOnClickListener(this);
+        referralRow.setOnClickListener(this);
+        verificationRow.setOnClickListener(this);
+        legalRow.setOnClickListener(this);
+        logoutRow.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        walletRow.setOnClickListener(this);
+        languageRow.setOnClickListener(this);
+        blockedUsersRow.setOnClickListener(this);
+        subscriptionRow.setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cases ending in return skip the C2 call after the switch. The helpers they call make
+        // their own C2 call. Cases ending in break reach that final C2.
+        switch (v.getId()) {
+            case R.ViewIds.wallet: {
+                openWallet();
+                return;
+            }
+            case R.ViewIds.edit_profile: {
+                openEditProfile();
+                return;
+            }
+            case R.ViewIds.subscription: {
+                openSubscription();
+                break;
+            }
+            case R.ViewIds.language: {
+                openLanguage();
+                return;
+            }
+            case R.ViewIds.blockedusers: {
+                Intent intent = new Intent(E(), BlockedUsersActivity.class);
+
+                E().startActivity(intent);
+                break;
+            }
+            case R.ViewIds.logout: {
+                logout();
+                return;
+            }
+            case R.ViewIds.termscondition: {
+                openTerms();
+                return;
+            }
+            case R.ViewIds.referral: {
+                openReferral();
+                return;
+            }
+            case R.ViewIds.legal_policy: {
+                FragmentTransaction transaction = E().g0().m();
+                transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                transaction.f(null);
+                Fragment newFragment = new LegalPoliciesFragment();
+
+                transaction.o(R.ViewIds.MainMenuFragment, newFragment).h();
+                break;
+            }
+            case R.ViewIds.aboutus: {
+                openAboutUs();
+                return;
+            }
+
+            case R.ViewIds.request_verification: {
+                openVerification();
+                return;
+            }
+            // No action of its own, so it only reaches the C2 after the switch.
+            case R.ViewIds.cross: {
+
+                break;
+            }
+            // An unmatched id returns without calling C2.
+            default:
+                return;
+        }
+        C2();
+    }
+
+
+}
