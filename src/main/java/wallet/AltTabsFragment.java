@@ -57,8 +57,8 @@ public class AltTabsFragment extends BaseFragment {
      */
     private void addTabs() {
         View vTab = (View) LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
-        TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-        LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+        TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
+        LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
         tab_txt.setText("Shots");
         tab_txt.setTextSize(18);
@@ -68,8 +68,8 @@ public class AltTabsFragment extends BaseFragment {
 
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
-        tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-        indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+        tab_txt = (TextView) vTab.findViewById(R.id.txt);
+        indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
         tab_txt.setText("Images");
         tab_txt.setTextSize(14);
@@ -77,8 +77,8 @@ public class AltTabsFragment extends BaseFragment {
         tabLayout.v(1).l((View) vTab);
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
-        tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-        indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+        tab_txt = (TextView) vTab.findViewById(R.id.txt);
+        indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
         tab_txt.setText("Clips");
         tab_txt.setTextSize(14);
@@ -94,8 +94,8 @@ public class AltTabsFragment extends BaseFragment {
             @Override
             public void b(TabLayout.Tab tabs) {
                 View vTab = (View) ((View) tabs.c());
-                TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+                TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
+                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
                 int position = tabs.e();
 
@@ -114,8 +114,8 @@ public class AltTabsFragment extends BaseFragment {
             @Override
             public void c(TabLayout.Tab tabs) {
                 View vTab = (View) ((View) tabs.c());
-                TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+                TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
+                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
                 int position = tabs.e();
                 if (position == 0 || position == 1 || position == 2) {
@@ -146,9 +146,9 @@ public class AltTabsFragment extends BaseFragment {
 
 
     public View initViews() {
-        tabLayout = (TabLayout) rootView.findViewById(R.ViewIds.tabs);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
-        viewPager = (ViewPager) rootView.findViewById(R.ViewIds.pager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // With three pages, a limit of 3 keeps all of them alive from any position.
         viewPager.setOffscreenPageLimit(3);
 

@@ -64,8 +64,8 @@ public class MainTabsFragment extends BaseFragment {
     private void addTabs() {
         // With a null parent, layout_* attributes on the item layout's root are not applied.
         View vTab = (View) LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
-        TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-        LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+        TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
+        LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
         // Position 0 starts in the 18sp, visible-indicator look and positions 1 and 2 in the 14sp,
         // hidden look. The listener below switches between exactly these two looks.
@@ -77,8 +77,8 @@ public class MainTabsFragment extends BaseFragment {
 
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
-        tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-        indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+        tab_txt = (TextView) vTab.findViewById(R.id.txt);
+        indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
         tab_txt.setText("Images");
         tab_txt.setTextSize(14);
@@ -86,8 +86,8 @@ public class MainTabsFragment extends BaseFragment {
         tabLayout.v(1).l(vTab);
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
-        tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-        indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+        tab_txt = (TextView) vTab.findViewById(R.id.txt);
+        indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
         tab_txt.setText("Clips");
         tab_txt.setTextSize(14);
@@ -103,8 +103,8 @@ public class MainTabsFragment extends BaseFragment {
             @Override
             public void b(TabLayout.Tab tabs) {
                 View vTab = (View) tabs.c();
-                TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+                TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
+                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
                 int position = tabs.e();
 
@@ -123,8 +123,8 @@ public class MainTabsFragment extends BaseFragment {
             @Override
             public void c(TabLayout.Tab tabs) {
                 View vTab = (View) tabs.c();
-                TextView tab_txt = (TextView) vTab.findViewById(R.ViewIds.txt);
-                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.ViewIds.indicator);
+                TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
+                LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
                 int position = tabs.e();
                 if (position == 0 || position == 1 || position == 2) {
@@ -172,9 +172,9 @@ public class MainTabsFragment extends BaseFragment {
 
 
     public View initViews() {
-        tabLayout = (TabLayout) rootView.findViewById(R.ViewIds.tabs);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
-        viewPager = (ViewPager) rootView.findViewById(R.ViewIds.pager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // With three pages, a limit of 3 keeps every page alive from any position. From page 0,
         // pages up to 0 + 3 are retained, so pages 1 and 2 stay created.
         viewPager.setOffscreenPageLimit(3);

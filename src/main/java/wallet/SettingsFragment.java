@@ -45,7 +45,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         transaction.f(null);
         Fragment newFragment = new SubscriptionFragment();
 
-        transaction.o(R.ViewIds.MainMenuFragment, newFragment).h();
+        transaction.o(R.id.MainMenuFragment, newFragment).h();
         C2();
     }
 
@@ -55,7 +55,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         transaction.f(null);
         Fragment newFragment = new WalletFragment();
 
-        transaction.o(R.ViewIds.MainMenuFragment, newFragment).h();
+        transaction.o(R.id.MainMenuFragment, newFragment).h();
         C2();
     }
 
@@ -118,7 +118,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         FragmentTransaction transaction = E().g0().m();
         transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
         transaction.f(null);
-        transaction.o(R.ViewIds.MainMenuFragment, editProfileFragment).h();
+        transaction.o(R.id.MainMenuFragment, editProfileFragment).h();
         C2();
 
 
@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
 
 
         transaction.f(null);
-        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        transaction.o(R.id.MainMenuFragment, fragment).h();
         C2();
     }
 
@@ -150,7 +150,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         FragmentTransaction transaction = E().g0().m();
         transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
         transaction.f(null);
-        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        transaction.o(R.id.MainMenuFragment, fragment).h();
         C2();
     }
 
@@ -159,7 +159,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         FragmentTransaction transaction = E().g0().m();
         transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
         transaction.f(null);
-        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        transaction.o(R.id.MainMenuFragment, fragment).h();
         C2();
     }
 
@@ -176,7 +176,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         fragment.i2(bundle);
 
         transaction.f(null);
-        transaction.o(R.ViewIds.MainMenuFragment, fragment).h();
+        transaction.o(R.id.MainMenuFragment, fragment).h();
         C2();
     }
 
@@ -195,18 +195,18 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = R().getSharedPreferences("pref_name", 0);
 
-        editProfileRow = (LinearLayout) rootView.findViewById(R.ViewIds.edit_profile);
-        referralRow = (LinearLayout) rootView.findViewById(R.ViewIds.referral);
-        verificationRow = (LinearLayout) rootView.findViewById(R.ViewIds.request_verification);
-        legalRow = (LinearLayout) rootView.findViewById(R.ViewIds.legal_policy);
-        aboutUsView = (TextView) rootView.findViewById(R.ViewIds.aboutus);
-        termsView = (TextView) rootView.findViewById(R.ViewIds.termscondition);
-        logoutRow = (LinearLayout) rootView.findViewById(R.ViewIds.logout);
-        closeButton = (ImageView) rootView.findViewById(R.ViewIds.cross);
-        walletRow = (LinearLayout) rootView.findViewById(R.ViewIds.wallet);
-        blockedUsersRow = (LinearLayout) rootView.findViewById(R.ViewIds.blockedusers);
-        subscriptionRow = (LinearLayout) rootView.findViewById(R.ViewIds.subscription);
-        languageRow = (LinearLayout) rootView.findViewById(R.ViewIds.language);
+        editProfileRow = (LinearLayout) rootView.findViewById(R.id.edit_profile);
+        referralRow = (LinearLayout) rootView.findViewById(R.id.referral);
+        verificationRow = (LinearLayout) rootView.findViewById(R.id.request_verification);
+        legalRow = (LinearLayout) rootView.findViewById(R.id.legal_policy);
+        aboutUsView = (TextView) rootView.findViewById(R.id.aboutus);
+        termsView = (TextView) rootView.findViewById(R.id.termscondition);
+        logoutRow = (LinearLayout) rootView.findViewById(R.id.logout);
+        closeButton = (ImageView) rootView.findViewById(R.id.cross);
+        walletRow = (LinearLayout) rootView.findViewById(R.id.wallet);
+        blockedUsersRow = (LinearLayout) rootView.findViewById(R.id.blockedusers);
+        subscriptionRow = (LinearLayout) rootView.findViewById(R.id.subscription);
+        languageRow = (LinearLayout) rootView.findViewById(R.id.language);
 
 
 
@@ -231,60 +231,60 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         // Cases ending in return skip the C2 call after the switch. The helpers they call make
         // their own C2 call. Cases ending in break reach that final C2.
         switch (v.getId()) {
-            case R.ViewIds.wallet: {
+            case R.id.wallet: {
                 openWallet();
                 return;
             }
-            case R.ViewIds.edit_profile: {
+            case R.id.edit_profile: {
                 openEditProfile();
                 return;
             }
-            case R.ViewIds.subscription: {
+            case R.id.subscription: {
                 openSubscription();
                 break;
             }
-            case R.ViewIds.language: {
+            case R.id.language: {
                 openLanguage();
                 return;
             }
-            case R.ViewIds.blockedusers: {
+            case R.id.blockedusers: {
                 Intent intent = new Intent(E(), BlockedUsersActivity.class);
 
                 E().startActivity(intent);
                 break;
             }
-            case R.ViewIds.logout: {
+            case R.id.logout: {
                 logout();
                 return;
             }
-            case R.ViewIds.termscondition: {
+            case R.id.termscondition: {
                 openTerms();
                 return;
             }
-            case R.ViewIds.referral: {
+            case R.id.referral: {
                 openReferral();
                 return;
             }
-            case R.ViewIds.legal_policy: {
+            case R.id.legal_policy: {
                 FragmentTransaction transaction = E().g0().m();
                 transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
                 transaction.f(null);
                 Fragment newFragment = new LegalPoliciesFragment();
 
-                transaction.o(R.ViewIds.MainMenuFragment, newFragment).h();
+                transaction.o(R.id.MainMenuFragment, newFragment).h();
                 break;
             }
-            case R.ViewIds.aboutus: {
+            case R.id.aboutus: {
                 openAboutUs();
                 return;
             }
 
-            case R.ViewIds.request_verification: {
+            case R.id.request_verification: {
                 openVerification();
                 return;
             }
             // No action of its own, so it only reaches the C2 after the switch.
-            case R.ViewIds.cross: {
+            case R.id.cross: {
 
                 break;
             }

@@ -168,7 +168,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
 
                 // Runs once the dialog is shown, so the sheet container is looked up in the
                 // dialog's content at that point.
-                FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.ViewIds.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.J(bottomSheet);
 
                 bottomSheetBehavior.Q(false);
@@ -211,22 +211,22 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_aac_trim, container, false);
-        startTimeText = view.findViewById(R.ViewIds.starttime);
-        endTimeText = view.findViewById(R.ViewIds.endtime);
-        soundImage = view.findViewById(R.ViewIds.sound_image);
-        soundNameText = view.findViewById(R.ViewIds.sound_name);
-        descriptionText = view.findViewById(R.ViewIds.description_txt);
+        startTimeText = view.findViewById(R.id.starttime);
+        endTimeText = view.findViewById(R.id.endtime);
+        soundImage = view.findViewById(R.id.sound_image);
+        soundNameText = view.findViewById(R.id.sound_name);
+        descriptionText = view.findViewById(R.id.description_txt);
         soundNameText.setText(soundName);
         descriptionText.setText(description);
         Uri uri = Uri.parse(imageUri);
         soundImage.setImageURI(uri);
-        view.findViewById(R.ViewIds.use).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.use).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestTrimmedAudio();
             }
         });
-        final AudioTrimmerView audioTrimmerView = (AudioTrimmerView) view.findViewById(R.ViewIds.audioTrimmerView);
+        final AudioTrimmerView audioTrimmerView = (AudioTrimmerView) view.findViewById(R.id.audioTrimmerView);
         audioPath = AppUtils.getStoragePath(getActivity()) + ".HidedVoxa/SelectedAudio.aac";
         // Player and trimmer setup runs 500 ms after the view is created. Until then mediaPlayer
         // stays null.

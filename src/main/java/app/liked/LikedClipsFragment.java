@@ -72,12 +72,12 @@ public class LikedClipsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
         context = R();
 
-        recyclerView = rootView.findViewById(R.ViewIds.recylerview);
+        recyclerView = rootView.findViewById(R.id.recylerview);
         // Three items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
-        loaderLayout = rootView.findViewById(R.ViewIds.loader_ll);
+        loaderLayout = rootView.findViewById(R.id.loader_ll);
 
         clips = new ArrayList<>();
         // The adapter is given this same list, which parseResponse later fills.
@@ -88,7 +88,7 @@ public class LikedClipsFragment extends Fragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        noDataLayout = rootView.findViewById(R.ViewIds.no_data_layout);
+        noDataLayout = rootView.findViewById(R.id.no_data_layout);
 
 
         recyclerView.l(new RecyclerView.t_2() {

@@ -67,12 +67,12 @@ public class LikedVideosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
         this.context = R();
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.ViewIds.recylerview);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recylerview);
         // Three items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.loaderLayout = (LinearLayout) this.rootView.findViewById(R.ViewIds.loader_ll);
+        this.loaderLayout = (LinearLayout) this.rootView.findViewById(R.id.loader_ll);
         this.videos = new ArrayList();
         this.adapter = new MyVideoAdapter(this.context, this.videos, new MyVideoAdapter.OnItemClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class LikedVideosFragment extends Fragment {
             }
         });
         this.recyclerView.setAdapter(this.adapter);
-        this.noDataLayout = (RelativeLayout) this.rootView.findViewById(R.ViewIds.no_data_layout);
+        this.noDataLayout = (RelativeLayout) this.rootView.findViewById(R.id.no_data_layout);
         this.recyclerView.l(new RecyclerView.t_2() {
             @Override
             public void b(RecyclerView recyclerView, int dx, int dy) {

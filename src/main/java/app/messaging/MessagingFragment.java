@@ -92,7 +92,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         SearchMessageFragment frg = new SearchMessageFragment();
         x_2 ft = E().g0().m();
         ft.f(null);
-        ft.o((origin.equalsIgnoreCase("home") ? R.ViewIds.MainMenuFragment : R.ViewIds.WatchVideo_F), frg).h();
+        ft.o((origin.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchVideo_F), frg).h();
 
 
     }
@@ -203,12 +203,12 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
 
         inboxItems = new ArrayList<>();
 
-        doneText = rootView.findViewById(R.ViewIds.donetxt);
-        inboxList = rootView.findViewById(R.ViewIds.inbox_list);
-        backButton = rootView.findViewById(R.ViewIds.Goback);
-        progressBar = rootView.findViewById(R.ViewIds.pbar);
-        rootView.findViewById(R.ViewIds.search_layout).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.search_edit).setOnClickListener(this);
+        doneText = rootView.findViewById(R.id.donetxt);
+        inboxList = rootView.findViewById(R.id.inbox_list);
+        backButton = rootView.findViewById(R.id.Goback);
+        progressBar = rootView.findViewById(R.id.pbar);
+        rootView.findViewById(R.id.search_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.search_edit).setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         inboxList.setLayoutManager(layoutManager);
@@ -263,7 +263,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.search_edit || id == R.ViewIds.search_layout) {
+        if (id == R.id.search_edit || id == R.id.search_layout) {
             openSearch();
         }
     }

@@ -53,8 +53,8 @@ public class SearchMessageFragment extends BaseFragment {
             return;
         }
         tabAdapter = new TabPagerAdapter(Q());
-        viewPager = rootView.findViewById(R.ViewIds.viewpager);
-        tabs = rootView.findViewById(R.ViewIds.tabs);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        tabs = rootView.findViewById(R.id.tabs);
         // There is only one page, so the tab strip stays hidden.
         tabs.setVisibility(View.GONE);
         UsersFragment userFrag = new UsersFragment("users");
@@ -84,10 +84,10 @@ public class SearchMessageFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_search_message_main, container, false);
 
         context = R();
-        searchEdit = rootView.findViewById(R.ViewIds.search_edit);
-        backButton = rootView.findViewById(R.ViewIds.Goback);
-        doneText = rootView.findViewById(R.ViewIds.donetxt);
-        searchButton = rootView.findViewById(R.ViewIds.search_btn);
+        searchEdit = rootView.findViewById(R.id.search_edit);
+        backButton = rootView.findViewById(R.id.Goback);
+        doneText = rootView.findViewById(R.id.donetxt);
+        searchButton = rootView.findViewById(R.id.search_btn);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
