@@ -582,7 +582,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 startCrop(data.getData());
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                rotateAndEncodeImage(result.g());
+                rotateAndEncodeImage(result.getUri());
             }
         }
     }

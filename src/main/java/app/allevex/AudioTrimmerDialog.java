@@ -32,14 +32,14 @@ import app.creators.FileInfo;
 import app.creators.ToastUtils;
 import app.discover.ApiClient;
 import app.dialog.BaseDialogFragment;
-import app.download.DownloadCancelListener;
-import app.download.DownloadError;
-import app.download.DownloadPauseListener;
-import app.download.DownloadProgress;
-import app.download.DownloadProgressListener;
-import app.download.DownloadResultListener;
-import app.download.DownloadStartListener;
-import app.download.Downloader;
+import n4.a_2;
+import n4.b_2;
+import n4.c_2;
+import n4.d_2;
+import n4.e_2;
+import n4.f_2;
+import n4.g_2;
+import n4.j_2;
 
 public class AudioTrimmerDialog extends BaseDialogFragment {
     MediaPlayer mediaPlayer;
@@ -101,48 +101,47 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                         Log.d("gotresponse", "Responce: " + responceaacFile);
                         if (responceaacFile != null) {
                             AppUtils.prepareDownload(getActivity(), false, false);
-                            // Temp files are cleared before the trimmed clip is written to
-                            // TempSelectedAudio.aac. This is in the same folder as the
-                            // SelectedAudio.aac that is played here.
-                            Downloader.clearTempFiles(getActivity());
-                            Downloader.download(responceaacFile, AppUtils.getStoragePath(getActivity())
+                            // The trimmed clip is written to TempSelectedAudio.aac, in the same
+                            // folder as the SelectedAudio.aac that is played here.
+                            g_2.c(getActivity());
+                            g_2.b(responceaacFile, AppUtils.getStoragePath(getActivity())
                                             + ".HidedVoxa/",
                                     "TempSelectedAudio.aac")
-                                    .prepare()
-                                    .setOnStartListener(new DownloadStartListener() {
+                                    .a()
+                                    .F(new f_2() {
                                         @Override
-                                        public void onStart() {
+                                        public void a() {
                                         }
                                     })
-                                    .setOnPauseListener(new DownloadPauseListener() {
+                                    .D(new d_2() {
                                         @Override
                                         public void onPause() {
                                         }
                                     })
-                                    .setOnCancelListener(new DownloadCancelListener() {
+                                    .C(new b_2() {
                                         @Override
                                         public void onCancel() {
 
                                         }
                                     })
-                                    .setOnProgressListener(new DownloadProgressListener() {
+                                    .E(new e_2() {
                                         @Override
-                                        public void onProgress(DownloadProgress progress) {
+                                        public void a(j_2 progress) {
                                             // Percentage in whole numbers, for example 512 of 2048
                                             // bytes gives 25.
-                                            AppUtils.updateProgress((int) (progress.downloaded * 100 / progress.total));
+                                            AppUtils.updateProgress((int) (progress.a * 100 / progress.b));
                                         }
                                     })
-                                    .start(new DownloadResultListener() {
+                                    .K(new c_2() {
                                         @Override
-                                        public void onError(DownloadError error) {
+                                        public void a(a_2 error) {
                                             ToastUtils.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                                             Log.d("onError", "onError: " + error);
                                             AppUtils.finishDownload();
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void b() {
                                             AppUtils.finishDownload();
                                             // Announces the selection by broadcast before the
                                             // dialog removes itself.

@@ -18,9 +18,9 @@ class ContestGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e) {
         // A double tap first resumes a paused video. It likes the video only when is_login is
         // true.
-        if (!touchListener.player.isPlaying()) {
+        if (!touchListener.player.h()) {
             touchListener.fragment.playerPaused = false;
-            touchListener.fragment.player.setPlaying(true);
+            touchListener.fragment.player.w(true);
         }
         if (Constants.prefs.getBoolean("is_login", false)) {
             touchListener.fragment.showLikeAnimation(touchListener.item, touchListener.layout, e);
@@ -61,12 +61,12 @@ class ContestGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
         // A single tap toggles playback. playerPaused records whether the user paused the video.
-        if (!touchListener.player.isPlaying()) {
+        if (!touchListener.player.h()) {
             touchListener.fragment.playerPaused = false;
-            touchListener.fragment.player.setPlaying(true);
+            touchListener.fragment.player.w(true);
         } else {
             touchListener.fragment.playerPaused = true;
-            touchListener.fragment.player.setPlaying(false);
+            touchListener.fragment.player.w(false);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import player.Player;
+import x9.z0_2;
 
 /**
  * Feeds every touch on a video item into a gesture detector bound to that item and position.
@@ -14,7 +14,7 @@ class ContestTouchListener implements View.OnTouchListener {
 
 
     final VideoItem item;
-    final Player player;
+    final z0_2 player;
     final RelativeLayout layout;
     final int position;
     private GestureDetector gestureDetector;
@@ -28,7 +28,7 @@ class ContestTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    ContestTouchListener(HomeFragment fragment, VideoItem item, Player player, RelativeLayout layout, int position) {
+    ContestTouchListener(HomeFragment fragment, VideoItem item, z0_2 player, RelativeLayout layout, int position) {
         this.fragment = fragment;
         this.item = item;
         this.player = player;

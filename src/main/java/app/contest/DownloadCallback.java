@@ -5,7 +5,7 @@ import android.util.Log;
 import app.common.ApiCallback2;
 import app.common.AppUtils;
 
-import downloader.Downloader;
+import n4.g_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,16 +39,16 @@ class DownloadCallback implements ApiCallback2 {
                 Log.d("download_url", "Responce: " + download_url);
                 if (download_url != null) {
                     AppUtils.showDownloadDialog(fragment.appContext, false, false);
-                    Downloader.init(fragment.E().getApplicationContext());
+                    g_2.c(fragment.getActivity().getApplicationContext());
                     // The file is saved as item.name + ".mp4" under the "Clipora/" folder of the
                     // storage path. A repeated name targets the same file.
-                    Downloader.download(download_url, AppUtils.getStoragePath(fragment.appContext)+"Clipora/", item.name + ".mp4")
-                            .build()
-                            .setStartListener(new StartListener(this))
-                            .setPauseListener(new PauseListener(this))
-                            .setCancelListener(new PauseListenerStub(this))
-                            .setProgressListener(new ProgressListener(this))
-                            .setResultListener(new ErrorListener(this));
+                    g_2.b(download_url, AppUtils.getStoragePath(fragment.appContext)+"Clipora/", item.name + ".mp4")
+                            .a()
+                            .F(new StartListener(this))
+                            .D(new PauseListener(this))
+                            .C(new PauseListenerStub(this))
+                            .E(new ProgressListener(this))
+                            .K(new ErrorListener(this));
                 }
 
             }

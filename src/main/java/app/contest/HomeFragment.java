@@ -2818,13 +2818,13 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
 
         TextView descriptionView = view.findViewById(R.id.desc_txt);
 
-        fk.b_2.b_3.a(appContext.getResources().getColor(R.color.white), new fk.b_2.c_2() {
+        hashtag.HashtagLinker.HashtagLinkerBuilder.create(appContext.getResources().getColor(R.color.white), new hashtag.HashtagLinker.OnHashtagClickListener() {
             @Override
-            public void a(String hashtag) {
+            public void onHashtagClick(String hashtag) {
                 m1();
                 openTagFeed(hashtag);
             }
-        }).e(descriptionView);
+        }).attachTo(descriptionView);
 
         RelativeLayout innerSoundLayout = view.findViewById(R.id.sound_image_layout_inner);
 

@@ -1,11 +1,11 @@
 package app.contest;
 
-import downloader.DownloadPauseListener;
+import n4.d_2;
 
 /**
  * Registered as the pause listener. A pause leaves the dialog as it is.
  */
-class PauseListener implements DownloadPauseListener {
+class PauseListener implements d_2 {
 
     final DownloadCallback callback;
 

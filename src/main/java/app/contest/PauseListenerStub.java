@@ -1,11 +1,11 @@
 package app.contest;
 
-import downloader.DownloadCancelListener;
+import n4.b_2;
 
 /**
  * Registered as the cancel listener. It holds the callback but defines no methods of its own.
  */
-class PauseListenerStub implements DownloadCancelListener {
+class PauseListenerStub implements b_2 {
 
     final DownloadCallback callback;
 

@@ -2,17 +2,17 @@ package app.contest;
 
 import app.common.AppUtils;
 
-import downloader.DownloadProgress;
-import downloader.DownloadProgressListener;
+import n4.e_2;
+import n4.j_2;
 
-class ProgressListener implements DownloadProgressListener {
+class ProgressListener implements e_2 {
 
     final DownloadCallback callback;
 
     @Override
-    public void onProgress(DownloadProgress progress) {
-        long current = progress.downloaded;
-        long total = progress.total;
+    public void a(j_2 progress) {
+        long current = progress.a;
+        long total = progress.b;
         // Multiplies before dividing to keep precision: 512 of 2048 bytes gives 51200 / 2048 = 25
         // percent.
         int percent = (int) ((current * 100) / total);

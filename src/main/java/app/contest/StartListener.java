@@ -1,16 +1,16 @@
 package app.contest;
 
-import downloader.DownloadStartListener;
+import n4.f_2;
 
 /**
  * Registered as the start listener. Starting takes no extra action.
  */
-class StartListener implements DownloadStartListener {
+class StartListener implements f_2 {
 
     final DownloadCallback callback;
 
     @Override
-    public void onStart() {
+    public void a() {
     }
 
     StartListener(DownloadCallback callback) {

@@ -105,7 +105,7 @@ public class TicTic extends Application {
         // cacheConfig must be built before cacheManager, which takes it.
         if (cacheConfig == null) cacheConfig = new q_2(maxCacheSize);
 
-        if (appHelper != null) appHelper = new c_2(TicTic.this);
+        if (appHelper == null) appHelper = new c_2(TicTic.this);
 
         if (cacheManager == null) {
             cacheManager = new r_2(getCacheDir(), cacheConfig, appHelper);

@@ -173,7 +173,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
                 public void onHashtagClick(String hashtag) {
                     openHashtag(hashtag);
                 }
-            }).into(holder.descText);
+            }).attachTo(holder.descText);
             Picasso.get().load(item.profilePic).a().placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.userPic);
 
             // Uses the same test for "no sound" as the sound name above. Both branches write into

@@ -746,13 +746,13 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         textView.setText(currentVideo.description);
         // Hashtags in the description become clickable in the theme text colour. A click pauses
         // this screen and opens the tag screen.
-        fk.b_2.b_3.a(context.getResources().getColor(R.color.color_theme_text), new fk.b_2.c_2() {
+        hashtag.HashtagLinker.HashtagLinkerBuilder.create(context.getResources().getColor(R.color.color_theme_text), new hashtag.HashtagLinker.OnHashtagClickListener() {
             @Override
-            public void a(String str) {
+            public void onHashtagClick(String str) {
                 onPause();
                 WatchVideos_F_clips_Old.accessOpenHashtag(WatchVideos_F_clips_Old.this, str);
             }
-        }).e(textView);
+        }).attachTo(textView);
         like_txt.setText(AppUtils.formatCount(this.currentVideo.likeCount));
         if (this.currentVideo.liked.equals("1")) {
             this.like_image.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_like_fill));

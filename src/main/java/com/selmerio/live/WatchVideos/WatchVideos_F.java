@@ -832,13 +832,13 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
         // Text tapped in the description first runs the onPause() teardown, then opens
         // TagMainFragment with that text.
-        fk.b_2.b_3.a(context.getResources().getColor(R.color.white), new fk.b_2.c_2() {
+        hashtag.HashtagLinker.HashtagLinkerBuilder.create(context.getResources().getColor(R.color.white), new hashtag.HashtagLinker.OnHashtagClickListener() {
             @Override
-            public void a(String text) {
+            public void onHashtagClick(String text) {
                 onPause();
                 openHashtag(text);
             }
-        }).e(descTxt);
+        }).attachTo(descTxt);
 
         RelativeLayout soundImageLayoutInner = viewInPage.findViewById(R.id.sound_image_layout_inner);
         TextView timeTxt = viewInPage.findViewById(R.id.timetxt);
