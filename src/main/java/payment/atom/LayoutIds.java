@@ -1,6 +1,6 @@
 package payment.atom;
 
-import com.lorrovia.sdk.R;
+import com.selmerio.live.R;
 
 /**
  * Layout resource ids used by the payment screens.
