@@ -12,6 +12,14 @@ import java.util.Locale;
 public class Constants {
     public static SharedPreferences prefs;
     public static String appTag;
+    /** The signed-in user: u_id, u_name and u_pic of the prefs. */
+    public static String userId, userName, userPic;
+    public static String languageKey = "language";
+    public static boolean hasNewUpdates, pageVisible, refreshPending, needsReload, isLoginRequested;
+    /** Set on sign-in and upload; nothing reads them. */
+    public static boolean isLoggedIn, isSessionActive, isUserActive, isRegistered, isReady, isProfileReady,
+            isSyncDone, isProfileSet, isSettingsSet, isFeedReady, isProfileComplete, isSetupDone, isVerified;
+    public static boolean uploadSuccess, uploadFinished;
     public static String cacheFolderName;
     public static String tempFolderName;
     public static String defaultVideoName;
