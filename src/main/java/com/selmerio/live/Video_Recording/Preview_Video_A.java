@@ -32,25 +32,24 @@ import java.util.List;
 
 import playerview.FilterPlayerView;
 
-import upstream.TransferMeter;
-import upstream.DataSourceFactory;
+import kb.q_2;
 
-import util.FileUtils;
+import mb.j0_2;
 
-import source.TrackGroups;
-import source.VideoSource;
+import sa.e0_2;
+import sa.h_2;
 
-import trackselection.TrackSelections;
-import trackselection.VideoTrackSelector;
+import hb.c_2;
+import hb.g_2;
 
-import player.PlaybackTimeline;
-import player.PlayerFactory;
-import player.PlaybackError;
-import player.PlaybackSettings;
-import player.PlayerEvents;
-import player.Player;
+import x9.a1_2;
+import x9.o_2;
+import x9.n_2;
+import x9.q0_2;
+import x9.s0_2;
+import x9.z0_2;
 
-public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.Listener {
+public class Preview_Video_A extends AppCompatActivity implements s0_2.a_2 {
     RecyclerView recyclerView;
     FilterAdapter filterAdapter;
     final List<FilterType> filters = FilterType.createFilterList();
@@ -63,7 +62,7 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
     String videoPath;
     FilterPlayerView filterView;
 
-    Player player;
+    z0_2 player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,19 +152,19 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
 
     public void initPlayer(final String url) {
 
-        VideoTrackSelector trackSelector = new VideoTrackSelector();
+        c_2 trackSelector = new c_2();
 
-        final TransferMeter urShortVideoTransferListener = new TransferMeter();
+        final kb.n_2 urShortVideoTransferListener = new kb.n_2();
 
-        final DataSourceFactory dataSourceFactory = new DataSourceFactory(this, FileUtils.getUserAgent(this, "Streamly"), urShortVideoTransferListener);
-        final VideoSource videoSource = new VideoSource.Factory(dataSourceFactory).createSource(Uri.parse(url));
+        final q_2 dataSourceFactory = new q_2(this, j0_2.U(this, "Streamly"), urShortVideoTransferListener);
+        final h_2 videoSource = new h_2.d_2(dataSourceFactory).a(Uri.parse(url));
 
-        player = PlayerFactory.create(this, trackSelector);
-        player.setScalingMode(2);
+        player = o_2.a(this, trackSelector);
+        player.setVideoScalingMode(2);
 
-        player.prepare(videoSource);
-        player.setPlayWhenReady(true);
-        player.addListener(this);
+        player.C0(videoSource);
+        player.w(true);
+        player.s(this);
 
 
         // The view is created here and added to the wrapper layout, so the layout must contain
@@ -184,57 +183,57 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
 
 
     /**
-     * These listener callbacks are required by PlayerEvents.Listener; this screen reacts to none
+     * These listener callbacks are required by s0_2.a_2 (EventListener); this screen reacts to none
      * of them.
      */
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void r(boolean isLoading) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int repeatMode) {
+    public void D0(int repeatMode) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
+    public void v(e0_2 trackGroups, g_2 trackSelections) {
 
     }
 
     @Override
-    public void onSeekProcessed() {
+    public void B() {
 
     }
 
     @Override
-    public void onShuffleModeChanged(boolean shuffleEnabled) {
+    public void H(boolean shuffleEnabled) {
 
     }
 
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    public void L(boolean playWhenReady, int playbackState) {
 
 
     }
 
     @Override
-    public void onPositionDiscontinuity(int reason) {
+    public void u(int reason) {
 
     }
 
     @Override
-    public void onPlaybackSettingsChanged(PlaybackSettings playbackParameters) {
+    public void d(q0_2 playbackParameters) {
 
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void O(n_2 error) {
 
     }
 
     @Override
-    public void onTimelineChanged(PlaybackTimeline timeline, Object manifest, int reason) {
+    public void U(a1_2 timeline, Object manifest, int reason) {
 
     }
 
@@ -295,8 +294,8 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
         if (player != null) {
             // The listener is removed before release, and the field is cleared so the later
             // lifecycle hooks skip the player.
-            player.removeListener(this);
-            player.release();
+            player.v(this);
+            player.E0();
             player = null;
         }
     }
@@ -305,7 +304,7 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
     protected void onRestart() {
         super.onRestart();
         if (player != null) {
-            player.setPlayWhenReady(true);
+            player.w(true);
         }
     }
 
@@ -315,7 +314,7 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
         // On first launch onCreate has already built the player, so this only repeats
         // playWhenReady; after a stop it resumes playback.
         if (player != null) {
-            player.setPlayWhenReady(true);
+            player.w(true);
         }
     }
 
@@ -324,7 +323,7 @@ public class Preview_Video_A extends AppCompatActivity implements PlayerEvents.L
         super.onStop();
         if (player != null) {
             // Pauses without releasing, so onStart or onRestart can resume the same player.
-            player.setPlayWhenReady(false);
+            player.w(false);
         }
     }
 }
