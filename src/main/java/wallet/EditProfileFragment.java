@@ -257,7 +257,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
         // Loader is shown before the request and hidden on the first line of the response.
-        ApiClient.postRequest(context, "https://backend.example/api/edit_profile", obj, new ApiCallback2() {
+        ApiClient.post(context, "https://backend.example/api/edit_profile", obj, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();
@@ -335,7 +335,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
         AppUtils.showLoader(context, false, false);
-        ApiClient.postRequest(context, "https://backend.example/api/uploadImage", obj, new ApiCallback2() {
+        ApiClient.post(context, "https://backend.example/api/uploadImage", obj, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();

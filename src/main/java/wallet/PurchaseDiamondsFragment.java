@@ -25,8 +25,7 @@ import atom.PaymentResponseListener;
 import base.BaseDialogFragment;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
-import common.ApiCallbackResponse;
-import common.ApiRequest;
+import app.common.ApiCallback2;
 import app.common.AppUtils;
 import app.common.Constants;
 import dialog.PaymentInputDialog;
@@ -147,7 +146,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
             }
             System.out.println("Sam checkAtomTechPaymentStatus APi transactionId :- " + params.toString());
             AppUtils.showLoader(context, false, false);
-            ApiRequest.post(context, "https://api.backend.example/api/checkatomtechpaymentstatus", params, new ApiCallbackResponse() {
+            app.common.ApiClient.post(context, "https://api.backend.example/api/checkatomtechpaymentstatus", params, new ApiCallback2() {
                 @Override
                 public void onResponse(String response) {
                     System.out.println("Sam checkAtomTechPaymentStatus Api Responce :- " + response);
@@ -201,7 +200,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
             }
             Log.d("Sam", params.toString());
             AppUtils.showLoader(context, false, false);
-            ApiRequest.post(context, "https://api.backend.example/api/PurchaseDiamonds", params, new ApiCallbackResponse() {
+            app.common.ApiClient.post(context, "https://api.backend.example/api/PurchaseDiamonds", params, new ApiCallback2() {
                 @Override
                 public void onResponse(String response) {
                     System.out.println("Sam manualPayment Responce " + response);

@@ -76,7 +76,7 @@ public class ReferralCodeFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ApiClient.postJson(context, "https://api.example/api/manualReferral", jsonObject, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/manualReferral", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String responce) {
                 handleReferralResponse(responce);

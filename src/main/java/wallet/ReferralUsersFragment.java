@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerio.live.R;
 
-import common.ApiCallbackResponse;
-import common.ApiRequest;
+import app.common.ApiCallback2;
+import app.common.ApiClient;
 import app.common.Constants;
 import core.BaseFragment;
 
@@ -71,7 +71,7 @@ public class ReferralUsersFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest.post(context, "https://api.backend.example/api/getYourReferral", params, new ApiCallbackResponse() {
+        ApiClient.post(context, "https://api.backend.example/api/getYourReferral", params, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 onReferralResponse(response);

@@ -172,7 +172,7 @@ public class SubscriptionFragment extends BaseFragment {
 
             AppUtils.showLoader(context, false, false);
 
-            ApiClient.sendRequest(context, "https://node.backend.example/api/checkatomtechpaymentstatus", user, new ApiCallback2() {
+            ApiClient.post(context, "https://node.backend.example/api/checkatomtechpaymentstatus", user, new ApiCallback2() {
                 @Override
                 public void onResponse(String error) {
                     System.out.println("Alex checkAtomTechPaymentStatus Responce :- "+error);
@@ -359,7 +359,7 @@ public class SubscriptionFragment extends BaseFragment {
 
             AppUtils.showLoader(context, false, false);
 
-            ApiClient.sendRequest(context, "https://node.backend.example/api/PurchaseSubscription", user, new ApiCallback2() {
+            ApiClient.post(context, "https://node.backend.example/api/PurchaseSubscription", user, new ApiCallback2() {
                     @Override
                     public void onResponse(String error) {
                         System.out.println("Alex manualPayment Responce " + error);
@@ -466,7 +466,7 @@ public class SubscriptionFragment extends BaseFragment {
 
         AppUtils.showLoader(context, false, false);
 
-        ApiClient.sendRequest(context, "https://node.backend.example/api/upipaymentstatusupdate", user, new ApiCallback2() {
+        ApiClient.post(context, "https://node.backend.example/api/upipaymentstatusupdate", user, new ApiCallback2() {
             @Override
             public void onResponse(String error) {
                 System.out.println("Alex upiPaymentStatusUpdate Responce :- "+error);

@@ -88,7 +88,7 @@ public class FacebookLogin {
             e.printStackTrace();
         }
 
-        ApiClient.postRequest(activity, "https://node.appserver.example/api/signup", requestObject, new ApiCallback2() {
+        ApiClient.post(activity, "https://node.appserver.example/api/signup", requestObject, new ApiCallback2() {
             @Override
             public void onResponse(String result) {
                 AppUtils.hideLoader();

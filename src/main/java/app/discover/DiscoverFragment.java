@@ -29,7 +29,6 @@ import com.selmerio.live.WatchVideos.WatchVideos_F;
 
 import app.base.BaseFragment;
 import app.common.ApiCallback2;
-import app.common.ApiRequest;
 import app.common.BundleCallback;
 import app.common.Constants;
 import app.contest.VideoItem;
@@ -154,7 +153,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         }
         Log.d("trending_hashtags", "trending_hashtags ");
 
-        ApiRequest.call(context, "https://api.videoapp.example/api/allVideosExploreNew", data, new ApiCallback2() {
+        app.common.ApiClient.post(context, "https://api.videoapp.example/api/allVideosExploreNew", data, new ApiCallback2() {
             @Override
             public void onResponse(String responce) {
                 Log.d("trending_hashtags", "response:" + responce);
@@ -276,7 +275,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             }
             Log.d("resp123mark", data.toString());
 
-            ApiRequest.call(R(), "https://api.videoapp.example/api/getMarkUserProfile", data, new ApiCallback2() {
+            app.common.ApiClient.post(R(), "https://api.videoapp.example/api/getMarkUserProfile", data, new ApiCallback2() {
                 @Override
                 public void onResponse(String responce) {
                     Log.d("resp123top", "Responce: " + responce);

@@ -222,7 +222,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
         catch (JSONException ex){
             ex.printStackTrace();
         }
-        ApiClient.callApi(context, "https://api.tunely.example/api/my_FavSound", jsonObject, new ApiCallback2() {
+        ApiClient.post(context, "https://api.tunely.example/api/my_FavSound", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 // The refresh spinner and the progress bar are cleared before parsing, so they
@@ -416,7 +416,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
         AppUtils.showLoader(context, false, false);
         // Sends fav "0" for this sound. The row at pos is removed whatever the reply contains.
-        ApiClient.callApi(context, "https://api.tunely.example/api/fav_sound", jsonObject, new ApiCallback2() {
+        ApiClient.post(context, "https://api.tunely.example/api/fav_sound", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();

@@ -79,7 +79,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
         }
 
         Log.d("resp", object.toString());
-        ApiClient.callApi(context, "https://api.example/api/allSounds", object, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/allSounds", object, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 // Both indicators are cleared before parsing, so a non-200 or unparsable response

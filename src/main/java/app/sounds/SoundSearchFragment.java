@@ -184,7 +184,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             e1.printStackTrace();
         }
         AppUtils.showLoader(context, false, false);
-        ApiClient.callApi(context, "https://api.example/api/fav_sound", jsonObject, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/fav_sound", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();

@@ -161,7 +161,7 @@ public class TaggedClipsFragment extends BaseFragment {
         // The same body goes to the hashtag search endpoint for videos or for clips, depending on
         // type.
         if (type.equalsIgnoreCase("Shots")) {
-            ApiClient.request(context, "https://api.example/api/SearchByHashTag", jb, new ApiCallback2() {
+            ApiClient.post(context, "https://api.example/api/SearchByHashTag", jb, new ApiCallback2() {
                 @Override
                 public void onResponse(String responce) {
                     Log.d("call_api", "Call_Api_For_get_Allvideos:Responce " + responce);
@@ -170,7 +170,7 @@ public class TaggedClipsFragment extends BaseFragment {
                 }
             });
         } else {
-            ApiClient.request(context, "https://api.example/api/SearchByHashTagClip", jb, new ApiCallback2() {
+            ApiClient.post(context, "https://api.example/api/SearchByHashTagClip", jb, new ApiCallback2() {
                 @Override
                 public void onResponse(String responce) {
                     Log.d("call_api", "Call_Api_For_get_Allvideos:Responce " + responce);

@@ -146,7 +146,7 @@ public class TaggedImagesFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ApiClient.request(context, "https://api.example/api/SearchByHashTagImage", jb, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/SearchByHashTagImage", jb, new ApiCallback2() {
             @Override
             public void onResponse(String responce) {
                 Log.d("call_api", "Call_Api_For_get_Allvideos:Responce " + responce);

@@ -211,7 +211,7 @@ public class UserImagesFragment extends Fragment {
             }
 
         };
-        ApiClient.request(context, "https://api.videoapp.example/api/showMyAllImage", obj, apiCallback2);
+        ApiClient.post(context, "https://api.videoapp.example/api/showMyAllImage", obj, apiCallback2);
     }
 
     public void parseResponse(String responce) {

@@ -318,7 +318,7 @@ public class UserVideosFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.postJson(context, "https://node.clipapp.example/api/showMyAllVideosClip", jsonobject, new ApiCallback2() {
+        ApiClient.post(context, "https://node.clipapp.example/api/showMyAllVideosClip", jsonobject, new ApiCallback2() {
 
             @Override
             public void onSuccess(String json) {

@@ -215,7 +215,7 @@ public class UserVideosFragment2 extends Fragment {
             }
 
         };
-        ApiClient.request(context, "https://api.videoapp.example/api/showMyAllVideos", obj, apiCallback2);
+        ApiClient.post(context, "https://api.videoapp.example/api/showMyAllVideos", obj, apiCallback2);
     }
 
     public void parseResponse(String responce) {

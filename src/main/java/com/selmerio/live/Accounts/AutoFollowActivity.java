@@ -141,7 +141,7 @@ public class AutoFollowActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.d("resp",jObjSendReq.toString());
-        ApiClient.postRequest(getApplicationContext(), "https://node.backend.example/api/getMarkUserProfile", jObjSendReq, new ApiCallback2() {
+        ApiClient.post(getApplicationContext(), "https://node.backend.example/api/getMarkUserProfile", jObjSendReq, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 loadFollowList(response);

@@ -120,7 +120,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
         Log.d("resp",jObjSendReq.toString());
 
         AppUtils.showLoader(BlockedUsersActivity.this, false, false);
-        ApiClient.postRequest(getApplicationContext(), Constants.getBlockListUrl, jObjSendReq, new ApiCallback2() {
+        ApiClient.post(getApplicationContext(), Constants.getBlockListUrl, jObjSendReq, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();

@@ -69,7 +69,7 @@ public class EnterNumberActivity extends AppCompatActivity {
 
         Log.d("Show_loader_1", "onClick:3 ");
         AppUtils.showLoader(this, false, false);
-        ApiClient.postRequest(this, "https://node.backend.example/api/login_check_phoneEmail", jObjSendReq, new ApiCallback2() {
+        ApiClient.post(this, "https://node.backend.example/api/login_check_phoneEmail", jObjSendReq, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 Log.d("Show_loader_cancel1", "onClick:3 ");

@@ -30,7 +30,7 @@ import app.creators.ToastUtils;
 
 import app.common.AppUtils;
 import app.common.ApiCallback2;
-import common.ApiClient;
+import app.common.ApiClient;
 import app.common.Constants;
 
 import java.util.concurrent.TimeUnit;
@@ -342,7 +342,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         // Only the keys are logged so the password stays out of the log
         Log.e("parameters", "................" + parameters.names());
 
-        ApiClient.postRequest(this, "https://node.liveapp.example/api/manualsignup", parameters, new ApiCallback2() {
+        ApiClient.post(this, "https://node.liveapp.example/api/manualsignup", parameters, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();

@@ -149,7 +149,7 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
 
         AppUtils.showLoader(UserLoginActivity.this, false, false);
 
-        ApiClient.request(UserLoginActivity.this, "https://node.streamapp.example/api/signup", jsonObject, new ApiCallback2() {
+        ApiClient.post(UserLoginActivity.this, "https://node.streamapp.example/api/signup", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d("Show_loader_cancel", "onClick:3 ");
@@ -591,7 +591,7 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
         }
         Log.d("apicall", "updateLocation: " + "https://node.streamapp.example/api/manualsignin");
 
-        ApiClient.request(UserLoginActivity.this, "https://node.streamapp.example/api/manualsignin", jsonObject, new ApiCallback2() {
+        ApiClient.post(UserLoginActivity.this, "https://node.streamapp.example/api/manualsignin", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d("Show_loader_cancel", "onClick:32 ");

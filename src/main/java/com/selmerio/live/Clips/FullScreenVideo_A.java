@@ -91,7 +91,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
             e.printStackTrace();
         }
         AppUtils.showLoader(FullScreenVideo_A.this, false, false);
-        ApiClient.sendRequest(FullScreenVideo_A.this,
+        ApiClient.post(FullScreenVideo_A.this,
                 "https://node.videoapp.example/api/downloadFile",
                 params,
                 new ApiCallback2() {

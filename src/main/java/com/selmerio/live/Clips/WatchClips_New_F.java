@@ -291,7 +291,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             e.printStackTrace();
         }
 
-        ApiClient.request(context, "https://api.example/api/showAllVideosClip_1", params, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/showAllVideosClip_1", params, new ApiCallback2() {
             @Override
             public void onResponse(String result) {
                 parseVideoList(result);
@@ -317,7 +317,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             e.printStackTrace();
         }
 
-        ApiClient.request(context, "https://api.example/api/showAllVideosClip_1", params, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/showAllVideosClip_1", params, new ApiCallback2() {
             @Override
             public void onResponse(String result) {
                 parseClipList(result);
@@ -613,7 +613,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
 
         AppUtils.showLoader(this, false, false);
 
-        ApiClient.request(context, "https://api.example/api/downloadFile", params, new DownloadCallback(this,item));
+        ApiClient.post(context, "https://api.example/api/downloadFile", params, new DownloadCallback(this,item));
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             Log.d("single", "Call_Api_For_Singlevideos: " + Constants.prefs.getString("u_id", "0"));
             Log.d("single", "Call_Api_For_Singlevideos: " + Constants.prefs.getString("u_id", "0"));
 
-            ApiClient.request(context, "https://api.example/api/showAllVideosClip_1", params, new ApiCallback2() {
+            ApiClient.post(context, "https://api.example/api/showAllVideosClip_1", params, new ApiCallback2() {
                 @Override
                 public void onResponse(String result) {
                     updateSingleVideo(index, result);

@@ -223,7 +223,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.callApi(context, "https://node.backend.example/api/showAllImage_1", postData, new ApiCallback2() {
+        ApiClient.post(context, "https://node.backend.example/api/showAllImage_1", postData, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 parseVideoList(response);
@@ -244,7 +244,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.callApi(context, "https://node.backend.example/api/showAllImage_1", postData, new ApiCallback2() {
+        ApiClient.post(context, "https://node.backend.example/api/showAllImage_1", postData, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 parseVideoListWithLog(response);
@@ -1129,7 +1129,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             postData1.put("video_id", videoList.get(index).videoId);
             Log.d("single", "Call_Api_For_Singlevideos: " + Constants.prefs.getString("u_id", "0"));
             Log.d("single", "Call_Api_For_Singlevideos: " + Constants.prefs.getString("u_id", "0"));
-            ApiClient.callApi(context, "https://node.backend.example/api/showAllImage_1", postData1, new ApiCallback2() {
+            ApiClient.post(context, "https://node.backend.example/api/showAllImage_1", postData1, new ApiCallback2() {
                 @Override
                 public void onResponse(String s) {
                     updateVideoAt(index, s);

@@ -141,7 +141,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             Log.d("single", "Call_Api_For_Singlevideos: " + Constants.prefs.getString("u_id", "0"));
             Log.d("single", "Call_Api_For_Singlevideos: " + Constants.prefs.getString("u_id", "0"));
 
-            ApiClient.postRequest(this.context, "https://node.selmerio.club/api/showAllVideos_1", jSONObject, new ApiCallback2() {
+            ApiClient.post(this.context, "https://node.selmerio.club/api/showAllVideos_1", jSONObject, new ApiCallback2() {
                 @Override
                 public void onResponse(String string) {
                     // The reply comes back through ApiCallback2 and goes straight to the
@@ -173,7 +173,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             e2.printStackTrace();
         }
         Log.e("home_request", "...");
-        ApiClient.postRequest(this.context, "https://node.selmerio.club/api/showAllVideosClip_1", jSONObject, new ApiCallback2() {
+        ApiClient.post(this.context, "https://node.selmerio.club/api/showAllVideosClip_1", jSONObject, new ApiCallback2() {
             @Override
             public void onResponse(String string) {
                 Log.e("home_response", string);
@@ -498,7 +498,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         }
         AppUtils.showLoader(this.context, false, false);
 
-        ApiClient.postRequest(this.context, "https://node.selmerio.club/api/downloadFile", jSONObject, new WatchVideos_F_clips_Old$DownloadCallback(this, videoItem));
+        ApiClient.post(this.context, "https://node.selmerio.club/api/downloadFile", jSONObject, new WatchVideos_F_clips_Old$DownloadCallback(this, videoItem));
     }
 
     /**

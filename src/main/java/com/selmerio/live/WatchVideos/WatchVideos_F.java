@@ -304,7 +304,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             e.printStackTrace();
         }
 
-        ApiClient.sendRequest(context, "https://api.example/api/showAllVideos_1", json, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/showAllVideos_1", json, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 parseVideoList(response);
@@ -333,7 +333,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             e.printStackTrace();
         }
 
-        ApiClient.sendRequest(context, "https://api.example/api/showAllVideos_1", json, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/showAllVideos_1", json, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 parseVideoListAlt(response);
@@ -374,7 +374,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
         Log.d("resp", json.toString());
 
-        ApiClient.sendRequest(context, "https://api.example/api/SendDiamonds", json, new ApiCallback2() {
+        ApiClient.post(context, "https://api.example/api/SendDiamonds", json, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
 
@@ -695,7 +695,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             Log.d("single", "Call_Api_For_Singlevideos: "+ Constants.prefs.getString("u_id", "0"));
 
 
-            ApiClient.sendRequest(context, "https://api.example/api/showAllVideos_1", json, new ApiCallback2() {
+            ApiClient.post(context, "https://api.example/api/showAllVideos_1", json, new ApiCallback2() {
                 @Override
                 public void onResponse(String response) {
 
@@ -1863,7 +1863,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
         AppUtils.showLoader(context, false, false);
 
-        ApiClient.sendRequest(context, "https://api.example/api/downloadFile", json, new VideoDownloadCallback(this, videoItem));
+        ApiClient.post(context, "https://api.example/api/downloadFile", json, new VideoDownloadCallback(this, videoItem));
     }
 
     @Override
