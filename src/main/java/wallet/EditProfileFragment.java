@@ -303,7 +303,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         AppUtils.showLoader(E(), false, false);
         AppUtils.fetchUserDetails(E(), Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
-            public void onError(String response) {
+            public void onFail(String response) {
 
             }
 
@@ -314,7 +314,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onListResult(ArrayList item) {
+            public void onListLoaded(ArrayList item) {
 
             }
         });

@@ -123,7 +123,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         ApiClient.post(context, "https://node.video-app.example/api/showUserInfo", jsonObject, new ApiCallback2() {
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 // Set before binding so that r1 refreshes only after a first load has succeeded.
                 // The first resume then doesn't repeat the request that initViews already sent.
                 profileLoaded = true;
@@ -171,7 +171,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             }
 
                             @Override
-                            public void onSuccessList(ArrayList result) {
+                            public void onListLoaded(ArrayList result) {
 
                             }
                         });
@@ -491,7 +491,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onSuccessList(ArrayList result) {
+            public void onListLoaded(ArrayList result) {
 
             }
         });

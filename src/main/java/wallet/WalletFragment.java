@@ -65,7 +65,7 @@ public class WalletFragment extends BaseFragment {
         // errors and list callbacks are ignored, so the fields keep what they showed before.
         AppUtils.fetchBankInfo(E(), Constants.preferences.getString("u_id",""), new ApiCallback() {
             @Override
-            public void onError(String errorMsg) {
+            public void onFail(String errorMsg) {
             }
 
             @Override
@@ -441,7 +441,7 @@ public class WalletFragment extends BaseFragment {
     public void loadWalletData(){
         AppUtils.fetchWalletData(E(), Constants.preferences.getString("u_id",""), new ApiCallback() {
             @Override
-            public void onError(String errorMsg) {
+            public void onFail(String errorMsg) {
             }
 
             @Override

@@ -158,7 +158,7 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
                             UploadManager uploadManager = new UploadManager(context,
                                     new ApiCallback2() {
                                         @Override
-                                        public void onSuccess(String s) {
+                                        public void onResponse(String s) {
                                             AppUtils.hideLoader();
                                             // commit writes synchronously. The rating flag is set
                                             // only when submission succeeds.

@@ -1583,7 +1583,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFail(String errorMsg) {
 
             }
         });
@@ -1755,7 +1755,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                             }
 
                             @Override
-                            public void onFailure(String errorMsg) {
+                            public void onFail(String errorMsg) {
                                 Log.d("home_f", "OnFail: ");
                             }
                         });
@@ -2220,7 +2220,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                                         }
 
                                         @Override
-                                        public void onFailure(String errorMsg) {
+                                        public void onFail(String errorMsg) {
 
                                         }
                                     });
@@ -2269,7 +2269,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                             }
 
                             @Override
-                            public void onFailure(String errorMsg) {
+                            public void onFail(String errorMsg) {
 
                             }
                         });
@@ -2421,7 +2421,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                             }
 
                             @Override
-                            public void onFailure(String errorMsg) {
+                            public void onFail(String errorMsg) {
 
                             }
                         });
@@ -2463,7 +2463,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                                         }
 
                                         @Override
-                                        public void onFailure(String errorMsg) {
+                                        public void onFail(String errorMsg) {
 
                                         }
                                     });
@@ -2619,7 +2619,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                             }
 
                             @Override
-                            public void onFailure(String errorMsg) {
+                            public void onFail(String errorMsg) {
 
                             }
                         });
@@ -2661,7 +2661,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                                         }
 
                                         @Override
-                                        public void onFailure(String errorMsg) {
+                                        public void onFail(String errorMsg) {
 
                                         }
                                     });
@@ -3156,7 +3156,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFail(String errorMsg) {
 
             }
         });
@@ -3191,7 +3191,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFail(String errorMsg) {
 
             }
         });
@@ -3229,7 +3229,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFail(String errorMsg) {
 
             }
         });

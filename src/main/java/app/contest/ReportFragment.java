@@ -127,7 +127,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onListResult(ArrayList chunks) {
+                        public void onListLoaded(ArrayList chunks) {
 
                         }
                     });
@@ -146,7 +146,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onListResult(ArrayList chunks) {
+                        public void onListLoaded(ArrayList chunks) {
 
                         }
                     });

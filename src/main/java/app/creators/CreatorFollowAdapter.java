@@ -78,7 +78,7 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
                     // it is absent.
                     AppUtils.followUnfollow(activity,Constants.prefs.getString("u_id",""),items.get(position).getId(),"0",new ApiCallback() {
                         @Override
-                        public void onError(String response) {
+                        public void onFail(String response) {
 
                         }
 
@@ -88,7 +88,7 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
                         }
 
                         @Override
-                        public void onListResult(ArrayList res_arr) {
+                        public void onListLoaded(ArrayList res_arr) {
 
                         }
                     });
@@ -98,7 +98,7 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
                 }else{
                     AppUtils.followUnfollow(activity,Constants.prefs.getString("u_id",""),items.get(position).getId(),"1",new ApiCallback() {
                         @Override
-                        public void onError(String response) {
+                        public void onFail(String response) {
 
                         }
 
@@ -108,7 +108,7 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
                         }
 
                         @Override
-                        public void onListResult(ArrayList res_arr) {
+                        public void onListLoaded(ArrayList res_arr) {
 
                         }
                     });

@@ -123,7 +123,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                         holder.getFollowButton().setVisibility(View.GONE);
                         AppUtils.followUser(activity , Constants.prefs.getString("u_id" , "0") , creators.get(position).getId() , "1" , new ApiCallback() {
                             @Override
-                            public void onError(String error) {
+                            public void onFail(String error) {
                                 holder.getFollowButton().setVisibility(View.VISIBLE);
                             }
 

@@ -478,7 +478,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 Bundle bl = new Bundle();
                 bl.putString("action", "save");
                 C2();
-                actionListener.onAction(bl);}
+                actionListener.onResult(bl);}
                 break;
             case R.id.copy_layout:
 
@@ -564,7 +564,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 Bundle bl2 = new Bundle();
                 bl2.putString("action", "delete");
                 C2();
-                actionListener.onAction(bl2);
+                actionListener.onResult(bl2);
                 break;
             case R.id.hh_layout:
                 openTargetScreen();
@@ -600,7 +600,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                         }
 
                         @Override
-                        public void onListResult(ArrayList list) {
+                        public void onListLoaded(ArrayList list) {
 
                         }
 

@@ -321,7 +321,7 @@ public class UserVideosFragment extends Fragment {
         ApiClient.post(context, "https://node.clipapp.example/api/showMyAllVideosClip", jsonobject, new ApiCallback2() {
 
             @Override
-            public void onSuccess(String json) {
+            public void onResponse(String json) {
                 // isLoading is cleared only in onSuccess, the one callback this code implements.
                 isLoading = false;
                 parseVideos(json);

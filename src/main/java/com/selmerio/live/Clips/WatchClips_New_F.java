@@ -360,7 +360,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             }
 
             @Override
-            public void onData(ArrayList data) {
+            public void onListLoaded(ArrayList data) {
 
             }
         });
@@ -558,7 +558,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             }
 
             @Override
-            public void onData(ArrayList data) {
+            public void onListLoaded(ArrayList data) {
 
             }
         });
@@ -728,7 +728,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             }
 
             @Override
-            public void onData(ArrayList data) {
+            public void onListLoaded(ArrayList data) {
 
 
                 messageInput.setText(null);
@@ -826,7 +826,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                             }
 
                             @Override
-                            public void onData(ArrayList data) {
+                            public void onListLoaded(ArrayList data) {
 
                             }
                         });
@@ -874,7 +874,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                                         }
 
                                         @Override
-                                        public void onData(ArrayList data) {
+                                        public void onListLoaded(ArrayList data) {
 
                                         }
                                     });
@@ -1420,7 +1420,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                             }
 
                             @Override
-                            public void onData(ArrayList data) {
+                            public void onListLoaded(ArrayList data) {
 
                             }
                         });
@@ -1448,7 +1448,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                         }
 
                         @Override
-                        public void onData(ArrayList data) {
+                        public void onListLoaded(ArrayList data) {
 
                         }
                     });

@@ -315,7 +315,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                     if (Constants.prefs.getBoolean("is_login", false)) {
                         AppUtils.blockUser(WatchImages_New_F.this, u_id, blockId, new ApiCallback() {
                             @Override
-                            public void onDataReceived(ArrayList arrayList) {
+                            public void onListLoaded(ArrayList arrayList) {
 
                             }
 
@@ -343,7 +343,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                     AppUtils.showLoader(WatchImages_New_F.this, false, false);
                     AppUtils.deleteVideo(WatchImages_New_F.this, videoItem.videoId, new ApiCallback() {
                         @Override
-                        public void onDataReceived(ArrayList arrayList) {
+                        public void onListLoaded(ArrayList arrayList) {
                         }
 
                         @Override
@@ -434,7 +434,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
     public void loadDiamondBalance(TextView textView) {
         AppUtils.fetchUserInfo((Activity) context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
-            public void onDataReceived(ArrayList arrayList) {
+            public void onListLoaded(ArrayList arrayList) {
 
             }
 
@@ -496,7 +496,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
         AppUtils.likeDislikeVideo(WatchImages_New_F.this, videoItem.videoId, like, "images", new ApiCallback() {
             @Override
-            public void onDataReceived(ArrayList arrayList) {
+            public void onListLoaded(ArrayList arrayList) {
 
             }
 
@@ -849,7 +849,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         sendButton.setVisibility(View.GONE);
         AppUtils.sendComment(WatchImages_New_F.this, videoId, message, new ApiCallback() {
             @Override
-            public void onDataReceived(ArrayList arrayList) {
+            public void onListLoaded(ArrayList arrayList) {
                 messageEdit.setText(null);
                 sendProgress.setVisibility(View.GONE);
                 sendButton.setVisibility(View.VISIBLE);
@@ -948,7 +948,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                                     AppUtils.showLoader(WatchImages_New_F.this, false, false);
                                     AppUtils.deleteVideo(WatchImages_New_F.this, videoItem.videoId, new ApiCallback() {
                                         @Override
-                                        public void onDataReceived(ArrayList arrayList) {
+                                        public void onListLoaded(ArrayList arrayList) {
                                         }
 
                                         @Override
@@ -998,7 +998,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                         String like = "1";
                         AppUtils.followUser(WatchImages_New_F.this, Constants.prefs.getString("u_id", ""), ownerId, like, new ApiCallback() {
                             @Override
-                            public void onDataReceived(ArrayList arrayList) {
+                            public void onListLoaded(ArrayList arrayList) {
                             }
 
                             @Override

@@ -259,7 +259,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
 
                     AppUtils.deleteVideo(WatchVideos_F_clips_Old.this, videoItem.videoId, new ApiCallback() {
                         @Override
-                        public void onError(String string) {
+                        public void onFail(String string) {
 
                         }
 
@@ -273,7 +273,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                         }
 
                         @Override
-                        public void onListReceived(ArrayList arrayList) {
+                        public void onListLoaded(ArrayList arrayList) {
 
                         }
                     });
@@ -325,7 +325,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         final String str_like2 = str_like;
         AppUtils.likeVideo(this, videoItem.videoId, str_like, "clips", new ApiCallback() {
             @Override
-            public void onError(String string) {
+            public void onFail(String string) {
 
             }
 
@@ -336,7 +336,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             }
 
             @Override
-            public void onListReceived(ArrayList arrayList) { }
+            public void onListLoaded(ArrayList arrayList) { }
         });
     }
 
@@ -825,7 +825,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 this.currentVideo.followStatus = true;
                 AppUtils.followUser(this, Constants.prefs.getString("u_id", ""), this.ownerId, "1", new ApiCallback() {
                     @Override
-                    public void onError(String string) {
+                    public void onFail(String string) {
 
                     }
 
@@ -836,7 +836,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     }
 
                     @Override
-                    public void onListReceived(ArrayList arrayList) {
+                    public void onListLoaded(ArrayList arrayList) {
 
                     }
                 });
@@ -868,7 +868,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                             AppUtils.showLoader(WatchVideos_F_clips_Old.this, false, false);
                             AppUtils.deleteVideo(WatchVideos_F_clips_Old.this, currentVideo.videoId, new ApiCallback() {
                                 @Override
-                                public void onError(String string) {
+                                public void onFail(String string) {
 
                                 }
 
@@ -880,7 +880,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                                 }
 
                                 @Override
-                                public void onListReceived(ArrayList arrayList) {
+                                public void onListLoaded(ArrayList arrayList) {
 
                                 }
                             });

@@ -508,7 +508,7 @@ public class Notification_Receive extends FirebaseMessagingService {
             }
             Fragment messagingFragment = new ChatFragment(new BundleCallback () {
                 @Override
-                public void onCallback(Bundle bundle) {
+                public void onResult(Bundle bundle) {
 
                 }
             });

@@ -504,7 +504,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                             }
 
                             @Override
-                            public void onDataLoaded(ArrayList data) {
+                            public void onListLoaded(ArrayList data) {
 
                             }
 
@@ -531,7 +531,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         }
 
                         @Override
-                        public void onDataLoaded(ArrayList data) {
+                        public void onListLoaded(ArrayList data) {
 
                         }
 
@@ -583,7 +583,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             }
 
             @Override
-            public void onDataLoaded(ArrayList data) {
+            public void onListLoaded(ArrayList data) {
 
             }
         });
@@ -1240,7 +1240,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                             }
 
                             @Override
-                            public void onDataLoaded(ArrayList data) {
+                            public void onListLoaded(ArrayList data) {
 
                             }
 
@@ -1336,7 +1336,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                                         }
 
                                         @Override
-                                        public void onDataLoaded(ArrayList data) {
+                                        public void onListLoaded(ArrayList data) {
 
                                         }
 
@@ -1519,7 +1519,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             }
 
             @Override
-            public void onDataLoaded(ArrayList data) {
+            public void onListLoaded(ArrayList data) {
 
             }
         });
@@ -1617,7 +1617,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             }
 
             @Override
-            public void onDataLoaded(ArrayList data) {
+            public void onListLoaded(ArrayList data) {
 
                 messageEdit.setText(null);
                 sendProgress.setVisibility(View.GONE);
