@@ -411,27 +411,27 @@ public class BankDetailsFragment extends BaseFragment {
                     // Only an empty field is rejected. There is no format check on the number or
                     // the IFSC.
                     if (accountNumberInput.getText().toString().equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Enter Correct Account Number", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Enter Correct Account Number", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (accountNameInput.getText().toString().equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Enter Correct Account Name", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Enter Correct Account Name", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (bankNameInput.getText().toString().equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Enter Correct Bank Name", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Enter Correct Bank Name", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (ifscInput.getText().toString().equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Enter Correct IFSC Code", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Enter Correct IFSC Code", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (aadharFrontPath.equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Select Your Aadhar card Front Image", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Select Your Aadhar card Front Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (aadharBackPath.equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Select Your Aadhar card Back Image", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Select Your Aadhar card Back Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else {
@@ -474,7 +474,7 @@ public class BankDetailsFragment extends BaseFragment {
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 Log.d("resp123", "Call_Api_For_getBank456 response"+response);
                                 AppUtils.hideProgressDialog();
-                                ToastUtils.makeToast(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
                                 // The screen closes only on code "200". Otherwise the server
                                 // message is shown and the form stays open.
                                 if (response.body().getCode().equalsIgnoreCase("200")) {
@@ -489,15 +489,15 @@ public class BankDetailsFragment extends BaseFragment {
                 else {
                     // UPI mode needs the UPI id and both Aadhar images. PAN is again optional.
                     if (upiInput.getText().toString().equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Enter Correct UPI Id", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Enter Correct UPI Id", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (aadharFrontPath.equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Select Your Aadhar card Front Image", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Select Your Aadhar card Front Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else if (aadharBackPath.equalsIgnoreCase("")){
-                        ToastUtils.makeToast(getActivity(), "Please Select Your Aadhar card Back Image", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please Select Your Aadhar card Back Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     else {
@@ -535,7 +535,7 @@ public class BankDetailsFragment extends BaseFragment {
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 Log.d("resp123", "Call_Api_For_getBank response"+response.body().getCode());
                                 AppUtils.hideProgressDialog();
-                                ToastUtils.makeToast(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
                                 if (response.body().getCode().equalsIgnoreCase("200")) {
                                     getActivity().getSupportFragmentManager().popBackStack();
                                 }

@@ -127,7 +127,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
         System.out.println("Sam checkAtomTechPaymentStatus APi transactionId :- " + transactionId);
         String EventUserId = Constants.prefs.getString("u_id", "0");
         if (EventUserId.equalsIgnoreCase("0") || EventUserId.equalsIgnoreCase("")) {
-            ToastUtils.makeToast(context, "Please Login", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(context, "Please Login", Toast.LENGTH_LONG).show();
         } else {
             JSONObject params = new JSONObject();
             String formattedDate = "";
@@ -158,7 +158,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
                         if (code.equals("200")) {
                             E().onBackPressed();
                         }
-                        ToastUtils.makeToast(context,"" + resObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(context,"" + resObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         System.out.println("Sam checkAtomTechPaymentStatus Exception :- " + ex);
@@ -186,7 +186,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
         System.out.println("Sam manualPayment");
         String EventUserId = Constants.prefs.getString("u_id", "0");
         if (EventUserId.equalsIgnoreCase("0") || EventUserId.equalsIgnoreCase("")) {
-            ToastUtils.makeToast(context, "Please Login", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(context, "Please Login", Toast.LENGTH_LONG).show();
         } else {
             JSONObject params = new JSONObject();
             try {
@@ -211,7 +211,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
                             transactionId = resObject.optString("transaction_id");
                             startPayment();
                         }
-                        ToastUtils.makeToast(context,"" + resObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(context,"" + resObject.optString("msg"), Toast.LENGTH_SHORT).show();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();

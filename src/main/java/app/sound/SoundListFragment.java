@@ -268,7 +268,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                 }
                 showSounds();
             } else {
-                ToastUtils.makeToast(context, "" + o.optString("msg"), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(context, "" + o.optString("msg"), Toast.LENGTH_SHORT).show();
             }
 
         }catch (JSONException ex){

@@ -76,14 +76,14 @@ public class OTPVerificationActivity extends AppCompatActivity {
         @Override
         public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             super.onCodeSent(verificationId, forceResendingToken);
-            ToastUtils.makeToast(OTPVerificationActivity.this, "Verification code send successfully", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(OTPVerificationActivity.this, "Verification code send successfully", Toast.LENGTH_LONG).show();
             OTPVerificationActivity.this.verificationId = verificationId;
 
         }
 
         @Override
         public void onVerificationFailed(j_2 e) {
-            ToastUtils.makeToast(OTPVerificationActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(OTPVerificationActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
 
@@ -159,7 +159,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 if (otp.length() == 6) {
                     verifyOtp(otp);
                 } else {
-                    ToastUtils.makeToast(OTPVerificationActivity.this, "Enter valid otp", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(OTPVerificationActivity.this, "Enter valid otp", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -198,7 +198,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
                             callApiForGivePlatformDetails();
                             otpHelper.setOtp("");
                         } else if (task.n() instanceof k_2) {
-                            ToastUtils.makeToast(OTPVerificationActivity.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(OTPVerificationActivity.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -210,7 +210,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpString);
             signInWithPhoneAuthCredential(credential);
         } else {
-            ToastUtils.makeToast(OTPVerificationActivity.this, "Enter valid OTP", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(OTPVerificationActivity.this, "Enter valid OTP", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -300,7 +300,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 sendBroadcast(new Intent("login"));
 
             } else {
-                ToastUtils.makeToast(this, "" + jObj.optString("msg"), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(this, "" + jObj.optString("msg"), Toast.LENGTH_SHORT).show();
 
             }
         } catch (JSONException e) {

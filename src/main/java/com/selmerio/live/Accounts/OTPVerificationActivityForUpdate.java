@@ -74,7 +74,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
         @Override
         public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             super.onCodeSent(verificationId, forceResendingToken);
-            ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, "Verification code send successfully", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Verification code send successfully", Toast.LENGTH_LONG).show();
             OTPVerificationActivityForUpdate.this.verificationId = verificationId;
 
         }
@@ -149,7 +149,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                 if (otp.length() == 6) {
                     verifyOtp(otp);
                 } else {
-                    ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, "Enter valid otp", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Enter valid otp", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -181,7 +181,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                             nextAction();
                             otpHelper.setOtp("");
                         } else if (task.n() instanceof k_2) {
-                            ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -193,7 +193,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpString);
             signInWithPhoneAuthCredential(credential);
         } else {
-            ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, "Enter valid OTP", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Enter valid OTP", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -230,7 +230,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                 Log.d("nextAction", "nextAction: " + user_id);
                 Call_Api_For_phone_number(phoneNumber, user_id);
             } else {
-                ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, "Please check your internet connection !", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Please check your internet connection !", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -268,10 +268,10 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                         setResult(2);
                         finish();
                     }
-                    toast = ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, statusResponse.getMsg(), Toast.LENGTH_SHORT);
+                    toast = ToastUtils.makeText(OTPVerificationActivityForUpdate.this, statusResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else {
                     // Any other response is reported as a connection problem.
-                    toast = ToastUtils.makeToast(OTPVerificationActivityForUpdate.this, "Please check your internet connection", Toast.LENGTH_SHORT);
+                    toast = ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Please check your internet connection", Toast.LENGTH_SHORT);
                 }
                 toast.show();
 

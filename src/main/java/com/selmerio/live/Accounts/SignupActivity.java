@@ -502,7 +502,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
                 Intent probroadcastIntent = new Intent("login");
                 sendBroadcast(probroadcastIntent);
             } else {
-                ToastUtils.makeToast(SignupActivity.this, "" + json_obj.optString("msg"), 0).show();
+                ToastUtils.makeText(SignupActivity.this, "" + json_obj.optString("msg"), 0).show();
 
             }
         } catch (JSONException e) {
@@ -564,7 +564,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
                 intent.putExtra("gender", selectedGender);
                 startActivity(intent);
             } else {
-                ToastUtils.makeToast(SignupActivity.this, "" + json_obj.optString("msg"), 0).show();
+                ToastUtils.makeText(SignupActivity.this, "" + json_obj.optString("msg"), 0).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -673,7 +673,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
                         referralCode = insert_referral_code.getText().toString().equalsIgnoreCase("") ? "" : insert_referral_code.getText().toString();
                         checkPhoneEmail();
                     } else {
-                        ToastUtils.makeToast(SignupActivity.this, "Please check your internet connection !", 0).show();
+                        ToastUtils.makeText(SignupActivity.this, "Please check your internet connection !", 0).show();
 
                     }
                 }

@@ -543,7 +543,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
                 customTabsIntent.launchUrl(this, Uri.parse(msg));
             } catch (Exception e) {
                 Log.d("TAG", "onClick: " + e);
-                ToastUtils.makeToast(this, "Invalid link", 0).show();
+                ToastUtils.makeText(this, "Invalid link", 0).show();
             }
 
 
@@ -682,7 +682,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
                 }
                 super.onBackPressed();
             } else {
-                ToastUtils.makeToast(getBaseContext(), "Tap Again To Exit", 0).show();
+                ToastUtils.makeText(getBaseContext(), "Tap Again To Exit", 0).show();
                 lastBackPressTime = System.currentTimeMillis();
             }
         } else {
