@@ -436,7 +436,7 @@ public class BankDetailsFragment extends BaseFragment {
                     }
                     else {
                         Log.d("addingdetails", "onClick: "+createImagePart(panPath,"pan"));
-                        AppUtils.showProgressDialog(hostContext, false, false);
+                        AppUtils.showLoader(hostContext, false, false);
                         // With no PAN picked, the endpoint without a pan field is used. Otherwise
                         // the pan part is added.
                         if (panPath.equalsIgnoreCase(""))
@@ -466,14 +466,14 @@ public class BankDetailsFragment extends BaseFragment {
                         callback =new Callback<StatusResponse>() {
                             @Override
                             public void onFailure(Call<StatusResponse> call, Throwable t) {
-                                AppUtils.hideProgressDialog();
+                                AppUtils.hideLoader();
                                 Log.d("onFailure", "onFailure: "+t.getLocalizedMessage());
                             }
 
                             @Override
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 Log.d("resp123", "Call_Api_For_getBank456 response"+response);
-                                AppUtils.hideProgressDialog();
+                                AppUtils.hideLoader();
                                 ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
                                 // The screen closes only on code "200". Otherwise the server
                                 // message is shown and the form stays open.
@@ -501,7 +501,7 @@ public class BankDetailsFragment extends BaseFragment {
                         return;
                     }
                     else {
-                        AppUtils.showProgressDialog(hostContext, false, false);
+                        AppUtils.showLoader(hostContext, false, false);
                         // Same endpoint choice as in Bank mode: the pan part is sent only when a
                         // PAN image was picked.
                         if (panPath.equalsIgnoreCase(""))
@@ -527,14 +527,14 @@ public class BankDetailsFragment extends BaseFragment {
                         callback =new Callback<StatusResponse>() {
                             @Override
                             public void onFailure(Call<StatusResponse> call, Throwable t) {
-                                AppUtils.hideProgressDialog();
+                                AppUtils.hideLoader();
                                 Log.d("onFailure", "onFailure: "+t.getLocalizedMessage());
                             }
 
                             @Override
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 Log.d("resp123", "Call_Api_For_getBank response"+response.body().getCode());
-                                AppUtils.hideProgressDialog();
+                                AppUtils.hideLoader();
                                 ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
                                 if (response.body().getCode().equalsIgnoreCase("200")) {
                                     getActivity().getSupportFragmentManager().popBackStack();

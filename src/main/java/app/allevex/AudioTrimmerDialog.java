@@ -82,29 +82,29 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
         Log.d("passed", "onClick: " + apiPath);
         Log.d("passed", "onClick: " + (int) (startPosition / 1000));
         Log.d("passed", "onClick: " + ((int) (endPosition / 1000) - (int) (startPosition / 1000)));
-        AppUtils.showLoading(getActivity(), false, false);
+        AppUtils.showLoader(getActivity(), false, false);
         // Both callbacks hide the loading indicator. A failed call, a code other than "200" or a
         // missing file URL does nothing else.
         callbank.enqueue(new ApiCallback<FileInfo>() {
             @Override
             public void onFailure(ApiCall<FileInfo> call, Throwable t) {
-                AppUtils.hideLoading();
+                AppUtils.hideLoader();
             }
 
             @Override
             public void onResponse(ApiCall<FileInfo> call, ApiResponse<FileInfo> r) {
-                AppUtils.hideLoading();
+                AppUtils.hideLoader();
                 Log.d("resp123", "Call_Api_For_getBank123 response" + r);
                 if (r.isSuccessful()) {
                     if (r.body().getCode().equalsIgnoreCase("200")) {
                         String responceaacFile = r.body().getAacFile();
                         Log.d("gotresponse", "Responce: " + responceaacFile);
                         if (responceaacFile != null) {
-                            AppUtils.prepareDownload(getActivity(), false, false);
+                            AppUtils.showLoader(getActivity(), false, false);
                             // The trimmed clip is written to TempSelectedAudio.aac, in the same
                             // folder as the SelectedAudio.aac that is played here.
                             g_2.c(getActivity());
-                            g_2.b(responceaacFile, AppUtils.getStoragePath(getActivity())
+                            g_2.b(responceaacFile, AppUtils.getAppFolder(getActivity())
                                             + ".HidedVoxa/",
                                     "TempSelectedAudio.aac")
                                     .a()
@@ -137,12 +137,12 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                                         public void a(a_2 error) {
                                             ToastUtils.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                                             Log.d("onError", "onError: " + error);
-                                            AppUtils.finishDownload();
+                                            AppUtils.hideLoader();
                                         }
 
                                         @Override
                                         public void b() {
-                                            AppUtils.finishDownload();
+                                            AppUtils.hideLoader();
                                             // Announces the selection by broadcast before the
                                             // dialog removes itself.
                                             getActivity().sendBroadcast(new Intent("sound_selected"));
@@ -226,7 +226,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
             }
         });
         final AudioTrimmerView audioTrimmerView = (AudioTrimmerView) view.findViewById(R.id.audioTrimmerView);
-        audioPath = AppUtils.getStoragePath(getActivity()) + ".HidedVoxa/SelectedAudio.aac";
+        audioPath = AppUtils.getAppFolder(getActivity()) + ".HidedVoxa/SelectedAudio.aac";
         // Player and trimmer setup runs 500 ms after the view is created. Until then mediaPlayer
         // stays null.
         new Handler().postDelayed(new Runnable() {

@@ -129,11 +129,11 @@ public class UploadManager {
 								int val = (int) ((uploaded * 100L) / fileSize);
 								Log.d("onRequestProgress",  "onRequestProgress: " + val);
 
-								AppUtils.setUploadProgress(val);
+								AppUtils.updateProgress(val);
 								// Hides the bar once the body is written, before the server
 								// answers; onPostExecute hides it again in every case.
 								if(val==100){
-									AppUtils.hideUploadProgress();
+									AppUtils.hideLoader();
 
 								}
 							}
@@ -215,7 +215,7 @@ public class UploadManager {
 			Log.d("onProgressUpdate",  "onProgressUpdate: " + result);
 
 			AppUtils.hideLoader();
-			AppUtils.hideUploadProgress();
+			AppUtils.hideLoader();
 			ApiCallback2 callback = UploadManager.this.callback;
 			// Failures arrive as null and are reported as "", so the callback never sees null and
 			// cannot tell a failure from an empty body.
@@ -232,9 +232,9 @@ public class UploadManager {
 			super.onProgressUpdate(values);
 
 			Log.d("onProgressUpdate123",  "onProgressUpdate: " + values[0]);
-			AppUtils.setUploadProgress(values[0]);
+			AppUtils.updateProgress(values[0]);
 			if(values[0]==100){
-				AppUtils.hideUploadProgress();
+				AppUtils.hideLoader();
 
 			}
 
@@ -245,7 +245,7 @@ public class UploadManager {
 			super.onPreExecute();
 			// Runs on the main thread before the upload starts; both views are hidden again in
 			// onPostExecute.
-			AppUtils.showUploadProgress(context,false,false);
+			AppUtils.showLoader(context,false,false);
 			AppUtils.showLoader(context,false,false);
 
 		}

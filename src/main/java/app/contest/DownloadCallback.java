@@ -38,11 +38,11 @@ class DownloadCallback implements ApiCallback2 {
                 String download_url = msgItem.getString("download_url");
                 Log.d("download_url", "Responce: " + download_url);
                 if (download_url != null) {
-                    AppUtils.showDownloadDialog(fragment.appContext, false, false);
+                    AppUtils.showLoader(fragment.appContext, false, false);
                     g_2.c(fragment.getActivity().getApplicationContext());
                     // The file is saved as item.name + ".mp4" under the "Clipora/" folder of the
                     // storage path. A repeated name targets the same file.
-                    g_2.b(download_url, AppUtils.getStoragePath(fragment.appContext)+"Clipora/", item.name + ".mp4")
+                    g_2.b(download_url, AppUtils.getAppFolder(fragment.appContext)+"Clipora/", item.name + ".mp4")
                             .a()
                             .F(new StartListener(this))
                             .D(new PauseListener(this))

@@ -19,13 +19,13 @@ class ErrorListener implements c_2 {
     public void a(a_2 error) {
         // Shows the error, then closes the progress dialog.
         ToastUtils.makeText(callback.fragment.appContext, "Error " + error.c(), Toast.LENGTH_SHORT).show();
-        AppUtils.hideDownloadDialog();
+        AppUtils.hideLoader();
     }
 
     @Override
     public void b() {
         // The dialog is closed before the finished file is copied to Downloads.
-        AppUtils.hideDownloadDialog();
+        AppUtils.hideLoader();
         callback.fragment.copyVideoToDownloads(callback.item);
     }
 

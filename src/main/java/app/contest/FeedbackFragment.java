@@ -54,7 +54,7 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
      * only logged, and the caller still marks an attachment.
      */
     private void saveBitmap(Bitmap ref) {
-        String root = AppUtils.getBaseDir(this.E());
+        String root = AppUtils.getAppFolder(this.E());
         // root is joined without a separator. The folder lands inside root only if the returned
         // path ends with one.
         File dir = new File(root + ".HidedSampleApp/");
@@ -180,7 +180,7 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
                             if (hasAttachment) {
                                 // Each submission gets a freshly generated upload name. The source
                                 // path comes from Constants.feedbackAttachmentPath.
-                                uploadManager.addImageFile("attachment", AppUtils.getBaseDir(E()) + Constants.feedbackAttachmentPath, AppUtils.generateFileName() + ".jpg");
+                                uploadManager.addImageFile("attachment", AppUtils.getAppFolder(E()) + Constants.feedbackAttachmentPath, AppUtils.generateFileName() + ".jpg");
                             }
                             uploadManager.sendFeedback();
                         }

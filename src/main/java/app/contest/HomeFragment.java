@@ -375,9 +375,9 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
 
 
                 if (checkMediaPermissions()) {
-                    AppUtils.createDirectory(AppUtils.getStoragePath(appContext) + ".HidedMediaApp/");
-                    AppUtils.createDirectory(AppUtils.getStoragePath(appContext) + "MediaApp/");
-                    AppUtils.createDirectory(AppUtils.getStoragePath(appContext) + ".HidedMediaApp/Draft/");
+                    AppUtils.createFolder(AppUtils.getAppFolder(appContext) + ".HidedMediaApp/");
+                    AppUtils.createFolder(AppUtils.getAppFolder(appContext) + "MediaApp/");
+                    AppUtils.createFolder(AppUtils.getAppFolder(appContext) + ".HidedMediaApp/Draft/");
 
                     if (Constants.prefs.getBoolean("is_login", false)) {
                         Activity activity = E();
@@ -1728,7 +1728,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Save Video")) {
-                    if (AppUtils.checkStoragePermission(E()))
+                    if (AppUtils.checkPermissions(E()))
                         saveVideo(videoItem);
 
                 } else if (items[item].equals("Report")) {
@@ -1967,10 +1967,10 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             e.printStackTrace();
         }
         if (videoItem.thumbnail != null) {
-            AppUtils.showDownloadProgress(appContext, false, false);
+            AppUtils.showLoader(appContext, false, false);
 
             n4.g_2.c(y4.e0_2.l());
-            n4.g_2.b(videoItem.thumbnail, AppUtils.getStoragePath(appContext) + "MediaApp/", videoItem.videoId + ".jpg").a()
+            n4.g_2.b(videoItem.thumbnail, AppUtils.getAppFolder(appContext) + "MediaApp/", videoItem.videoId + ".jpg").a()
                     .F(new n4.f_2() {
                         @Override
                         public void a() {
@@ -1991,19 +1991,19 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                             long total = progress.b;
                             long currentlyDownloaded = progress.a;
                             int completed = (int) (currentlyDownloaded * 100L / total);
-                            AppUtils.updateDownloadProgress(completed);
+                            AppUtils.updateProgress(completed);
                         }
                     })
                     .K(new n4.c_2() {
                         @Override
                         public void a(n4.a_2 error) {
                             ToastUtils.makeText(appContext, "Error", Toast.LENGTH_SHORT).show();
-                            AppUtils.hideDownloadProgress();
+                            AppUtils.hideLoader();
                         }
 
                         @Override
                         public void b() {
-                            AppUtils.hideDownloadProgress();
+                            AppUtils.hideLoader();
                             copyImageToDownloads(videoItem);
                         }
                     });
@@ -2027,7 +2027,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 // Method to copy file from 1 dir to another
-                AppUtils.copyFile(new File(AppUtils.getStoragePath(appContext) + "MediaApp/" + videoItem.videoId + ""), new File(Environment
+                AppUtils.copyFile(new File(AppUtils.getAppFolder(appContext) + "MediaApp/" + videoItem.videoId + ""), new File(Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.videoId + ""));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2041,7 +2041,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                 Uri uri = appContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
-                File videoFile = new File(AppUtils.getStoragePath(appContext) + "MediaApp/" + videoItem.videoId + "");
+                File videoFile = new File(AppUtils.getAppFolder(appContext) + "MediaApp/" + videoItem.videoId + "");
                 FileInputStream inputStream = new FileInputStream(videoFile);
                 byte[] buf = new byte[(int) videoFile.length()];
                 inputStream.read(buf);
@@ -2078,7 +2078,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 // Method to copy file from 1 dir to another
-                AppUtils.copyFile(new File(AppUtils.getStoragePath(appContext) + "MediaApp/" + videoItem.videoId + ".jpg"), new File(Environment
+                AppUtils.copyFile(new File(AppUtils.getAppFolder(appContext) + "MediaApp/" + videoItem.videoId + ".jpg"), new File(Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.videoId + ".jpg"));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2092,7 +2092,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                 Uri uri = appContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
-                File videoFile = new File(AppUtils.getStoragePath(appContext) + "MediaApp/" + videoItem.videoId + ".jpg");
+                File videoFile = new File(AppUtils.getAppFolder(appContext) + "MediaApp/" + videoItem.videoId + ".jpg");
                 FileInputStream inputStream = new FileInputStream(videoFile);
                 byte[] buf = new byte[(int) videoFile.length()];
                 inputStream.read(buf);
@@ -3144,7 +3144,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
         clipList.add(position, videoItem);
         clipAdapter.k();
 
-        AppUtils.updateLike(E(), videoItem.videoId, toggleLiked, "clips", new ApiCallback() {
+        AppUtils.likeVideo(E(), videoItem.videoId, toggleLiked, "clips", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 
@@ -3179,7 +3179,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
         imageList.add(position, videoItem);
         imageAdapter.k();
 
-        AppUtils.updateLike(E(), videoItem.videoId, toggleLiked, "images", new ApiCallback() {
+        AppUtils.likeVideo(E(), videoItem.videoId, toggleLiked, "images", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 
@@ -3217,7 +3217,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
         Splash_A.videoList.add(position, videoItem);
         shotAdapter.k();
 
-        AppUtils.updateLike(E(), videoItem.videoId, toggleLiked, "shots", new ApiCallback() {
+        AppUtils.likeVideo(E(), videoItem.videoId, toggleLiked, "shots", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 

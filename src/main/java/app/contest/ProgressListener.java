@@ -16,7 +16,7 @@ class ProgressListener implements e_2 {
         // Multiplies before dividing to keep precision: 512 of 2048 bytes gives 51200 / 2048 = 25
         // percent.
         int percent = (int) ((current * 100) / total);
-        AppUtils.setDownloadProgress(percent);
+        AppUtils.updateProgress(percent);
     }
 
     ProgressListener(DownloadCallback callback) {

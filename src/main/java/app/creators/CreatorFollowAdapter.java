@@ -76,7 +76,7 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
                     // The fourth argument is the requested state: "0" when currently following,
                     // "1" otherwise. The user id comes from the u_id preference and is empty when
                     // it is absent.
-                    AppUtils.followUnfollow(activity,Constants.prefs.getString("u_id",""),items.get(position).getId(),"0",new ApiCallback() {
+                    AppUtils.followUser(activity,Constants.prefs.getString("u_id",""),items.get(position).getId(),"0",new ApiCallback() {
                         @Override
                         public void onFail(String response) {
 
@@ -96,7 +96,7 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
                     holder1.selectedIcon.setVisibility(View.GONE);
                     items.get(position).setFollowing(false);
                 }else{
-                    AppUtils.followUnfollow(activity,Constants.prefs.getString("u_id",""),items.get(position).getId(),"1",new ApiCallback() {
+                    AppUtils.followUser(activity,Constants.prefs.getString("u_id",""),items.get(position).getId(),"1",new ApiCallback() {
                         @Override
                         public void onFail(String response) {
 

@@ -408,9 +408,9 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                     // Folders are created on every tap once permissions are granted, even before
                     // the login check. The hidden parent is created before the Draft folder that
                     // sits inside it.
-                    AppUtils.createFolder(AppUtils.getStoragePath(activityContext) + ".HidedSelmerio/");
-                    AppUtils.createFolder(AppUtils.getStoragePath(activityContext) + "Selmerio/");
-                    AppUtils.createFolder(AppUtils.getStoragePath(activityContext) + ".HidedSelmerio/" + "Draft/");
+                    AppUtils.createFolder(AppUtils.getAppFolder(activityContext) + ".HidedSelmerio/");
+                    AppUtils.createFolder(AppUtils.getAppFolder(activityContext) + "Selmerio/");
+                    AppUtils.createFolder(AppUtils.getAppFolder(activityContext) + ".HidedSelmerio/" + "Draft/");
                     if (!Constants.prefs.getBoolean("is_login", false)) {
                         ToastUtils.makeText(activityContext, "You have to login First", Toast.LENGTH_SHORT).show();
                     } else {

@@ -321,7 +321,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
         // The target folder and file name are fixed, so every download uses the same path.
         downloadTask = g_2.b(sound_url,
-                AppUtils.getStoragePath(context) + ".HidedTunely/",
+                AppUtils.getAppFolder(context) + ".HidedTunely/",
                 "SelectedAudio.aac").a().F(new n4.f_2() {
             @Override
             public void a() {
@@ -353,7 +353,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                 soundIcon = soundImage;
                 Log.d("oncomplted", "onDownloadComplete: ");
 
-                AppUtils.getStoragePath(context);
+                AppUtils.getAppFolder(context);
 
                 // The receiver is registered just before the trimmer opens and waits for a
                 // "sound_selected" broadcast.

@@ -88,9 +88,9 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
         //creating folders
 
-        AppUtils.createFolder(AppUtils.getRootPath(E())+".HidedSonaro/");
-        AppUtils.createFolder(AppUtils.getRootPath(E())+"Sonaro/");
-        AppUtils.createFolder(AppUtils.getRootPath(E())+".HidedSonaro/Draft/");
+        AppUtils.createFolder(AppUtils.getAppFolder(E())+".HidedSonaro/");
+        AppUtils.createFolder(AppUtils.getAppFolder(E())+"Sonaro/");
+        AppUtils.createFolder(AppUtils.getAppFolder(E())+".HidedSonaro/Draft/");
 
 
         soundNameView = (TextView) rootView.findViewById(R.id.sound_name);
@@ -148,7 +148,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // Every instance writes to the same fixed file name in the hidden folder; the path built
         // on success must match these arguments.
         downloadTask = n4.g_2
-                .b(soundItem.soundUrl, AppUtils.getRootPath(R())+".HidedSonaro/", "SelectedAudio.aac")
+                .b(soundItem.soundUrl, AppUtils.getAppFolder(R())+".HidedSonaro/", "SelectedAudio.aac")
                 .a()
                 .F(new n4.f_2() {
                     @Override
@@ -178,7 +178,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 progressBar.setVisibility(View.GONE);
                 // Set only on success, so a failed download leaves the buttons guarded by this
                 // field inactive.
-                selectedAudioFile = new File(AppUtils.getRootPath(R())+".HidedSonaro/SelectedAudio.aac");
+                selectedAudioFile = new File(AppUtils.getAppFolder(R())+".HidedSonaro/SelectedAudio.aac");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // on it goes through a MediaStore Downloads entry instead.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
             try {
-                AppUtils.copyFile(new File(AppUtils.getRootPath(R()) + "Sonaro/" + videoItem.fileName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.fileName + ".mp3"));
+                AppUtils.copyFile(new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.fileName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.fileName + ".mp3"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -216,7 +216,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 values.put(MediaStore.Downloads.MIME_TYPE, "audio/mp3");
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                 Uri uri = R().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-                File sourceFile = new File(AppUtils.getRootPath(R()) + "Sonaro/" + videoItem.fileName + ".mp3");
+                File sourceFile = new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.fileName + ".mp3");
                 FileInputStream fis = new FileInputStream(sourceFile);
                 // The whole file is held in memory in one buffer sized from its length.
                 byte[] mybytearray = new byte[(int) sourceFile.length()];
@@ -358,7 +358,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
             n4.g_2.c(E().getApplicationContext());
 
-            n4.g_2.b(soundItem.downloadUrl, AppUtils.getRootPath(R())+"Sonaro/", soundItem.fileName +".mp3")
+            n4.g_2.b(soundItem.downloadUrl, AppUtils.getAppFolder(R())+"Sonaro/", soundItem.fileName +".mp3")
                 .a()
                 .F(new n4.f_2() {
                     @Override
@@ -377,7 +377,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                     public void a(n4.j_2 downloadProgress) {
                         // Multiplying by 100L before dividing keeps the percentage from truncating
                         // to 0: 512 of 2048 gives 51200 / 2048 = 25.
-                        AppUtils.updateLoaderProgress((int) (downloadProgress.a * 100L / downloadProgress.b));
+                        AppUtils.updateProgress((int) (downloadProgress.a * 100L / downloadProgress.b));
                     }
                 })
 

@@ -254,6 +254,6 @@ public class TagVideosFragment extends BaseFragment {
     @Override
     public void e1() {
         super.e1();
-        AppUtils.dismissProgress(context);
+        AppUtils.hideLoader();
     }
 }

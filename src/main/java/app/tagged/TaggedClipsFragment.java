@@ -128,7 +128,7 @@ public class TaggedClipsFragment extends BaseFragment {
     @Override
     public void e1() {
         super.e1();
-        AppUtils.release(context);
+        AppUtils.hideLoader();
     }
 
     boolean firstLoad = true;

@@ -116,7 +116,7 @@ public class TaggedImagesFragment extends BaseFragment {
     @Override
     public void e1() {
         super.e1();
-        AppUtils.release(context);
+        AppUtils.hideLoader();
     }
 
     boolean firstLoad = true;

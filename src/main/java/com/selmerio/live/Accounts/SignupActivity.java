@@ -355,7 +355,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> transition) {
-                            String profile_pic_url = AppUtils.saveBitmap(SignupActivity.this, resource);
+                            String profile_pic_url = AppUtils.bitmapToBase64(SignupActivity.this, resource);
                             call_signup_api(social_uid, social_first_name, social_lastname, profile_pic_url, method, social_email);
                         }
 

@@ -153,7 +153,7 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
             @Override
             public void onResponse(String response) {
                 android.util.Log.d("Show_loader_cancel", "onClick:3 ");
-                AppUtils.cancelLoader();
+                AppUtils.hideLoader();
                 handleSignupResponse(response);
             }
         });
@@ -288,7 +288,7 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
             Glide.v(UserLoginActivity.this).i().L0(pic).B0(new CustomTarget<Bitmap>() {
                 @Override
                 public void d(Bitmap resource, Transition<? super Bitmap> transition) {
-                    final String pictureData = AppUtils.encodeBitmap(UserLoginActivity.this, resource);
+                    final String pictureData = AppUtils.bitmapToBase64(UserLoginActivity.this, resource);
                     signUpFromCallback(UserLoginActivity.this, id, fname, lname, pictureData, signupMethodMain, email);
                 }
 
@@ -595,7 +595,7 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
             @Override
             public void onResponse(String response) {
                 android.util.Log.d("Show_loader_cancel", "onClick:32 ");
-                AppUtils.cancelLoader();
+                AppUtils.hideLoader();
 
                 handleLoginResponse(response);
             }

@@ -28,7 +28,7 @@ class DownloadCallback implements ApiCallback2 {
     public void onResponse(String result) {
 
         // Closed first, so a failed or non-200 reply still clears it.
-        AppUtils.cancelLoader();
+        AppUtils.hideLoader();
 
         try {
             JSONObject json = new JSONObject(result);
@@ -40,7 +40,7 @@ class DownloadCallback implements ApiCallback2 {
                 String downloadURl = jsonObject.getString("download_url");
                 if (downloadURl != null) {
 
-                    AppUtils.showDeterminateLoader(activity.context, false, false);
+                    AppUtils.showLoader(activity.context, false, false);
 
                     g_2.c(activity.getApplicationContext());
                     g_2.b(downloadURl, AppUtils.getAppFolder(activity) + "ClipsApp/", item.videoId + ".mp4").a()

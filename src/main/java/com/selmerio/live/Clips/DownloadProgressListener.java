@@ -22,6 +22,6 @@ class DownloadProgressListener implements e_2 {
         // Multiplies before dividing so that integer math keeps the percentage: 512 of 2048 gives
         // 25. total must be above zero.
         int percentage = (int) ((progress * 100) / total);
-        AppUtils.updateDeterminateLoader(percentage);
+        AppUtils.updateProgress(percentage);
     }
 }

@@ -23,7 +23,7 @@ class DownloadResultListener implements c_2 {
     @Override
     public void a(@NonNull n4.a_2 e) {
         ToastUtils.makeText(callback.activity.context, "Error", Toast.LENGTH_SHORT).show();
-        AppUtils.cancelDeterminateLoader();
+        AppUtils.hideLoader();
     }
 
     /**
@@ -32,7 +32,7 @@ class DownloadResultListener implements c_2 {
     @Override
     public void b() {
 
-        AppUtils.cancelDeterminateLoader();
+        AppUtils.hideLoader();
         callback.activity.saveVideoToDownloads(callback.item);
     }
 }

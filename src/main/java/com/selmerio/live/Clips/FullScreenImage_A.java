@@ -59,6 +59,6 @@ public class FullScreenImage_A extends AppCompatActivity {
                         .placeholder(getResources().getDrawable(R.drawable.image_placeholder))).into(photoView);
 
         Log.d("imageimage", "onCreate: "+imageUrl);
-        AppUtils.handleVideoId(this,videoId,null);
+        AppUtils.updateVideoViews(this,videoId,null);
     }
 }

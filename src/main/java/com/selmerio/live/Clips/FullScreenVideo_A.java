@@ -111,7 +111,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
                                 final String downloadUrl = array.optJSONObject(0).getString("download_url");
 
                                 if (downloadUrl != null) {
-                                    AppUtils.showProgressDialog(FullScreenVideo_A.this, false, false);
+                                    AppUtils.showLoader(FullScreenVideo_A.this, false, false);
                                     // The file path built here must match the one used in
                                     // saveVideoToDownloads: app folder + "VideoApp/" + videoId +
                                     // ".mp4".
@@ -149,7 +149,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
                                                 @Override
                                                 public void a(a_2 downloadError) {
                                                     ToastUtils.makeText(FullScreenVideo_A.this, "Error " + downloadError.c(), Toast.LENGTH_SHORT).show();
-                                                    AppUtils.hideProgressDialog();
+                                                    AppUtils.hideLoader();
                                                 }
 
                                                 // On completion the progress dialog closes first,
@@ -157,7 +157,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
                                                 // Downloads.
                                                 @Override
                                                 public void b() {
-                                                    AppUtils.hideProgressDialog();
+                                                    AppUtils.hideLoader();
                                                     saveVideoToDownloads(videoId);
                                                 }
                                             });
@@ -413,7 +413,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
         // A zero delay fills the labels on the first pass instead of waiting a second.
         handler.postDelayed(progressTask, 0);
         String videoIdd = videoId;
-        AppUtils.notifyVideoPlayed(this, videoIdd, null);
+        AppUtils.updateVideoViews(this, videoIdd, null);
     }
 
     @Override

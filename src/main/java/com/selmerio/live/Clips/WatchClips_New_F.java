@@ -868,7 +868,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                                             // screen because its video no longer exists.
                                             sendBroadcast(new Intent("newVideo"));
 
-                                            AppUtils.cancelLoader();
+                                            AppUtils.hideLoader();
 
                                             finish();
                                         }
@@ -1383,7 +1383,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                 if (dialogItems[position].equals("Save Video")) {
 
                     // Saving starts only when storage permission is already held.
-                    if (AppUtils.checkStoragePermissions(WatchClips_New_F.this)) {
+                    if (AppUtils.checkPermissions(WatchClips_New_F.this)) {
 
                         downloadVideo(item);
                     }
@@ -1442,7 +1442,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
 
                             sendBroadcast(new Intent("newVideo"));
 
-                            AppUtils.cancelLoader();
+                            AppUtils.hideLoader();
 
                             finish();
                         }

@@ -303,7 +303,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                 // Branches match on the label text, so any label changed in menuItems must be
                 // changed here too. The arrays built above decide which branches can be reached.
                 if (menuItems[which].equals("Save Video")) {
-                    if (AppUtils.hasPermissions(WatchImages_New_F.this)) {
+                    if (AppUtils.checkPermissions(WatchImages_New_F.this)) {
                         downloadVideo(videoItem);
                     }
                 } else if (menuItems[which].equals("Report")) {
@@ -353,7 +353,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                         @Override
                         public void onSuccess(String responseBody) {
                             sendBroadcast(new Intent("newVideo"));
-                            AppUtils.cancelLoader();
+                            AppUtils.hideLoader();
                             finish();
                         }
                     });
@@ -432,7 +432,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
      * The cast holds because context is always this activity.
      */
     public void loadDiamondBalance(TextView textView) {
-        AppUtils.fetchUserInfo((Activity) context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
+        AppUtils.fetchDiamondBalance((Activity) context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList arrayList) {
 
@@ -494,7 +494,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
         final String finalLike = like;
 
-        AppUtils.likeDislikeVideo(WatchImages_New_F.this, videoItem.videoId, like, "images", new ApiCallback() {
+        AppUtils.likeVideo(WatchImages_New_F.this, videoItem.videoId, like, "images", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList arrayList) {
 
@@ -721,7 +721,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         // saveToDownloads reads that exact path, so the two names must stay in step. Nothing is
         // downloaded when thumbnail is null.
         if (videoItem.thumbnail != null) {
-            AppUtils.showProgressLoader(context, false, false);
+            AppUtils.showLoader(context, false, false);
             n4.g_2.c(getApplicationContext());
             n4.g_2.b(videoItem.thumbnail, AppUtils.getAppFolder(WatchImages_New_F.this) + "Pixbox/", videoItem.videoId + ".jpg").a()
                     .F(new n4.f_2() {
@@ -751,14 +751,14 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                         @Override
                         public void a(n4.a_2 error) {
                             ToastUtils.makeText(context, "Error", Toast.LENGTH_SHORT).show();
-                            AppUtils.hideProgressLoader();
+                            AppUtils.hideLoader();
                         }
 
                         // Hides the loader and copies the file to public Downloads. The other
                         // callback only shows "Error" and hides the loader.
                         @Override
                         public void b() {
-                            AppUtils.hideProgressLoader();
+                            AppUtils.hideLoader();
                             saveToDownloads(videoItem);
                         }
                     });
@@ -958,7 +958,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                                         @Override
                                         public void onSuccess(String responseBody) {
                                             sendBroadcast(new Intent("newVideo"));
-                                            AppUtils.cancelLoader();
+                                            AppUtils.hideLoader();
                                             finish();
                                         }
                                     });

@@ -16,6 +16,6 @@ class WatchVideos_F_clips_Old$DownloadCallback$DownloadProgressListener implemen
     public void a(j_2 p) {
         // Long arithmetic avoids overflow; p.a = 512 and p.b = 2048 give 25.
         int progress = (int) (p.a * 100L / p.b);
-        AppUtils.updateProgressLoader(progress);
+        AppUtils.updateProgress(progress);
     }
 }

@@ -19,7 +19,7 @@ class WatchVideos_F_clips_Old$DownloadCallback$DownloadResultListener implements
     @Override
     public void a(a_2 downloadError) {
         ToastUtils.makeText(callback.activity.context, "Error", 0).show();
-        AppUtils.cancelProgressLoader();
+        AppUtils.hideLoader();
     }
 
     /**
@@ -27,7 +27,7 @@ class WatchVideos_F_clips_Old$DownloadCallback$DownloadResultListener implements
      */
     @Override
     public void b() {
-        AppUtils.cancelProgressLoader();
+        AppUtils.hideLoader();
         callback.activity.saveVideoToDownloads(callback.video);
     }
 }

@@ -15,7 +15,7 @@ class WatchVideos_F_clips_Old$DownloadCallback implements ApiCallback2 {
     @Override
     public void onResponse(String string) {
         // The loader is cancelled first, so it closes whatever the reply holds.
-        AppUtils.cancelLoader();
+        AppUtils.hideLoader();
         try {
             JSONObject jSONObject = new JSONObject(string);
             if (jSONObject.optString("code").equals("200")) {
@@ -24,7 +24,7 @@ class WatchVideos_F_clips_Old$DownloadCallback implements ApiCallback2 {
                 // missing, and that is caught below.
                 String url = jSONArray.optJSONObject(0).getString("download_url");
                 if (url != null) {
-                    AppUtils.showProgressLoader(activity.context, false, false);
+                    AppUtils.showLoader(activity.context, false, false);
 
                     g_2.c(activity.getApplicationContext());
                     // The target file is <videoId>.mp4 in the app folder, the same path

@@ -249,9 +249,9 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (WatchVideos_F_clips_Old.this.options[i].equals("Save Video")) {
-                    // Without the permissions checked by AppUtils.hasPermissions, choosing Save
+                    // Without the permissions checked by AppUtils.checkPermissions, choosing Save
                     // does nothing here.
-                    if (AppUtils.hasPermissions(WatchVideos_F_clips_Old.this)) {
+                    if (AppUtils.checkPermissions(WatchVideos_F_clips_Old.this)) {
                         WatchVideos_F_clips_Old.this.downloadVideo(videoItem);
                     }
                 } else if (WatchVideos_F_clips_Old.this.options[i].equals("Delete Video")) {
@@ -268,7 +268,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                             // The "newVideo" broadcast is sent before this screen finishes, and
                             // only after a successful delete.
                             WatchVideos_F_clips_Old.this.sendBroadcast(new Intent("newVideo"));
-                            AppUtils.cancelLoader();
+                            AppUtils.hideLoader();
                             WatchVideos_F_clips_Old.this.finish();
                         }
 
@@ -875,7 +875,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                                 @Override
                                 public void onSuccess(String string) {
                                     WatchVideos_F_clips_Old.this.sendBroadcast(new Intent("newVideo"));
-                                    AppUtils.cancelLoader();
+                                    AppUtils.hideLoader();
                                     WatchVideos_F_clips_Old.this.finish();
                                 }
 

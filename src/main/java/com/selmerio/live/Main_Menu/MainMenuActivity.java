@@ -167,9 +167,9 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
         }
 
         // The hidden folder is created before its Draft subfolder.
-        AppUtils.createFolder(AppUtils.getStoragePath(this) + ".HidedSelmerio/");
-        AppUtils.createFolder(AppUtils.getStoragePath(this) + "Selmerio/");
-        AppUtils.createFolder(AppUtils.getStoragePath(this) + ".HidedSelmerio/Draft/");
+        AppUtils.createFolder(AppUtils.getAppFolder(this) + ".HidedSelmerio/");
+        AppUtils.createFolder(AppUtils.getAppFolder(this) + "Selmerio/");
+        AppUtils.createFolder(AppUtils.getAppFolder(this) + ".HidedSelmerio/Draft/");
 
         // hasLocationPermission also fires a permission request when either location permission is
         // missing. So the client is built only if both were already granted, and otherwise not

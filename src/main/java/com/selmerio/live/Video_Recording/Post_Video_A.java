@@ -170,7 +170,7 @@ public class Post_Video_A extends AppCompatActivity implements upload.UploadList
         startLocationUpdates();
 
         // The thumbnail, the draft copy and the upload all read this fixed filtered-video path.
-        videoPath = AppUtils.getBasePath(Post_Video_A.this)+ Constants.filteredVideoPath;
+        videoPath = AppUtils.getAppFolder(Post_Video_A.this)+ Constants.filteredVideoPath;
         videoThumbnail = findViewById(R.id.video_thumbnail);
         angryLayout = findViewById(R.id.angry_view);
         loveLayout = findViewById(R.id.love_view);
@@ -200,7 +200,7 @@ public class Post_Video_A extends AppCompatActivity implements upload.UploadList
         if (bmp != null){
             videoThumbnail.setImageBitmap(bmp);
             if (Constants.prefs != null)
-                Constants.prefs.edit().putString("uploading_video_thumb",AppUtils.encodeBitmap(this,bmp)).commit();
+                Constants.prefs.edit().putString("uploading_video_thumb",AppUtils.bitmapToBase64(this,bmp)).commit();
         }
 
         descriptionEdit.addTextChangedListener(new TextWatcher() {
@@ -405,7 +405,7 @@ public class Post_Video_A extends AppCompatActivity implements upload.UploadList
         File srcFIle = new File(videoPath);
         // The Draft folder is not created here. If it is absent, FileOutputStream throws, only the
         // stack trace is printed, and no toast appears.
-        File destFile = new File(AppUtils.getBasePath(Post_Video_A.this) + ".HidedVideoApp/Draft/" + AppUtils.getTimestamp() + ".mp4");
+        File destFile = new File(AppUtils.getAppFolder(Post_Video_A.this) + ".HidedVideoApp/Draft/" + AppUtils.generateFileName() + ".mp4");
         try {
             if (srcFIle.exists()) {
                 InputStream in = new FileInputStream(srcFIle);
@@ -508,13 +508,13 @@ public class Post_Video_A extends AppCompatActivity implements upload.UploadList
                         // under image_file and the sound under audio_file. Every other type,
                         // including CLIP, sends videoPath as uploaded_file.
                         if (Constants.mediaType.equals("IMAGE")) {
-                            uploadManager.addImageFile("uploaded_file", AppUtils.getBasePath(Post_Video_A.this)+ Constants.selectedImagePath, AppUtils.getTimestamp() + ".jpg");
+                            uploadManager.addImageFile("uploaded_file", AppUtils.getAppFolder(Post_Video_A.this)+ Constants.selectedImagePath, AppUtils.generateFileName() + ".jpg");
                         } else if (Constants.mediaType.equals("AUDIO")){
-                            uploadManager.addImageFile("image_file", AppUtils.getBasePath(Post_Video_A.this)+ Constants.coverImagePath, AppUtils.getTimestamp() + ".jpg");
-                            uploadManager.addAudioFile("audio_file", AppUtils.getBasePath(Post_Video_A.this)+ Constants.audioFilePath, AppUtils.getTimestamp() + ".mp3");
+                            uploadManager.addImageFile("image_file", AppUtils.getAppFolder(Post_Video_A.this)+ Constants.coverImagePath, AppUtils.generateFileName() + ".jpg");
+                            uploadManager.addAudioFile("audio_file", AppUtils.getAppFolder(Post_Video_A.this)+ Constants.audioFilePath, AppUtils.generateFileName() + ".mp3");
                         } else {
                             Log.d("File", "run: " + videoPath);
-                            uploadManager.addVideoFile("uploaded_file", videoPath, AppUtils.getTimestamp() + ".mp4");
+                            uploadManager.addVideoFile("uploaded_file", videoPath, AppUtils.generateFileName() + ".mp4");
                         }
 
                         Log.d("request_data", "run: " + uploadManager.toString());

@@ -266,7 +266,7 @@ public class Preview_Video_A extends AppCompatActivity implements s0_2.a_2 {
                 int progressPercent = (int) (currentProgress * 100);
                 Log.d("resp", "" + progressPercent);
 
-                AppUtils.setLoaderProgress(progressPercent);
+                AppUtils.updateProgress(progressPercent);
             }
 
             @Override

@@ -16,6 +16,6 @@ class DownloadProgressListener implements e_2 {
     public void a(j_2 progress) {
         // Multiplying before dividing keeps the integer percent: 512 and 2048 give 25.
         int prog = ((int) (progress.a * 100 / progress.b));
-        AppUtils.updateDownloadProgress(prog);
+        AppUtils.updateProgress(prog);
     }
 }

@@ -22,7 +22,7 @@ class DownloadResultListener implements c_2 {
     @Override
     public void a(a_2 error) {
         ToastUtils.makeText(callback.owner.context, "Error", Toast.LENGTH_SHORT).show();
-        AppUtils.hideDownloadLoader();
+        AppUtils.hideLoader();
     }
 
     /**
@@ -30,7 +30,7 @@ class DownloadResultListener implements c_2 {
      */
     @Override
     public void b() {
-        AppUtils.hideDownloadLoader();
+        AppUtils.hideLoader();
         callback.owner.saveVideoToDownloads(callback.video);
     }
 }

@@ -39,7 +39,7 @@ class VideoDownloadCallback implements ApiCallback2 {
                 String downloadPath = jsonobject.getString("download_url");
                 if (downloadPath != null) {
 
-                    AppUtils.showDownloadLoader(owner.context, false, false);
+                    AppUtils.showLoader(owner.context, false, false);
                     g_2.c(owner.getApplicationContext());
                     g_2
                             .b(downloadPath, AppUtils.getAppFolder(owner) + "VideoApp/",

@@ -571,7 +571,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     public void loadDiamondBalance(TextView availbeleDiamond) {
 
         String fb_id = Constants.prefs.getString("u_id", "");
-        AppUtils.getDiamondBalance(this, fb_id, new ApiCallback() {
+        AppUtils.fetchDiamondBalance(this, fb_id, new ApiCallback() {
             @Override
             public void onFail(String error) {
 
@@ -864,7 +864,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         // A zero delay gives the first update immediately instead of after one second.
         handler.postDelayed(progressTask, 0);
 
-        AppUtils.updateVideoView(this, videoItem.videoId, null);
+        AppUtils.updateVideoViews(this, videoItem.videoId, null);
 
         // Only parseSingleVideo fills allowComments; the list parsers leave it null, which shows
         // the write bar. Only "false", in any case, hides the bar.
