@@ -38,14 +38,14 @@ import java.util.regex.Pattern;
  * "code" as a string, "200" on success. Parameters are read by the names the app sends; where the
  * sender is not written yet (AppUtils actions, Retrofit services) a few likely names are accepted:
  * <ul>
- * <li>follow_users {fb_id, followed_fb_id|other_fb_id|user_id, status "1"/"0"}; followMultipleUsers
- * {fb_id, followed_fb_ids|fb_ids|users (JSON array or comma list), status}; block_user and
- * removeFromBlock {fb_id, blocked_fb_id|user_id|other_fb_id} (reply "text"); reportUser {fb_id,
- * report_fb_id|user_id, reason}; reportVideo {fb_id, user_id, video_id, reason}; deleteVideo
- * {video_id}; likeDislikeVideo {fb_id, video_id, action "1"/"0" (absent: toggle)}; postComment
- * {fb_id, video_id, comment} (msg = [the comment]); showVideoComments {video_id};
- * getDiamondBalance, getUserInfo, get_user_data, getWalletData, getBankInfo {fb_id|u_id};
- * getTimeEvents {fb_id} (reply TimeEvent[]); updateVideoView {video_id}.</li>
+ * <li>AppUtils actions: follow_users {fb_id, followed_fb_id, status "1"/"0"};
+ * follow_multiple_users {fb_id, followed_fb_ids (JSON array), status}; block_user and
+ * removeFromBlock {fb_id, block_fb_id} (reply "text"); reportUser {fb_id, user_id, reason};
+ * reportVideo {fb_id, user_id, video_id, reason}; DeleteVideo {fb_id (owner), video_id};
+ * likeDislikeVideo {fb_id, video_id, action "1"/"0" (absent: toggle)}; postComment {fb_id,
+ * video_id, comment} (msg = the video's comments); getDiamondBalance, get_user_data,
+ * getWalletData, getBankInfo {fb_id}; getTimeEvents {fb_id} (reply TimeEvent[]); updateVideoView
+ * {video_id}. Also showVideoComments {video_id} for the comments screen.</li>
  * <li>Retrofit (app.discover.ApiClient etc.): getBanners, requestAudio {path, start, duration},
  * fetchCategory/getCategory {u_id}, addUserCategory {category, u_id, u_name}, participate,
  * ifParticipateThenStartLive, updateTime {u_id, eventId, time}, archivedLiveEventTime,
@@ -115,7 +115,7 @@ final class Endpoints {
         on(this::addCreator, "addCreatorDetails");
         // social
         on(this::follow, "follow_users", "followUser", "followUnfollow");
-        on(this::followMany, "followMultipleUsers", "followUsers");
+        on(this::followMany, "follow_multiple_users", "followMultipleUsers", "followUsers");
         on(r -> block(r, true), "block_user", "blockUser");
         on(r -> block(r, false), "removeFromBlock", "unblockUser");
         on(this::blockList, "getListOfBlock");
@@ -257,8 +257,11 @@ final class Endpoints {
     }
 
     private Object deleteVideo(Req r) {
-        String id = r.s("video_id", "id");
-        if (st.videos.remove(id) == null) return fail("Video not found");
+        String id = r.s("video_id", "id"), me = r.s("fb_id");
+        JSONObject v = st.videos.get(id);
+        if (v == null) return fail("Video not found");
+        if (!me.isEmpty() && !me.equals(v.optString("fb_id"))) return fail("Only the owner can delete this video");
+        st.videos.remove(id);
         st.likes.remove(id);
         st.comments.removeIf(c -> c.optString("video_id").equals(id));
         return ok("Video deleted successfully");
@@ -296,7 +299,7 @@ final class Endpoints {
         if (v.optString("allow_comments").equalsIgnoreCase("false")) return fail("Comments are turned off");
         JSONObject c = st.addComment(id, me, text);
         st.notify(v.optString("fb_id"), me, "comment", "New comment", "@" + st.user(me).optString("username") + ": " + text, id);
-        return o("code", "200", "msg", new JSONArray().put(st.commentJson(c)), "video_comment_count", "" + st.commentsOf(id).size());
+        return o("code", "200", "msg", arr(comments(id)), "comment_id", c.optString("id"), "video_comment_count", "" + st.commentsOf(id).size());
     }
 
     private Object deleteComment(Req r) {
