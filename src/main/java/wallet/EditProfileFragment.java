@@ -346,10 +346,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     if (code.equals("200")) {
                         JSONObject obj = msgArray.optJSONObject(0);
                         Constants.prefs.edit().putString("u_pic", obj.optString("profile_pic")).commit();
-                        Constants.profilePic = obj.optString("profile_pic");
+                        Constants.userPic = obj.optString("profile_pic");
                         // An empty URL leaves the current picture in place.
-                        if (Constants.profilePic != null && !Constants.profilePic.equals("")) {
-                            Picasso.get().load(Constants.profilePic)
+                        if (Constants.userPic != null && !Constants.userPic.equals("")) {
+                            Picasso.get().load(Constants.userPic)
                                     .h(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
                                     .i(200, 200).a().into(profileImage);
                         }

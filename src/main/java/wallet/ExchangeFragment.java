@@ -179,7 +179,7 @@ public class ExchangeFragment extends BaseFragment {
         Log.d("resp123","diamondExchangetoInr"+coins);
         // A missing user id falls back to "0". The amount string from the chosen option goes in as
         // the third argument.
-        b_2<RedeemResponse> call = ApiClient.getInstance().getService().redeemDiamonds(  Constants.preferences.getString("u_id","0"),
+        b_2<RedeemResponse> call = ApiClient.getInstance().getService().redeemDiamonds(  Constants.prefs.getString("u_id","0"),
                 diamonds,
                 coins);
         // The loader is shown before the call and hidden in both callbacks, so every outcome

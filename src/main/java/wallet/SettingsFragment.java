@@ -82,7 +82,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         myEdit.putBoolean("is_login", false);
         // These static fields must be reset along with the stored values. startTime goes to 0
         // alongside time_passed.
-        Splash_A.userId="";
+        Constants.userId="";
         Splash_A.cachingDone=false;
         Splash_A.startTime=0;
         myEdit.putLong("time_passed",0);

@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Keeps the static counter Splash_A.timePassed in step with the server and reports on a timer. The
+ * Keeps the static counter Splash_A.startTime in step with the server and reports on a timer. The
  * timers and thread are static, so one set serves every instance.
  */
 public class TimeSyncManager {
@@ -42,7 +42,7 @@ public class TimeSyncManager {
     public void startLiveTimer(String eventId){
 
         Log.d("resp123","ifParticipateThenStartLive"+eventId);
-        b_2<TimeResponse> cd = ApiClient.getInstance().getService().ifParticipateThenStartLive(Constants.preferences.getString("u_id","0"),eventId);
+        b_2<TimeResponse> cd = ApiClient.getInstance().getService().ifParticipateThenStartLive(Constants.prefs.getString("u_id","0"),eventId);
         cd.P0(new d_2<TimeResponse>() {
             @Override
             public void a(b_2<TimeResponse> call, Throwable t) {
@@ -57,11 +57,11 @@ public class TimeSyncManager {
                         try {
                         String time = response.a().getTime();
                             Log.d("receivedtimetxt", "onResponse: " + time);
-                            Log.d("receivedtimetxt", "onResponse: " + Constants.preferences.getLong("time_passed",0L));
+                            Log.d("receivedtimetxt", "onResponse: " + Constants.prefs.getLong("time_passed",0L));
                             // A zero time clears the stored time_passed so the count starts from
                             // nothing.
                             if(time.equalsIgnoreCase("0:0:0")){
-                                SharedPreferences.Editor editor = Constants.preferences.edit();
+                                SharedPreferences.Editor editor = Constants.prefs.edit();
                                 editor.putLong("time_passed", 0L);
                                 editor.commit();
                             }
@@ -85,7 +85,7 @@ public class TimeSyncManager {
                         try {
                             date = dateFormat.parse(timestring_p+"");
                             long timeInMillis = date.getTime(); // Converting into milli-seconds
-                            Splash_A.timePassed = timeInMillis;
+                            Splash_A.startTime = timeInMillis;
                             Log.d("startAfter", "onResponse: "+timestring_p);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -106,8 +106,8 @@ public class TimeSyncManager {
                                             @Override
                                             public void run() {
                                                 Log.d("update_time", "run: Call_Api_For_update_time"+Splash_A.currentEventId);
-                                                if(Splash_A.eventList.size()>0)
-                                                    forwardTimeUpdate(TimeSyncManager.this, Splash_A.eventList.get(0).id, Splash_A.currentEventId);
+                                                if(Splash_A.events.size()>0)
+                                                    forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId);
                                             }
                                         }, 0, 30000);
                                     }
@@ -120,16 +120,16 @@ public class TimeSyncManager {
                                             @Override
                                             public void run() {
                                                 Log.d("onesecondcode", "run: ");
-                                                Splash_A.timePassed=Splash_A.timePassed+1000;
-                                                long millis = Splash_A.timePassed;
+                                                Splash_A.startTime=Splash_A.startTime+1000;
+                                                long millis = Splash_A.startTime;
                                                 int seconds = (int) (millis / 1000) % 60;
                                                 long minutes = (millis / (1000 * 60)) % 60;
                                                 long hours = millis / (1000 * 60 * 60);
                                                 // Saved only while currentEventId is non-empty;
                                                 // commit writes synchronously on the timer thread.
                                                 if(!Splash_A.currentEventId.equalsIgnoreCase("")){
-                                                    SharedPreferences.Editor editor = Constants.preferences.edit();
-                                                    editor.putLong("time_passed", Splash_A.timePassed);
+                                                    SharedPreferences.Editor editor = Constants.prefs.edit();
+                                                    editor.putLong("time_passed", Splash_A.startTime);
                                                     editor.commit();
                                                 }
                                             }
@@ -162,7 +162,7 @@ public class TimeSyncManager {
         Log.d("resp123","Call_Api_For_update_time_eventid"+eventid);
         Log.d("resp123","Call_Api_For_update_time_eventid"+time);
 
-        b_2<EventListResponse> cd = ApiClient.getInstance().getService().updateTime(Constants.preferences.getString("u_id", "0"), eventid, time);
+        b_2<EventListResponse> cd = ApiClient.getInstance().getService().updateTime(Constants.prefs.getString("u_id", "0"), eventid, time);
         cd.P0(new d_2<EventListResponse>() {
             @Override
             public void a(b_2<EventListResponse> call, Throwable t) {
@@ -181,19 +181,19 @@ public class TimeSyncManager {
                             // eventList is rebuilt from the reply, keeping only events whose
                             // status is ENABLED in any case, and then the "show" broadcast is
                             // sent.
-                            if (Splash_A.eventList == null) {
-                                Splash_A.eventList = new ArrayList<>();
+                            if (Splash_A.events == null) {
+                                Splash_A.events = new ArrayList<>();
                             }
                             // Cleared before the loop, so if getEvents() is null the list stays
                             // empty and no broadcast goes out.
-                            Splash_A.eventList.clear();
+                            Splash_A.events.clear();
                             Log.d("cleares", "cleares: "+temp.size());
                             for (int i = 0; i < temp.size(); i++) {
                                 Log.d("cleares", "cleares: "+temp.get(i).status);
                                 if (temp.get(i).status.equalsIgnoreCase("ENABLED"))
-                                    Splash_A.eventList.add(temp.get(i));
+                                    Splash_A.events.add(temp.get(i));
                             }
-                            TicTic.getContext().sendBroadcast(new Intent("show"));
+                            TicTic.getAppContext().sendBroadcast(new Intent("show"));
                         } catch (Exception e) {
                         }
                     }

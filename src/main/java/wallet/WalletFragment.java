@@ -63,7 +63,7 @@ public class WalletFragment extends BaseFragment {
     public void loadBankInfo(){
         // Fetches bank info for the stored u_id (empty string if unset) and parses it on success;
         // errors and list callbacks are ignored, so the fields keep what they showed before.
-        AppUtils.fetchBankInfo(E(), Constants.preferences.getString("u_id",""), new ApiCallback() {
+        AppUtils.fetchBankInfo(E(), Constants.prefs.getString("u_id",""), new ApiCallback() {
             @Override
             public void onFail(String errorMsg) {
             }
@@ -305,7 +305,7 @@ public class WalletFragment extends BaseFragment {
      */
     public void redeemDiamonds(String diamondExchangetoInr){
         Log.d("resp123","diamondExchangetoInr"+diamondExchangetoInr);
-        b_2<RedeemResponse> cd = ApiClient.getInstance().getService().diamondExchangeToInr(Constants.preferences.getString("u_id","0"), diamondExchangetoInr);
+        b_2<RedeemResponse> cd = ApiClient.getInstance().getService().diamondExchangeToInr(Constants.prefs.getString("u_id","0"), diamondExchangetoInr);
         // The loader is shown before the call and hidden in both callbacks, whatever the result.
         AppUtils.showLoader(context,false,false);cd.P0(new d_2<RedeemResponse>() {
             @Override
@@ -439,7 +439,7 @@ public class WalletFragment extends BaseFragment {
      * Same pattern as loadBankInfo: an error leaves the screen unchanged.
      */
     public void loadWalletData(){
-        AppUtils.fetchWalletData(E(), Constants.preferences.getString("u_id",""), new ApiCallback() {
+        AppUtils.fetchWalletData(E(), Constants.prefs.getString("u_id",""), new ApiCallback() {
             @Override
             public void onFail(String errorMsg) {
             }

@@ -770,8 +770,8 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
             E().unregisterReceiver(showReceiver);
             showReceiver = null;
         }
-        if (!Splash_A.liveEventTime.equalsIgnoreCase("")) {
-            sendArchiveTime(Splash_A.events.get(0).id, Splash_A.liveEventTime);
+        if (!Splash_A.currentEventId.equalsIgnoreCase("")) {
+            sendArchiveTime(Splash_A.events.get(0).id, Splash_A.currentEventId);
         }
 
     }
@@ -3546,7 +3546,7 @@ public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallba
                 if (!Constants.prefs.getString("","0").equalsIgnoreCase("")){
                     if (Splash_A.events.get(0).isParticipate.equalsIgnoreCase("true")){
 
-                        if (Splash_A.liveEventTime.equalsIgnoreCase("")){
+                        if (Splash_A.currentEventId.equalsIgnoreCase("")){
                             Splash_A.cachingDone=true;
                             new TimeSyncManager().startSync(Splash_A.events.get(0).id);
                         }

@@ -209,7 +209,7 @@ public class TimeContestFragment extends BaseFragment {
                         Log.d("insidecase", "onResponse: ");
                         // The live timer is started and cachingDone set only when no participated
                         // event id is stored yet.
-                        if (Splash_A.participatedEventId.equalsIgnoreCase("")){
+                        if (Splash_A.currentEventId.equalsIgnoreCase("")){
                             Splash_A.cachingDone=true;
                             new TimeSyncManager().startLiveTimer(Splash_A.events.get(0).id);
                         }

@@ -59,10 +59,10 @@ public class InboxFragment extends BaseFragment {
     DataChangeListener valueListener;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // The layout depends on Constants.chatSource: fragment_inbox for "inbox",
+        // The layout depends on Constants.chatRoomKey: fragment_inbox for "inbox",
         // fragment_chatroom otherwise. Both layouts need every view id looked up here and later,
         // or the calls on those views throw.
-        rootView = inflater.inflate(Constants.chatSource.equals("inbox") ? R.layout.fragment_inbox : R.layout.fragment_chatroom, container, false);
+        rootView = inflater.inflate(Constants.chatRoomKey.equals("inbox") ? R.layout.fragment_inbox : R.layout.fragment_chatroom, container, false);
 
         context = R();
         database = FirebaseDatabase.getInstance().getReference();
@@ -151,7 +151,7 @@ public class InboxFragment extends BaseFragment {
 
         cazfrag.i2(args);
         fragmentTransaction.f(null);
-        if (Constants.chatSource.equals("inbox")) {
+        if (Constants.chatRoomKey.equals("inbox")) {
 
             fragmentTransaction.o(R.id.MainMenuFragment, cazfrag).h();
         } else {
@@ -163,8 +163,8 @@ public class InboxFragment extends BaseFragment {
     public void loadInbox() {
         progressBar.setVisibility(View.VISIBLE);
         Log.d("databaseErrorbefore", "onCalled: ");
-        // Reads the data under Inbox/<Constants.currentUserId>.
-        inboxQuery = database.child("Inbox").child(Constants.currentUserId).l("timestamp");
+        // Reads the data under Inbox/<Constants.userId>.
+        inboxQuery = database.child("Inbox").child(Constants.userId).l("timestamp");
         // Every call creates a new listener and overwrites valueListener, so only the latest one
         // is kept for u1.
         valueListener = new DataChangeListener() {

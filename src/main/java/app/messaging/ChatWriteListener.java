@@ -33,8 +33,8 @@ class ChatWriteListener implements b_2.c_2 {
 
         HashMap<String, Object> inboxInfoForOther = new HashMap<>();
         inboxInfoForOther.put("rid", fragment.myId);
-        inboxInfoForOther.put("name", Constants.currentUserName);
-        inboxInfoForOther.put("pic", Constants.currentUserPic);
+        inboxInfoForOther.put("name", Constants.userName);
+        inboxInfoForOther.put("pic", Constants.userPic);
         inboxInfoForOther.put("msg", text);
         inboxInfoForOther.put("status", "0");
         // Negated so that a later time gives a smaller value. For example, 2,000 becomes -2,000

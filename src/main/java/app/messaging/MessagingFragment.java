@@ -120,7 +120,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         chatInfo.put("status", "0");
         // "time" is stored empty. The formatted send time goes in "timestamp".
         chatInfo.put("time", "");
-        chatInfo.put("sender_name", Constants.currentUserName);
+        chatInfo.put("sender_name", Constants.userName);
 
         chatInfo.put("timestamp", timeStamp);
 
@@ -139,8 +139,8 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
 
     public void loadInbox() {
         progressBar.setVisibility(View.VISIBLE);
-        // Uses Constants.currentUserId, which is the same value onCreateView copies into myId.
-        inboxQuery = inboxRef.w("Inbox").w(Constants.currentUserId).l("timestamp");
+        // Uses Constants.userId, which is the same value onCreateView copies into myId.
+        inboxQuery = inboxRef.w("Inbox").w(Constants.userId).l("timestamp");
         inboxListener = new DataChangeListener() {
             @Override
             public void onDataChange(a_2 dataSnapshot) {
@@ -194,7 +194,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.fragment_messaging, container, false);
         context = R();
 
-        myId = Constants.currentUserId;
+        myId = Constants.userId;
         inboxRef = com.google.firebase.database.c_2.b().e();
         rootRef = com.google.firebase.database.c_2.b().e();
         // The three references are obtained the same way. chatRef is private and reached from

@@ -16,7 +16,7 @@ class SendCallback implements Callback<Void> {
     @Override
     public void onResult(Task<Void> task) {
 
-        ChatFragment.sendChatNotification(writeListener.fragment.E(), Constants.currentUserName, writeListener.text, Constants.currentUserPic,
+        ChatFragment.sendChatNotification(writeListener.fragment.E(), Constants.userName, writeListener.text, Constants.userPic,
                 MessagingFragment.partnerToken, writeListener.fragment.partnerId, writeListener.fragment.myId);
 
     }

@@ -162,7 +162,7 @@ public class TrendingEventsFragment extends Fragment implements View.OnClickList
     public void loadEvents(){
         JSONObject params = new JSONObject();
         try {
-            params.put("fb_id",Constants.userFbId);
+            params.put("fb_id",Constants.userId);
             // Sends the current page, so callers set page before calling. Each page holds 15
             // records.
             params.put("page",page);
@@ -170,7 +170,7 @@ public class TrendingEventsFragment extends Fragment implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("notifications", "Call_api: "+ Constants.userFbId);
+        Log.d("notifications", "Call_api: "+ Constants.userId);
         ApiClient.post( context, "https://node.api-server.example/api/getEventNotifications ", params, new ApiCallback2() {
             @Override
             public void onResponse(String response) {

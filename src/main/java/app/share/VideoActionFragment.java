@@ -116,7 +116,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
         rootView.findViewById(R.id.block_layout).setOnClickListener(this);
 
         // Delete is offered only when the content owner equals the stored "u_id".
-        if (userId!=null&&userId.equals(Constants.preferences.getString("u_id", ""))) {
+        if (userId!=null&&userId.equals(Constants.prefs.getString("u_id", ""))) {
             rootView.findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.delete_layout).setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             case R.id.report_layout:
                 // "fb_report_id" is the stored user, or "0" when none is stored. "fb_id" is the
                 // content owner.
-                String u_id = Constants.preferences.getString("u_id", "0");
+                String u_id = Constants.prefs.getString("u_id", "0");
                 ReportFragment rf = new ReportFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("fb_report_id", u_id);
@@ -588,10 +588,10 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 rf.M2(Q(), "");
                 break;
             case R.id.block_layout:
-                String u_id1 = Constants.preferences.getString("u_id", "0");
+                String u_id1 = Constants.prefs.getString("u_id", "0");
                 // Blocking needs "is_login". The server's "text" field becomes the toast, and
                 // optString gives "" when that field is missing.
-                if(Constants.preferences.getBoolean("is_login", false)){
+                if(Constants.prefs.getBoolean("is_login", false)){
                     AppUtils.blockUser(E(), u_id1, userId, new ApiCallback() {
                         @Override
                         public void onFail(String errorMsg) {

@@ -73,7 +73,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     private void loadSounds() {
         JSONObject object = new JSONObject();
         try {
-            object.put("fb_id", Constants.sharedPreferences.getString("u_id", "0"));
+            object.put("fb_id", Constants.prefs.getString("u_id", "0"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

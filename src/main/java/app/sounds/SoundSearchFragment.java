@@ -170,7 +170,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
     private void toggleFavorite(final int position, final Sound sound) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("fb_id", Constants.sharedPreferences.getString("u_id", "0"));
+            jsonObject.put("fb_id", Constants.prefs.getString("u_id", "0"));
             jsonObject.put("sound_id", sound.id);
             // Requests the opposite of the current flag. The local flag flips only once a response
             // arrives.

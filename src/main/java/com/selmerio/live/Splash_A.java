@@ -84,6 +84,7 @@ public class Splash_A extends AppCompatActivity {
     public static String defaultCategory = "";
     public static boolean cachingDone = false;
     public static long startTime = 0;
+    public static String currentEventId = "";
     public static int selectedIndex = -1;
     public static Uri dynamicLink;
 

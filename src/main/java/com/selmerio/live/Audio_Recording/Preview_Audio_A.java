@@ -108,8 +108,8 @@ public class Preview_Audio_A extends AppCompatActivity implements s0_2.a_2 {
         Intent intent = getIntent();
         // These app-folder defaults last only if getIntent() returns null; otherwise the extras
         // replace them, and a missing extra gives null.
-        audioPath = AppUtils.getAppFolder(this) + Constants.audioFileName;
-        coverPath = AppUtils.getAppFolder(this) + Constants.coverFileName;
+        audioPath = AppUtils.getAppFolder(this) + Constants.audioFilePath;
+        coverPath = AppUtils.getAppFolder(this) + Constants.coverImagePath;
 
         if (intent != null) {
             draftPath = intent.getStringExtra("draft_file");

@@ -257,10 +257,10 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
             } else {
                 holder.followButton.setVisibility(View.GONE);
             }
-            if (!Constants.preferences.getBoolean("is_login",false)){
+            if (!Constants.prefs.getBoolean("is_login",false)){
                 holder.followButton.setVisibility(View.GONE);
             }
-            if (Constants.preferences.getString("u_id","").equalsIgnoreCase(item.userId)){
+            if (Constants.prefs.getString("u_id","").equalsIgnoreCase(item.userId)){
                 holder.followButton.setVisibility(View.GONE);
             }
         }catch (Exception r){

@@ -450,8 +450,8 @@ public class Post_Video_A extends AppCompatActivity implements upload.UploadList
                                     // reply without it counts as not succeeded, as does any code
                                     // other than 200.
                                     if (code.equalsIgnoreCase("200")) {
-                                        Constants.uploadSucceeded = true;
-                                        Constants.uploadCompleted = true;
+                                        Constants.uploadSuccess = true;
+                                        Constants.uploadFinished = true;
                                         // The draft is deleted only after a code of 200. A null
                                         // draftFile is skipped.
                                         deleteDraftFile();
@@ -488,7 +488,7 @@ public class Post_Video_A extends AppCompatActivity implements upload.UploadList
                             }
                         });
 
-                        uploadManager.addField("fb_id", Constants.facebookId);
+                        uploadManager.addField("fb_id", Constants.userId);
                         uploadManager.addField("sound_id", Constants.defaultText);
                         uploadManager.addField("description", descriptionEdit.getText().toString());
                         uploadManager.addField("privacy_type", privacyText.getText().toString());
