@@ -31,7 +31,7 @@ import app.creators.StatusResponse;
 import app.creators.ToastUtils;
 import app.discover.ApiClient;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import com.bumptech.glide.Glide;
 import com.selmerio.live.R;

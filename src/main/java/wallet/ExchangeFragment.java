@@ -22,7 +22,7 @@ import app.common.AppUtils;
 import app.common.Constants;
 import app.creators.ToastUtils;
 import app.discover.ApiClient;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import models.DiamondCatalog;
 import models.RedeemResponse;
 import um.b_2;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selmerio.live.R;
 
 import app.common.WebViewFragment;
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * A menu of policy pages. Each entry opens a WebViewFragment with a URL and a title, and the back

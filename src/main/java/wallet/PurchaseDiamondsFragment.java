@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
 import atom.PaymentResponseListener;
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
 import app.common.ApiCallback2;

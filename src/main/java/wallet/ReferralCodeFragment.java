@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.Constants;

@@ -19,7 +19,7 @@ import com.selmerio.live.R;
 import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.Constants;
-import core.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import app.common.Constants;
 import app.common.WebViewFragment;
 import app.contest.SubscriptionFragment;
 import app.creators.VerificationFragment;
-import app.dialogs.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 
 /**
  * Settings sheet whose rows each open another screen. Nearly every action also calls C2 once it is

@@ -31,7 +31,7 @@ import app.common.AppUtils;
 import app.creators.FileInfo;
 import app.creators.ToastUtils;
 import app.discover.ApiClient;
-import app.dialog.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 import n4.a_2;
 import n4.b_2;
 import n4.c_2;
@@ -356,9 +356,9 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         // Pauses playback but keeps the position, so playing again continues from the same point.
-        super.onPause2();
+        super.onPause();
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }

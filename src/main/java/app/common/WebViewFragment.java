@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.selmerio.live.R;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 public class WebViewFragment extends BaseFragment {
     String url = "www.google.com";

@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.QurekaDialog;
-import app.base.BaseFragment;
+import app.base.PageFragment;
 import app.comments.CommentsFragment;
 import app.common.ApiCallback;
 import app.common.ApiCallback2;
@@ -114,7 +114,7 @@ import x9.z0_2;
 import zl.b0_2;
 import zl.v_2;
 
-public class HomeFragment extends BaseFragment implements s0_2.a_2, ResultCallback, View.OnClickListener {
+public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallback, View.OnClickListener {
 
 
     View rootView;

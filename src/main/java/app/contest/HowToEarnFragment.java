@@ -25,7 +25,7 @@ import network.ApiResponse;
 
 import wallet.CodeCategory;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Lists six earning points. Tapping the right-hand drawable of a point plays its audio clip.

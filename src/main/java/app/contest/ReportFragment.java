@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import app.common.ApiCallback;
 import app.common.AppUtils;
 import app.creators.ToastUtils;
-import app.dialog.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 import com.selmerio.live.R;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.common.ApiClient;
 import app.common.AppUtils;
 import app.common.Constants;
 import app.creators.ToastUtils;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.model.SubscriptionPlans;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;

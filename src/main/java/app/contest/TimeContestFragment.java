@@ -33,7 +33,7 @@ import network.ApiResponse;
 
 import wallet.TimeSyncManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Shows a countdown and the join state for the first entry of Splash_A.events. With no events, it

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.selmerio.live.R;
 import com.selmerio.live.WatchVideos.WatchVideos_F;
 
-import app.base.BaseFragment;
+import app.base.PageFragment;
 import app.common.ApiCallback2;
 import app.common.BundleCallback;
 import app.common.Constants;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * with pull-to-refresh. Several fields are static, so other code sees the lists and adapters of
  * the instance that was built last.
  */
-public class DiscoverFragment extends BaseFragment implements View.OnClickListener {
+public class DiscoverFragment extends PageFragment implements View.OnClickListener {
     public static  RecyclerView topCreatorsList;
     public static TopCreatorsAdapter topCreatorsAdapter;
     EditText searchEdit;

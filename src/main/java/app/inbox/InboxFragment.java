@@ -34,7 +34,7 @@ import app.messaging.ChatFragment;
 
 import ads.AdRequest;
 
-import base.BaseFragment;
+import app.base.PageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
  * Lists the current user's inbox from the database. r1 reloads it, and u1 detaches from the query
  * when one exists.
  */
-public class InboxFragment extends BaseFragment {
+public class InboxFragment extends PageFragment {
     Context context;
     View rootView;
     DatabaseReference database;

@@ -24,7 +24,7 @@ import app.common.ItemClickListener;
 import app.inbox.InboxMessage;
 import app.search.ConversationItem;
 import app.share.VideoActionFragment;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import database.DataChangeListener;
 import database.DatabaseError;
 

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.selmerio.live.R;
 
 import app.common.TabPagerAdapter;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import util.KeyboardUtil;
 
 public class SearchMessageFragment extends BaseFragment {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import be.f_2;
 import be.l_2;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 import com.selmerio.live.R;
 import app.common.ApiCallback;
 import app.common.AppUtils;

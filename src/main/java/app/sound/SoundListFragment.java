@@ -176,9 +176,9 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPress() {
         E().onBackPressed();
-        return super.onBackPressed2();
+        return super.onBackPress();
     }
 
     @Override

@@ -330,8 +330,8 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPress() {
         E().onBackPressed();
-        return super.onBackPressed();
+        return super.onBackPress();
     }
 }

@@ -25,7 +25,7 @@ import app.common.Constants;
 import app.contest.VideoItem;
 import app.creators.ToastUtils;
 import wallet.MyVideoAdapter;
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 

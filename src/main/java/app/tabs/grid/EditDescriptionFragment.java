@@ -20,7 +20,7 @@ import app.common.ApiClient2;
 import app.contest.VideoItem;
 import app.creators.ToastUtils;
 import app.discover.StatusResponse;
-import dialog.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -86,7 +86,7 @@ public class EditDescriptionFragment extends  BaseDialogFragment {
                                         // UserVideosFragment listens for to mark its list for
                                         // reload.
                                         context.sendBroadcast(new Intent("newVideo"));
-                                        dismissDialog();
+                                        dismiss();
                                     }
                                 }
 

@@ -615,7 +615,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
      */
     @Override
     public void onBackPressed() {
-        if (homeFragment.handleBackPress()) {
+        if (homeFragment.onBackPress()) {
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
