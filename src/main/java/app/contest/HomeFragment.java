@@ -1408,7 +1408,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     @Override
-    public void onResult(String text) {
+    public void onCommentCountChanged(String text) {
         int commentCount = Integer.parseInt(text);
         VideoItem videoItem = Splash_A.videoList.get(Splash_A.selectedIndex);
         videoItem.commentCount = commentCount + "";

@@ -49,7 +49,7 @@ import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.AppUtils;
 import app.common.BundleCallback;
-import common.CommonCallback;
+import app.common.ResultCallback;
 import app.common.Constants;
 import app.contest.ReportFragment;
 import app.contest.VideoItem;
@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * Screen that plays a list of clips. Items come from a list passed in the intent or from the
  * server by id. Every list change goes through videos and then the adapter.
  */
-public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, PlayerListener, View.OnClickListener, CommonCallback {
+public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, PlayerListener, View.OnClickListener, ResultCallback {
     Context context;
     ArrayList<VideoItem> videos;
     RecyclerView recyclerView;

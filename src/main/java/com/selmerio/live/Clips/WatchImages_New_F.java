@@ -45,7 +45,7 @@ import com.selmerio.live.R;
 import app.ads.AdListener;
 import app.ads.AdManager;
 import app.common.BundleCallback;
-import app.common.FragmentCallback;
+import app.common.ResultCallback;
 import app.common.AppUtils;
 import app.common.Constants;
 import app.common.ApiCallback;
@@ -86,9 +86,9 @@ import x9.z0_2;
 /**
  * Screen that lists image items one below another. The list comes either from the launching intent
  * or from the server by id. Item taps are routed by view id in setupRecyclerView. A
- * CommentFragment reports counts back through updateCommentCount.
+ * CommentFragment reports counts back through onCommentCountChanged.
  */
-public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, AdListener, View.OnClickListener, FragmentCallback {
+public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, AdListener, View.OnClickListener, ResultCallback {
 
     Context context;
     RecyclerView recyclerView;
@@ -384,7 +384,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
     }
 
     @Override
-    public void updateCommentCount(String count) {
+    public void onCommentCountChanged(String count) {
         // count must be a decimal integer string. The new value is written into the item at
         // selectedIndex, which must still be a valid index.
         int count2 = Integer.parseInt(count);
@@ -520,7 +520,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
     public void openCommentsFragment(VideoItem videoItem) {
         // A comment count that is not a number throws here before the sheet opens. Passing this
-        // activity lets the sheet call updateCommentCount.
+        // activity lets the sheet call onCommentCountChanged.
         int count = Integer.parseInt(videoItem.commentCount);
         CommentFragment bottomSheetFragment = new CommentFragment(count, WatchImages_New_F.this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -856,7 +856,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                 // The shown count is bumped by one from the local value, e.g. "7" becomes "8",
                 // rather than taken from the server.
                 int count = Integer.parseInt(videoList.get(selectedIndex).commentCount) + 1;
-                updateCommentCount("" + count);
+                onCommentCountChanged("" + count);
             }
 
             @Override
@@ -880,7 +880,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         adapter = new ClipsAdapter2(context, "watch", videoList, new ClipsAdapter2.OnClipActionListener() {
             @Override
             public void onItemClick(final int position, final VideoItem videoItem, View view) {
-                // Must be set before any branch runs. updateCommentCount, postComment, the send
+                // Must be set before any branch runs. onCommentCountChanged, postComment, the send
                 // button and the profile refresh all read selectedIndex later, not the position
                 // passed here.
                 selectedIndex = position;

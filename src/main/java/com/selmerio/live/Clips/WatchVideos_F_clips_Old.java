@@ -44,7 +44,7 @@ import app.common.ApiClient;
 import app.common.AppUtils;
 import app.common.BundleCallback;
 import app.common.Constants;
-import app.common.DataCallback;
+import app.common.ResultCallback;
 
 import app.comments.CommentsFragment;
 import app.contest.VideoItem;
@@ -88,7 +88,7 @@ import x9.z0_2;
  * clips below it. It also implements the player, value-observer, click and data callbacks; most of
  * those bodies are empty.
  */
-public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a_2, ValueObserver, View.OnClickListener, DataCallback {
+public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a_2, ValueObserver, View.OnClickListener, ResultCallback {
     Context context;
     String videoId;
     Runnable playbackTicker;
@@ -289,7 +289,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     }
 
     @Override
-    public void onData(String string) {
+    public void onCommentCountChanged(String string) {
     }
 
     @Override

@@ -50,7 +50,7 @@ import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.AppUtils;
 import app.common.BundleCallback;
-import common.CommentCountCallback;
+import app.common.ResultCallback;
 import app.common.Constants;
 import app.contest.ReportFragment;
 import app.contest.VideoItem;
@@ -99,7 +99,7 @@ import x9.z0_2;
  * current scroll offset gets a player. The next item's URL is buffered by a separate, short-lived
  * player.
  */
-public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, ScreenObserver, View.OnClickListener, CommentCountCallback {
+public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, ScreenObserver, View.OnClickListener, ResultCallback {
     RecyclerView recyclerView;
     ArrayList<VideoItem> videos;
     WatchVideosAdapter adapter;
