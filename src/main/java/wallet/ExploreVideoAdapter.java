@@ -52,14 +52,14 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
         VideoItem item = items.get(position);
 
         Log.d("item_thum123", "onBindViewHolder:valofI " + position);
-        Log.d("item_thum123", "onBindViewHolder:valofThum " + item.thumbnailUrl);
-        Log.d("item_thum123", "onBindViewHolder:ValofGif " + item.gifUrl);
+        Log.d("item_thum123", "onBindViewHolder:valofThum " + item.thumbnail);
+        Log.d("item_thum123", "onBindViewHolder:ValofGif " + item.gif);
 
 
-        Log.d("onBindViewHolderexplore", "onBindViewHolder: " + item.profileImageUrl);
-        Glide.u(context).u(item.profileImageUrl).f(j3.j_2.a).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).c()).F0(holder.profileIcon);
+        Log.d("onBindViewHolderexplore", "onBindViewHolder: " + item.profilePic);
+        Glide.u(context).u(item.profilePic).f(j3.j_2.a).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).c()).F0(holder.profileIcon);
 
-        holder.titleText.setText(AppUtils.formatLabel(item.title));
+        holder.titleText.setText(AppUtils.formatLabel(item.description));
 
         // These positions are shown as taller animated tiles
         if (position == 1 || position == 5 || position == 9 || position == 10 || position == 12 || position == 13 || position == 16 || position == 20 || position == 24 || position == 25 || position == 27
@@ -76,7 +76,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
             // The thumbnail request goes alongside the GIF URL. If building the load throws, the
             // exception is logged and the tile keeps its height with no image.
             try {
-                Glide.u(context).n().L0(item.gifUrl).f(j3.j_2.a).V0(Glide.u(context).u(item.thumbnailUrl)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+                Glide.u(context).n().L0(item.gif).f(j3.j_2.a).V0(Glide.u(context).u(item.thumbnail)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
 
             } catch (Exception e) {
                 Log.d("onBindViewHolderexplore", "onBindViewHolder: " + e);
@@ -87,7 +87,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
             holder.thumbImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.maxRetries/9));
 
             try {
-                Glide.u(context).u(item.thumbnailUrl).f(j3.j_2.a).V0(Glide.u(context).u(item.thumbnailUrl)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+                Glide.u(context).u(item.thumbnail).f(j3.j_2.a).V0(Glide.u(context).u(item.thumbnail)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
             } catch (Exception e) {
                 Log.d("onBindViewHolderexplore", "onBindViewHolder: " + e);
             }

@@ -952,7 +952,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                 VideoItem videoItem = new VideoItem();
 
-                videoItem.userId = jsonObject.optString("");
+                videoItem.fbId = jsonObject.optString("");
 
                 JSONObject userInfoObject = jsonObject.optJSONObject("user_info");
 
@@ -970,8 +970,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 videoItem.soundThumb = soundObject.optString("thum");
 
                 JSONObject audioPathObject = soundObject.optJSONObject("audio_path");
-                videoItem.audioFile = audioPathObject.optString("");
-                videoItem.audioUrl = audioPathObject.optString("");
+                videoItem.mp3Path = audioPathObject.optString("");
+                videoItem.accPath = audioPathObject.optString("");
 
                 JSONObject videoObject = jsonObject.optJSONObject("count");
                 videoItem.likeCount = videoObject.optString("like_count");
@@ -1109,7 +1109,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     VideoItem videoItem = new VideoItem();
 
-                    videoItem.userId = jsonObject.optString("");
+                    videoItem.fbId = jsonObject.optString("");
 
                     JSONObject userInfoObject = jsonObject.optJSONObject("user_info");
 
@@ -1127,8 +1127,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         videoItem.soundThumb = soundObject.optString("thum");
 
                         JSONObject audioPathObject = soundObject.optJSONObject("audio_path");
-                        videoItem.audioFile = audioPathObject.optString("");
-                        videoItem.audioUrl = audioPathObject.optString("");
+                        videoItem.mp3Path = audioPathObject.optString("");
+                        videoItem.accPath = audioPathObject.optString("");
                     }
 
                     JSONObject videoObject = jsonObject.optJSONObject("count");
@@ -1204,7 +1204,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     VideoItem videoItem = new VideoItem();
 
-                    videoItem.userId = jsonObject.optString("");
+                    videoItem.fbId = jsonObject.optString("");
 
                     JSONObject userInfoObject = jsonObject.optJSONObject("user_info");
 
@@ -1223,8 +1223,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     if (soundObject != null) {
                         JSONObject audioPathObject = soundObject.optJSONObject("audio_path");
-                        videoItem.audioFile = audioPathObject.optString("");
-                        videoItem.audioUrl = audioPathObject.optString("");
+                        videoItem.mp3Path = audioPathObject.optString("");
+                        videoItem.accPath = audioPathObject.optString("");
                     }
 
                     JSONObject videoObject = jsonObject.optJSONObject("count");
@@ -1484,7 +1484,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         Bundle bundle = new Bundle();
         bundle.putString("video_id", videoItem.videoId);
-        bundle.putString("user_id", videoItem.userId);
+        bundle.putString("user_id", videoItem.fbId);
         bundle.putString("from", "home");
         commentsFragment.i2(bundle);
 
@@ -1678,7 +1678,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     private void openUserProfile(VideoItem videoItem, boolean isSlideAnim) {
 
         m1();
-        if (Constants.prefs.getString("", "0").equals(videoItem.userId)) {
+        if (Constants.prefs.getString("", "0").equals(videoItem.fbId)) {
             MainMenuFragment.tabLayout.v(4).i();
         } else {
 
@@ -1701,7 +1701,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 fragmentTransaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             }
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", videoItem.userId);
+            bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.firstName + " " + videoItem.lastName);
             bundle.putString("", videoItem.profilePic);
             fragment.i2(bundle);
@@ -1950,7 +1950,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         Bundle bundle = new Bundle();
         bundle.putString("fb_report_id", fbId);
-        bundle.putString("", videoItem.userId);
+        bundle.putString("", videoItem.fbId);
         bundle.putString("video_id", videoItem.videoId);
 
         reportFragment.i2(bundle);
@@ -2189,7 +2189,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         break;
 
                     case R.id.diamonds_shower_layout:
-                        showDiamondDialog(videoItem.userId);
+                        showDiamondDialog(videoItem.fbId);
                         break;
 
                     case R.id.hire_me:
@@ -2231,7 +2231,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         Bundle videoBundle = new Bundle();
                         videoBundle.putSerializable("data", videoItem);
                         videoBundle.putString("video_id", videoItem.videoId);
-                        videoBundle.putString("user_id", videoItem.userId);
+                        videoBundle.putString("user_id", videoItem.fbId);
                         videoBundle.putString("type", "video");
                         videoBundle.putString("from", "home");
                         videoActionFragment.i2(videoBundle);
@@ -2257,10 +2257,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                             public void onSuccess(String string) {
                                 if (string.contains("success")) {
 
-                                    String selectedUserId = Splash_A.videoList.get(position).userId;
+                                    String selectedUserId = Splash_A.videoList.get(position).fbId;
 
                                     for (int i = 0; i < Splash_A.videoList.size(); i++) {
-                                        if (Splash_A.videoList.get(i).userId.equalsIgnoreCase(selectedUserId)) {
+                                        if (Splash_A.videoList.get(i).fbId.equalsIgnoreCase(selectedUserId)) {
                                             Splash_A.videoList.get(i).followStatus = true;
                                         }
                                     }
@@ -2325,7 +2325,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             @Override
             public void onItemAction(int position, VideoItem videoItem, View view) {
 
-                selectedUserId = clipList.get(position).userId;
+                selectedUserId = clipList.get(position).fbId;
 
                 switch (view.getId()) {
 
@@ -2335,7 +2335,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
 
                     case R.id.diamonds_shower_layout:
-                        showDiamondDialog(videoItem.userId);
+                        showDiamondDialog(videoItem.fbId);
                         break;
 
                     case R.id.report:
@@ -2409,10 +2409,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                             public void onSuccess(String result) {
                                 if (result.contains("success")) {
 
-                                    String selectedUserId = clipList.get(position).userId;
+                                    String selectedUserId = clipList.get(position).fbId;
 
                                     for (int i = 0; i < clipList.size(); i++) {
-                                        if (clipList.get(i).userId.equalsIgnoreCase(selectedUserId)) {
+                                        if (clipList.get(i).fbId.equalsIgnoreCase(selectedUserId)) {
                                             clipList.get(i).followStatus = true;
                                         }
                                     }
@@ -2474,7 +2474,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         Bundle videoBundle = new Bundle();
                         videoBundle.putSerializable("data", videoItem);
                         videoBundle.putString("video_id", videoItem.videoId);
-                        videoBundle.putString("user_id", videoItem.userId);
+                        videoBundle.putString("user_id", videoItem.fbId);
                         videoBundle.putString("type", "clip");
                         videoBundle.putString("from", "home");
                         videoActionFragment.i2(videoBundle);
@@ -2523,7 +2523,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             @Override
             public void onItemClick(int position, VideoItem videoItem, View view) {
 
-                selectedUserId = imageList.get(position).userId;
+                selectedUserId = imageList.get(position).fbId;
 
                 switch (view.getId()) {
 
@@ -2533,7 +2533,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
 
                     case R.id.diamonds_shower_layout:
-                        showDiamondDialog(videoItem.userId);
+                        showDiamondDialog(videoItem.fbId);
                         break;
 
                     case R.id.report:
@@ -2607,10 +2607,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                             public void onSuccess(String result) {
                                 if (result.contains("success")) {
 
-                                    String selectedUserId = imageList.get(position).userId;
+                                    String selectedUserId = imageList.get(position).fbId;
 
                                     for (int i = 0; i < imageList.size(); i++) {
-                                        if (imageList.get(i).userId.equalsIgnoreCase(selectedUserId)) {
+                                        if (imageList.get(i).fbId.equalsIgnoreCase(selectedUserId)) {
                                             imageList.get(i).followStatus = true;
                                         }
                                     }
@@ -2672,7 +2672,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         Bundle videoBundle = new Bundle();
                         videoBundle.putSerializable("data", videoItem);
                         videoBundle.putString("video_id", videoItem.videoId);
-                        videoBundle.putString("user_id", videoItem.userId);
+                        videoBundle.putString("user_id", videoItem.fbId);
                         videoBundle.putString("type", "image");
                         videoBundle.putString("from", "home");
                         videoActionFragment.i2(videoBundle);
@@ -2758,7 +2758,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         fbReportId = Constants.prefs.getString("", "0");
 
-        selectedUserId = Splash_A.videoList.get(position).userId;
+        selectedUserId = Splash_A.videoList.get(position).fbId;
         selectedVideoId = Splash_A.videoList.get(position).videoId;
 
         VideoItem currentVideoItem = Splash_A.videoList.get(position);
@@ -2995,7 +2995,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     VideoItem videoItem = new VideoItem();
 
-                    videoItem.userId = jsonObject.optString("");
+                    videoItem.fbId = jsonObject.optString("");
 
                     JSONObject userInfoObject = jsonObject.optJSONObject("user_info");
 
@@ -3013,8 +3013,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     videoItem.soundThumb = soundObject.optString("thum");
 
                     JSONObject audioPathObject = soundObject.optJSONObject("audio_path");
-                    videoItem.audioFile = audioPathObject.optString("");
-                    videoItem.audioUrl = audioPathObject.optString("");
+                    videoItem.mp3Path = audioPathObject.optString("");
+                    videoItem.accPath = audioPathObject.optString("");
 
                     JSONObject videoObject = jsonObject.optJSONObject("count");
                     videoItem.likeCount = videoObject.optString("like_count");
@@ -3109,7 +3109,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
             fragmentTransaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", videoItem.userId);
+            bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.username);
             bundle.putString("", videoItem.profilePic);
             fragment.i2(bundle);

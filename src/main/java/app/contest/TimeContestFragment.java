@@ -78,13 +78,13 @@ public class TimeContestFragment extends BaseFragment {
         // Only index 0 is ever read. An empty list takes the else branch and builds no listeners
         // or timer.
         if (Splash_A.events.size()>0){
-            contestNameText.setText((Splash_A.events.get(0).title));
-            giftPriceText.setText((Splash_A.events.get(0).giftPrice));
+            contestNameText.setText((Splash_A.events.get(0).name));
+            giftPriceText.setText((Splash_A.events.get(0).prize));
             endDateText.setText(Splash_A.events.get(0).endDate);
-            Log.d("isParticipate", "onCreateView: "+Splash_A.events.get(0).participated);
+            Log.d("isParticipate", "onCreateView: "+Splash_A.events.get(0).isParticipate);
             // Only the text "true", in any case, counts as joined. Any other value shows the join
             // card.
-            if (Splash_A.events.get(0).participated.equalsIgnoreCase("true")){
+            if (Splash_A.events.get(0).isParticipate.equalsIgnoreCase("true")){
                 hintText.setText("You have already participated in \nthe event");
                 participateCard.setVisibility(View.GONE);
             }else {
@@ -101,10 +101,10 @@ public class TimeContestFragment extends BaseFragment {
                 Intent intent = new Intent(R(), ContestActivity.class);
                 // ContestActivity gets title, description and detail as one newline-joined "data"
                 // string, plus the title as "heading".
-                intent.putExtra("data",Splash_A.events.get(0).title +"\n"+
+                intent.putExtra("data",Splash_A.events.get(0).name +"\n"+
                         Splash_A.events.get(0).description+"\n"+
-                        Splash_A.events.get(0).detail);
-                intent.putExtra("heading",Splash_A.events.get(0).title);
+                        Splash_A.events.get(0).rules);
+                intent.putExtra("heading",Splash_A.events.get(0).name);
                 u2(intent);
             });
             Log.d("onChangedonChanged", "onChanged:before ");
@@ -216,7 +216,7 @@ public class TimeContestFragment extends BaseFragment {
 
                         // Marks the shared event as joined, so a later onCreateView hides the join
                         // card.
-                        Splash_A.events.get(0).participated="true";
+                        Splash_A.events.get(0).isParticipate="true";
 
                     }
                 }

@@ -328,7 +328,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
 
 
                 // Shown only for "1" in any letter case; null hides it.
-                if (item.diamondsShower != null && item.diamondsShower.equalsIgnoreCase("1")) {
+                if (item.acceptDiamonds != null && item.acceptDiamonds.equalsIgnoreCase("1")) {
                     holder.diamondsLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.diamondsLayout.setVisibility(View.GONE);
@@ -344,17 +344,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
                 holder.soundNameText.startAnimation(AnimationUtils.loadAnimation(context, R.anim.from_right));
                 holder.soundNameText.setSelected(true);
 
-                String temp_video_description = item.videoDescription;
+                String temp_video_description = item.description;
                 Log.d("video_description", "onBindViewHolder: " + "temp_video_description" + temp_video_description);
 
 
                 holder.moreText.setVisibility(View.GONE);
 
-                if (item.videoDescription.equals("")) {
+                if (item.description.equals("")) {
                     holder.descLayout.setVisibility(View.GONE);
                 }
 
-                Log.d("video_description", "onBindViewHolder: " + item.videoDescription);
+                Log.d("video_description", "onBindViewHolder: " + item.description);
                 Log.d("video_description", "onBindViewHolder: " + holder.descLayout.getVisibility());
 
                 holder.descText.setText(temp_video_description);
@@ -424,15 +424,15 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
                 // "Null" because Picasso rejects an empty path; without one, the sound image
                 // reuses the profile picture.
                 if (item.soundName != null && !item.soundName.equals("") && !item.soundName.equals("null")) {
-                    if (item.soundPic.equals("")) {
-                        item.soundPic = "Null";
+                    if (item.soundThumb.equals("")) {
+                        item.soundThumb = "Null";
                     }
                 } else {
-                    item.soundPic = item.profilePic;
+                    item.soundThumb = item.profilePic;
                 }
 
                 Picasso.get()
-                        .load(item.soundPic)
+                        .load(item.soundThumb)
                         .a()
                         .h(context.getResources().getDrawable(R.drawable.ic_round_music))
                         .i(100, 100)
@@ -487,7 +487,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
                 // These three checks run in order, and the later two can only hide. The button
                 // shows only to a logged-in viewer who does not follow the author and is not the
                 // author.
-                if (!item.following) {
+                if (!item.followStatus) {
                     holder.followButton.setVisibility(View.VISIBLE);
                 } else {
                     holder.followButton.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
                     holder.followButton.setVisibility(View.GONE);
                 }
 
-                if (Constants.prefs.getString("u_id", "").equalsIgnoreCase(item.userId)) {
+                if (Constants.prefs.getString("u_id", "").equalsIgnoreCase(item.fbId)) {
                     holder.followButton.setVisibility(View.GONE);
                 }
 

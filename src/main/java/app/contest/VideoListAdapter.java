@@ -92,24 +92,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         final VideoItem item = this.videos.get(pos);
         VideoViewHolder.getTitle(holder).setVisibility(View.VISIBLE);
-        VideoViewHolder.getTitle(holder).setText(this.videos.get(pos).title);
+        VideoViewHolder.getTitle(holder).setText(this.videos.get(pos).description);
 
 
         // Visibility is set in both branches so the time view always matches this item's
         // createdAt.
-        if (videos.get(pos).createdAt != null) {
+        if (videos.get(pos).created != null) {
 
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(formatTimeAgo(videos.get(pos).createdAt));
+            holder.timeView.setText(formatTimeAgo(videos.get(pos).created));
             holder.timeView.setSelected(true);
         } else {
 
             holder.timeView.setVisibility(View.GONE);
         }
-        Log.d("thumthumclip", "onBindViewHolder: " + videos.get(pos).thumbnailUrl);
+        Log.d("thumthumclip", "onBindViewHolder: " + videos.get(pos).thumbnail);
         Glide.with(this.context)
-                .load(this.videos.get(pos).thumbnailUrl).into(VideoViewHolder.getThumbnail(holder));
-        Glide.with(this.context).load(this.videos.get(pos).avatarUrl)
+                .load(this.videos.get(pos).thumbnail).into(VideoViewHolder.getThumbnail(holder));
+        Glide.with(this.context).load(this.videos.get(pos).profilePic)
                 .into(VideoViewHolder.getAvatar(holder));
         // pos and item are captured at bind time. A click reports these values even if the list
         // has shifted since then.

@@ -438,7 +438,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 final VideoItem videoItem = items.get(position);
                 holder.bindThumbnail(position, items);
-                com.bumptech.glide.b_2.u(context).n().L0(videoItem.imageUrl).f(j3.j_2.a).i0(true).V0(com.bumptech.glide.b_2.u(context).u(videoItem.thumbnailUrl)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
+                com.bumptech.glide.b_2.u(context).n().L0(videoItem.gif).f(j3.j_2.a).i0(true).V0(com.bumptech.glide.b_2.u(context).u(videoItem.thumbnail)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
 
             } catch (Exception e) {
                 Log.d("Exception", e.getLocalizedMessage());
@@ -514,7 +514,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 final VideoItem videoItem = items.get(position);
                 holder.bindThumbnail(position, items);
-                com.bumptech.glide.b_2.u(holder.itemView.getContext()).n().L0(videoItem.imageUrl).f(j3.j_2.a).i0(true).V0(com.bumptech.glide.b_2.u(holder.itemView.getContext()).u(videoItem.thumbnailUrl)).a(y3.g_2.s0(j3.j_2.a).Z(holder.itemView.getContext().getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
+                com.bumptech.glide.b_2.u(holder.itemView.getContext()).n().L0(videoItem.gif).f(j3.j_2.a).i0(true).V0(com.bumptech.glide.b_2.u(holder.itemView.getContext()).u(videoItem.thumbnail)).a(y3.g_2.s0(j3.j_2.a).Z(holder.itemView.getContext().getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
 
             } catch (Exception e) {
                 Log.d("exception", e.getLocalizedMessage());

@@ -341,14 +341,14 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
 
                         //store user info
                         VideoItem single = new VideoItem();
-                        single.userId = user_info.optString("fb_id");
+                        single.fbId = user_info.optString("fb_id");
                         single.username = user_info.optString("username");
                         single.firstName = user_info.optString("first_name");
                         single.lastName = user_info.optString("last_name");
                         single.profilePic = user_info.optString("profile_pic");
                         single.verified = user_info.optString("verified");
                         single.acceptDiamonds = user_info.optString("acceptdiamonds");
-                        Log.d("resp", single.userId + " " + single.firstName);
+                        Log.d("resp", single.fbId + " " + single.firstName);
 
                         //store count
                         single.likeCount = count.optString("like_count");
@@ -375,7 +375,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                         Log.d("single", "Parse_data: " + single.liked);
                         single.gif = jsonObject1.optString("gif");
                         single.videoUrl = jsonObject1.optString("video");
-                        single.thumb = jsonObject1.optString("thum");
+                        single.thumbnail = jsonObject1.optString("thum");
                         single.created = jsonObject1.optString("created");
                         single.tag = jsonObject1.optString("tag");
                         single.description = jsonObject1.optString("description");
@@ -465,7 +465,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
             public void onProfileClick(int position, VideoItem exp, View view) {
                 // For the logged-in user's own entry, tab 4 of the main menu is used instead of a
                 // new profile screen. Any exception there is ignored.
-                if (Constants.prefs.getString("u_id", "0").equals(exp.userId)) {
+                if (Constants.prefs.getString("u_id", "0").equals(exp.fbId)) {
                     try {
                         MainMenuFragment.tabLayout.v(4).i();
                     } catch (Exception exception) {
@@ -480,7 +480,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                     x_2 transaction = E().g0().m();
                     transaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
                     Bundle bundle = new Bundle();
-                    bundle.putString("user_id", exp.userId);
+                    bundle.putString("user_id", exp.fbId);
                     // Name shown on the profile. For example, "Ann" and "Lee" give "Ann Lee", and
                     // an empty last name leaves a trailing space.
                     bundle.putString("user_name", exp.firstName + " " + exp.lastName);

@@ -56,7 +56,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<VideoGridAdapter.VideoVie
         com.bumptech.glide.b_2.u(context).n()
                 .L0(vi.gif)
                 .i0(true)
-                .V0(com.bumptech.glide.b_2.u(context).u(vi.thumb))
+                .V0(com.bumptech.glide.b_2.u(context).u(vi.thumbnail))
                 .a(y3.g_2.s0(j3.j_2.b)
                         .Z(context.getResources().getDrawable(com.selmerio.live.R.drawable.image_placeholder)).c())
                 .F0(holder.thumbnail);

@@ -280,8 +280,8 @@ public class LikedClipsFragment extends Fragment {
                         item.allowDownload = obj.optString("allowDownload");
                         item.followStatus = obj.optBoolean("followStatus");
                         item.gif = obj.optString("gif");
-                        item.video = obj.optString("video");
-                        item.thumb = obj.optString("thum");
+                        item.videoUrl = obj.optString("video");
+                        item.thumbnail = obj.optString("thum");
                         item.created = obj.optString("created");
                         item.description = obj.optString("description");
                         item.marked = obj.optString("marked");

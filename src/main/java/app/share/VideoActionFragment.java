@@ -249,7 +249,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
         try {
             AppUtils.showLoader(context,false,false);
             Log.d("path", "shareVideoWhatsApp: " + videoPath);
-            String fileName=videoData.fileName;
+            String fileName=videoData.videoId;
             Log.d("path", "shareVideoWhatsApp1: " + videoPath);
             Uri uri = Uri.fromFile(new File(videoPath));
             Log.d("path", "shareVideoWhatsApp2: " + videoPath);
@@ -300,7 +300,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
         try {
             AppUtils.showLoader(context,false,false);
             Log.d("path", "shareVideoWhatsApp: " + videoPath);
-            String fileName=videoData.fileName;
+            String fileName=videoData.videoId;
             Log.d("path", "shareVideoWhatsApp1: " + videoPath);
             Log.d("path", "shareVideoWhatsApp2: " + videoPath);
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=clip-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
@@ -339,7 +339,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
         try {
             AppUtils.showLoader(context,false,false);
             Log.d("path", "shareVideoWhatsApp: " + videoPath);
-            String fileName=videoData.fileName;
+            String fileName=videoData.videoId;
             Log.d("path", "shareVideoWhatsApp1: " + videoPath);
             Log.d("path", "shareVideoWhatsApp2: " + videoPath);
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=image-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";

@@ -128,7 +128,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
 
     public void openVideoRecording() {
-        Log.d("starting__", "Open_video_recording: " + soundItem.soundUrl);
+        Log.d("starting__", "Open_video_recording: " + soundItem.accPath);
         Intent intent = new Intent(R(), Simple_Video_Recoder_A.class);
         intent.putExtra("sound_name", soundNameView.getText().toString());
         intent.putExtra("sound_id", soundItem.soundId);
@@ -142,13 +142,13 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
     public void saveAudio() {
 
-        Log.d("starting__", "Save_Audio: " + soundItem.soundUrl+" ");
+        Log.d("starting__", "Save_Audio: " + soundItem.accPath+" ");
 
         progressBar.setVisibility(View.VISIBLE);
         // Every instance writes to the same fixed file name in the hidden folder; the path built
         // on success must match these arguments.
         downloadTask = n4.g_2
-                .b(soundItem.soundUrl, AppUtils.getAppFolder(R())+".HidedSonaro/", "SelectedAudio.aac")
+                .b(soundItem.accPath, AppUtils.getAppFolder(R())+".HidedSonaro/", "SelectedAudio.aac")
                 .a()
                 .F(new n4.f_2() {
                     @Override
@@ -205,18 +205,18 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // on it goes through a MediaStore Downloads entry instead.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
             try {
-                AppUtils.copyFile(new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.fileName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.fileName + ".mp3"));
+                AppUtils.copyFile(new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.soundName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.soundName + ".mp3"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }else{
             try {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Downloads.DISPLAY_NAME, videoItem.fileName + ".mp3");
+                values.put(MediaStore.Downloads.DISPLAY_NAME, videoItem.soundName + ".mp3");
                 values.put(MediaStore.Downloads.MIME_TYPE, "audio/mp3");
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                 Uri uri = R().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-                File sourceFile = new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.fileName + ".mp3");
+                File sourceFile = new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.soundName + ".mp3");
                 FileInputStream fis = new FileInputStream(sourceFile);
                 // The whole file is held in memory in one buffer sized from its length.
                 byte[] mybytearray = new byte[(int) sourceFile.length()];
@@ -236,7 +236,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // The scan runs after either branch, and the success toast comes from its callback.
         MediaScannerConnection.scanFile(E(), new String[]{
 
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ "/" + videoItem.fileName+ ".mp3"},
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ "/" + videoItem.soundName+ ".mp3"},
 
                 null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -312,7 +312,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                     // its first broadcast.
                     E().registerReceiver(receiver, new IntentFilter("sound_selected"));
                     // The trimmer receives the remote soundUrl rather than the local preview file.
-                    AudioTrimmerDialog audioTrimmerDialog = new AudioTrimmerDialog(soundItem.thumbnail, soundItem.description, "", soundItem.soundUrl);
+                    AudioTrimmerDialog audioTrimmerDialog = new AudioTrimmerDialog(soundItem.thumbnail, soundItem.description, "", soundItem.accPath);
                     audioTrimmerDialog.M2(Q(),audioTrimmerDialog.w0());
                 }
                 break;
@@ -358,7 +358,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
             n4.g_2.c(E().getApplicationContext());
 
-            n4.g_2.b(soundItem.downloadUrl, AppUtils.getAppFolder(R())+"Sonaro/", soundItem.fileName +".mp3")
+            n4.g_2.b(soundItem.mp3Path, AppUtils.getAppFolder(R())+"Sonaro/", soundItem.soundName +".mp3")
                 .a()
                 .F(new n4.f_2() {
                     @Override

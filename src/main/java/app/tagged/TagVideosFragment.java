@@ -228,8 +228,8 @@ public class TagVideosFragment extends BaseFragment {
                     item.liked = (object.optString("liked"));
                     item.followStatus = object.optBoolean("followStatus");
                     item.gif = (object.optString("gif"));
-                    item.video = (object.optString("video"));
-                    item.thumb = (object.optString("thum"));
+                    item.videoUrl = (object.optString("video"));
+                    item.thumbnail = (object.optString("thum"));
                     item.created = (object.optString("created"));
                     item.tag = (object.optString("tag"));
                     item.description = (object.optString("description"));

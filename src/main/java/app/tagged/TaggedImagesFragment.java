@@ -197,8 +197,8 @@ public class TaggedImagesFragment extends BaseFragment {
                     image_pojo_model.liked = json_data.optString("liked");
                     image_pojo_model.followStatus = json_data.optBoolean("followStatus");
                     image_pojo_model.gif = json_data.optString("gif");
-                    image_pojo_model.video = json_data.optString("video");
-                    image_pojo_model.thumb = json_data.optString("thum");
+                    image_pojo_model.videoUrl = json_data.optString("video");
+                    image_pojo_model.thumbnail = json_data.optString("thum");
                     image_pojo_model.created = json_data.optString("created");
                     image_pojo_model.tag = json_data.optString("tag");
                     image_pojo_model.description = json_data.optString("description");

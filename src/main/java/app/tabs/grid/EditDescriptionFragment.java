@@ -69,7 +69,7 @@ public class EditDescriptionFragment extends  BaseDialogFragment {
                // The whole field text is sent, even when it is empty or unchanged.
                final String description=descriptionEdit.getText().toString();
                HashMap<String,String> params=new HashMap<>();
-               params.put("id",video.id);
+               params.put("id",video.videoId);
                params.put("description",description);
                 ApiClient2.getInstance().getApi()
                         .updateDescription(params)

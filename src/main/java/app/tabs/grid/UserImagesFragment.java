@@ -263,8 +263,8 @@ public class UserImagesFragment extends Fragment {
                             item.soundName = soundobj.optString("sound_name");
                             item.soundThumb = soundobj.optString("thum");
                             JSONObject pathobj = soundobj.optJSONObject("audio_path");
-                            item.soundMp3 = pathobj.optString("mp3");
-                            item.soundAcc = pathobj.optString("acc");
+                            item.mp3Path = pathobj.optString("mp3");
+                            item.accPath = pathobj.optString("acc");
                         }
 
                         item.privacyType = c.optString("privacy_type");
@@ -278,7 +278,7 @@ public class UserImagesFragment extends Fragment {
 
                         item.gif = c.optString("gif");
                         item.videoUrl = c.optString("video");
-                        item.thumb = c.optString("thum");
+                        item.thumbnail = c.optString("thum");
                         item.created = c.optString("created");
                         item.tag = c.optString("tag");
                         item.description = c.optString("description");

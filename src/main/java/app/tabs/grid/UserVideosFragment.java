@@ -237,7 +237,7 @@ public class UserVideosFragment extends Fragment {
                         VideoItem model=new VideoItem();
                         // User fields come from the same user_info object for every item.
                         model.fbId=userObject.optString("fb_id");
-                        model.userName=userObject.optString("username");
+                        model.username=userObject.optString("username");
                         model.firstName=userObject.optString("first_name");
                         model.lastName=userObject.optString("last_name");
                         model.profilePic=userObject.optString("profile_pic");
@@ -258,19 +258,19 @@ public class UserVideosFragment extends Fragment {
                             model.soundName = soundObj.optString("sound_name");
                             model.soundThumb = soundObj.optString("thum");
                             JSONObject audioObj = soundObj.optJSONObject("audio_path");
-                            model.soundMp3 = audioObj.optString("mp3");
-                            model.soundAcc = audioObj.optString("acc");
+                            model.mp3Path = audioObj.optString("mp3");
+                            model.accPath = audioObj.optString("acc");
                         }
 
                         model.privacyType=object1.optString("privacy_type");
                         model.allowComments=object1.optString("allow_comments");
-                        model.id=object1.optString("id");
+                        model.videoId=object1.optString("id");
                         model.liked=object1.optString("liked");
                         model.allowDownload=object1.optString("allowDownload");
                         model.followStatus=object1.optBoolean("followStatus");
                         Log.d("single", "Parse_data: " + model.liked);
                         model.gif=object1.optString("gif");
-                        model.video=object1.optString("video");
+                        model.videoUrl=object1.optString("video");
                         model.thumbnail=object1.optString("thum");
                         model.created=object1.optString("created");
                         model.tag=object1.optString("tag");

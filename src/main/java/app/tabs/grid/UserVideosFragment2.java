@@ -262,8 +262,8 @@ public class UserVideosFragment2 extends Fragment {
                         item.soundName = soundobj.optString("sound_name");
                         item.soundThumb = soundobj.optString("thum");
                         JSONObject pathobj = soundobj.optJSONObject("audio_path");
-                        item.soundMp3 = pathobj.optString("mp3");
-                        item.soundAcc = pathobj.optString("acc");
+                        item.mp3Path = pathobj.optString("mp3");
+                        item.accPath = pathobj.optString("acc");
                         item.privacyType = c.optString("privacy_type");
                         item.allowComments = c.optString("allow_comments");
                         item.videoId = c.optString("id");
@@ -274,7 +274,7 @@ public class UserVideosFragment2 extends Fragment {
 
                         item.gif = c.optString("gif");
                         item.videoUrl = c.optString("video");
-                        item.thumb = c.optString("thum");
+                        item.thumbnail = c.optString("thum");
                         item.created = c.optString("created");
                         item.tag = c.optString("tag");
                         item.description = c.optString("description");

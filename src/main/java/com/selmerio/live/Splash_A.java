@@ -267,7 +267,7 @@ public class Splash_A extends AppCompatActivity {
                     JSONObject jsonObject4 = jsonObject.optJSONObject("count");
                     videoItem.likeCount = jsonObject4.optString("like_count");
                     videoItem.commentCount = jsonObject4.optString("video_comment_count");
-                    videoItem.views = jsonObject4.optString("view");
+                    videoItem.viewCount = jsonObject4.optString("view");
 
                     videoItem.privacyType = jsonObject.optString("privacy_type");
                     videoItem.allowComments = jsonObject.optString("allow_comments");
@@ -277,7 +277,7 @@ public class Splash_A extends AppCompatActivity {
                     videoItem.videoUrl = jsonObject.optString("video");
                     videoItem.description = jsonObject.optString("description");
                     videoItem.marked = jsonObject.optString("marked");
-                    videoItem.thumb = jsonObject.optString("thum");
+                    videoItem.thumbnail = jsonObject.optString("thum");
                     videoItem.created = jsonObject.optString("created");
                     videoItem.tag = jsonObject.optString("tag");
 

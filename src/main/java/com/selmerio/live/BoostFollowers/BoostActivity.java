@@ -53,7 +53,7 @@ public class BoostActivity extends AppCompatActivity {
             for (int i = 0; i < videos.size(); i++) {
                 // A video qualifies at 1000 views or more. views is parsed as a decimal int, so a
                 // non-numeric or empty string throws NumberFormatException.
-                if (Integer.parseInt(videos.get(i).views) >= 1000) {
+                if (Integer.parseInt(videos.get(i).viewCount) >= 1000) {
                     qualifiedVideoCount++;
                 }
             }

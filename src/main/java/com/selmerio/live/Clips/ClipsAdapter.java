@@ -95,8 +95,8 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
                 temp_username = temp;
             }
             holder.username.setText(temp_username);
-            if (item.diamonds!=null){
-                if (!item.diamonds.equalsIgnoreCase("0")){
+            if (item.acceptDiamonds!=null){
+                if (!item.acceptDiamonds.equalsIgnoreCase("0")){
                     holder.diamondsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -110,14 +110,14 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
             }
             holder.soundName.startAnimation(AnimationUtils.loadAnimation(context, R.anim.from_right));
             holder.soundName.setSelected(true);
-            String temp_video_description = item.videoDescription;
+            String temp_video_description = item.description;
 
             Log.d("video_description", "onBindViewHolder: temp_video_description" + temp_video_description);
             holder.seeMoreButton.setVisibility(View.GONE);
-            if (item.videoDescription.equals("")) {
+            if (item.description.equals("")) {
                 holder.descView.setVisibility(View.GONE);
             }
-            Log.d("video_description", "onBindViewHolder: " + item.videoDescription);
+            Log.d("video_description", "onBindViewHolder: " + item.description);
             Log.d("video_description", "onBindViewHolder: " + holder.descView.getVisibility());
             holder.descText.setText(temp_video_description);
             holder.descText.setMovementMethod(new ScrollingMovementMethod());
@@ -179,14 +179,14 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
             // Uses the same test for "no sound" as the sound name above. Both branches write into
             // the item itself, so the changed soundPic stays in the list after this bind.
             if (item.soundName != null&&!item.soundName.equals("")&&!item.soundName.equals("null")) {
-                if (item.soundPic.equals("")) {
-                    item.soundPic = "Null";
+                if (item.soundThumb.equals("")) {
+                    item.soundThumb = "Null";
                 }
             } else {
                 // Without a named sound the uploader's picture stands for the sound.
-                item.soundPic = item.profilePic;
+                item.soundThumb = item.profilePic;
             }
-            Picasso.get().load(item.soundPic).a().placeholder(context.getResources().getDrawable(R.drawable.ic_round_music)).resize(100, 100).into(holder.soundImage);
+            Picasso.get().load(item.soundThumb).a().placeholder(context.getResources().getDrawable(R.drawable.ic_round_music)).resize(100, 100).into(holder.soundImage);
             if (item.liked.equals("1")) {
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_fill));
             } else {
@@ -242,9 +242,9 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
 
             // A parse failure throws here and skips the follow-button steps that follow. The "MMM"
             // month name comes from the device's default locale.
-            if (item.createdDate != null) {
+            if (item.created != null) {
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                Date date = inputFormat.parse(item.createdDate);
+                Date date = inputFormat.parse(item.created);
                 SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
                 String goal = outputFormat.format(date);
                 holder.createdDate.setText(goal);
@@ -252,7 +252,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
 
             // The later checks only ever hide the button, so it is shown only to a logged-in user,
             // on a clip by someone else, who is not yet following.
-            if (!item.following) {
+            if (!item.followStatus) {
                 holder.followButton.setVisibility(View.VISIBLE);
             } else {
                 holder.followButton.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
             if (!Constants.prefs.getBoolean("is_login",false)){
                 holder.followButton.setVisibility(View.GONE);
             }
-            if (Constants.prefs.getString("u_id","").equalsIgnoreCase(item.userId)){
+            if (Constants.prefs.getString("u_id","").equalsIgnoreCase(item.fbId)){
                 holder.followButton.setVisibility(View.GONE);
             }
         }catch (Exception r){

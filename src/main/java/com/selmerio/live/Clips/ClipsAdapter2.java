@@ -119,7 +119,7 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
 
             }
 
-            String temp_diamond = video_item.diamonds;
+            String temp_diamond = video_item.acceptDiamonds;
             if (temp_diamond != null) {
                 // Diamonds are shown for any non-null value other than "0".
                 if (!temp_diamond.equalsIgnoreCase("0")) {
@@ -240,16 +240,16 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
             // This writes back into the list item, so the change persists for later binds. Without
             // a sound name, the sound image falls back to the uploader's profile picture.
             if (video_item.soundName != null && !video_item.soundName.equals("") && !video_item.soundName.equals("null")) {
-                if (video_item.soundPic.equals("")) {
-                    video_item.soundPic = "Null";
+                if (video_item.soundThumb.equals("")) {
+                    video_item.soundThumb = "Null";
                 }
             } else {
 
-                video_item.soundPic = video_item.profilePic;
+                video_item.soundThumb = video_item.profilePic;
 
             }
 
-            Picasso.get().load(video_item.soundPic)
+            Picasso.get().load(video_item.soundThumb)
                     .a()
                     .h(context.getResources().getDrawable(R.drawable.ic_round_music))
                     .i(100, 100)
@@ -325,10 +325,10 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
                 holder.tagText.setVisibility(View.VISIBLE);
             }
 
-            if (video_item.createdDate != null) {
+            if (video_item.created != null) {
                 // Parsing uses the default locale and time zone. Text that does not match throws,
                 // which leaves the date view unset and ends the bind.
-                Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(video_item.createdDate);
+                Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(video_item.created);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
                 String dateString = sdf.format(d);
 
@@ -338,7 +338,7 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
 
             // Order matters. Following sets the initial visibility, then the logged-out and
             // own-clip checks below can only hide the button. Keep those checks after this one.
-            if (!video_item.following) {
+            if (!video_item.followStatus) {
                 holder.followButton.setVisibility(View.VISIBLE);
             } else {
                 holder.followButton.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
             }
 
             // The button is hidden when the stored user id matches the clip owner, ignoring case.
-            if (Constants.prefs.getString("u_id", "").equalsIgnoreCase(video_item.userId)) {
+            if (Constants.prefs.getString("u_id", "").equalsIgnoreCase(video_item.fbId)) {
                 holder.followButton.setVisibility(View.GONE);
             }
 

@@ -466,7 +466,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                     vItem.videoUrl = jsonObject.optString("video");
                     vItem.description = jsonObject.optString("description");
                     vItem.marked = jsonObject.optString("marked");
-                    vItem.thumb = jsonObject.optString("thum");
+                    vItem.thumbnail = jsonObject.optString("thum");
                     vItem.created = jsonObject.optString("created");
                     vItem.tag = jsonObject.optString("tag");
                     videos.add(vItem);
@@ -526,7 +526,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                     vItem.videoUrl = jsonObject.optString("video");
                     vItem.description = jsonObject.optString("description");
                     vItem.marked = jsonObject.optString("marked");
-                    vItem.thumb = jsonObject.optString("thum");
+                    vItem.thumbnail = jsonObject.optString("thum");
                     vItem.created = jsonObject.optString("created");
                     vItem.tag = jsonObject.optString("tag");
 
@@ -1020,7 +1020,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
 
                     Log.d(Constants.logTag, vItem.description);
 
-                    vItem.thumb = jsonObject.optString("thum");
+                    vItem.thumbnail = jsonObject.optString("thum");
                     vItem.created = jsonObject.optString("created");
                     vItem.tag = jsonObject.optString("tag");
                     // position must still be valid in videos. The list is not searched again by

@@ -598,7 +598,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
                     videoItem.likeCount = count.optString("like_count");
                     videoItem.commentCount = count.optString("video_comment_count");
-                    videoItem.views = count.optString("view");
+                    videoItem.viewCount = count.optString("view");
 
                     videoItem.videoId = jsonObject1.optString("id");
                     videoItem.liked = jsonObject1.optString("liked");
@@ -655,7 +655,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
                     videoItem.likeCount = count.optString("like_count");
                     videoItem.commentCount = count.optString("video_comment_count");
-                    videoItem.views = count.optString("view");
+                    videoItem.viewCount = count.optString("view");
 
                     videoItem.videoId = jsonObject1.optString("id");
                     videoItem.liked = jsonObject1.optString("liked");
@@ -1084,7 +1084,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
                     videoItem.likeCount = count.optString("like_count");
                     videoItem.commentCount = count.optString("video_comment_count");
-                    videoItem.views = count.optString("view");
+                    videoItem.viewCount = count.optString("view");
 
                     videoItem.videoId = jsonObject1.optString("id");
                     videoItem.liked = jsonObject1.optString("liked");

@@ -206,7 +206,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     private void openUserProfile(final VideoItem currentVideo2, boolean z) {
         // For the signed-in user's own clip no profile screen opens; tab 4 of
         // MainMenuFragment.tabLayout is used instead.
-        if (Constants.prefs.getString("u_id", "0").equals(currentVideo2.userId)) {
+        if (Constants.prefs.getString("u_id", "0").equals(currentVideo2.fbId)) {
             MainMenuFragment.tabLayout.v(4).i();
             return;
         }
@@ -224,7 +224,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("user_id", currentVideo2.userId);
+        bundle.putString("user_id", currentVideo2.fbId);
         bundle.putString("user_name", currentVideo2.firstName + " " + currentVideo2.lastName);
         bundle.putString("user_pic", currentVideo2.profilePic);
         ProfileFragment.i2(bundle);
@@ -238,7 +238,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
      */
     private void showVideoOptions(final VideoItem videoItem) {
         options = new CharSequence[]{"Save Video", "Cancel"};
-        if (videoItem.userId.equals(Constants.prefs.getString("u_id", ""))) {
+        if (videoItem.fbId.equals(Constants.prefs.getString("u_id", ""))) {
             options = new CharSequence[]{"Save Video", "Delete Video", "Edit Description", "Cancel"};
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AlertDialogCustom);
@@ -351,7 +351,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("video_id", videoItem.videoId);
-        bundle.putString("user_id", videoItem.userId);
+        bundle.putString("user_id", videoItem.fbId);
         bundle.putString("from", "watchvideo");
         comment_f.i2(bundle);
         fragmentTransaction.f(null);
@@ -386,7 +386,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             FragmentTransaction fragmentTransaction = g0().m();
             fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", videoItem.userId);
+            bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.username);
             bundle.putString("user_pic", videoItem.profilePic);
             ChatFragment.i2(bundle);
@@ -411,7 +411,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONArray2 = jSONArray.optJSONObject(i);
                     VideoItem videoItem = new VideoItem();
-                    videoItem.userId = jSONArray2.optString("fb_id");
+                    videoItem.fbId = jSONArray2.optString("fb_id");
                     JSONObject jSONObject2 = jSONArray2.optJSONObject("user_info");
                     videoItem.username = jSONObject2.optString("username");
                     // A missing first name defaults to the app name and a missing last name to
@@ -429,8 +429,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     videoItem.soundThumb = "";
                     if (jSONObject3 != null) {
                         JSONObject audioPath = jSONObject3.optJSONObject("audio_path");
-                        videoItem.mp3AudioPath = audioPath.optString("mp3");
-                        videoItem.accAudioPath = audioPath.optString("acc");
+                        videoItem.mp3Path = audioPath.optString("mp3");
+                        videoItem.accPath = audioPath.optString("acc");
                     }
                     JSONObject counts = jSONArray2.optJSONObject("count");
                     videoItem.likeCount = counts.optString("like_count");
@@ -445,7 +445,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     videoItem.description = jSONArray2.optString("description");
                     videoItem.marked = jSONArray2.optString("marked");
                     videoItem.thumbnail = jSONArray2.optString("thum");
-                    videoItem.createdDate = jSONArray2.optString("created");
+                    videoItem.created = jSONArray2.optString("created");
                     videoItem.tag = jSONArray2.optString("tag");
                     arrayList.add(videoItem);
                 }
@@ -565,7 +565,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     public void setupPlayer() {
         userId = Constants.prefs.getString("u_id", "0");
         VideoItem videoItem = currentVideo;
-        ownerId = videoItem.userId;
+        ownerId = videoItem.fbId;
         currentVideoId = videoItem.videoId;
         hb.c_2 defaultBandwidthMeter = new hb.c_2(context);
 
@@ -696,7 +696,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONArray2 = jSONArray.optJSONObject(i);
                     VideoItem videoItem = new VideoItem();
-                    videoItem.userId = jSONArray2.optString("fb_id");
+                    videoItem.fbId = jSONArray2.optString("fb_id");
                     JSONObject jSONObject2 = jSONArray2.optJSONObject("user_info");
                     videoItem.username = jSONObject2.optString("username");
                     videoItem.firstName = jSONObject2.optString("first_name", context.getResources().getString(R.string.app_name));
@@ -709,8 +709,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     videoItem.soundName = jSONObject3.optString("sound_name");
                     videoItem.soundThumb = jSONObject3.optString("thum");
                     JSONObject audioPath = jSONObject3.optJSONObject("audio_path");
-                    videoItem.mp3AudioPath = audioPath.optString("mp3");
-                    videoItem.accAudioPath = audioPath.optString("acc");
+                    videoItem.mp3Path = audioPath.optString("mp3");
+                    videoItem.accPath = audioPath.optString("acc");
                     JSONObject counts = jSONArray2.optJSONObject("count");
                     videoItem.likeCount = counts.optString("like_count");
                     videoItem.commentCount = counts.optString("video_comment_count");
@@ -726,7 +726,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     videoItem.marked = jSONArray2.optString("marked");
                     Log.d(Constants.logTag, videoItem.description);
                     videoItem.thumbnail = jSONArray2.optString("thum");
-                    videoItem.createdDate = jSONArray2.optString("created");
+                    videoItem.created = jSONArray2.optString("created");
                     videoItem.tag = jSONArray2.optString("tag");
                 }
             } else {
@@ -770,12 +770,12 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         }
         this.Username.setText(string);
 
-        if (this.currentVideo.createdDate != null) {
+        if (this.currentVideo.created != null) {
             // The stored date is read as yyyy-MM-dd hh:mm:ss and shown as dd-MMM-yyyy hh:mm:ss.
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             Date date = null;
             try {
-                date = simpleDateFormat.parse(this.currentVideo.createdDate);
+                date = simpleDateFormat.parse(this.currentVideo.created);
             } catch (ParseException e2) {
                 e2.printStackTrace();
             }
