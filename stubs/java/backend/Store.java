@@ -231,8 +231,9 @@ class Store {
     }
 
     JSONObject commentJson(JSONObject c) {
-        JSONObject u = user(c.optString("fb_id"));
-        return put(put(copy(c), "comment_id", c.optString("id")), "user_info", userInfo(u));
+        JSONObject u = user(c.optString("fb_id")), v = videos.get(c.optString("video_id"));
+        return put(put(put(copy(c), "comment_id", c.optString("id")), "user_info", userInfo(u)),
+                "video_owner", v == null ? "" : v.optString("fb_id"));
     }
 
     // ---- media ------------------------------------------------------------------------------
