@@ -110,7 +110,7 @@ public class LocalBackend {
             Function<Req, Object> h = table.get(name.toLowerCase(Locale.ROOT));
             Object reply;
             if (h == null) {
-                send(ex, 404, "application/json", Store.fail("Unknown endpoint " + name).toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 404, "application/json", Store.o("code", "404", "msg", "Unknown endpoint " + name).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req(ex);
@@ -121,7 +121,7 @@ public class LocalBackend {
             send(ex, 200, "application/json; charset=utf-8", String.valueOf(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Throwable t) {
             try {
-                send(ex, 500, "application/json", Store.fail(String.valueOf(t)).toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 500, "application/json", Store.o("code", "500", "msg", String.valueOf(t)).toString().getBytes(StandardCharsets.UTF_8));
             } catch (IOException ignored) {
             }
         } finally {
