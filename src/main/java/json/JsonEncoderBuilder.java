@@ -1,6 +1,7 @@
 package json;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -10,15 +11,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import encoderconfig.Configurable;
-import encoderconfig.Configurator;
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
-import encoders.ObjectWriter;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
-public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder> {
+public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilder> {
     /**
      * Used for any type without a registered encoder. It fails encoding and names the type, rather
      * than writing output for it.
@@ -26,8 +27,8 @@ public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder
     private static final ObjectEncoder<Object> defaultEncoder = (obj, context) -> {
         throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
     };
-    private static final ValueEncoder<String> stringEncoder = (obj, context) -> context.addString((String) obj);
-    private static final ValueEncoder<Boolean> booleanEncoder = (obj, context) -> context.addBoolean((Boolean)obj);
+    private static final ValueEncoder<String> stringEncoder = (obj, context) -> context.add((String) obj);
+    private static final ValueEncoder<Boolean> booleanEncoder = (obj, context) -> context.add((Boolean)obj);
     private static final DateEncoder dateEncoder = new DateEncoder();
     /**
      * A class sits in at most one of these two maps. Each register method removes it from the
@@ -43,13 +44,13 @@ public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder
      * classes replaces its value encoder.
      */
     public JsonEncoderBuilder() {
-        registerValueEncoder(String.class, stringEncoder);
-        registerValueEncoder(Boolean.class, booleanEncoder);
-        registerValueEncoder(Date.class, dateEncoder);
+        registerEncoder(String.class, stringEncoder);
+        registerEncoder(Boolean.class, booleanEncoder);
+        registerEncoder(Date.class, dateEncoder);
     }
 
-    public ObjectWriter createJsonEncoder() {
-        return new ObjectWriter() {
+    public DataEncoder createJsonEncoder() {
+        return new DataEncoder() {
             @Override
             public void encode(Object obj, Writer writer) throws IOException {
                 JsonWriter jsonWriter = new JsonWriter(
@@ -60,6 +61,17 @@ public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder
                         JsonEncoderBuilder.this.indentOutput);
                 jsonWriter.add(obj, false);
                 jsonWriter.close();
+            }
+
+            @Override
+            public String encode(Object obj) {
+                StringWriter writer = new StringWriter();
+                try {
+                    encode(obj, writer);
+                } catch (IOException e) {
+                    // A StringWriter does not fail.
+                }
+                return writer.toString();
             }
         };
     }
@@ -92,7 +104,8 @@ public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder
         return this;
     }
 
-    public <T> JsonEncoderBuilder registerValueEncoder(Class<T> clazz, ValueEncoder<? super T> valueEncoder) {
+    @Override
+    public <T> JsonEncoderBuilder registerEncoder(Class<T> clazz, ValueEncoder<? super T> valueEncoder) {
         valueEncoders.put(clazz, valueEncoder);
         encoders.remove(clazz);
         return this;
@@ -110,7 +123,7 @@ public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder
         }
         @Override
         public void encode(Date date, ValueEncoderContext context) throws IOException {
-            context.addString(isoDateFormat.format(date));
+            context.add(isoDateFormat.format(date));
         }
     }
 

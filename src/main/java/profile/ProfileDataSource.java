@@ -1,7 +1,7 @@
 package profile;
 
 import profilemodel.Profile;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface ProfileDataSource {
     /**

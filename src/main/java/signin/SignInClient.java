@@ -2,17 +2,17 @@ package signin;
 
 import com.google.android.gms.common.api.Api;
 
-import common.Account;
-import signinclient.SignInCallbacks;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.zae;
 
 /**
  * Adds connection lifecycle and callback registration to Api.Client.
  */
 public interface SignInClient extends Api.Client {
 
-    void saveDefaultAccount(Account account, boolean isDefault);
+    void saveDefaultAccount(IAccountAccessor account, boolean isDefault);
 
-    void setCallbacks(SignInCallbacks callbacks);
+    void setCallbacks(zae callbacks);
 
     void disconnect();
 

@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import common.ClientSettings;
-import signinclient.SignInClientImpl;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 final class SignInClientBuilder extends Api.AbstractClientBuilder {
     @Override

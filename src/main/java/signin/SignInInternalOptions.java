@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Api;
 /**
  * equals and hashCode always throw, so instances cannot be compared or used as map keys.
  */
-public final class SignInInternalOptions implements Api.ApiOptions.c_2 {
+public final class SignInInternalOptions implements Api.ApiOptions.Optional {
 
     @Override
     public final boolean equals(Object obj) {

@@ -2,13 +2,13 @@ package signin;
 
 import com.google.android.gms.common.api.Api;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options for SignIn.API. DEFAULT_SIGN_IN_OPTIONS is the shared instance, with every flag false
  * and every string and token value null.
  */
-public final class SignInOptions implements Api.ApiOptions.c_2, Api.ApiOptions {
+public final class SignInOptions implements Api.ApiOptions.Optional, Api.ApiOptions {
     public static final SignInOptions DEFAULT_SIGN_IN_OPTIONS = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
     private final boolean forceCodeExchange;
     private final boolean includeIdToken;
@@ -45,7 +45,7 @@ public final class SignInOptions implements Api.ApiOptions.c_2, Api.ApiOptions {
             return false;
         }
         boolean same4Booleans = ((SignInOptions) o).forceCodeExchange;
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     /**
@@ -53,6 +53,6 @@ public final class SignInOptions implements Api.ApiOptions.c_2, Api.ApiOptions {
      */
     @Override
     public final int hashCode() {
-        return ObjectUtils.hashCode(new Object[]{false, false, null, false, false, null, null, null, null});
+        return Objects.hashCode(new Object[]{false, false, null, false, false, null, null, null, null});
     }
 }

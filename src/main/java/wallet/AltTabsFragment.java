@@ -64,7 +64,7 @@ public class AltTabsFragment extends BaseFragment {
         tab_txt.setTextSize(18);
         indicator.setVisibility(View.VISIBLE);
 
-        tabLayout.v(0).l((View) vTab);
+        tabLayout.getTabAt(0).setCustomView((View) vTab);
 
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
@@ -74,7 +74,7 @@ public class AltTabsFragment extends BaseFragment {
         tab_txt.setText("Images");
         tab_txt.setTextSize(14);
         indicator.setVisibility(View.GONE);
-        tabLayout.v(1).l((View) vTab);
+        tabLayout.getTabAt(1).setCustomView((View) vTab);
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
         tab_txt = (TextView) vTab.findViewById(R.id.txt);
@@ -83,21 +83,21 @@ public class AltTabsFragment extends BaseFragment {
         tab_txt.setText("Clips");
         tab_txt.setTextSize(14);
         indicator.setVisibility(View.GONE);
-        tabLayout.v(2).l((View) vTab);
+        tabLayout.getTabAt(2).setCustomView((View) vTab);
 
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tabs) {
-                View vTab = (View) ((View) tabs.c());
+            public void onTabSelected(TabLayout.Tab tabs) {
+                View vTab = (View) ((View) tabs.getCustomView());
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
-                int position = tabs.e();
+                int position = tabs.getPosition();
 
 
                 // Covers every position the adapter reports (0 to 2). The sizes must match the 18
@@ -107,23 +107,23 @@ public class AltTabsFragment extends BaseFragment {
                     indicator.setVisibility(View.VISIBLE);
                 }
 
-                tabs.l((View) vTab);
+                tabs.setCustomView((View) vTab);
 
             }
 
             @Override
-            public void c(TabLayout.Tab tabs) {
-                View vTab = (View) ((View) tabs.c());
+            public void onTabUnselected(TabLayout.Tab tabs) {
+                View vTab = (View) ((View) tabs.getCustomView());
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
-                int position = tabs.e();
+                int position = tabs.getPosition();
                 if (position == 0 || position == 1 || position == 2) {
                     tab_txt.setTextSize(14);
                     indicator.setVisibility(View.GONE);
                 }
 
-                tabs.l((View) vTab);
+                tabs.setCustomView((View) vTab);
 
             }
         });
@@ -132,7 +132,7 @@ public class AltTabsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
-        context = R();
+        context = getContext();
 
         return initViews();
     }
@@ -140,8 +140,8 @@ public class AltTabsFragment extends BaseFragment {
 
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -155,7 +155,7 @@ public class AltTabsFragment extends BaseFragment {
 
 
 
-        adapter = new TabsAdapter(o0(), Q());
+        adapter = new TabsAdapter(getResources(), getChildFragmentManager());
 
 
 
@@ -173,7 +173,7 @@ public class AltTabsFragment extends BaseFragment {
     /**
      * Supplies the three page fragments. The count and order must match the tab labels in addTabs.
      */
-    class TabsAdapter extends androidx.fragment.app.s_2 {
+    class TabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         /**
          * Holds a fragment only between the h override storing it and the a override removing it.
          */
@@ -186,31 +186,31 @@ public class AltTabsFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             this.fragments.remove(i);
-            super.a(viewGroup, i, obj);
+            super.destroyItem(viewGroup, i, obj);
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Must equal the three cases in t and the three tab views in addTabs.
             return 3;
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
 
             // 0 is Shots, 1 is Images, 2 is Clips. Any other index yields null.
             switch (i) {

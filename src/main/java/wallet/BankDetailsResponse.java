@@ -8,12 +8,12 @@ import java.util.ArrayList;
  */
 public class BankDetailsResponse {
 
-    @sg.a_2
-    @sg.c_2("code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
 
-    @sg.a_2
-    @sg.c_2("data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     private java.util.ArrayList<PaymentAccount> data;
 
     public String getCode() {
@@ -33,40 +33,40 @@ public class BankDetailsResponse {
      */
     public class PaymentAccount {
 
-        @sg.a_2
-        @sg.c_2("payment_mode")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("payment_mode")
         private String paymentMode;
 
-        @sg.a_2
-        @sg.c_2("ac_name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("ac_name")
         private String accountName;
 
-        @sg.a_2
-        @sg.c_2("ac_no")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("ac_no")
         private String accountNumber;
 
-        @sg.a_2
-        @sg.c_2("bank_name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("bank_name")
         private String bankName;
 
-        @sg.a_2
-        @sg.c_2("ifsc_code")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("ifsc_code")
         private String ifscCode;
 
-        @sg.a_2
-        @sg.c_2("upi")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("upi")
         private String upi;
 
-        @sg.a_2
-        @sg.c_2("adharFront")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("adharFront")
         private String adharFront;
 
-        @sg.a_2
-        @sg.c_2("adharBack")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("adharBack")
         private String adharBack;
 
-        @sg.a_2
-        @sg.c_2("pan")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("pan")
         private String pan;
 
         public String getAccountName() {

@@ -90,7 +90,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Goback:
-                E().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             // Saves only after validateInputs passes; updateProfile depends on its checks.
             case R.id.save_btn:
@@ -108,7 +108,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      * The crop result comes back to R0 with CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     private void startCrop(Uri imageUri) {
-        CropImage.activity(imageUri).start(E());
+        CropImage.activity(imageUri).start(getActivity());
     }
 
     /**
@@ -118,7 +118,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private void rotateAndEncodeImage(Uri uri) {
         InputStream is = null;
         try {
-            is = E().getContentResolver().openInputStream(uri);
+            is = getActivity().getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         Bitmap bm = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        imageData = AppUtils.bitmapToBase64(E(), bm);
+        imageData = AppUtils.bitmapToBase64(getActivity(), bm);
         uploadProfileImage();
     }
 
@@ -157,7 +157,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void launchCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(E().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
@@ -168,7 +168,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                 // The authority must match the one declared for the FileProvider, or getUriForFile
                 // throws.
-                Uri photoURI = FileProvider.getUriForFile(context.getApplicationContext(), E().getPackageName() + ".fileprovider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(context.getApplicationContext(), getActivity().getPackageName() + ".fileprovider", photoFile);
                 takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
                 // Request code 1 is handled in R0, which reads the photo back from photoPath.
                 startActivityForResult(takePictureIntent, 1);
@@ -184,7 +184,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_" + timeStamp + "_";
-        File storageDir = E().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
@@ -223,7 +223,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        builder.m();
+        builder.show();
     }
 
     static void launchCameraIfPermitted(EditProfileFragment frag) {
@@ -279,7 +279,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         edit.putString("u_bio", bioEdit.getText().toString());
                         edit.commit();
                         Constants.userName = username;
-                        E().onBackPressed();
+                        getActivity().onBackPressed();
                     } else {
                         if (msgArray != null) {
                             // Only the first message is shown on failure.
@@ -300,8 +300,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     public void loadUserDetails() {
         Log.d("calledapi", "Call_Api_For_User_Details: ");
-        AppUtils.showLoader(E(), false, false);
-        AppUtils.fetchUserDetails(E(), Constants.prefs.getString("u_id", ""), new ApiCallback() {
+        AppUtils.showLoader(getActivity(), false, false);
+        AppUtils.fetchUserDetails(getActivity(), Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
             public void onFail(String response) {
 
@@ -350,8 +350,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         // An empty URL leaves the current picture in place.
                         if (Constants.userPic != null && !Constants.userPic.equals("")) {
                             Picasso.get().load(Constants.userPic)
-                                    .h(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
-                                    .i(200, 200).a().into(profileImage);
+                                    .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
+                                    .resize(200, 200).centerCrop().into(profileImage);
                         }
                         ToastUtils.makeText(context, "Image Update Successfully", Toast.LENGTH_SHORT).show();
                     }
@@ -390,9 +390,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
-        context = R();
+        context = getContext();
         rootView.findViewById(R.id.Goback).setOnClickListener(this);
         rootView.findViewById(R.id.save_btn).setOnClickListener(this);
         rootView.findViewById(R.id.upload_pic_btn).setOnClickListener(this);
@@ -409,7 +409,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 Intent i = new Intent(context, EnterNumberActivity.class);
                 i.putExtra("type", "phonenumberupdate");
                 i.putExtra("subtype", "phonenumberupdate");
-                u2(i);
+                startActivity(i);
             }
         });
         // Initial values come from prefs. The server response later replaces names, gender, bio,
@@ -429,7 +429,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         maleButton = rootView.findViewById(R.id.male_btn);
         femaleButton = rootView.findViewById(R.id.female_btn);
         otherButton = rootView.findViewById(R.id.other_btn);
-        prefs = R().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
 
         // Verified accounts ("1") cannot change name or gender; bio stays editable either way.
         if (TextUtils.equals(Constants.prefs.getString("verified", ""), "1")) {
@@ -466,7 +466,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 lastNameEdit.setText(userObj.optString("last_name"));
                 String url = userObj.optString("profile_pic");
                 if (url != null && !url.equalsIgnoreCase("")) {
-                    Picasso.get().load(url).g(R.drawable.profile_image_placeholder)
+                    Picasso.get().load(url).placeholder(R.drawable.profile_image_placeholder)
                             .into(profileImage);
                 }
                 // Matched case-insensitively against the values updateProfile sends. An unknown
@@ -492,16 +492,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         // User details are reloaded on each r1 call.
         loadUserDetails();
 
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDetach() {
+        super.onDetach();
 
         Log.d("onDetach", "onDetach: ");
         // Only set through the second constructor; the listener receives an empty Bundle.
@@ -529,7 +529,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
             if (!MainMenuFragment.hasPermissions(context, PERMISSIONS)) {
                 Log.d("check_permissions", "check_permissions: 11");
-                Y1(PERMISSIONS, 2);
+                requestPermissions(PERMISSIONS, 2);
             } else {
                 Log.d("check_permissions", "check_permissions: 12");
                 return true;
@@ -543,7 +543,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     Manifest.permission.CAMERA
             };
             if (!MainMenuFragment.hasPermissions(context, PERMISSIONS)) {
-                Y1(PERMISSIONS, 2);
+                requestPermissions(PERMISSIONS, 2);
             } else {
                 return true;
             }
@@ -552,8 +552,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void R0(int requestCode, int resultCode, Intent data) {
-        super.R0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for all three request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {

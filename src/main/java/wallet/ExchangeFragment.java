@@ -25,9 +25,9 @@ import app.discover.ApiClient;
 import app.base.BaseFragment;
 import models.DiamondCatalog;
 import models.RedeemResponse;
-import um.b_2;
-import um.d_2;
-import um.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -63,13 +63,13 @@ public class ExchangeFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         diamondsText.setText(diamondCount);
         // The grid has three options per row.
-        GridLayoutManager manager = new GridLayoutManager(E(),3);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(manager);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E().g0().V0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -81,31 +81,31 @@ public class ExchangeFragment extends BaseFragment {
 
     public void loadExchangeOptions()
     {
-        ApiClient.getInstance().getService().getExchangeOptions().P0(new d_2<DiamondCatalog>() {
+        ApiClient.getInstance().getService().getExchangeOptions().enqueue(new Callback<DiamondCatalog>() {
             // This callback only prints the Throwable and the call. The grid keeps its current
             // adapter, so on a first load it stays empty.
             @Override
-            public void a(b_2<DiamondCatalog> call, Throwable e) {
+            public void onFailure(Call<DiamondCatalog> call, Throwable e) {
                 System.out.println("Aarav Exchange :- " + e);
                 System.out.println("Aarav Exchange call :- " + call);
             }
 
             @Override
-            public void b(b_2<DiamondCatalog> call, r_2<DiamondCatalog> response) {
+            public void onResponse(Call<DiamondCatalog> call, Response<DiamondCatalog> response) {
                 Log.d("resp123","diamondExchange response"+response.toString());
-                // The list changes only when response.d() is true and the body status equals
+                // The list changes only when response.isSuccessful() is true and the body status equals
                 // "200", compared ignoring case.
-                if (response.d()) {
-                    Log.d("resp123","diamondExchange response"+response.a().getStatus());
-                    Log.d("resp123","diamondExchange response"+response.a().getItems().size());
+                if (response.isSuccessful()) {
+                    Log.d("resp123","diamondExchange response"+response.body().getStatus());
+                    Log.d("resp123","diamondExchange response"+response.body().getItems().size());
 
-                    if(response.a().getStatus().equalsIgnoreCase("200"))
+                    if(response.body().getStatus().equalsIgnoreCase("200"))
                     {
                         // The shared list is cleared before refilling so that a reload does not
                         // append duplicates.
                         exchangeItems.clear();
                         ArrayList<DiamondCatalog.DiamondItem> diamondItems = new ArrayList<>();
-                        diamondItems = response.a().getItems();
+                        diamondItems = response.body().getItems();
                         // Only offer options at or above the minimum diamond amount
                         for (int i = 0; i < diamondItems.size(); i++) {
                             // Example: with minDiamonds 500, options of 100, 500 and 1000 diamonds
@@ -118,7 +118,7 @@ public class ExchangeFragment extends BaseFragment {
                         }
 
                         Log.d("ExchangeAdapter", "ExchangeAdapter: ");
-                        exchangeAdapter = new DiamondExchangeAdapter(R(), exchangeItems, new DiamondExchangeAdapter.DiamondClickListener() {
+                        exchangeAdapter = new DiamondExchangeAdapter(getContext(), exchangeItems, new DiamondExchangeAdapter.DiamondClickListener() {
                             @Override
                             public void onItemClick(ArrayList<DiamondCatalog.DiamondItem> items, int position, View itemView) {
                                 // An equal amount is allowed. Example: holding 1000, a
@@ -128,7 +128,7 @@ public class ExchangeFragment extends BaseFragment {
                                 int cdiamonds = Integer.parseInt(diamondCount);
                                 if(ediamonds>cdiamonds)
                                 {
-                                    ToastUtils.makeText(R(),"You don't have diamonds",0).show();
+                                    ToastUtils.makeText(getContext(),"You don't have diamonds",0).show();
                                 }
                                 else
                                 {
@@ -150,7 +150,7 @@ public class ExchangeFragment extends BaseFragment {
      */
     public void showConfirmDialog(String diamonds, String amount)
     {
-        final Dialog dialog = new Dialog(E());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exchange);
         dialog.setCancelable(true);
@@ -179,30 +179,30 @@ public class ExchangeFragment extends BaseFragment {
         Log.d("resp123","diamondExchangetoInr"+coins);
         // A missing user id falls back to "0". The amount string from the chosen option goes in as
         // the third argument.
-        b_2<RedeemResponse> call = ApiClient.getInstance().getService().redeemDiamonds(  Constants.prefs.getString("u_id","0"),
+        Call<RedeemResponse> call = ApiClient.getInstance().getService().redeemDiamonds(  Constants.prefs.getString("u_id","0"),
                 diamonds,
                 coins);
         // The loader is shown before the call and hidden in both callbacks, so every outcome
         // clears it.
-        AppUtils.showLoader(R(),false,false);
-        call.P0(new d_2<RedeemResponse>() {
+        AppUtils.showLoader(getContext(),false,false);
+        call.enqueue(new Callback<RedeemResponse>() {
             @Override
-            public void a(b_2<RedeemResponse> call, Throwable throwable) {
+            public void onFailure(Call<RedeemResponse> call, Throwable throwable) {
                 AppUtils.hideLoader();
             }
 
             @Override
-            public void b(b_2<RedeemResponse> call, r_2<RedeemResponse> response) {
+            public void onResponse(Call<RedeemResponse> call, Response<RedeemResponse> response) {
                 Log.d("resp123","diamondExchangetoInr response"+response.toString());
                 AppUtils.hideLoader();
-                if(response.d())
+                if(response.isSuccessful())
                 {
                     // The server message is shown for any status. Only "200" also runs the same
                     // E().g0().V0() call the back button uses.
-                    ToastUtils.makeText(E(),response.a().getMessage(),0).show();
-                    if(response.a().getStatus().equalsIgnoreCase("200"))
+                    ToastUtils.makeText(getActivity(),response.body().getMessage(),0).show();
+                    if(response.body().getStatus().equalsIgnoreCase("200"))
                     {
-                        E().g0().V0();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
             }

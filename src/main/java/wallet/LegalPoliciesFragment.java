@@ -19,7 +19,7 @@ import app.base.BaseFragment;
 
 /**
  * A menu of policy pages. Each entry opens a WebViewFragment with a URL and a title, and the back
- * entry calls b0().X0().
+ * entry calls getParentFragmentManager().popBackStackImmediate().
  */
 public class LegalPoliciesFragment extends BaseFragment implements View.OnClickListener {
 
@@ -35,12 +35,12 @@ public class LegalPoliciesFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The resize mode is set on the activity window, and nothing in this class restores it
         // when the fragment leaves.
-        E().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 
         rootView = inflater.inflate(R.layout.activity_legalspolicies, container, false);
 
-        context = R();
+        context = getContext();
         privacyPolicyText = rootView.findViewById(R.id.privacy_policy);
         aboutUsText = rootView.findViewById(R.id.aboutus);
         termsConditionText = rootView.findViewById(R.id.termscondition);
@@ -88,7 +88,7 @@ public class LegalPoliciesFragment extends BaseFragment implements View.OnClickL
             }
             break;
             case R.id.Goback: {
-                b0().X0();
+                getParentFragmentManager().popBackStackImmediate();
             }
             break;
             case R.id.termsofuses: {
@@ -110,7 +110,7 @@ public class LegalPoliciesFragment extends BaseFragment implements View.OnClickL
             case R.id.returnpolicy: {
                 // Only this title comes from string resources; the other titles are fixed English
                 // literals.
-                openPage("https://www.app.example/return-policy/",o0().getString(R.string.return_policy));
+                openPage("https://www.app.example/return-policy/",getResources().getString(R.string.return_policy));
             }
             break;
         }
@@ -123,17 +123,17 @@ public class LegalPoliciesFragment extends BaseFragment implements View.OnClickL
     public void openPage(String url, String title)
     {
         Fragment webFrag = new WebViewFragment();
-        FragmentTransaction transaction = E().g0().m();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The animations are given in the order enter, exit, pop enter, pop exit, so going back
         // slides the other way.
         transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        webFrag.i2(bundle);
-        transaction.f(null);
+        webFrag.setArguments(bundle);
+        transaction.addToBackStack(null);
         // A container with the id privacy_frame must exist when this runs.
-        transaction.o(R.id.privacy_frame, webFrag).h();
+        transaction.replace(R.id.privacy_frame, webFrag).commit();
     }
 
 }

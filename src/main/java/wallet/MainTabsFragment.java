@@ -73,7 +73,7 @@ public class MainTabsFragment extends BaseFragment {
         tab_txt.setTextSize(18);
         indicator.setVisibility(View.VISIBLE);
 
-        tabLayout.v(0).l(vTab);
+        tabLayout.getTabAt(0).setCustomView(vTab);
 
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
@@ -83,7 +83,7 @@ public class MainTabsFragment extends BaseFragment {
         tab_txt.setText("Images");
         tab_txt.setTextSize(14);
         indicator.setVisibility(View.GONE);
-        tabLayout.v(1).l(vTab);
+        tabLayout.getTabAt(1).setCustomView(vTab);
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
         tab_txt = (TextView) vTab.findViewById(R.id.txt);
@@ -92,21 +92,21 @@ public class MainTabsFragment extends BaseFragment {
         tab_txt.setText("Clips");
         tab_txt.setTextSize(14);
         indicator.setVisibility(View.GONE);
-        tabLayout.v(2).l(vTab);
+        tabLayout.getTabAt(2).setCustomView(vTab);
 
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tabs) {
-                View vTab = (View) tabs.c();
+            public void onTabSelected(TabLayout.Tab tabs) {
+                View vTab = (View) tabs.getCustomView();
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
-                int position = tabs.e();
+                int position = tabs.getPosition();
 
 
                 // Covers every position the adapter reports (0 to 2). A fourth page would keep
@@ -116,23 +116,23 @@ public class MainTabsFragment extends BaseFragment {
                     indicator.setVisibility(View.VISIBLE);
                 }
 
-                tabs.l(vTab);
+                tabs.setCustomView(vTab);
 
             }
 
             @Override
-            public void c(TabLayout.Tab tabs) {
-                View vTab = (View) tabs.c();
+            public void onTabUnselected(TabLayout.Tab tabs) {
+                View vTab = (View) tabs.getCustomView();
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
-                int position = tabs.e();
+                int position = tabs.getPosition();
                 if (position == 0 || position == 1 || position == 2) {
                     tab_txt.setTextSize(14);
                     indicator.setVisibility(View.GONE);
                 }
 
-                tabs.l(vTab);
+                tabs.setCustomView(vTab);
 
             }
         });
@@ -141,7 +141,7 @@ public class MainTabsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
-        context = R();
+        context = getContext();
 
         return initViews();
     }
@@ -149,13 +149,13 @@ public class MainTabsFragment extends BaseFragment {
 
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The pager and tabs are set up only the first time the fragment becomes visible.
         if (isVisibleToUser) {
             // viewPager and adapter are assigned in initViews, so this needs onCreateView to have
@@ -182,7 +182,7 @@ public class MainTabsFragment extends BaseFragment {
 
 
         // Only built here. It is not attached to viewPager until the first-load block runs.
-        adapter = new TabsAdapter(o0(), Q());
+        adapter = new TabsAdapter(getResources(), getChildFragmentManager());
 
 
         return rootView;
@@ -192,7 +192,7 @@ public class MainTabsFragment extends BaseFragment {
      * Supplies the three page fragments. The page count and the index-to-fragment order must stay
      * in step with the tab labels in addTabs.
      */
-    class TabsAdapter extends androidx.fragment.app.s_2 {
+    class TabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         /**
          * Holds a fragment only for positions between the h override storing it and the a override
          * removing it.
@@ -206,33 +206,33 @@ public class MainTabsFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             this.fragments.remove(i);
-            super.a(viewGroup, i, obj);
+            super.destroyItem(viewGroup, i, obj);
         }
 
 
 
         @Override
-        public int d() {
+        public int getCount() {
             // Must equal the number of cases in t and the three tab views built in addTabs.
             return 3;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
 
             // Order must match the labels: 0 is Shots, 1 is Images, 2 is Clips. Any other index
             // yields null.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.AppEventLogger;
+import appevents.AppEventLogger;
 import app.base.BaseFragment;
 import app.common.ApiCallback;
 import app.common.ApiCallback2;
@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
 
-        builder.l(null);
+        builder.setTitle(null);
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -150,7 +150,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // shown profile (ProfileFragment.this.userId) is the one blocked.
                     String userId = Constants.prefs.getString("u_id", "0");
                     if (Constants.prefs.getBoolean("is_login", false) ) {
-                        AppUtils.blockUser(E(), userId, ProfileFragment.this.userId, new ApiCallback() {
+                        AppUtils.blockUser(getActivity(), userId, ProfileFragment.this.userId, new ApiCallback() {
                             @Override
                             public void onFail(String result) {
                                 Log.d("home_f", "OnFail: ");
@@ -185,7 +185,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        builder.m();
+        builder.show();
     }
 
     /**
@@ -195,32 +195,32 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     private void setupTabs() {
         View tab1 = LayoutInflater.from(context).inflate(R.layout.item_tabs_profile_menu, null);
-        ((ImageView) tab1.findViewById(R.id.image)).setImageDrawable(o0().getDrawable(R.drawable.ic_video_selected));
+        ((ImageView) tab1.findViewById(R.id.image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_video_selected));
         tabLayout.getTabAt(0).setCustomView(tab1);
 
         View tab2 = LayoutInflater.from(context).inflate(R.layout.item_tabs_profile_menu, null);
-        ((ImageView) tab2.findViewById(R.id.image)).setImageDrawable(o0().getDrawable(R.drawable.ic_hear_greyt));
+        ((ImageView) tab2.findViewById(R.id.image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_hear_greyt));
         tabLayout.getTabAt(1).setCustomView(tab2);
 
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Reuses the tab's existing custom view and swaps only its icon. Positions other
                 // than 0 and 1 are left unchanged.
-                View tabView = tab.c();
+                View tabView = tab.getCustomView();
                 ImageView image = (ImageView) tabView.findViewById(R.id.image);
-                switch (tab.e()){
+                switch (tab.getPosition()){
                     case 0:
-                        image.setImageDrawable(o0().getDrawable(R.drawable.ic_video_selected));
+                        image.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_selected));
                         break;
                     case 1:
-                        image.setImageDrawable(o0().getDrawable(R.drawable.ic_heart_selected));
+                        image.setImageDrawable(getResources().getDrawable(R.drawable.ic_heart_selected));
                         break;
                 }
 
@@ -228,15 +228,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                View tabView = tab.c();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
                 ImageView image = (ImageView) tabView.findViewById(R.id.image);
-                switch (tab.e()){
+                switch (tab.getPosition()){
                     case 0:
-                        image.setImageDrawable(o0().getDrawable(R.drawable.ic_video_grey));
+                        image.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_grey));
                         break;
                     case 1:
-                        image.setImageDrawable(o0().getDrawable(R.drawable.ic_hear_greyt));
+                        image.setImageDrawable(getResources().getDrawable(R.drawable.ic_hear_greyt));
                         break;
                 }
                 tab.setCustomView(tabView);
@@ -249,7 +249,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * Two fixed pages, both built for the shown userId. registeredFragments holds the live page at
      * each position. It is filled in instantiateItem and emptied before the page is torn down.
      */
-    class ProfilePagerAdapter extends androidx.fragment.app.s_2 {
+    class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final Resources resources;
         SparseArray<Fragment> registeredFragments = new SparseArray<>();
@@ -281,7 +281,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Must match the cases in getItem; any other position gets null.
             return 2;
         }
@@ -296,9 +296,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             registeredFragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 
@@ -347,7 +347,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
             // An empty picture skips loading, so the image view keeps whatever it showed before.
             if (profilePic != null && !profilePic.equals("")) {
-                Picasso.g().load(profilePic).a().h(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).i(200,200).into(userImage);
+                Picasso.get().load(profilePic).centerCrop().placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(200,200).into(userImage);
             }
 
             followCountText.setText(AppUtils.formatCount(userData.optString("total_following")));
@@ -471,7 +471,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             requestStatus = "0";
         }
 
-        AppUtils.followUser(E(), Constants.prefs.getString("u_id", ""), userId, requestStatus, new ApiCallback() {
+        AppUtils.followUser(getActivity(), Constants.prefs.getString("u_id", ""), userId, requestStatus, new ApiCallback() {
             @Override
             public void onFail(String result) {
 
@@ -509,24 +509,24 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        FragmentManager manager = E().g0();
-        FragmentTransaction fragmentTransaction = manager.m();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
         bundle.putString("user_name", userName);
         bundle.putString("user_pic", userPicture);
-        paymentF.i2(bundle);
-        fragmentTransaction.f(null);
+        paymentF.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
 
         // Uses the MainMenuFragment container when the activity has one, otherwise Profile_F. The
         // same choice repeats in the other open methods.
-        if (E().findViewById(R.id.MainMenuFragment) != null){
-            fragmentTransaction.o(R.id.MainMenuFragment, paymentF);
+        if (getActivity().findViewById(R.id.MainMenuFragment) != null){
+            fragmentTransaction.replace(R.id.MainMenuFragment, paymentF);
         } else {
-            fragmentTransaction.o(R.id.Profile_F, paymentF);
+            fragmentTransaction.replace(R.id.Profile_F, paymentF);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void openUserVideosIfLoggedIn() {
@@ -543,39 +543,39 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     public void openFans(){
         Fragment fragment = new UserListFragment();
-        FragmentManager manager = E().g0();
-        FragmentTransaction fragmentTransaction = manager.m();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("id", userId);
         bundle.putString("from_where", "fan");
-        fragment.i2(bundle);
-        fragmentTransaction.f(null);
-        if (E().findViewById(R.id.MainMenuFragment) != null){
-            fragmentTransaction.o(R.id.MainMenuFragment, fragment);
+        fragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        if (getActivity().findViewById(R.id.MainMenuFragment) != null){
+            fragmentTransaction.replace(R.id.MainMenuFragment, fragment);
         } else {
-            fragmentTransaction.o(R.id.Profile_F, fragment);
+            fragmentTransaction.replace(R.id.Profile_F, fragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void openFollowing(){
         Fragment fragment = new UserListFragment();
-        FragmentManager manager = E().g0();
-        FragmentTransaction fragmentTransaction = manager.m();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("id", userId);
         // "following" selects who the shown user follows.
         bundle.putString("from_where", "following");
-        fragment.i2(bundle);
-        fragmentTransaction.f(null);
-        if (E().findViewById(R.id.MainMenuFragment) != null){
-            fragmentTransaction.o(R.id.MainMenuFragment, fragment);
+        fragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        if (getActivity().findViewById(R.id.MainMenuFragment) != null){
+            fragmentTransaction.replace(R.id.MainMenuFragment, fragment);
         } else {
-            fragmentTransaction.o(R.id.Profile_F, fragment);
+            fragmentTransaction.replace(R.id.Profile_F, fragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -584,32 +584,32 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     public void showProfilePicture(String url){
         Fragment fragment = new ImageViewerFragment();
-        FragmentManager manager = E().g0();
-        FragmentTransaction fragmentTransaction = manager.m();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         Bundle bundle = new Bundle();
         bundle.putSerializable("image_url", url);
-        fragment.i2(bundle);
-        fragmentTransaction.f(null);
-        if (E().findViewById(R.id.MainMenuFragment) != null){
-            fragmentTransaction.o(R.id.MainMenuFragment, fragment);
+        fragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        if (getActivity().findViewById(R.id.MainMenuFragment) != null){
+            fragmentTransaction.replace(R.id.MainMenuFragment, fragment);
         } else {
-            fragmentTransaction.o(R.id.Profile_F, fragment);
+            fragmentTransaction.replace(R.id.Profile_F, fragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        context = R();
+        context = getContext();
 
         Log.e("In profile ","Activity..##############...............");
 
         AppUtils.initialize();
 
          // Kept for loadProfile, where null means "show my own profile".
-         fragmentArgs = N();
+         fragmentArgs = getArguments();
         if (fragmentArgs != null) {
             userId = fragmentArgs.getString("user_id");
             userName = fragmentArgs.getString("user_name");
@@ -634,8 +634,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDetach() {
+        super.onDetach();
         // Tells the caller through an empty Bundle, then clears the session state via AppUtils.
         if (resultListener != null) resultListener.onResult(new Bundle());
         AppUtils.clearSession(context);
@@ -650,8 +650,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         bundle.putString("fb_report_id", userId);
         bundle.putString("fb_id", this.userId);
         bundle.putString("video_id", "");
-        fragment.i2(bundle);
-        fragment.M2(Q(), "");
+        fragment.setArguments(bundle);
+        fragment.show(getChildFragmentManager(), "");
     }
 
     public View initViews() {
@@ -681,7 +681,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // With only two pages, a limit of 2 keeps both alive, so switching tabs doesn't recreate
         // them.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ProfilePagerAdapter(o0(), Q());
+        pagerAdapter = new ProfilePagerAdapter(getResources(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
@@ -747,8 +747,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 bundle.putString("video_id", "");
                 bundle.putString("user_id", userId);
                 bundle.putString("type", "user");
-                fragment.i2(bundle);
-                fragment.M2(b0(), "");
+                fragment.setArguments(bundle);
+                fragment.show(getParentFragmentManager(), "");
             }
         });
 
@@ -759,7 +759,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn:
-                E().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.chatting_btn:
             case R.id.setting_btn:
@@ -790,8 +790,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         // Refreshes on return, but only once the first load has succeeded.
         if (profileLoaded) loadProfile();
     }

@@ -99,7 +99,7 @@ public class PurchaseCoinAdapter2 extends RecyclerView.Adapter<PurchaseCoinAdapt
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPackageSelected(m(),packages.get(m()).getPrice(),packages.get(m()).getName());
+                    listener.onPackageSelected(getAdapterPosition(),packages.get(getAdapterPosition()).getPrice(),packages.get(getAdapterPosition()).getName());
                 }
             });
         }

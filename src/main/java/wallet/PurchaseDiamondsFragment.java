@@ -29,9 +29,9 @@ import app.common.ApiCallback2;
 import app.common.AppUtils;
 import app.common.Constants;
 import dialog.PaymentInputDialog;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import models.PackagesResponse;
 import payment.PaymentProcessor;
 import app.creators.ToastUtils;
@@ -65,8 +65,8 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_purchase_diamonds, container, false);
-        context = R();
-        N();
+        context = getContext();
+        getArguments();
         progressBar = rootView.findViewById(R.id.progress_bar);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         fetchPackages();
@@ -76,27 +76,27 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void b1() {
+    public void onDestroy() {
         AppUtils.hideLoader();
-        super.b1();
+        super.onDestroy();
     }
 
     private void fetchPackages() {
         Log.d("resp123", "Call_Api_For_getPckages");
-        ApiClient.getInstance().getService().getPackages().enqueue(new ApiCallback<PackagesResponse>() {
+        ApiClient.getInstance().getService().getPackages().enqueue(new Callback<PackagesResponse>() {
             @Override
-            public void onFailure(ApiCall<PackagesResponse> call, Throwable e) {
+            public void onFailure(Call<PackagesResponse> call, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("resp123", "Call_Api_For_getpackage error " + e.getMessage());
 
             }
 
             @Override
-            public void onResponse(ApiCall<PackagesResponse> call, ApiResponse<PackagesResponse> response) {
+            public void onResponse(Call<PackagesResponse> call, Response<PackagesResponse> response) {
                 Log.d("resp123", "Call_Api_For_getpackage response" + response);
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    PackagesResponse packagesResponse = response.getBody();
+                    PackagesResponse packagesResponse = response.body();
                     if (packagesResponse.getCode().equalsIgnoreCase("200")) {
                         purchaseList.clear();
                         purchaseList = packagesResponse.getData();
@@ -156,7 +156,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
                         String code = resObject.optString("code");
                         AppUtils.hideLoader();
                         if (code.equals("200")) {
-                            E().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                         ToastUtils.makeText(context,"" + resObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {

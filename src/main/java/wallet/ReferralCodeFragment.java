@@ -130,14 +130,14 @@ public class ReferralCodeFragment extends BaseFragment {
      * and wires every click handler.
      */
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resizes the window when the soft keyboard opens, so the code input is not hidden behind
         // it.
-        E().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         rootView = inflater.inflate(R.layout.refreal_code_fragment, container, false);
 
-        context = R();
-        arguments = N();
+        context = getContext();
+        arguments = getArguments();
         // If arguments exist but hold no "user_id", userId stays null. The prefs fallback in
         // requestManualReferral applies only when there are no arguments at all.
         if (arguments != null) {
@@ -172,13 +172,13 @@ public class ReferralCodeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GiftActivity.class);
-                u2(intent);
+                startActivity(intent);
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                E().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         submitImage.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class ReferralCodeFragment extends BaseFragment {
                     String link = "https://play.google.com/store/apps/details?id=com.example.app\n\n";
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text + link);
                     Intent shareIntent = Intent.createChooser(sendIntent, "choose one");
-                    u2(shareIntent);
+                    startActivity(shareIntent);
                 } catch (Exception e) {
 
                 }
@@ -220,7 +220,7 @@ public class ReferralCodeFragment extends BaseFragment {
                     String link = "https://play.google.com/store/apps/details?id=com.example.app\n\n";
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text + link);
                     Intent shareIntent = Intent.createChooser(sendIntent, "choose one");
-                    u2(shareIntent);
+                    startActivity(shareIntent);
                 } catch (Exception e) {
 
                 }
@@ -233,20 +233,20 @@ public class ReferralCodeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ReferralUsersFragment referralUsersFragmentt = new ReferralUsersFragment();
-                FragmentTransaction fragmentTransaction = E().g0().m();
-                fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                fragmentTransaction.f(null);
-                fragmentTransaction.o(R.id.MainMenuFragment, referralUsersFragmentt).h();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.replace(R.id.MainMenuFragment, referralUsersFragmentt).commit();
             }
         });
         refLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReferralUsersFragment referralUsersFragmentt = new ReferralUsersFragment();
-                FragmentTransaction fragmentTransaction = E().g0().m();
-                fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                fragmentTransaction.f(null);
-                fragmentTransaction.o(R.id.MainMenuFragment, referralUsersFragmentt).h();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.replace(R.id.MainMenuFragment, referralUsersFragmentt).commit();
             }
         });
         return rootView;

@@ -43,11 +43,11 @@ public class ReferralUsersFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.user_ref_recy);
         noUsersLayout = rootView.findViewById(R.id.no_user);
         backButton = rootView.findViewById(R.id.Goback);
-        context = R();
+        context = getContext();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -61,7 +61,7 @@ public class ReferralUsersFragment extends BaseFragment {
 
     public void fetchReferralUsers(String referralCode) {
 
-         progressDialog = new ProgressDialog(R());
+         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait..");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -40,32 +40,32 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
 
 
     private void openSubscription(){
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-        transaction.f(null);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.addToBackStack(null);
         Fragment newFragment = new SubscriptionFragment();
 
-        transaction.o(R.id.MainMenuFragment, newFragment).h();
-        C2();
+        transaction.replace(R.id.MainMenuFragment, newFragment).commit();
+        dismiss();
     }
 
     private void openWallet(){
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-        transaction.f(null);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.addToBackStack(null);
         Fragment newFragment = new WalletFragment();
 
-        transaction.o(R.id.MainMenuFragment, newFragment).h();
-        C2();
+        transaction.replace(R.id.MainMenuFragment, newFragment).commit();
+        dismiss();
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        View contentView = View.inflate(R(), R.layout.fragment_user_setting_, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_user_setting_, null);
         // The parent container then gets a transparent background, so only the inflated layout's
         // own background shows.
         dialog.setContentView(contentView);
-        ((View) contentView.getParent()).setBackgroundColor(o0().getColor(android.R.color.transparent));
+        ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 
     /**
@@ -96,10 +96,10 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         // Receivers registered for the "logout" action react to this broadcast.
         Intent intent = new Intent("logout");
 
-        E().sendBroadcast(intent);
-        E().finish();
-        u2(new Intent(E(), MainMenuActivity.class));
-        C2();
+        getActivity().sendBroadcast(intent);
+        getActivity().finish();
+        startActivity(new Intent(getActivity(), MainMenuActivity.class));
+        dismiss();
 
     }
 
@@ -115,11 +115,11 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
 
             }
         });
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, editProfileFragment).h();
-        C2();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, editProfileFragment).commit();
+        dismiss();
 
 
     }
@@ -127,8 +127,8 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
     public void openAboutUs() {
         Fragment fragment = new WebViewFragment();
 
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
 
         Bundle bundle = new Bundle();
 
@@ -137,63 +137,63 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         bundle.putString("url", "https://webapp.example/about/");
         bundle.putString("title", "About Us");
 
-        fragment.i2(bundle);
+        fragment.setArguments(bundle);
 
 
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, fragment).h();
-        C2();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, fragment).commit();
+        dismiss();
     }
 
     public void openReferral() {
         Fragment fragment = new ReferralCodeFragment();
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, fragment).h();
-        C2();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, fragment).commit();
+        dismiss();
     }
 
     public void openVerification() {
         Fragment fragment = new VerificationFragment();
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, fragment).h();
-        C2();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, fragment).commit();
+        dismiss();
     }
 
     public void openTerms() {
         Fragment fragment = new WebViewFragment();
-        FragmentTransaction transaction = E().g0().m();
-        transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
 
         Bundle bundle = new Bundle();
 
         bundle.putString("url", "https://webapp.example/terms-and-conditions/");
         bundle.putString("title", "Terms and Conditions");
 
-        fragment.i2(bundle);
+        fragment.setArguments(bundle);
 
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, fragment).h();
-        C2();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, fragment).commit();
+        dismiss();
     }
 
     public void openLanguage(){
-        Intent intent = new Intent(E(), LanguageActivity.class);
+        Intent intent = new Intent(getActivity(), LanguageActivity.class);
         // Tags this launch with from=profile.
         intent.putExtra("from", "profile");
 
-        E().startActivity(intent);
-        C2();
+        getActivity().startActivity(intent);
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_setting_, container, false);
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = R().getSharedPreferences("pref_name", 0);
+        prefs = getContext().getSharedPreferences("pref_name", 0);
 
         editProfileRow = (LinearLayout) rootView.findViewById(R.id.edit_profile);
         referralRow = (LinearLayout) rootView.findViewById(R.id.referral);
@@ -248,9 +248,9 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
                 return;
             }
             case R.id.blockedusers: {
-                Intent intent = new Intent(E(), BlockedUsersActivity.class);
+                Intent intent = new Intent(getActivity(), BlockedUsersActivity.class);
 
-                E().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
             }
             case R.id.logout: {
@@ -266,12 +266,12 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
                 return;
             }
             case R.id.legal_policy: {
-                FragmentTransaction transaction = E().g0().m();
-                transaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                transaction.f(null);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                transaction.addToBackStack(null);
                 Fragment newFragment = new LegalPoliciesFragment();
 
-                transaction.o(R.id.MainMenuFragment, newFragment).h();
+                transaction.replace(R.id.MainMenuFragment, newFragment).commit();
                 break;
             }
             case R.id.aboutus: {
@@ -292,7 +292,7 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
             default:
                 return;
         }
-        C2();
+        dismiss();
     }
 
 

@@ -12,9 +12,9 @@ import app.contest.PlanItem;
 import app.creators.EventListResponse;
 import app.creators.TimeResponse;
 import app.discover.ApiClient;
-import um.b_2;
-import um.d_2;
-import um.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -42,20 +42,20 @@ public class TimeSyncManager {
     public void startLiveTimer(String eventId){
 
         Log.d("resp123","ifParticipateThenStartLive"+eventId);
-        b_2<TimeResponse> cd = ApiClient.getInstance().getService().ifParticipateThenStartLive(Constants.prefs.getString("u_id","0"),eventId);
-        cd.P0(new d_2<TimeResponse>() {
+        Call<TimeResponse> cd = ApiClient.getInstance().getService().ifParticipateThenStartLive(Constants.prefs.getString("u_id","0"),eventId);
+        cd.enqueue(new Callback<TimeResponse>() {
             @Override
-            public void a(b_2<TimeResponse> call, Throwable t) {
+            public void onFailure(Call<TimeResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<TimeResponse> call, r_2<TimeResponse> response) {
+            public void onResponse(Call<TimeResponse> call, Response<TimeResponse> response) {
                 Log.d("resp123","ifParticipateThenStartLive response"+response.toString());
-                if(response.d()){
-                    if(response.a().getCode().equalsIgnoreCase("200")){
+                if(response.isSuccessful()){
+                    if(response.body().getCode().equalsIgnoreCase("200")){
                         try {
-                        String time = response.a().getTime();
+                        String time = response.body().getTime();
                             Log.d("receivedtimetxt", "onResponse: " + time);
                             Log.d("receivedtimetxt", "onResponse: " + Constants.prefs.getLong("time_passed",0L));
                             // A zero time clears the stored time_passed so the count starts from
@@ -65,7 +65,7 @@ public class TimeSyncManager {
                                 editor.putLong("time_passed", 0L);
                                 editor.commit();
                             }
-                            Splash_A.currentEventId = response.a().getEventId();
+                            Splash_A.currentEventId = response.body().getEventId();
 
                             Log.d("startAfter", "onResponse:timetxt "+time);
                             // The letters H and M are stripped before parsing, e.g. "1H:05M:30"
@@ -162,17 +162,17 @@ public class TimeSyncManager {
         Log.d("resp123","Call_Api_For_update_time_eventid"+eventid);
         Log.d("resp123","Call_Api_For_update_time_eventid"+time);
 
-        b_2<EventListResponse> cd = ApiClient.getInstance().getService().updateTime(Constants.prefs.getString("u_id", "0"), eventid, time);
-        cd.P0(new d_2<EventListResponse>() {
+        Call<EventListResponse> cd = ApiClient.getInstance().getService().updateTime(Constants.prefs.getString("u_id", "0"), eventid, time);
+        cd.enqueue(new Callback<EventListResponse>() {
             @Override
-            public void a(b_2<EventListResponse> call, Throwable t) {
+            public void onFailure(Call<EventListResponse> call, Throwable t) {
                 Log.d("onFailureupdatetime", "onFailure: ");
             }
 
             @Override
-            public void b(b_2<EventListResponse> call, r_2<EventListResponse> response) {
-                if (response.d()) {
-                    EventListResponse res = response.a();
+            public void onResponse(Call<EventListResponse> call, Response<EventListResponse> response) {
+                if (response.isSuccessful()) {
+                    EventListResponse res = response.body();
                     Log.d("resp123", "Call_Api_For_update_time response" + res.toString());
                     if (res.getCode().equalsIgnoreCase("200")) {
                         try {

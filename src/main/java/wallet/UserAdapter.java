@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.selmerio.live.R;
 
-import cache.ImageCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.common.AppUtils;
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -54,12 +54,12 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         holder.setIsRecyclable(false);
         try {
             ((RequestBuilder) Glide.with(context)
-                    .n()
+                    .asGif()
                     .load(item.profilePic)
-                    .i0(true))
-                    .V0(Glide.with(context).load(item.profilePic))
-                    .apply(((ImageRequestOptions) ImageRequestOptions
-                            .forCachePolicy(ImageCachePolicy.STANDARD)
+                    .skipMemoryCache(true))
+                    .thumbnail(Glide.with(context).load(item.profilePic))
+                    .apply(((RequestOptions) RequestOptions
+                            .forCachePolicy(DiskCacheStrategy.STANDARD)
                             .withDrawable(context.getResources().getDrawable(R.drawable.uref)))
                             .finish())
                     .into(holder.avatar);

@@ -35,9 +35,9 @@ import app.contest.HowToEarnFragment;
 import app.creators.ToastUtils;
 import app.discover.ApiClient;
 import app.response.RedeemResponse;
-import um.b_2;
-import um.d_2;
-import um.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wallet screen: diamond totals with a progress bar toward the exchange threshold, cash credit and
@@ -63,7 +63,7 @@ public class WalletFragment extends BaseFragment {
     public void loadBankInfo(){
         // Fetches bank info for the stored u_id (empty string if unset) and parses it on success;
         // errors and list callbacks are ignored, so the fields keep what they showed before.
-        AppUtils.fetchBankInfo(E(), Constants.prefs.getString("u_id",""), new ApiCallback() {
+        AppUtils.fetchBankInfo(getActivity(), Constants.prefs.getString("u_id",""), new ApiCallback() {
             @Override
             public void onFail(String errorMsg) {
             }
@@ -144,13 +144,13 @@ public class WalletFragment extends BaseFragment {
                     exchangeNowButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            FragmentTransaction ft = E().g0().m();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                            ft.f(null);
+                            ft.addToBackStack(null);
                             // The exchange screen gets the balance as a string and the threshold
                             // as an int, both captured from this response.
-                            ft.o(R.id.MainMenuFragment, new ExchangeFragment("" + balance, threshold));
-                            ft.h();
+                            ft.replace(R.id.MainMenuFragment, new ExchangeFragment("" + balance, threshold));
+                            ft.commit();
                         }
                     });
                     // OR keeps the view's existing paint flags and only adds the underline.
@@ -158,11 +158,11 @@ public class WalletFragment extends BaseFragment {
                     howToEarnText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            FragmentTransaction ft = E().g0().m();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                            ft.f(null);
-                            ft.o(R.id.MainMenuFragment, new HowToEarnFragment());
-                            ft.h();
+                            ft.addToBackStack(null);
+                            ft.replace(R.id.MainMenuFragment, new HowToEarnFragment());
+                            ft.commit();
                         }
                     });
                 }catch (Exception e){
@@ -272,7 +272,7 @@ public class WalletFragment extends BaseFragment {
      * outside sends nothing.
      */
     public void showRedeemDialog(String amount) {
-        final Dialog dialog = new Dialog(E());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exchange);
         dialog.setCancelable(true);
@@ -305,25 +305,25 @@ public class WalletFragment extends BaseFragment {
      */
     public void redeemDiamonds(String diamondExchangetoInr){
         Log.d("resp123","diamondExchangetoInr"+diamondExchangetoInr);
-        b_2<RedeemResponse> cd = ApiClient.getInstance().getService().diamondExchangeToInr(Constants.prefs.getString("u_id","0"), diamondExchangetoInr);
+        Call<RedeemResponse> cd = ApiClient.getInstance().getService().diamondExchangeToInr(Constants.prefs.getString("u_id","0"), diamondExchangetoInr);
         // The loader is shown before the call and hidden in both callbacks, whatever the result.
-        AppUtils.showLoader(context,false,false);cd.P0(new d_2<RedeemResponse>() {
+        AppUtils.showLoader(context,false,false);cd.enqueue(new Callback<RedeemResponse>() {
             @Override
-            public void a(b_2<RedeemResponse> call, Throwable t) {
+            public void onFailure(Call<RedeemResponse> call, Throwable t) {
                 Log.d("onFailure", "onFailure: " + t.getLocalizedMessage());
                 AppUtils.hideLoader();
             }
 
             @Override
-            public void b(b_2<RedeemResponse> call, r_2<RedeemResponse> response) {
+            public void onResponse(Call<RedeemResponse> call, Response<RedeemResponse> response) {
                 AppUtils.hideLoader();
                 Log.d("resp123","diamondExchangetoInr response"+response.toString());
                 // The server message is toasted for any response passing d(); only code "200" also
                 // leaves this screen. Otherwise only the loader is hidden.
-                if(response.d()){
-                    ToastUtils.makeText(E(), response.a().getMessage(), 0).show();
-                    if(response.a().getCode().equalsIgnoreCase("200")){
-                        E().g0().V0();
+                if(response.isSuccessful()){
+                    ToastUtils.makeText(getActivity(), response.body().getMessage(), 0).show();
+                    if(response.body().getCode().equalsIgnoreCase("200")){
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
             }
@@ -336,8 +336,8 @@ public class WalletFragment extends BaseFragment {
      * the two loads started in r1.
      */
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        E().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         rootView = inflater.inflate(R.layout.user_wallet_fragment, container, false);
 
         howToEarnText = (TextView)rootView.findViewById(R.id.howtoearn);
@@ -369,7 +369,7 @@ public class WalletFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 PurchaseDiamondsFragment fragment = new PurchaseDiamondsFragment();
-                fragment.M2(Q(), fragment.w0());
+                fragment.show(getChildFragmentManager(), fragment.getTag());
             }
         });
 
@@ -384,44 +384,44 @@ public class WalletFragment extends BaseFragment {
         goBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                E().g0().V0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         addAccountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction ft = E().g0().m();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                ft.f(null);
-                ft.o(R.id.MainMenuFragment, new BankDetailsFragment());
-                ft.h();
+                ft.addToBackStack(null);
+                ft.replace(R.id.MainMenuFragment, new BankDetailsFragment());
+                ft.commit();
             }
         });
 
         walletHistoryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction ft = E().g0().m();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                ft.f(null);
-                ft.o(R.id.MainMenuFragment, new WalletHistoryFragment(historyItems));
-                ft.h();
+                ft.addToBackStack(null);
+                ft.replace(R.id.MainMenuFragment, new WalletHistoryFragment(historyItems));
+                ft.commit();
             }
         });
 
         walletHistoryCashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction ft = E().g0().m();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                ft.f(null);
-                ft.o(R.id.MainMenuFragment, new WithdrawalHistoryFragment(withdrawalItems));
-                ft.h();
+                ft.addToBackStack(null);
+                ft.replace(R.id.MainMenuFragment, new WithdrawalHistoryFragment(withdrawalItems));
+                ft.commit();
             }
         });
         // context is set only here; the error toast in parseWalletData and the redeem loader use
         // it.
-        context = R();
+        context = getContext();
 
         return rootView;
     }
@@ -429,8 +429,8 @@ public class WalletFragment extends BaseFragment {
      * Starts both loads every time; their rows are appended to the lists made in a1.
      */
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         loadBankInfo();
         loadWalletData();
     }
@@ -439,7 +439,7 @@ public class WalletFragment extends BaseFragment {
      * Same pattern as loadBankInfo: an error leaves the screen unchanged.
      */
     public void loadWalletData(){
-        AppUtils.fetchWalletData(E(), Constants.prefs.getString("u_id",""), new ApiCallback() {
+        AppUtils.fetchWalletData(getActivity(), Constants.prefs.getString("u_id",""), new ApiCallback() {
             @Override
             public void onFail(String errorMsg) {
             }

@@ -35,8 +35,8 @@ public class WalletHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        E().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         rootView = inflater.inflate(R.layout.user_wallet_history_fragment, container, false);
 
         historyList = (RecyclerView)rootView.findViewById(R.id.rv_history);
@@ -45,11 +45,11 @@ public class WalletHistoryFragment extends BaseFragment {
         goBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                E().g0().V0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
-        context = R();
+        context = getContext();
 
         // The listener is empty, so tapping a row does nothing.
         adapter = new WalletHistoryAdapter(context, historyItems, new WalletHistoryAdapter.ItemClickListener() {

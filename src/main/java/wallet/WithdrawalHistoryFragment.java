@@ -37,8 +37,8 @@ public class WithdrawalHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        E().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         rootView = inflater.inflate(R.layout.user_wallet_history_fragment, container, false);
 
         withdrawalList = (RecyclerView)rootView.findViewById(R.id.rv_history);
@@ -51,11 +51,11 @@ public class WithdrawalHistoryFragment extends BaseFragment {
         goBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                E().g0().V0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
-        context = R();
+        context = getContext();
 
         // Row taps are ignored.
         adapter = new WithdrawalHistoryAdapter(context, withdrawalItems, new WithdrawalHistoryAdapter.HistoryClickListener() {

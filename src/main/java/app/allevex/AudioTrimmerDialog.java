@@ -24,9 +24,9 @@ import com.selmerio.live.R;
 import java.io.File;
 import java.io.IOException;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.common.AppUtils;
 import app.creators.FileInfo;
 import app.creators.ToastUtils;
@@ -76,7 +76,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
      * subtracting, so a selection of 1500 to 9800 ms sends "1" and "8".
      */
     private void requestTrimmedAudio() {
-        ApiCall<FileInfo> callbank = ApiClient.getInstance().getService()
+        Call<FileInfo> callbank = ApiClient.getInstance().getService()
                 .requestAudio(apiPath, (int) (startPosition / 1000) + "",
                         ((int) (endPosition / 1000) - (int) (startPosition / 1000)) + "");
         Log.d("passed", "onClick: " + apiPath);
@@ -85,14 +85,14 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
         AppUtils.showLoader(getActivity(), false, false);
         // Both callbacks hide the loading indicator. A failed call, a code other than "200" or a
         // missing file URL does nothing else.
-        callbank.enqueue(new ApiCallback<FileInfo>() {
+        callbank.enqueue(new Callback<FileInfo>() {
             @Override
-            public void onFailure(ApiCall<FileInfo> call, Throwable t) {
+            public void onFailure(Call<FileInfo> call, Throwable t) {
                 AppUtils.hideLoader();
             }
 
             @Override
-            public void onResponse(ApiCall<FileInfo> call, ApiResponse<FileInfo> r) {
+            public void onResponse(Call<FileInfo> call, Response<FileInfo> r) {
                 AppUtils.hideLoader();
                 Log.d("resp123", "Call_Api_For_getBank123 response" + r);
                 if (r.isSuccessful()) {
@@ -168,9 +168,9 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                 // Runs once the dialog is shown, so the sheet container is looked up in the
                 // dialog's content at that point.
                 FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.J(bottomSheet);
+                BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
-                bottomSheetBehavior.Q(false);
+                bottomSheetBehavior.setDraggable(false);
             }
 
 

@@ -1,7 +1,7 @@
 package app.common;
 
 import api.ApiService;
-import um.s_2;
+import retrofit2.Retrofit;
 
 public class ApiClient2 {
     private static ApiClient2 instance;
@@ -9,11 +9,11 @@ public class ApiClient2 {
 
 
     private ApiClient2() {
-        api = new s_2.b_2()
-                .b("https://node.videoapp.example/api/")
-                .a(vm.a_2.f())
-                .d()
-                .b(ApiService.class);
+        api = new Retrofit.Builder()
+                .baseUrl("https://node.videoapp.example/api/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.common;
 
-import sg.a_2;
-import sg.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder. image and link are null until populated, so callers must check them before
@@ -10,12 +10,12 @@ import sg.c_2;
 public class LinkItem {
 
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image = null;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link = null;
 
     public String getImage() {

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * fragments and titles are parallel lists; addFragment appends to both, so position i refers to
  * the same tab in each.
  */
-public class TabPagerAdapter extends s_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -22,38 +22,38 @@ public class TabPagerAdapter extends s_2 {
     // Maps the position to the fragment object
     SparseArray<Fragment> savedFragments = new SparseArray<>();
 
-    public TabPagerAdapter(n_2 fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
         clearFragments();
 
-        j();
-        if (fm.s0() != null) {
-            fm.s0().clear();
+        notifyDataSetChanged();
+        if (fm.getFragments() != null) {
+            fm.getFragments().clear();
         }
     }
 
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Records the instance returned for each position; entries are overwritten, never removed.
         savedFragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

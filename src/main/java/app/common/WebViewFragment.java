@@ -24,11 +24,11 @@ public class WebViewFragment extends BaseFragment {
     TextView titleView;
     String title;
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_webview, container, false);
-        context = R();
+        context = getContext();
 
-        Bundle bundle = N();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A bundle without "url" or "title" sets that field to null, replacing the default.
             url = bundle.getString("url");
@@ -38,7 +38,7 @@ public class WebViewFragment extends BaseFragment {
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         titleView = (TextView)rootView.findViewById(R.id.title_txt);

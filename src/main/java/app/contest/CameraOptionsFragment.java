@@ -49,12 +49,12 @@ public class CameraOptionsFragment extends BaseDialogFragment {
             public void onClick(View v) {
 
                 Constants.mediaType = "AUDIO";
-                Intent i = new Intent(E(), Audio_Recorder_A.class);
+                Intent i = new Intent(getActivity(), Audio_Recorder_A.class);
                 startActivity(i);
                 // Called right after startActivity so the transition applies to this launch.
-                E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
-                b0().m().n(CameraOptionsFragment.this).h();
+                getParentFragmentManager().beginTransaction().remove(CameraOptionsFragment.this).commit();
 
             }
         });
@@ -66,11 +66,11 @@ public class CameraOptionsFragment extends BaseDialogFragment {
             public void onClick(View v) {
 
                 Constants.mediaType = "VIDEO";
-                Intent i = new Intent(E(), Simple_Video_Recoder_A.class);
+                Intent i = new Intent(getActivity(), Simple_Video_Recoder_A.class);
                 startActivity(i);
-                E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
-                b0().m().n(CameraOptionsFragment.this).h();
+                getParentFragmentManager().beginTransaction().remove(CameraOptionsFragment.this).commit();
 
             }
         });
@@ -80,11 +80,11 @@ public class CameraOptionsFragment extends BaseDialogFragment {
             public void onClick(View v) {
 
                 Constants.mediaType = "VIDEO";
-                Intent i = new Intent(E(), Simple_Video_Recoder_A.class);
+                Intent i = new Intent(getActivity(), Simple_Video_Recoder_A.class);
                 startActivity(i);
-                E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
-                b0().m().n(CameraOptionsFragment.this).h();
+                getParentFragmentManager().beginTransaction().remove(CameraOptionsFragment.this).commit();
 
             }
         });
@@ -94,11 +94,11 @@ public class CameraOptionsFragment extends BaseDialogFragment {
             public void onClick(View v) {
 
                 Constants.mediaType = "IMAGE";
-                Intent i = new Intent(E(), Image_A.class);
+                Intent i = new Intent(getActivity(), Image_A.class);
                 startActivity(i);
-                E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
-                b0().m().n(CameraOptionsFragment.this).h();
+                getParentFragmentManager().beginTransaction().remove(CameraOptionsFragment.this).commit();
 
             }
         });
@@ -108,11 +108,11 @@ public class CameraOptionsFragment extends BaseDialogFragment {
             public void onClick(View v) {
 
                 Constants.mediaType = "CLIP";
-                Intent i = new Intent(E(), Simple_Video_Recoder_A.class);
+                Intent i = new Intent(getActivity(), Simple_Video_Recoder_A.class);
                 startActivity(i);
-                E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
-                b0().m().n(CameraOptionsFragment.this).h();
+                getParentFragmentManager().beginTransaction().remove(CameraOptionsFragment.this).commit();
 
             }
         });

@@ -54,7 +54,7 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
      * only logged, and the caller still marks an attachment.
      */
     private void saveBitmap(Bitmap ref) {
-        String root = AppUtils.getAppFolder(this.E());
+        String root = AppUtils.getAppFolder(this.getActivity());
         // root is joined without a separator. The folder lands inside root only if the returned
         // path ends with one.
         File dir = new File(root + ".HidedSampleApp/");
@@ -103,12 +103,12 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_feedback, container, false);
-        context = R();
+        context = getContext();
         SharedPreferences prefs2 = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         // Shared globally. The success callback reads Constants.prefs to record that rating is
         // done.
         Constants.prefs = prefs2;
-        Bundle b = N();
+        Bundle b = getArguments();
         // Without arguments, the fields keep "0" and "". If the bundle lacks a key, getString
         // returns null for that field.
         if (b != null) {
@@ -165,10 +165,10 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
                                             Constants.prefs.edit().putBoolean("is_rating_done", true).commit();
                                             Log.d("home_f", "OnSuccess: " + s);
                                             ToastUtils.makeText(context, "Feedback submitted Successfully", Toast.LENGTH_SHORT).show();
-                                            b0()
-                                                    .m()
-                                                    .n(FeedbackFragment.this)
-                                                    .h();
+                                            getParentFragmentManager()
+                                                    .beginTransaction()
+                                                    .remove(FeedbackFragment.this)
+                                                    .commit();
                                         }
 
                                     });
@@ -180,7 +180,7 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
                             if (hasAttachment) {
                                 // Each submission gets a freshly generated upload name. The source
                                 // path comes from Constants.feedbackAttachmentPath.
-                                uploadManager.addImageFile("attachment", AppUtils.getAppFolder(E()) + Constants.feedbackAttachmentPath, AppUtils.generateFileName() + ".jpg");
+                                uploadManager.addImageFile("attachment", AppUtils.getAppFolder(getActivity()) + Constants.feedbackAttachmentPath, AppUtils.generateFileName() + ".jpg");
                             }
                             uploadManager.sendFeedback();
                         }

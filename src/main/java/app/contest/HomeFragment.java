@@ -95,11 +95,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qb.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import sa.e0_2;
 
-import um.r_2;
+import retrofit2.Response;
 
 import wallet.CodeCategory;
 import wallet.ProfileFragment;
@@ -111,8 +111,8 @@ import x9.q0_2;
 import x9.s0_2;
 import x9.z0_2;
 
-import zl.b0_2;
-import zl.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallback, View.OnClickListener {
 
@@ -207,7 +207,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        appContext = R();
+        appContext = getContext();
         try {
             q_2 leastRecentlyUsedCacheEvictor = new q_2(1024 * 1024 * 1024);
 
@@ -216,9 +216,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
             Log.d("Exception_simpleCache", "onCreate: "+e);
         }
-        MobileAds.a(E(), new wb.c_2() {
+        MobileAds.initialize(getActivity(), new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(wb.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
             }
         });
@@ -256,16 +256,16 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         subscribeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m1();
-                FragmentTransaction fragmentTransaction = E().g0().m();
+                onPause();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 SubscriptionFragment fragment = new SubscriptionFragment();
 
-                fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
 
-                fragmentTransaction.f(null);
+                fragmentTransaction.addToBackStack(null);
 
-                fragmentTransaction.o(R.id.MainMenuFragment, fragment).h();
+                fragmentTransaction.replace(R.id.MainMenuFragment, fragment).commit();
             }
         });
 
@@ -284,7 +284,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 clipsText.setTextSize(18);
                 imagesText.setTextSize(18);
 
-                m1();
+                onPause();
 
                 shotsRecycler.setVisibility(View.VISIBLE);
                 imagesRecycler.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                 clipsText.setTextSize(23);
 
-                m1();
+                onPause();
 
                 shotsRecycler.setVisibility(View.GONE);
                 imagesRecycler.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                 imagesText.setTextSize(23);
 
-                m1();
+                onPause();
 
                 imagesRecycler.setVisibility(View.VISIBLE);
                 shotsRecycler.setVisibility(View.GONE);
@@ -356,16 +356,16 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         howToEarnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m1();
-                FragmentTransaction fragmentTransaction = E().g0().m();
+                onPause();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 HowToEarnFragment fragment = new HowToEarnFragment();
 
-                fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
 
-                fragmentTransaction.f(null);
+                fragmentTransaction.addToBackStack(null);
 
-                fragmentTransaction.o(R.id.MainMenuFragment, fragment).h();
+                fragmentTransaction.replace(R.id.MainMenuFragment, fragment).commit();
             }
         });
 
@@ -380,13 +380,13 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     AppUtils.createFolder(AppUtils.getAppFolder(appContext) + ".HidedMediaApp/Draft/");
 
                     if (Constants.prefs.getBoolean("is_login", false)) {
-                        Activity activity = E();
+                        Activity activity = getActivity();
                         Upload_Service service = new Upload_Service();
                         if (!AppUtils.isServiceRunning(activity, service.getClass())) {
                             CameraOptionsFragment fragment = new CameraOptionsFragment();
-                            fragment.M2(Q(), fragment.w0());
+                            fragment.show(getChildFragmentManager(), fragment.getTag());
                         } else {
-                            ToastUtils.makeText(E(), "Please wait video already in uploading progress", Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(getActivity(), "Please wait video already in uploading progress", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         ToastUtils.makeText(appContext, "You have to login first", Toast.LENGTH_SHORT).show();
@@ -409,7 +409,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 rootView.findViewById(R.id.rating_layout).setVisibility(View.GONE);
                 Constants.prefs.edit().putBoolean("is_rating_done", true).commit();
                 final String appPackageName = appContext.getPackageName();
-                u2(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 HomeFragment.this.startRatingCountdown(1000 * 60 * 15);
             }
         });
@@ -421,11 +421,11 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 if (ratingValue.equalsIgnoreCase("5")) {
                     Constants.prefs.edit().putBoolean("is_rating_done", true).commit();
                     final String appPackageName = appContext.getPackageName();
-                    u2(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 } else {
                     Constants.prefs.edit().putBoolean("is_rating_done", true).commit();
                     final String appPackageName = appContext.getPackageName();
-                    u2(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -442,7 +442,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(appContext, GiftActivity.class);
-                u2(intent);
+                startActivity(intent);
             }
         });
 
@@ -489,20 +489,20 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         clipsLayoutManager = new LinearLayoutManager(appContext);
         clipsRecycler.setLayoutManager(clipsLayoutManager);
         clipsRecycler.setHasFixedSize(false);
-        clipsRecycler.l(new RecyclerView.t_2() {
+        clipsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
 
                 // reached the bottom: load the next page of clips
                 if (!clipsRecycler.canScrollVertically(1)) {
-                    clipsRecycler.u1();
+                    clipsRecycler.stopScroll();
                     clipPage++;
                     loaderLayout.setVisibility(View.VISIBLE);
                     Log.d("", "setUserVisibleHint: ");
@@ -519,20 +519,20 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         imagesLayoutManager = new LinearLayoutManager(appContext);
         imagesRecycler.setLayoutManager(imagesLayoutManager);
         imagesRecycler.setHasFixedSize(false);
-        imagesRecycler.l(new RecyclerView.t_2() {
+        imagesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             //load_images
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
 
                 if (!imagesRecycler.canScrollVertically(1)) {
-                    imagesRecycler.u1();
+                    imagesRecycler.stopScroll();
                     imagePage++;
                     loaderLayout.setVisibility(View.VISIBLE);
                     loadImages();
@@ -541,16 +541,16 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         });
 
-        new androidx.recyclerview.widget.j_2().b(shotsRecycler);
-        shotsRecycler.l(new RecyclerView.t_2() {
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(shotsRecycler);
+        shotsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // each page fills the whole recycler height
                 int currentPage = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 if (currentPage != Splash_A.selectedIndex) {
@@ -573,11 +573,11 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         });
         refreshLayout = rootView.findViewById(R.id.swiperefresh);
-        refreshLayout.m(false, 0, 200);
+        refreshLayout.setProgressViewOffset(false, 0, 200);
         refreshLayout.setColorSchemeResources(R.color.black);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Splash_A.maxItems = 9;
                 if (selectedTab.equalsIgnoreCase("Shots")) {
                     Splash_A.pageType = 1;
@@ -617,7 +617,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         });
 
         uploadReceiver = new UploadReceiver();
-        E().registerReceiver(uploadReceiver, new IntentFilter("uploadVideo"));
+        getActivity().registerReceiver(uploadReceiver, new IntentFilter("uploadVideo"));
 
 
         Upload_Service uploadService = new Upload_Service();
@@ -705,10 +705,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         showReceiver = new ShowReceiver();
 
-        E().registerReceiver(logoutReceiver, new IntentFilter("logout"));
-        E().registerReceiver(logoutReceiver, new IntentFilter("login"));
+        getActivity().registerReceiver(logoutReceiver, new IntentFilter("logout"));
+        getActivity().registerReceiver(logoutReceiver, new IntentFilter("login"));
 
-        E().registerReceiver(showReceiver, new IntentFilter("show"));
+        getActivity().registerReceiver(showReceiver, new IntentFilter("show"));
 
         fetchUserCategory();
 
@@ -749,25 +749,25 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             player.E0();
             handler.removeCallbacks(progressRunnable);
         }
 
         if (uploadReceiver != null) {
-            E().unregisterReceiver(uploadReceiver);
+            getActivity().unregisterReceiver(uploadReceiver);
             uploadReceiver = null;
         }
 
         if (logoutReceiver != null) {
-            E().unregisterReceiver(logoutReceiver);
+            getActivity().unregisterReceiver(logoutReceiver);
             logoutReceiver = null;
         }
 
         if (showReceiver != null) {
-            E().unregisterReceiver(showReceiver);
+            getActivity().unregisterReceiver(showReceiver);
             showReceiver = null;
         }
         if (!Splash_A.currentEventId.equalsIgnoreCase("")) {
@@ -786,16 +786,16 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         }
         Log.d("resp123", "Call_Api_For_update_time");
 
-        RetrofitClient.getInstance().getApi().archivedLiveEventTime(Constants.prefs.getString("", "0"), start, end).P0(new um.d_2<StatusResponse>() {
+        RetrofitClient.getInstance().getApi().archivedLiveEventTime(Constants.prefs.getString("", "0"), start, end).enqueue(new retrofit2.Callback<StatusResponse>() {
             @Override
-            public void a(um.b_2<StatusResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(um.b_2<StatusResponse> call, r_2<StatusResponse> response) {
+            public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
                 Log.d("resp123", "Call_Api_For_archivedLiveEventTime response" + response);
-                response.d();
+                response.isSuccessful();
             }
 
         });
@@ -1006,12 +1006,12 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     setShotsAdapter();
 
-                    shotAdapter.k();
+                    shotAdapter.notifyDataSetChanged();
 
                 } else {
                     Splash_A.videoList.addAll(videoList);
 
-                    shotAdapter.k();
+                    shotAdapter.notifyDataSetChanged();
 
                 }
 
@@ -1163,12 +1163,12 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                         setImagesAdapter();
 
-                        imageAdapter.k();
+                        imageAdapter.notifyDataSetChanged();
 
                     } else {
                         imageList.addAll(videoList);
 
-                        imageAdapter.k();
+                        imageAdapter.notifyDataSetChanged();
 
                     }
 
@@ -1263,7 +1263,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     } else {
                         clipList.addAll(videoList);
 
-                        clipAdapter.k();
+                        clipAdapter.notifyDataSetChanged();
 
                     }
 
@@ -1414,11 +1414,11 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         videoItem.commentCount = commentCount + "";
         Splash_A.videoList.remove(Splash_A.selectedIndex);
         Splash_A.videoList.add(Splash_A.selectedIndex, videoItem);
-        shotAdapter.k();
+        shotAdapter.notifyDataSetChanged();
     }
 
     public boolean hasBackStackEntries() {
-        return E().g0().m0() != 0;
+        return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     private void onRatingChanged(com.willy.ratingbar.b_2 baseRatingBar, float rating, boolean fromUser) {
@@ -1427,25 +1427,25 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
     public void loadNativeAd(int pos) {
 
-        qb.x_2 videoOptions = new qb.x_2.a_2().b(false).a();
+        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder().setStartMuted(false).build();
 
-        tb.d_2 adOptions = new tb.d_2.a_2().h(videoOptions).a();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        new qb.e_2.a_2(appContext, appContext.getResources().getString(R.string.native_ad)).c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        new com.google.android.gms.ads.AdLoader.Builder(appContext, appContext.getResources().getString(R.string.native_ad)).forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                 Log.d("onUnifiedNativeAdLoaded", "onUnifiedNativeAdLoaded:home ");
                 try {
                     Splash_A.videoList.get(pos).nativeAd = unifiedNativeAd;
                 }catch (Exception e){}
             }
-        }).e(new qb.c_2() {
+        }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
-        }).g(adOptions).a().a(new f_2.a_2().c());
+        }).withNativeAdOptions(adOptions).build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -1478,9 +1478,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         CommentsFragment commentsFragment = new CommentsFragment(count,this);
 
-        FragmentTransaction fragmentTransaction = E().g0().m();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
 
         Bundle bundle = new Bundle();
         bundle.putString("video_id", videoItem.videoId);
@@ -1488,14 +1488,14 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         bundle.putString("from", "home");
         commentsFragment.i2(bundle);
 
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         fragmentTransaction.o(R.id.MainMenuFragment, commentsFragment).h();
     }
 
     public void showDiamondDialog(String receiverFbId) {
 
-        diamondDialog = new Dialog(E());
+        diamondDialog = new Dialog(getActivity());
         diamondDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diamondDialog.setContentView(R.layout.dialog_shower);
         diamondDialog.setCancelable(true);
@@ -1518,7 +1518,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             public void onClick(View v) {
                 PurchaseDiamondsFragment purchaseDiamondsFragment = new PurchaseDiamondsFragment();
 
-                purchaseDiamondsFragment.M2(Q(), purchaseDiamondsFragment.w0());
+                purchaseDiamondsFragment.show(getChildFragmentManager(), purchaseDiamondsFragment.getTag());
             }
         });
 
@@ -1571,7 +1571,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
 
     public void loadDiamondBalance(TextView balanceView) {
-        AppUtils.fetchDiamondBalance(E(), Constants.prefs.getString("", ""), new ApiCallback() {
+        AppUtils.fetchDiamondBalance(getActivity(), Constants.prefs.getString("", ""), new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 
@@ -1661,25 +1661,25 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         TagMainFragment tagMainFragment = new TagMainFragment();
 
-        FragmentTransaction fragmentTransaction = E().g0().m();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
 
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
-        tagMainFragment.i2(bundle);
+        tagMainFragment.setArguments(bundle);
 
 
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
-        fragmentTransaction.o(R.id.MainMenuFragment, tagMainFragment).h();
+        fragmentTransaction.replace(R.id.MainMenuFragment, tagMainFragment).commit();
     }
 
     private void openUserProfile(VideoItem videoItem, boolean isSlideAnim) {
 
-        m1();
+        onPause();
         if (Constants.prefs.getString("", "0").equals(videoItem.fbId)) {
-            MainMenuFragment.tabLayout.v(4).i();
+            MainMenuFragment.tabLayout.getTabAt(4).select();
         } else {
 
             Log.e("In home","");
@@ -1693,22 +1693,22 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 }
             });
 
-            FragmentTransaction fragmentTransaction = E().g0().m();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             if (isSlideAnim) {
-                fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
             } else {
-                fragmentTransaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+                fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             }
             Bundle bundle = new Bundle();
             bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.firstName + " " + videoItem.lastName);
             bundle.putString("", videoItem.profilePic);
-            fragment.i2(bundle);
+            fragment.setArguments(bundle);
 
-            fragmentTransaction.f(null);
+            fragmentTransaction.addToBackStack(null);
 
-            fragmentTransaction.o(R.id.MainMenuFragment, fragment).h();
+            fragmentTransaction.replace(R.id.MainMenuFragment, fragment).commit();
         }
     }
 
@@ -1722,13 +1722,13 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         }
 
         final CharSequence[] items = main;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(appContext, R.style.AlertDialogCustom);
-        builder.l(null);
-        builder.f(items, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(appContext, R.style.AlertDialogCustom);
+        builder.setTitle(null);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Save Video")) {
-                    if (AppUtils.checkPermissions(E()))
+                    if (AppUtils.checkPermissions(getActivity()))
                         saveVideo(videoItem);
 
                 } else if (items[item].equals("Report")) {
@@ -1736,7 +1736,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 } else if (items[item].equals("Block")) {
                     if (Constants.prefs.getBoolean("is_login", false)) {
 
-                        AppUtils.blockUser(E(), fbReportId, selectedUserId, new ApiCallback() {
+                        AppUtils.blockUser(getActivity(), fbReportId, selectedUserId, new ApiCallback() {
                             @Override
                             public void onListLoaded(ArrayList list) {
 
@@ -1767,23 +1767,23 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 }
             }
         });
-        builder.m();
+        builder.show();
     }
 
     public void selectCategoryTab(TextView selectedButton, LinearLayout selectedLine, String category) {
 
-        allButton.setTextColor(o0().getColor(R.color.white));
-        angryButton.setTextColor(o0().getColor(R.color.white));
-        loveButton.setTextColor(o0().getColor(R.color.white));
-        foodButton.setTextColor(o0().getColor(R.color.white));
-        sadButton.setTextColor(o0().getColor(R.color.white));
-        funnyButton.setTextColor(o0().getColor(R.color.white));
-        filmyButton.setTextColor(o0().getColor(R.color.white));
-        studyButton.setTextColor(o0().getColor(R.color.white));
-        poemButton.setTextColor(o0().getColor(R.color.white));
-        quotesButton.setTextColor(o0().getColor(R.color.white));
+        allButton.setTextColor(getResources().getColor(R.color.white));
+        angryButton.setTextColor(getResources().getColor(R.color.white));
+        loveButton.setTextColor(getResources().getColor(R.color.white));
+        foodButton.setTextColor(getResources().getColor(R.color.white));
+        sadButton.setTextColor(getResources().getColor(R.color.white));
+        funnyButton.setTextColor(getResources().getColor(R.color.white));
+        filmyButton.setTextColor(getResources().getColor(R.color.white));
+        studyButton.setTextColor(getResources().getColor(R.color.white));
+        poemButton.setTextColor(getResources().getColor(R.color.white));
+        quotesButton.setTextColor(getResources().getColor(R.color.white));
 
-        selectedButton.setTextColor(o0().getColor(R.color.theme_yellow));
+        selectedButton.setTextColor(getResources().getColor(R.color.theme_yellow));
 
         allLine.setVisibility(View.GONE);
         angryLine.setVisibility(View.GONE);
@@ -1890,9 +1890,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
 
     public void openLogin() {
-        Intent intent = new Intent(E(), UserLoginActivity.class);
-        u2(intent);
-        E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+        Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
     }
 
     public void showMoreMenuPlaceholder() {
@@ -1913,9 +1913,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         likeView.setLayoutParams(params);
 
         if (videoItem.liked.equals("1")) {
-            likeView.setImageDrawable(o0().getDrawable(R.drawable.ic_like));
+            likeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
         } else {
-            likeView.setImageDrawable(o0().getDrawable(R.drawable.ic_like_fill));
+            likeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
         }
 
         mainLayout.addView(likeView);
@@ -1953,9 +1953,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         bundle.putString("", videoItem.fbId);
         bundle.putString("video_id", videoItem.videoId);
 
-        reportFragment.i2(bundle);
+        reportFragment.setArguments(bundle);
 
-        reportFragment.M2(Q(), "");
+        reportFragment.show(getChildFragmentManager(), "");
     }
 
     public void saveImage(VideoItem videoItem) {
@@ -2055,14 +2055,14 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
         }
 
-        MediaScannerConnection.scanFile(E(), new String[]{Environment
+        MediaScannerConnection.scanFile(getActivity(), new String[]{Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.videoId + ""},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
-                        E().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.makeText(appContext, "Video Downloaded Successfully", Toast.LENGTH_SHORT).show();
@@ -2113,7 +2113,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
-                        E().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.makeText(appContext, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
@@ -2154,9 +2154,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                         if (Constants.prefs.getBoolean("is_login", false)) {
                             if (checkMediaPermissions()) {
-                                m1();
+                                onPause();
                                 VideoSoundFragment videoSoundFragment = new VideoSoundFragment(videoItem);
-                                videoSoundFragment.M2(Q(), videoSoundFragment.w0());
+                                videoSoundFragment.show(getChildFragmentManager(), videoSoundFragment.getTag());
                             }
                         }
 
@@ -2177,14 +2177,14 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         bundle.putString("", selectedUserId);
                         bundle.putString("video_id", selectedVideoId);
 
-                        reportFragment.i2(bundle);
+                        reportFragment.setArguments(bundle);
 
-                        reportFragment.M2(Q(), "");
+                        reportFragment.show(getChildFragmentManager(), "");
                         break;
 
                     case R.id.qurekaShow:
 
-                        new QurekaDialog().show(E());
+                        new QurekaDialog().show(getActivity());
 
                         break;
 
@@ -2197,7 +2197,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         break;
 
                     case R.id.shared_layout:
-                        m1();
+                        onPause();
 
                         VideoActionFragment videoActionFragment = new VideoActionFragment(videoItem.videoId, new BundleCallback() {
                             @Override
@@ -2234,9 +2234,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         videoBundle.putString("user_id", videoItem.fbId);
                         videoBundle.putString("type", "video");
                         videoBundle.putString("from", "home");
-                        videoActionFragment.i2(videoBundle);
+                        videoActionFragment.setArguments(videoBundle);
 
-                        videoActionFragment.M2(b0(), "");
+                        videoActionFragment.show(getParentFragmentManager(), "");
 
                         break;
 
@@ -2245,9 +2245,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         Splash_A.videoList.remove(position);
                         videoItem.followStatus = true;
                         Splash_A.videoList.add(position, videoItem);
-                        shotAdapter.k();
+                        shotAdapter.notifyDataSetChanged();
 
-                        AppUtils.followUser(E(), Constants.prefs.getString("", ""), selectedUserId, "1", new ApiCallback() {
+                        AppUtils.followUser(getActivity(), Constants.prefs.getString("", ""), selectedUserId, "1", new ApiCallback() {
                             @Override
                             public void onListLoaded(ArrayList list) {
 
@@ -2264,7 +2264,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                                             Splash_A.videoList.get(i).followStatus = true;
                                         }
                                     }
-                                    shotAdapter.k();
+                                    shotAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -2281,7 +2281,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         break;
 
                     case R.id.username:
-                        m1();
+                        onPause();
                         openUserProfile(videoItem, false);
                         break;
 
@@ -2296,16 +2296,16 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
             player.w(false);
         }
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStop() {
+        super.onStop();
         if (player != null) {
             player.w(false);
         }
@@ -2350,9 +2350,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         bundle.putString("", selectedUserId);
                         bundle.putString("video_id", "");
 
-                        reportFragment.i2(bundle);
+                        reportFragment.setArguments(bundle);
 
-                        reportFragment.M2(b0(), "");
+                        reportFragment.show(getParentFragmentManager(), "");
                         break;
 
                     case R.id.hire_me:
@@ -2377,18 +2377,18 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     case R.id.video_thumbnail:
 
-                        m1();
+                        onPause();
 
                         Intent intent = new Intent(appContext, FullScreenVideo_A.class);
                         intent.putExtra("video_url", videoItem.videoUrl);
                         intent.putExtra("video_id", videoItem.videoId);
                         intent.putExtra("allowDownload", videoItem.allowDownload);
-                        u2(intent);
+                        startActivity(intent);
 
                         break;
 
                     case R.id.user_pic:
-                        m1();
+                        onPause();
                         openUserProfile(videoItem, false);
                         break;
 
@@ -2397,7 +2397,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         clipList.remove(position);
                         videoItem.followStatus = true;
                         clipList.add(position, videoItem);
-                        clipAdapter.k();
+                        clipAdapter.notifyDataSetChanged();
 
                         AppUtils.followUser((Activity) appContext, Constants.prefs.getString("", ""), selectedUserId, "1", new ApiCallback() {
                             @Override
@@ -2416,7 +2416,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                                             clipList.get(i).followStatus = true;
                                         }
                                     }
-                                    clipAdapter.k();
+                                    clipAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -2430,18 +2430,18 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     case R.id.rotate_layout:
 
-                        m1();
+                        onPause();
 
                         Intent fullScreenIntent = new Intent(appContext, FullScreenVideo_A.class);
                         fullScreenIntent.putExtra("video_url", videoItem.videoUrl);
                         fullScreenIntent.putExtra("video_id", videoItem.videoId);
                         fullScreenIntent.putExtra("allowDownload", videoItem.allowDownload);
-                        u2(fullScreenIntent);
+                        startActivity(fullScreenIntent);
 
                         break;
 
                     case R.id.shared_layout:
-                        m1();
+                        onPause();
                         VideoActionFragment videoActionFragment = new VideoActionFragment(videoItem.videoId, new BundleCallback() {
                             @Override
                             public void onResult(@NonNull Bundle result) {
@@ -2477,9 +2477,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         videoBundle.putString("user_id", videoItem.fbId);
                         videoBundle.putString("type", "clip");
                         videoBundle.putString("from", "home");
-                        videoActionFragment.i2(videoBundle);
+                        videoActionFragment.setArguments(videoBundle);
 
-                        videoActionFragment.M2(b0(), "");
+                        videoActionFragment.show(getParentFragmentManager(), "");
 
                         break;
 
@@ -2487,9 +2487,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                         if (Constants.prefs.getBoolean("is_login", false)) {
                             if (checkMediaPermissions()) {
-                                m1();
+                                onPause();
                                 VideoSoundFragment videoSoundFragment = new VideoSoundFragment(videoItem);
-                                videoSoundFragment.M2(b0(), videoSoundFragment.w0());
+                                videoSoundFragment.show(getParentFragmentManager(), videoSoundFragment.getTag());
                             }
                         }
 
@@ -2548,9 +2548,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         bundle.putString("", selectedUserId);
                         bundle.putString("video_id", "");
 
-                        reportFragment.i2(bundle);
+                        reportFragment.setArguments(bundle);
 
-                        reportFragment.M2(b0(), "");
+                        reportFragment.show(getParentFragmentManager(), "");
                         break;
 
                     case R.id.hire_me:
@@ -2575,18 +2575,18 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     case R.id.video_thumbnail:
 
-                        m1();
+                        onPause();
 
                         Intent intent = new Intent(appContext, FullScreenImage_A.class);
                         intent.putExtra("image_url", videoItem.thumbnail);
                         intent.putExtra("video_id", videoItem.videoId);
                         intent.putExtra("allowDownload", videoItem.allowDownload);
-                        u2(intent);
+                        startActivity(intent);
 
                         break;
 
                     case R.id.user_pic:
-                        m1();
+                        onPause();
                         openUserProfile(videoItem, false);
                         break;
 
@@ -2595,7 +2595,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         imageList.remove(position);
                         videoItem.followStatus = true;
                         imageList.add(position, videoItem);
-                        imageAdapter.k();
+                        imageAdapter.notifyDataSetChanged();
 
                         AppUtils.followUser((Activity) appContext, Constants.prefs.getString("", ""), selectedUserId, "1", new ApiCallback() {
                             @Override
@@ -2614,7 +2614,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                                             imageList.get(i).followStatus = true;
                                         }
                                     }
-                                    imageAdapter.k();
+                                    imageAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -2628,18 +2628,18 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     case R.id.rotate_layout:
 
-                        m1();
+                        onPause();
 
                         Intent fullScreenIntent = new Intent(appContext, FullScreenVideo_A.class);
                         fullScreenIntent.putExtra("video_url", videoItem.videoUrl);
                         fullScreenIntent.putExtra("video_id", videoItem.videoId);
                         fullScreenIntent.putExtra("allowDownload", videoItem.allowDownload);
-                        u2(fullScreenIntent);
+                        startActivity(fullScreenIntent);
 
                         break;
 
                     case R.id.shared_layout:
-                        m1();
+                        onPause();
                         VideoActionFragment videoActionFragment = new VideoActionFragment(videoItem.videoId, new BundleCallback() {
                             @Override
                             public void onResult(@NonNull Bundle result) {
@@ -2675,9 +2675,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         videoBundle.putString("user_id", videoItem.fbId);
                         videoBundle.putString("type", "image");
                         videoBundle.putString("from", "home");
-                        videoActionFragment.i2(videoBundle);
+                        videoActionFragment.setArguments(videoBundle);
 
-                        videoActionFragment.M2(b0(), "");
+                        videoActionFragment.show(getParentFragmentManager(), "");
 
                         break;
 
@@ -2685,9 +2685,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                         if (Constants.prefs.getBoolean("is_login", false)) {
                             if (checkMediaPermissions()) {
-                                m1();
+                                onPause();
                                 VideoSoundFragment videoSoundFragment = new VideoSoundFragment(videoItem);
-                                videoSoundFragment.M2(b0(), videoSoundFragment.w0());
+                                videoSoundFragment.show(getParentFragmentManager(), videoSoundFragment.getTag());
                             }
                         } else
                             ToastUtils.makeText(appContext,"Please Login.",Toast.LENGTH_SHORT).show();
@@ -2749,7 +2749,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         }
 
         if (Splash_A.videoList.get(position).nativeAd!=null){
-            if (Splash_A.videoList.get(position).nativeAd.e()!=null){
+            if (Splash_A.videoList.get(position).nativeAd.getHeadline()!=null){
                 return;
             }
         }
@@ -2787,7 +2787,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             videoPlayer.s(this);
         }
 
-        final View view = shotsLayoutManager.F(position);
+        final View view = shotsLayoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.playerview);
 
@@ -2821,7 +2821,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         hashtag.HashtagLinker.HashtagLinkerBuilder.create(appContext.getResources().getColor(R.color.white), new hashtag.HashtagLinker.OnHashtagClickListener() {
             @Override
             public void onHashtagClick(String hashtag) {
-                m1();
+                onPause();
                 openTagFeed(hashtag);
             }
         }).attachTo(descriptionView);
@@ -2848,7 +2848,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         handler.postDelayed(progressRunnable, 0);
 
-        AppUtils.fetchTimeEvents(E(), currentVideoItem.videoId, new ApiCallback2() {
+        AppUtils.fetchTimeEvents(getActivity(), currentVideoItem.videoId, new ApiCallback2() {
             @Override
             public void onResponse(String result) {
                 parseTimeEvents(result);
@@ -3036,7 +3036,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     Splash_A.videoList.remove(position);
                     Splash_A.videoList.add(position, videoItem);
-                    shotAdapter.k();
+                    shotAdapter.notifyDataSetChanged();
 
                 }
 
@@ -3105,18 +3105,18 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 }
             });
 
-            FragmentTransaction fragmentTransaction = E().g0().m();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+            fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle bundle = new Bundle();
             bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.username);
             bundle.putString("", videoItem.profilePic);
             fragment.i2(bundle);
 
-            fragmentTransaction.f(null);
+            fragmentTransaction.addToBackStack(null);
 
-            if (E().findViewById(R.id.MainMenuFragment) != null) {
+            if (getActivity().findViewById(R.id.MainMenuFragment) != null) {
                 fragmentTransaction.o(R.id.MainMenuFragment, fragment).h();
             } else {
                 fragmentTransaction.o(R.id.Profile_F, fragment).h();
@@ -3142,9 +3142,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         clipList.remove(position);
         videoItem.liked = toggleLiked;
         clipList.add(position, videoItem);
-        clipAdapter.k();
+        clipAdapter.notifyDataSetChanged();
 
-        AppUtils.likeVideo(E(), videoItem.videoId, toggleLiked, "clips", new ApiCallback() {
+        AppUtils.likeVideo(getActivity(), videoItem.videoId, toggleLiked, "clips", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 
@@ -3177,9 +3177,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         imageList.remove(position);
         videoItem.liked = toggleLiked;
         imageList.add(position, videoItem);
-        imageAdapter.k();
+        imageAdapter.notifyDataSetChanged();
 
-        AppUtils.likeVideo(E(), videoItem.videoId, toggleLiked, "images", new ApiCallback() {
+        AppUtils.likeVideo(getActivity(), videoItem.videoId, toggleLiked, "images", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 
@@ -3215,9 +3215,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         Splash_A.videoList.remove(position);
         videoItem.liked = toggleLiked;
         Splash_A.videoList.add(position, videoItem);
-        shotAdapter.k();
+        shotAdapter.notifyDataSetChanged();
 
-        AppUtils.likeVideo(E(), videoItem.videoId, toggleLiked, "shots", new ApiCallback() {
+        AppUtils.likeVideo(getActivity(), videoItem.videoId, toggleLiked, "shots", new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList list) {
 
@@ -3239,7 +3239,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     public static boolean hasAllPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -3284,8 +3284,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         fragmentVisible = isVisibleToUser;
         if (player != null && isVisibleToUser && !playerPaused) {
             if (selectedTab.equalsIgnoreCase("Shots")) {
@@ -3362,8 +3362,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         if (player != null && fragmentVisible) {
             if (!playerPaused && !hasBackStackEntries()) {
                 Log.d("selected_mode", "onResume: " + selectedTab);
@@ -3460,26 +3460,26 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         }.start();
     }
 
-    public static b0_2 toTextBody(String value) {
-        return b0_2.d(v_2.d("text/plain"), value);
+    public static RequestBody toTextBody(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     public void submitUserDetails(Dialog dialog) {
 
         Log.d("addingdetails", "onClick: " + Constants.prefs.getString("", ""));
         AppUtils.showLoader(appContext, false, false);
-        RetrofitClient.getInstance().getApi().addUserCategory(HomeFragment.toTextBody("USER"), HomeFragment.toTextBody(Constants.prefs.getString("", "")), HomeFragment.toTextBody(Constants.prefs.getString("u_name", ""))).P0(new um.d_2<SubmitResponse>() {
+        RetrofitClient.getInstance().getApi().addUserCategory(HomeFragment.toTextBody("USER"), HomeFragment.toTextBody(Constants.prefs.getString("", "")), HomeFragment.toTextBody(Constants.prefs.getString("u_name", ""))).enqueue(new retrofit2.Callback<SubmitResponse>() {
             @Override
-            public void b(um.b_2<SubmitResponse> call, r_2<SubmitResponse> response) {
+            public void onResponse(retrofit2.Call<SubmitResponse> call, Response<SubmitResponse> response) {
                 Log.d("resp123", "Call_Api_For_getBank456 response" + response);
                 AppUtils.hideLoader();
                 dialog.dismiss();
-                ToastUtils.makeText(E(), "" + response.a().getMsg(), Toast.LENGTH_SHORT).show();
-                response.a().getCode().equalsIgnoreCase("200");
+                ToastUtils.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                response.body().getCode().equalsIgnoreCase("200");
             }
 
             @Override
-            public void a(um.b_2<SubmitResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SubmitResponse> call, Throwable t) {
                 AppUtils.hideLoader();
                 Log.d("onFailure", "onFailure: " + t.getLocalizedMessage());
             }
@@ -3502,17 +3502,17 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             timeEventShown = true;
 
             if (Splash_A.events.get(0).image.contains("gif")) {
-                com.bumptech.glide.b_2.u(appContext)
-                        .n()
-                        .L0(Splash_A.events.get(0).image)
-                        .a(y3.g_2.s0(j3.j_2.b).Z(appContext.getResources().getDrawable(R.drawable.image_placeholder))
+                com.bumptech.glide.Glide.with(appContext)
+                        .asGif()
+                        .load(Splash_A.events.get(0).image)
+                        .a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.b).Z(appContext.getResources().getDrawable(R.drawable.image_placeholder))
                                 .c())
                         .F0(timeContestImage);
             } else {
 
-                com.bumptech.glide.b_2.u(appContext)
-                        .u(Splash_A.events.get(0).image)
-                        .F0(timeContestImage);
+                com.bumptech.glide.Glide.with(appContext)
+                        .load(Splash_A.events.get(0).image)
+                        .into(timeContestImage);
             }
 
             timeEventFragment = new TimeContestFragment();
@@ -3524,15 +3524,15 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                     if (Constants.prefs.getBoolean("is_login", false)){
 
-                        m1();
+                        onPause();
 
-                        FragmentTransaction fragmentTransaction = E().g0().m();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                        fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                        fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
 
-                        fragmentTransaction.f(null);
+                        fragmentTransaction.addToBackStack(null);
 
-                        fragmentTransaction.o(R.id.MainMenuFragment, timeEventFragment).h();
+                        fragmentTransaction.replace(R.id.MainMenuFragment, timeEventFragment).commit();
 
                     }else {
                         ToastUtils.makeText(appContext,"Please Login For Time Event",Toast.LENGTH_SHORT).show();
@@ -3570,13 +3570,13 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         if (!Constants.prefs.getString("","").equalsIgnoreCase("")){
             if (!Constants.prefs.getString("","").equalsIgnoreCase("0")){
                 Log.d("getUserCategoryDetails", "Call_Api_For_get_Category: " + Constants.prefs.getString("",""));
-                RetrofitClient.getInstance().getApi().getCategory(Constants.prefs.getString("","")).P0(new um.d_2<CodeCategory>() {
+                RetrofitClient.getInstance().getApi().getCategory(Constants.prefs.getString("","")).enqueue(new retrofit2.Callback<CodeCategory>() {
                     @Override
-                    public void b(um.b_2<CodeCategory> call, r_2<CodeCategory> response) {
-                        if (response.d() && response.a().getCode().equalsIgnoreCase("200")) {
-                            Log.d("resp123", "getcatey response" + response.a().getCategory());
+                    public void onResponse(retrofit2.Call<CodeCategory> call, Response<CodeCategory> response) {
+                        if (response.isSuccessful() && response.body().getCode().equalsIgnoreCase("200")) {
+                            Log.d("resp123", "getcatey response" + response.body().getCategory());
                             try{
-                                if (response.a().getCategory().equalsIgnoreCase("-")){
+                                if (response.body().getCategory().equalsIgnoreCase("-")){
                                     showCategoryDialog();
                                 }
                             }catch (Exception e){
@@ -3586,7 +3586,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     }
 
                     @Override
-                    public void a(um.b_2<CodeCategory> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CodeCategory> call, Throwable t) {
 
                     }
 
@@ -3596,7 +3596,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     public void showCategoryDialog(){
-        Dialog dialog = new Dialog(E());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_catgory);
         dialog.setCancelable(false);
@@ -3612,8 +3612,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             @Override
             public void onClick(View view) {
                 categoryChoice="user";
-                creator.setBackground(o0().getDrawable(R.drawable.card_theme_bg_purple));
-                user.setBackground(o0().getDrawable(R.drawable.card_theme_bg_purple_hollow));
+                creator.setBackground(getResources().getDrawable(R.drawable.card_theme_bg_purple));
+                user.setBackground(getResources().getDrawable(R.drawable.card_theme_bg_purple_hollow));
             }
         });
 
@@ -3621,8 +3621,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             @Override
             public void onClick(View view) {
                 categoryChoice="creator";
-                user.setBackground(o0().getDrawable(R.drawable.card_theme_bg_purple));
-                creator.setBackground(o0().getDrawable(R.drawable.card_theme_bg_purple_hollow));
+                user.setBackground(getResources().getDrawable(R.drawable.card_theme_bg_purple));
+                creator.setBackground(getResources().getDrawable(R.drawable.card_theme_bg_purple_hollow));
             }
         });
 
@@ -3635,11 +3635,11 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     if (categoryChoice.equalsIgnoreCase("user")){
                         submitUserDetails(dialog);
                     }else {
-                        m1();
-                        FragmentTransaction fragmentTransaction = E().g0().m();
-                        fragmentTransaction.r(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                        fragmentTransaction.f(null);
-                        fragmentTransaction.o(R.id.MainMenuFragment, new CreatorDetailsFragment()).h();
+                        onPause();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.replace(R.id.MainMenuFragment, new CreatorDetailsFragment()).commit();
 
                         dialog.dismiss();
                     }

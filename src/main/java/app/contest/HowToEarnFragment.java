@@ -19,9 +19,9 @@ import app.creators.ToastUtils;
 import app.discover.ApiClient;
 import com.selmerio.live.R;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import wallet.CodeCategory;
 
@@ -59,7 +59,7 @@ public class HowToEarnFragment extends BaseFragment {
         }catch (Exception e){}
         // A new player is created on every tap. The completion listener releases it once the clip
         // ends.
-        mediaPlayer = MediaPlayer.create(E(), mp3FileResId);
+        mediaPlayer = MediaPlayer.create(getActivity(), mp3FileResId);
         mediaPlayer.setVolume(100, 100);
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -244,7 +244,7 @@ public class HowToEarnFragment extends BaseFragment {
 
                 view.findViewById(R.id.Goback).setOnClickListener(view12 -> {
             // Close the fragment
-            E().g0().V0(); // Pop the fragment from back stack
+            getActivity().getSupportFragmentManager().popBackStack(); // Pop the fragment from back stack
         });
 
         // R.id.partcipate is the participateImage view, so tapping the image starts the login
@@ -264,10 +264,10 @@ public class HowToEarnFragment extends BaseFragment {
     public void checkLoginAndParticipate() {
         if (!Constants.prefs.getString("u_id", "").equalsIgnoreCase("") && !Constants.prefs.getString("u_id", "").equalsIgnoreCase("0")) {
             Log.d("", "Call_Api_For_get_Category: " + Constants.prefs.getString("u_id", ""));
-            ApiClient.getInstance().getService().fetchCategory(Constants.prefs.getString("u_id", "")).enqueue(new ApiCallback<CodeCategory>() {
+            ApiClient.getInstance().getService().fetchCategory(Constants.prefs.getString("u_id", "")).enqueue(new Callback<CodeCategory>() {
 
                 @Override
-                public void onFailure(ApiCall<CodeCategory> call, Throwable t) {
+                public void onFailure(Call<CodeCategory> call, Throwable t) {
 
 
                 }
@@ -275,7 +275,7 @@ public class HowToEarnFragment extends BaseFragment {
 
 
                 @Override
-                public void onResponse(ApiCall<CodeCategory> call, ApiResponse<CodeCategory> response) {
+                public void onResponse(Call<CodeCategory> call, Response<CodeCategory> response) {
                     Log.d("resp123", "Call_Api_For_getBank123 response" + response);
                     if (response.isSuccessful()) {
                         // Both categories open CreatorDetailsFragment. A CREATOR category only
@@ -284,23 +284,23 @@ public class HowToEarnFragment extends BaseFragment {
                             FragmentTransaction fragmentTransaction;
                             CreatorDetailsFragment creatorDetailsFragment;
                             if (response.body().getCategory().equalsIgnoreCase("CREATOR")) {
-                                ToastUtils.makeText(E(), "You already participated", Toast.LENGTH_SHORT).show();
-                                fragmentTransaction = E().g0().m();
+                                ToastUtils.makeText(getActivity(), "You already participated", Toast.LENGTH_SHORT).show();
+                                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.setCustomAnimations(R.anim.in_from_right,R.anim.out_to_left,R.anim.in_from_left,R.anim.out_to_right); // Set the animation
-                                fragmentTransaction.f(null);
+                                fragmentTransaction.addToBackStack(null);
                                 creatorDetailsFragment = new CreatorDetailsFragment();
 
                             } else {
-                                fragmentTransaction = E().g0().m();
+                                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.setCustomAnimations(R.anim.in_from_right,R.anim.out_to_left,R.anim.in_from_left,R.anim.out_to_right); // Set the animation
-                                fragmentTransaction.f(null);
+                                fragmentTransaction.addToBackStack(null);
                                 creatorDetailsFragment = new CreatorDetailsFragment();
 
                             }
 
                             // The new fragment replaces the content of MainMenuFragment, using the
                             // transaction set up in whichever branch ran.
-                            fragmentTransaction.o(R.id.MainMenuFragment, creatorDetailsFragment).h();
+                            fragmentTransaction.replace(R.id.MainMenuFragment, creatorDetailsFragment).commit();
 
                         }
                     }
@@ -309,7 +309,7 @@ public class HowToEarnFragment extends BaseFragment {
 
         }
         else{
-            ToastUtils.makeText(E(), "Please login to continue", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please login to continue", Toast.LENGTH_SHORT).show();
         }
     }
 

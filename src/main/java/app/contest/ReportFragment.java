@@ -69,9 +69,9 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
         rootView = inflater.inflate(com.selmerio.live.R.layout.fragment_report, container, false);
 
 
-        context = R();
+        context = getContext();
 
-        Bundle bundle = N();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             fbReportId = bundle.getString("fb_report_id");
             fbId = bundle.getString("fb_id");
@@ -113,7 +113,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
 
                 if (videoId.equalsIgnoreCase("")) {
 
-                    AppUtils.report(E(), fbReportId, fbId, reasonText, new ApiCallback() {
+                    AppUtils.report(getActivity(), fbReportId, fbId, reasonText, new ApiCallback() {
                         @Override
                         public void onFail(String error) {
                             Log.d("home_f","OnFail: ");
@@ -123,7 +123,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
                         public void onSuccess(String response) {
                             Log.d("home_f","OnSuccess: "+response);
                             ToastUtils.makeText(context, "Report Successfully", Toast.LENGTH_SHORT).show();
-                            b0().m().n(ReportFragment.this).h();
+                            getParentFragmentManager().beginTransaction().remove(ReportFragment.this).commit();
                         }
 
                         @Override
@@ -132,7 +132,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
                         }
                     });
                 } else {
-                    AppUtils.reportVideo(E(), fbReportId, fbId, videoId, reasonText, new ApiCallback() {
+                    AppUtils.reportVideo(getActivity(), fbReportId, fbId, videoId, reasonText, new ApiCallback() {
                         @Override
                         public void onFail(String error) {
                             Log.d("home_f","OnFail: ");
@@ -142,7 +142,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
                         public void onSuccess(String response) {
                             Log.d("home_f","OnSuccess: "+response);
                             ToastUtils.makeText(context, "Report Successfully", Toast.LENGTH_SHORT).show();
-                            b0().m().n(ReportFragment.this).h();
+                            getParentFragmentManager().beginTransaction().remove(ReportFragment.this).commit();
                         }
 
                         @Override

@@ -72,12 +72,12 @@ public class SubscriptionFragment extends BaseFragment {
             View view = inflater.inflate(R.layout.fragment_subscription_page, container, false);
 
             recyclerView = view.findViewById(R.id.recyclerView);
-            context = R();
+            context = getContext();
 
             view.findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    E().g0().V0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
 
@@ -93,26 +93,26 @@ public class SubscriptionFragment extends BaseFragment {
 
            Log.d("resp123", "Call_Api_For_getPckages");
 
-            um.b_2<SubscriptionPlans> call = ServiceClient.getInstance().getService().getPackages();
-           call.P0(new um.d_2<SubscriptionPlans>() {
+            retrofit2.Call<SubscriptionPlans> call = ServiceClient.getInstance().getService().getPackages();
+           call.enqueue(new retrofit2.Callback<SubscriptionPlans>() {
                @Override
-               public void a(um.b_2<SubscriptionPlans> call, Throwable e) {
+               public void onFailure(retrofit2.Call<SubscriptionPlans> call, Throwable e) {
 
                    Log.d("resp123","Call_Api_For_getpackage error " +e.getMessage());
                }
 
                @Override
-               public void b(um.b_2<SubscriptionPlans> call, um.r_2<SubscriptionPlans> response) {
+               public void onResponse(retrofit2.Call<SubscriptionPlans> call, retrofit2.Response<SubscriptionPlans> response) {
 
                    Log.d("resp123","Call_Api_For_getpackage response" +response);
 
                    System.out.println("Alex Subscription Plans:- "+response);
 
 
-                   if(response.d())
+                   if(response.isSuccessful())
                    {
 
-                       SubscriptionPlans body = response.a();
+                       SubscriptionPlans body = response.body();
                        if(body.getCode().equalsIgnoreCase("200"))
                        {
                            packages.clear();
@@ -277,7 +277,7 @@ public class SubscriptionFragment extends BaseFragment {
                 .buttonText("Done")
                 .onButtonClick(view -> {
                     dialog.dismiss();
-                    E().onBackPressed();
+                    getActivity().onBackPressed();
 
                 })
                 .show();

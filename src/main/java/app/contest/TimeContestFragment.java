@@ -27,9 +27,9 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import wallet.TimeSyncManager;
 
@@ -68,7 +68,7 @@ public class TimeContestFragment extends BaseFragment {
         // The back button also interrupts the worker thread, as onDestroyView does.
         goBackButton.setOnClickListener(view12 -> {
             // Close the fragment
-            E().g0().V0(); // Pop the fragment from back stack
+            getActivity().getSupportFragmentManager().popBackStack(); // Pop the fragment from back stack
             if (timerThread != null) {
                 timerThread.interrupt();
             }
@@ -98,14 +98,14 @@ public class TimeContestFragment extends BaseFragment {
             } );
 
             showMoreView.setOnClickListener(v ->{
-                Intent intent = new Intent(R(), ContestActivity.class);
+                Intent intent = new Intent(getContext(), ContestActivity.class);
                 // ContestActivity gets title, description and detail as one newline-joined "data"
                 // string, plus the title as "heading".
                 intent.putExtra("data",Splash_A.events.get(0).name +"\n"+
                         Splash_A.events.get(0).description+"\n"+
                         Splash_A.events.get(0).rules);
                 intent.putExtra("heading",Splash_A.events.get(0).name);
-                u2(intent);
+                startActivity(intent);
             });
             Log.d("onChangedonChanged", "onChanged:before ");
 
@@ -132,7 +132,7 @@ public class TimeContestFragment extends BaseFragment {
                             int seconds = (int) (time / 1000) % 60;
                             int minutes = (int) ((time / (1000 * 60)) % 60);
                             int hours = (int) ((time / (1000 * 60 * 60)));
-                            E().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
 
                                     // Reads startTime again on the UI thread. A zero there leaves
@@ -162,7 +162,7 @@ public class TimeContestFragment extends BaseFragment {
                                 Log.d("istimeover", "run: "+after);
                                 if (after){
                                     TicTic.getAppContext().sendBroadcast(new Intent("show"));
-                                    E().g0().V0();
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                     if (timerThread != null) {
                                         timerThread.interrupt();
                                     }
@@ -176,7 +176,7 @@ public class TimeContestFragment extends BaseFragment {
 
         }else{
             // Close the fragment
-            E().g0().V0(); // Pop the fragment from back stack
+            getActivity().getSupportFragmentManager().popBackStack(); // Pop the fragment from back stack
             if (timerThread != null) {
                 timerThread.interrupt();
             }
@@ -192,13 +192,13 @@ public class TimeContestFragment extends BaseFragment {
 
         Log.d("resp123", "Call_Api_For_update_time");
         String uId = Constants.prefs.getString("u_id", "0");
-        ApiClient.getInstance().getService().participate(uId, eventId).enqueue(new ApiCallback<StatusResponse>() {
+        ApiClient.getInstance().getService().participate(uId, eventId).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void onFailure(ApiCall<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiCall<StatusResponse> call, ApiResponse<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 Log.d("resp123", "Call_Api_For_getBanner response" + response);
                 if (response.isSuccessful()) {
                     // The code is compared as the string "200". Only then are the hint, card and
@@ -221,7 +221,7 @@ public class TimeContestFragment extends BaseFragment {
                     }
                 }
                 // The server message is shown whether or not the code was "200".
-                ToastUtils.makeText(R(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -30,7 +30,7 @@ import java.util.Date;
 
 import app.common.AppUtils;
 import app.common.Constants;
-import qb.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Feed adapter where each item becomes either a native ad row or a video row, both built from
@@ -244,33 +244,33 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -291,17 +291,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
         NativeAd temp = item.nativeAd;
         // An item is drawn as an ad only when it holds a NativeAd whose e() is non-null; e() is
         // also the text written to the headline. Every other item goes through the video branch.
-        if(temp != null&&temp.e()!=null)
+        if(temp != null&&temp.getHeadline()!=null)
         {
             holder.adCard.setVisibility(View.GONE);
             // holder.nativeAd is the ad last bound to this row. a() is called on that previous ad,
             // not on the incoming one, before the field is overwritten.
             if (holder.nativeAd != null) {
-                holder.nativeAd.a();
+                holder.nativeAd.destroy();
             }
             holder.nativeAd = item.nativeAd;
-            Log.d("onUnifiedNativeAdLoaded", "onBindViewHolder: " + item.nativeAd.e());
-            Log.d("onUnifiedNativeAdLoaded", "onBindViewHolder: " + item.nativeAd.f());
+            Log.d("onUnifiedNativeAdLoaded", "onBindViewHolder: " + item.nativeAd.getHeadline());
+            Log.d("onUnifiedNativeAdLoaded", "onBindViewHolder: " + item.nativeAd.getIcon());
             NativeAdView adView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.ad_unified_home_video, null);
             populateNativeAdView(item.nativeAd, adView);
             // Clearing first keeps exactly one ad view in the placeholder if the same row is bound
@@ -316,7 +316,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
 
                 holder.bindClickListeners(position, item, listener);
                 // The built object is not used
-                new f_2.a_2().c();
+                new AdRequest.Builder().build();
                 String username = item.username;
 
                 // Names of 22 characters or more keep their first 22 and get "..." appended. A
@@ -415,9 +415,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
 
                 Picasso.get()
                         .load(item.profilePic)
-                        .a()
-                        .h(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
-                        .i(100, 100)
+                        .centerCrop()
+                        .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
+                        .resize(100, 100)
                         .into(holder.userPic);
 
                 // This writes back into the item. With a sound name, an empty soundPic becomes
@@ -433,9 +433,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
 
                 Picasso.get()
                         .load(item.soundThumb)
-                        .a()
-                        .h(context.getResources().getDrawable(R.drawable.ic_round_music))
-                        .i(100, 100)
+                        .centerCrop()
+                        .placeholder(context.getResources().getDrawable(R.drawable.ic_round_music))
+                        .resize(100, 100)
                         .into(holder.soundImage);
 
                 if (item.liked.equals("1")) {

@@ -127,13 +127,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     @Override
-    public void y(VideoViewHolder holder) {
-        super.y(holder);
+    public void onViewAttachedToWindow(VideoViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void z(VideoViewHolder holder) {
-        super.z(holder);
+    public void onViewDetachedFromWindow(VideoViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override

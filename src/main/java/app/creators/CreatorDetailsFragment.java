@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selmerio.live.R;
 
@@ -28,11 +28,11 @@ import java.io.File;
 
 import app.contest.SubmitResponse;
 
-import um.r_2;
+import retrofit2.Response;
 
-import zl.b0_2;
-import zl.v_2;
-import zl.w_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import app.common.Constants;
 import app.common.AppUtils;
@@ -69,19 +69,19 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     Context context;
 
     // builds a multipart form part for the given file path (empty part when there is no file)
-    public static w_2.b_2 getImgdData(String mediaPath, String key) {
+    public static MultipartBody.Part getImgdData(String mediaPath, String key) {
         Log.d("pathpathpath", "getImgdData: "+mediaPath);
         // Without a file, the part has an empty file name and an empty body, so the request still
         // carries the key.
         if(mediaPath != null){
             File file = new File(mediaPath);
             // create RequestBody instance from file
-            b0_2 requestBody = b0_2.c(v_2.d("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-            return w_2.b_2.b(key, file.getName(), requestBody);
+            return MultipartBody.Part.createFormData(key, file.getName(), requestBody);
         } else {
-            b0_2 requestBody = b0_2.d(v_2.d("multipart/form-data"), "");
-            return w_2.b_2.b(key, "", requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            return MultipartBody.Part.createFormData(key, "", requestBody);
         }
 
     }
@@ -89,8 +89,8 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     /**
      * Text fields are sent as text/plain parts.
      */
-    public static b0_2 getData(String value){
-        return b0_2.d(v_2.d("text/plain"), value);
+    public static RequestBody getData(String value){
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     private void pickImage(){
@@ -106,47 +106,47 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
 
         Log.d("", "Call_Api_For_get_Bank_Data: " + Constants.prefs.getString("u_id", ""));
         // a does nothing, so on failure the form stays as it is.
-        ApiClient.getInstance().getService().getCreatorDetails(Constants.prefs.getString("u_id", "")).P0(new um.d_2<CreatorDetailsResponse>() {
+        ApiClient.getInstance().getService().getCreatorDetails(Constants.prefs.getString("u_id", "")).enqueue(new retrofit2.Callback<CreatorDetailsResponse>() {
             @Override
-            public void a(um.b_2<CreatorDetailsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CreatorDetailsResponse> call, Throwable t) {
 
             }
             @Override
-            public void b(um.b_2<CreatorDetailsResponse> call, r_2<CreatorDetailsResponse> response) {
+            public void onResponse(retrofit2.Call<CreatorDetailsResponse> call, Response<CreatorDetailsResponse> response) {
                 Log.d("resp123", "Call_Api_For_getBank123 response" + response);
                 // Only the first data entry fills the form, so a "200" response must carry at
                 // least one entry.
-                if (response.d() && response.a().getCode().equalsIgnoreCase("200")) {
+                if (response.isSuccessful() && response.body().getCode().equalsIgnoreCase("200")) {
 
-                    nameInput.setText(response.a().getData().get(0).getName());
-                    mobileInput.setText(response.a().getData().get(0).getMobile());
-                    alternateMobileInput.setText(response.a().getData().get(0).getAlternateMobile());
-                    instagramInput.setText(response.a().getData().get(0).getInstagram());
-                    facebookInput.setText(response.a().getData().get(0).getFacebook());
-                    youtubeInput.setText(response.a().getData().get(0).getYoutube());
-                    emailInput.setText(response.a().getData().get(0).getEmail());
-                    otherInput.setText(response.a().getData().get(0).getOther());
+                    nameInput.setText(response.body().getData().get(0).getName());
+                    mobileInput.setText(response.body().getData().get(0).getMobile());
+                    alternateMobileInput.setText(response.body().getData().get(0).getAlternateMobile());
+                    instagramInput.setText(response.body().getData().get(0).getInstagram());
+                    facebookInput.setText(response.body().getData().get(0).getFacebook());
+                    youtubeInput.setText(response.body().getData().get(0).getYoutube());
+                    emailInput.setText(response.body().getData().get(0).getEmail());
+                    otherInput.setText(response.body().getData().get(0).getOther());
 
                     // Both "" and "-" mean no saved portfolio file; the label is then left
                     // unchanged.
-                    if(response.a().getData().get(0).getPortfolio1() != null &&
-                            ! response.a().getData().get(0).getPortfolio1().equalsIgnoreCase("") &&
-                            ! response.a().getData().get(0).getPortfolio1().equalsIgnoreCase("-")
+                    if(response.body().getData().get(0).getPortfolio1() != null &&
+                            ! response.body().getData().get(0).getPortfolio1().equalsIgnoreCase("") &&
+                            ! response.body().getData().get(0).getPortfolio1().equalsIgnoreCase("-")
                     ){
-                        fileName1Text.setText(abbreviatePath(response.a().getData().get(0).getPortfolio1()));
+                        fileName1Text.setText(abbreviatePath(response.body().getData().get(0).getPortfolio1()));
                     }
-                    if(response.a().getData().get(0).getPortfolio2() != null &&
-                            ! response.a().getData().get(0).getPortfolio2().equalsIgnoreCase("") &&
-                            ! response.a().getData().get(0).getPortfolio2().equalsIgnoreCase("-")
+                    if(response.body().getData().get(0).getPortfolio2() != null &&
+                            ! response.body().getData().get(0).getPortfolio2().equalsIgnoreCase("") &&
+                            ! response.body().getData().get(0).getPortfolio2().equalsIgnoreCase("-")
                     ){
-                        fileName2Text.setText(abbreviatePath(response.a().getData().get(0).getPortfolio2()));
+                        fileName2Text.setText(abbreviatePath(response.body().getData().get(0).getPortfolio2()));
                     }
 
-                    if(response.a().getData().get(0).getPortfolio3() != null &&
-                            ! response.a().getData().get(0).getPortfolio3().equalsIgnoreCase("") &&
-                            ! response.a().getData().get(0).getPortfolio3().equalsIgnoreCase("-")
+                    if(response.body().getData().get(0).getPortfolio3() != null &&
+                            ! response.body().getData().get(0).getPortfolio3().equalsIgnoreCase("") &&
+                            ! response.body().getData().get(0).getPortfolio3().equalsIgnoreCase("-")
                     ){
-                        fileName3Text.setText(abbreviatePath(response.a().getData().get(0).getPortfolio3()));
+                        fileName3Text.setText(abbreviatePath(response.body().getData().get(0).getPortfolio3()));
                     }
                 }
             }
@@ -159,25 +159,25 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
         // The other field and the portfolio files are optional. Text made only of spaces counts as
         // filled.
         if(nameInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter Name", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter Name", Toast.LENGTH_SHORT).show();
             return;
         }else if(mobileInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter Mobile Number", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter Mobile Number", Toast.LENGTH_SHORT).show();
             return;
         }else if(alternateMobileInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter Alternate Mobile Number", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter Alternate Mobile Number", Toast.LENGTH_SHORT).show();
             return;
         }else if(instagramInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter Instagram Url", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter Instagram Url", Toast.LENGTH_SHORT).show();
             return;
         }else if(facebookInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter Facebook Url", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter Facebook Url", Toast.LENGTH_SHORT).show();
             return;
         }else if(youtubeInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter Youtube Url", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter Youtube Url", Toast.LENGTH_SHORT).show();
             return;
         }else if(emailInput.getText().toString().equalsIgnoreCase("")){
-            ToastUtils.makeText(E(), "Please Enter YoYour Email Id", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), "Please Enter YoYour Email Id", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -230,28 +230,28 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
                         getImgdData(filePath1, "portfolio1"),
                         getImgdData(filePath2, "portfolio2"),
                         getImgdData(filePath3, "portfolio3")
-                ).P0(new um.d_2<SubmitResponse>() {
+                ).enqueue(new retrofit2.Callback<SubmitResponse>() {
                 @Override
-                public void a(um.b_2<SubmitResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<SubmitResponse> call, Throwable t) {
                     AppUtils.hideLoader();
-                    ToastUtils.makeText(E(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     // A message equal to "timeout", in any case, adds a second toast asking to
                     // retry.
                     if (t.getLocalizedMessage().equalsIgnoreCase("timeout")) {
-                        ToastUtils.makeText(E(), "Please try again", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                     }
                     Log.d("onFailure", "onFailure: " + t.getLocalizedMessage());
                 }
 
                 @Override
-                public void b(um.b_2<SubmitResponse> call, r_2<SubmitResponse> response) {
+                public void onResponse(retrofit2.Call<SubmitResponse> call, Response<SubmitResponse> response) {
                     Log.d("resp123", "Call_Api_For_getBank456 response"+response);
                     AppUtils.hideLoader();
                     // The server message is shown for every response; only code "200" goes
                     // further.
-                    ToastUtils.makeText(E(), "" + response.a().getMessage(), Toast.LENGTH_SHORT).show();
-                    if(response.a().getCode().equalsIgnoreCase("200")){
-                        E().g0().V0();
+                    ToastUtils.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    if(response.body().getCode().equalsIgnoreCase("200")){
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
             });
@@ -263,22 +263,22 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
 
         // The path goes to the viewer under the "image_url" key, unchanged, even when null.
         Fragment videoFragment = new ImageViewerFragment();
-        x_2 transaction = E().g0().m();
-        transaction.q(R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 
         Bundle args = new Bundle();
         args.putSerializable("image_url", imgPath);
 
-        videoFragment.i2(args);
-        transaction.f(null);
+        videoFragment.setArguments(args);
+        transaction.addToBackStack(null);
 
         // Replace whatever is in the available container view with this fragment
-        if (E().findViewById(R.id.MainMenuFragment) != null) {
-            transaction.o(R.id.MainMenuFragment, videoFragment);
+        if (getActivity().findViewById(R.id.MainMenuFragment) != null) {
+            transaction.replace(R.id.MainMenuFragment, videoFragment);
         } else {
-            transaction.o(R.id.Creators_F, videoFragment);
+            transaction.replace(R.id.Creators_F, videoFragment);
         }
-        transaction.h();
+        transaction.commit();
 
     }
 
@@ -303,7 +303,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
             // and 2 are passed to Y1 and the method returns false.
             if (!MainMenuFragment.hasPermissions(context, permissions)) {
                 Log.d("check_permissions", "check_permissions: 11");
-                Y1(permissions, 2);
+                requestPermissions(permissions, 2);
             } else {
                 Log.d("check_permissions", "check_permissions: 12");
                 return true;
@@ -317,7 +317,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
                     android.Manifest.permission.CAMERA
             };
             if (!MainMenuFragment.hasPermissions(context, permissions)) {
-                Y1(permissions, 2);
+                requestPermissions(permissions, 2);
             } else {
                 return true;
             }
@@ -330,7 +330,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
         // Reads the DATA column of the picked item and returns null when the query yields no row.
         String[] projection = { MediaStore.Images.Media.DATA };
 
-        Cursor cursor = E().getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         String filePath = null;
 
         if (cursor.moveToFirst()) {
@@ -396,7 +396,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
         rootView = inflater.inflate(R.layout.activity_add_creator_details, container, false);
 
         // context is read once here, and checkPermissions and the loader both depend on it.
-        context = R();
+        context = getContext();
 
         rootView.findViewById(R.id.Goback).setOnClickListener(this);
         chooseFileButton = rootView.findViewById(R.id.choose_file_btn);
@@ -435,7 +435,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.Goback:{
-                E().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             }
             // Each portfolio row records its slot before picking so onActivityResult fills the
@@ -462,8 +462,8 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         // Saved details are requested after the superclass call, each time r1 runs.
         savedDetails();
 

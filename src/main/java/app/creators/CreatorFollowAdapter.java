@@ -25,7 +25,7 @@ import app.common.Constants;
  * Shows StoryUser rows. items is held by reference, so follow state changed by a tap is written
  * into the caller's list.
  */
-public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.FollowViewHolder> {
+public class CreatorFollowAdapter extends RecyclerView.Adapter<CreatorFollowAdapter.FollowViewHolder> {
 
     ArrayList<StoryUser> items;
     Activity activity;
@@ -46,9 +46,9 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
 
     @Override
     public void onBindViewHolder(FollowViewHolder holder1, int position) {
-        com.bumptech.glide.b_2.u(holder1.a.getContext())
+        com.bumptech.glide.Glide.u(holder1.a.getContext())
                 .u(items.get(position).getPic())
-                .a(y3.g_2.u0(R.drawable.profile_image_placeholder)) // Placeholder while loading
+                .a(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)) // Placeholder while loading
                 .F0(holder1.creatorPic);
 
         holder1.userName.setText(items.get(position).getUsername());
@@ -132,11 +132,11 @@ public class CreatorFollowAdapter extends RecyclerView.g_2<CreatorFollowAdapter.
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class FollowViewHolder extends RecyclerView.e0_2 {
+    public class FollowViewHolder extends RecyclerView.ViewHolder {
 
 
         CircleImageView creatorPic;

@@ -39,7 +39,7 @@ import y4.n0_2;
 import y4.n_2;
 import y4.r_2;
 
-import z4.o_2;
+import appevents.AppEventLogger;
 
 public class FacebookLogin {
 
@@ -171,13 +171,13 @@ public class FacebookLogin {
             callSignupApi(fbId, firstName, lastName, imageData, signupMethod);
         }
         else {
-            com.bumptech.glide.b_2.v(activity)
-                    .i()
-                    .L0(imageData)
-                    .B0(new z3.c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity)
+                    .asBitmap()
+                    .load(imageData)
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource,
-                                      a4.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource,
+                                      com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             String base64Image = AppUtils.bitmapToBase64(activity, resource);
                             callSignupApi(fbId, firstName, lastName, base64Image, signupMethod);
 
@@ -185,7 +185,7 @@ public class FacebookLogin {
                         }
 
                         @Override
-                        public void l(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
                     });
@@ -250,14 +250,14 @@ public class FacebookLogin {
         }
 
         try {
-            o_2 logger = o_2.d(activity);
+            AppEventLogger logger = AppEventLogger.getInstance(activity);
             Bundle params = new Bundle();
             params.putString("fb_registration_method", signupMethod);
-            logger.b("fb_mobile_complete_registration", 0.0, params);
+            logger.logEvent("fb_mobile_complete_registration", 0.0, params);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.METHOD, signupMethod);
-            mFirebaseAnalytics.a(FirebaseAnalytics.Event.SIGN_UP, bundle);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
         } catch (Exception e) {
             Log.d("fb_event", "Parse_data: " + e);
         }

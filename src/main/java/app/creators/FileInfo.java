@@ -4,12 +4,12 @@ package app.creators;
  * Response model with a code and an aacFile value, read only.
  */
 public class FileInfo {
-    @sg.a_2
-    @sg.c_2("code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
 
-    @sg.a_2
-    @sg.c_2("aacFile")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("aacFile")
     private String aacFile;
 
 

@@ -4,12 +4,12 @@ package app.creators;
  * Response model with a code and a msg, read only.
  */
 public class StatusResponse {
-    @sg.a_2
-    @sg.c_2("code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
 
-    @sg.c_2("msg")
-    @sg.a_2
+    @com.google.gson.annotations.SerializedName("msg")
+    @com.google.gson.annotations.Expose
     private String msg;
 
     public String getCode() {

@@ -1,8 +1,8 @@
 package app.discover;
 
-import um.s_2;
+import retrofit2.Retrofit;
 
-import zl.x_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Single shared client. Every service call goes to the one base URL set below.
@@ -13,21 +13,21 @@ public class ApiClient {
     private ApiService service;
 
     private ApiClient() {
-        service = new s_2.b_2()
-                .b("https://api.videoapp.example/api/")
-                .a(vm.a_2.f())
-                .f(createHttpClient())
-                .d()
-                .b(ApiService.class);
+        service = new Retrofit.Builder()
+                .baseUrl("https://api.videoapp.example/api/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(createHttpClient())
+                .build()
+                .create(ApiService.class);
     }
 
-    private x_2 createHttpClient() {
-        km.a_2 logging = new km.a_2();
-        logging.d(km.a_2.a_3.BODY);
+    private OkHttpClient createHttpClient() {
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        return new x_2.b_2()
-                .a(logging)
-                .b();
+        return new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.tagged.TagMainFragment;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Banner pager with one page per item. Each page's view also serves as its key object.
  */
-public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private List<BannerItem> items;
     Context context;
@@ -31,30 +31,30 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // h returns the inflated view itself, so identity is enough to match a page to its view.
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(container.getContext())
                 .inflate(com.selmerio.live.R.layout.item_slider_banner, container, false);
 
         ImageView img = itemView.findViewById(com.selmerio.live.R.id.bannerSlider);
 
-        com.bumptech.glide.b_2.u(itemView.getContext())
-                .n()
-                .f(j3.j_2.a)
+        com.bumptech.glide.Glide.with(itemView.getContext())
+                .asGif()
+                .f(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .L0(items.get(position).getImage())
                 .k0(15000)
-                .V0(com.bumptech.glide.b_2.u(itemView.getContext()).u(items.get(position).getImage()))
-                .a(y3.g_2.s0(j3.j_2.a).c())
+                .V0(com.bumptech.glide.Glide.with(itemView.getContext()).u(items.get(position).getImage()))
+                .a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).c())
                 .F0(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,13 +70,13 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
                         // fails this cast.
                         MainMenuActivity mainMenuActivity=(MainMenuActivity)context;
                         Fragment videoFragment = new TagMainFragment();
-                        x_2 transaction = mainMenuActivity.g0().m();
-                        transaction.r(com.selmerio.live.R.anim.in_from_bottom, com.selmerio.live.R.anim.out_to_top, com.selmerio.live.R.anim.in_from_top, com.selmerio.live.R.anim.out_from_bottom);
+                        FragmentTransaction transaction = mainMenuActivity.getSupportFragmentManager().beginTransaction();
+                        transaction.setCustomAnimations(com.selmerio.live.R.anim.in_from_bottom, com.selmerio.live.R.anim.out_to_top, com.selmerio.live.R.anim.in_from_top, com.selmerio.live.R.anim.out_from_bottom);
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", link);
-                        videoFragment.i2(bundle);
-                        transaction.f(null);
-                        transaction.o(com.selmerio.live.R.id.MainMenuFragment, videoFragment).h();
+                        videoFragment.setArguments(bundle);
+                        transaction.addToBackStack(null);
+                        transaction.replace(com.selmerio.live.R.id.MainMenuFragment, videoFragment).commit();
                     }else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                         context.startActivity(intent);
@@ -93,7 +93,7 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

@@ -136,7 +136,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Three columns. Nested scrolling is turned off below so the grid scrolls with the
                 // outer list instead of on its own.
                 LinearLayoutManager layout_manager = new GridLayoutManager(context, 3);
-                layout_manager.J2(RecyclerView.VERTICAL);
+                layout_manager.setOrientation(RecyclerView.VERTICAL);
                 ((ListViewHolder) holder).recyclerView.setLayoutManager(layout_manager);
                 ((ListViewHolder) holder).recyclerView.setAdapter(adapter);
                 ((ListViewHolder) holder).recyclerView.setRecycledViewPool(recycledViewPool);
@@ -279,7 +279,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
             };
-            pager.c(listener);
+            pager.addOnPageChangeListener(listener);
 
             startAutoScroll(this.bannerItems);
 
@@ -307,11 +307,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void wrapPosition(List<BannerItem> vpItems) {
             if (currentPage == vpItems.size() - 2) {
                 currentPage = 2;
-                pager.N(currentPage, false);
+                pager.setCurrentItem(currentPage, false);
             }
             if (currentPage == 1) {
                 currentPage = vpItems.size() - 3;
-                pager.N(currentPage, false);
+                pager.setCurrentItem(currentPage, false);
             }
         }
 
@@ -369,7 +369,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (currentPage >= arrayList.size()) {
                         currentPage = 1;
                     }
-                    pager.N(currentPage++, true);
+                    pager.setCurrentItem(currentPage++, true);
                 }
             };
 
@@ -438,7 +438,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 final VideoItem videoItem = items.get(position);
                 holder.bindThumbnail(position, items);
-                com.bumptech.glide.b_2.u(context).n().L0(videoItem.gif).f(j3.j_2.a).i0(true).V0(com.bumptech.glide.b_2.u(context).u(videoItem.thumbnail)).a(y3.g_2.s0(j3.j_2.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
+                com.bumptech.glide.Glide.with(context).asGif().load(videoItem.gif).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).i0(true).V0(com.bumptech.glide.Glide.with(context).load(videoItem.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
 
             } catch (Exception e) {
                 Log.d("Exception", e.getLocalizedMessage());
@@ -514,7 +514,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 final VideoItem videoItem = items.get(position);
                 holder.bindThumbnail(position, items);
-                com.bumptech.glide.b_2.u(holder.itemView.getContext()).n().L0(videoItem.gif).f(j3.j_2.a).i0(true).V0(com.bumptech.glide.b_2.u(holder.itemView.getContext()).u(videoItem.thumbnail)).a(y3.g_2.s0(j3.j_2.a).Z(holder.itemView.getContext().getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
+                com.bumptech.glide.Glide.with(holder.itemView.getContext()).asGif().load(videoItem.gif).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).i0(true).V0(com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(videoItem.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(holder.itemView.getContext().getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
 
             } catch (Exception e) {
                 Log.d("exception", e.getLocalizedMessage());

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +38,7 @@ import app.home.MainMenuFragment;
 import app.search.SearchFragment;
 import wallet.ExploreVideoAdapter;
 import wallet.ProfileFragment;
-import um.r_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,19 +95,19 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
         ApiClient.getInstance()
                 .getService()
                 .getBanners()
-                .P0(new um.d_2<BannerResponse>() {
+                .enqueue(new retrofit2.Callback<BannerResponse>() {
 
                     @Override
-                    public void b(
-                            um.b_2<BannerResponse> call,
-                            r_2<BannerResponse> response) {
+                    public void onResponse(
+                            retrofit2.Call<BannerResponse> call,
+                            Response<BannerResponse> response) {
 
                         Log.d("resp123", "Call_Api_For_getBanner response"+response);
 
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             banners.clear();
 
-                            BannerResponse bannerResponse = response.a();
+                            BannerResponse bannerResponse = response.body();
 
                             Log.d("resp123", "Call_Api_For_getBanner size" + bannerResponse.getItems().size());
 
@@ -126,12 +126,12 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                         if (Constants.prefs.getBoolean("is_login", false)){
                             creators.isEmpty();
                         }
-                        videoAdapter.k();
+                        videoAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void a(
-                            um.b_2<BannerResponse> call,
+                    public void onFailure(
+                            retrofit2.Call<BannerResponse> call,
                             Throwable t) {
                     }
                 });
@@ -169,21 +169,21 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
      * Opens the player on the given list. position must index that same list.
      */
     private void openWatchVideo(int position, ArrayList<VideoItem> list) {
-        Intent intent = new Intent(E(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("arraylist", list);
         intent.putExtra("position", position);
         intent.putExtra("type", "0");
-        u2(intent);
+        startActivity(intent);
     }
     /**
      * Uses the static exploreVideos, so position must come from the grid built on that list.
      */
     private void openExploreVideo(int position) {
-        Intent intent = new Intent(E(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("arraylist", exploreVideos);
         intent.putExtra("position", position);
         intent.putExtra("type", "0");
-        u2(intent);
+        startActivity(intent);
     }
     @Override
     public void onClick(View view) {
@@ -200,15 +200,15 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
     /**
      * Lets pull-to-refresh start only when the list is at its top.
      */
-    private RecyclerView.t_2 scrollListener = new RecyclerView.t_2() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(@NonNull RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // An empty list counts as being at the top. A first child whose top is at -40 px turns
             // refresh off until the top is back at 0 or below.
             int topRowVerticalPosition =
@@ -248,13 +248,13 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                 }
 
                  // Each response gets a new adapter and layout manager.
-                 topCreatorsAdapter = new TopCreatorsAdapter(creators, E());
+                 topCreatorsAdapter = new TopCreatorsAdapter(creators, getActivity());
                 topCreatorsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 topCreatorsList.setAdapter(topCreatorsAdapter);
-                topCreatorsAdapter.k();
+                topCreatorsAdapter.notifyDataSetChanged();
 
             } else {
-                ToastUtils.makeText(R(), "didn't match", 0).show();
+                ToastUtils.makeText(getContext(), "didn't match", 0).show();
             }
 
         } catch (JSONException ex) {
@@ -275,7 +275,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
             }
             Log.d("resp123mark", data.toString());
 
-            app.common.ApiClient.post(R(), "https://api.videoapp.example/api/getMarkUserProfile", data, new ApiCallback2() {
+            app.common.ApiClient.post(getContext(), "https://api.videoapp.example/api/getMarkUserProfile", data, new ApiCallback2() {
                 @Override
                 public void onResponse(String responce) {
                     Log.d("resp123top", "Responce: " + responce);
@@ -293,9 +293,9 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
         // the same value.
         isSearchOpen = true;
         SearchFragment fragment = new SearchFragment();
-        x_2 transaction = E().g0().m();
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, fragment).h();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, fragment).commit();
     }
 
 
@@ -384,7 +384,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                         exploreVideos.add(single);
                     }
                     Log.d("exploreadapter", "Parse_data_Explore_video:3 ");
-                    hashTagAdapter.k();
+                    hashTagAdapter.notifyDataSetChanged();
                     return;
                 }
             } else {
@@ -402,10 +402,10 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
      * static sections and exploreVideos are replaced every time a view is built.
      */
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("xyzzzz", "onCreateView: ");
         rootView = inflater.inflate(R.layout.fragment_discover_new_design, container, false);
-        context = R();
+        context = getContext();
         sections = new ArrayList<>();
         recentVideos = new ArrayList<>();
         creators = new ArrayList<>();
@@ -426,15 +426,15 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
 
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
-        layoutManager.J2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         exploreList.setLayoutManager(layoutManager);
         exploreList.setNestedScrollingEnabled(false);
 
-        qb.f_2 adRequest = new qb.f_2.a_2().c();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
-        videoAdapter = new DiscoverAdapter(context, E(),sections,  new DiscoverAdapter.ItemClickListener() {
+        videoAdapter = new DiscoverAdapter(context, getActivity(),sections,  new DiscoverAdapter.ItemClickListener() {
             @Override
             public void onVideoClick(ArrayList<VideoItem> videoList, int position, View view) {
                 openWatchVideo(position, videoList);
@@ -467,7 +467,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                 // new profile screen. Any exception there is ignored.
                 if (Constants.prefs.getString("u_id", "0").equals(exp.fbId)) {
                     try {
-                        MainMenuFragment.tabLayout.v(4).i();
+                        MainMenuFragment.tabLayout.getTabAt(4).select();
                     } catch (Exception exception) {
 
                     }
@@ -477,17 +477,17 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                         public void onResult(Bundle data) {
                         }
                     });
-                    x_2 transaction = E().g0().m();
-                    transaction.r(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", exp.fbId);
                     // Name shown on the profile. For example, "Ann" and "Lee" give "Ann Lee", and
                     // an empty last name leaves a trailing space.
                     bundle.putString("user_name", exp.firstName + " " + exp.lastName);
                     bundle.putString("user_pic", exp.profilePic);
-                    fragment.i2(bundle);
-                    transaction.f(null);
-                    transaction.o(R.id.MainMenuFragment, fragment).h();
+                    fragment.setArguments(bundle);
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.MainMenuFragment, fragment).commit();
                 }
 
             }
@@ -495,15 +495,15 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
 
         // Two listeners are added here. The first controls pull-to-refresh and the second loads
         // the next page.
-        hashTagList.l(scrollListener);
-        hashTagList.l(new RecyclerView.t_2() {
+        hashTagList.addOnScrollListener(scrollListener);
+        hashTagList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // At the bottom, the page number goes up before the request, so after page 1 the
                 // next request asks for page 2.
                 if (!hashTagList.canScrollVertically(1)) {
-                    hashTagList.u1();
+                    hashTagList.stopScroll();
                     pageNumber++;
                     loaderLayout.setVisibility(View.VISIBLE);
                     Log.d("xyzzzz", "onCreateView:2 ");
@@ -539,9 +539,9 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
         });
         // Page and loading are reset before the request, so the response clears the grid instead
         // of adding to it. Banners and creators are fetched again alongside.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestBanners();
                 requestMarkedUser();
                 pageNumber = 1;
@@ -556,12 +556,12 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
         loginReceiver=new LoginReceiver();
         // The receiver only sets reloadOnLogin. The reload itself waits until the fragment next
         // becomes visible.
-        E().registerReceiver(loginReceiver, new IntentFilter("login"));
+        getActivity().registerReceiver(loginReceiver, new IntentFilter("login"));
         return rootView;
     }
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
     }
     /**
      * Loads data the first time the fragment is visible, and again after a login broadcast. When
@@ -569,8 +569,8 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
      * stays as it was.
      */
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The first load keeps the current pageNumber. If a login arrived before the first load,
         // reloadOnLogin stays set and the next visible call reloads again.
         if (isVisibleToUser && firstLoad) {

@@ -4,8 +4,8 @@ package app.discover;
  * Holds only the response's "code" value, kept as a string.
  */
 public class StatusResponse {
-    @sg.a_2
-    @sg.c_2("code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
 
     public String getCode() {

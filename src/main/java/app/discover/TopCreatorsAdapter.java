@@ -61,7 +61,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
 
         // getItemCount is creators.size(), so binding never happens for an empty list.
         if (!creators.isEmpty()) {
-            Glide.with(holder.itemView.getContext()).load(creators.get(position).getPic()).diskCacheStrategy(j3.j_2.a).apply(y3.g_2.u0(R.drawable.profile_image_placeholder)).into(holder.getProfileImage());
+            Glide.with(holder.itemView.getContext()).load(creators.get(position).getPic()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)).into(holder.getProfileImage());
             // The names are joined without a separator, so "Ann" + "Lee" shows "AnnLee". The
             // bundle at user_name inserts a space.
             holder.getFullName().setText(creators.get(position).getFirstName()+creators.get(position).getLastName());
@@ -86,7 +86,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                     // own-profile path is dropped.
                     if(Constants.prefs.getString("u_id" , "0").equals(creators.get(position).getId())){
                         try {
-                            MainMenuFragment.tabLayout.v(4).i();
+                            MainMenuFragment.tabLayout.getTabAt(4).select();
                         }catch (Exception e){}
                     }else{
                         Fragment fragment = new ProfileFragment(new BundleCallback() {
@@ -96,7 +96,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                         });
                         // The cast throws ClassCastException at click time if the Activity passed
                         // in is not an AppCompatActivity.
-                        FragmentTransaction transaction = ((AppCompatActivity)activity).g0().m();
+                        FragmentTransaction transaction = ((AppCompatActivity)activity).getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.in_from_bottom,R.anim.out_to_top,R.anim.in_from_top,R.anim.out_from_bottom);
                         Bundle bundle = new Bundle();
                         // ProfileFragment receives these three keys, and the name is built as
@@ -104,9 +104,9 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                         bundle.putString("user_id" ,creators.get(position).getId());
                         bundle.putString("user_name" , creators.get(position).getFirstName()+" "+creators.get(position).getLastName());
                         bundle.putString("user_pic" , creators.get(position).getPic());
-                        fragment.i2(bundle);
-                        transaction.f(null);
-                        transaction.o(R.id.MainMenuFragment, fragment).h();
+                        fragment.setArguments(bundle);
+                        transaction.addToBackStack(null);
+                        transaction.replace(R.id.MainMenuFragment, fragment).commit();
 
                     }
                 }
@@ -146,7 +146,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                                         }catch (Exception e){}
                                         // This refresh goes through the static
                                         // DiscoverFragment.topCreatorsAdapter, not this instance.
-                                        DiscoverFragment.topCreatorsAdapter.k();
+                                        DiscoverFragment.topCreatorsAdapter.notifyDataSetChanged();
                                         // Resetting the icons matters because this holder will be
                                         // rebound to another creator, who must start in the
                                         // unfollowed state.

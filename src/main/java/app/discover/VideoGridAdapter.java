@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Grid of video thumbnails. The item count follows the given list, which is kept by reference.
  */
-public class VideoGridAdapter extends RecyclerView.g_2<VideoGridAdapter.VideoViewHolder> {
+public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.VideoViewHolder> {
 
     private ArrayList<VideoItem> videos;
     Activity activity;
@@ -45,19 +45,19 @@ public class VideoGridAdapter extends RecyclerView.g_2<VideoGridAdapter.VideoVie
     }
 
     @Override
-    public VideoViewHolder v(@NonNull ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(com.selmerio.live.R.layout.item_gridlayout, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void t(@NonNull VideoViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         VideoItem vi = videos.get(position);
-        com.bumptech.glide.b_2.u(context).n()
-                .L0(vi.gif)
-                .i0(true)
-                .V0(com.bumptech.glide.b_2.u(context).u(vi.thumbnail))
-                .a(y3.g_2.s0(j3.j_2.b)
+        com.bumptech.glide.Glide.with(context).asGif()
+                .load(vi.gif)
+                .skipMemoryCache(true)
+                .thumbnail(com.bumptech.glide.Glide.with(context).load(vi.thumbnail))
+                .a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
                         .Z(context.getResources().getDrawable(com.selmerio.live.R.drawable.image_placeholder)).c())
                 .F0(holder.thumbnail);
         // The click uses the position captured at bind time together with the whole list, so the
@@ -72,11 +72,11 @@ public class VideoGridAdapter extends RecyclerView.g_2<VideoGridAdapter.VideoVie
 
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return videos.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.e0_2 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbnail;
 

@@ -2,7 +2,7 @@ package app.eltanor;
 
 import android.content.Intent;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import components.ComponentRegistry;
 

@@ -2,7 +2,7 @@ package app.eltanor;
 
 import android.net.Uri;
 
-import time.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 import linkdata.DynamicLinkData;
 import linkdata.LinkDataWrapper;
 
@@ -22,7 +22,7 @@ public class PendingDynamicLinkData {
         }
         // A zero timestamp is replaced with the current time. This changes the caller's object.
         if (dynamicLinkData.getTimestamp() == 0) {
-            dynamicLinkData.setTimestamp(Clock.getInstance().currentTimeMillis());
+            dynamicLinkData.setTimestamp(DefaultClock.getInstance().currentTimeMillis());
         }
         this.linkProto = dynamicLinkData;
         this.linkData = new LinkDataWrapper(dynamicLinkData);

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
@@ -55,7 +55,7 @@ import app.discover.DiscoverFragment;
 import app.inbox.InboxFragment;
 import app.messaging.ChatFragment;
 import app.notifications.NotificationsFragment;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import wallet.EditProfileFragment2;
 
 /**
@@ -80,7 +80,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
     private MainPagerAdapter tabsAdapter;
 
     /************* Adapter class Manages all the content of each tab *******************/
-    class MainPagerAdapter extends s_2 {
+    class MainPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Holds only the page fragments that h has put and a has not yet removed, keyed by page
@@ -96,11 +96,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Dropped before delegating, so getCachedFragment never returns a fragment whose page
             // has been torn down.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         /**
@@ -108,13 +108,13 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
          * and the style methods look up.
          */
         @Override
-        public int d() {
+        public int getCount() {
             return 5; // 具有 5 个独立页面
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
 
             return fragment;
@@ -124,7 +124,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
          * Builds a new page fragment for positions 0 to 4; any other position gets null.
          */
         @Override
-        public Fragment t(int pos) {
+        public Fragment getItem(int pos) {
             Fragment frag = null;
 
             switch (pos) {
@@ -173,13 +173,13 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.d("xyzzzz", "onCreateView:ccc ");
         // Order matters: the adapter goes on the pager before setupWithViewPager creates one tab
         // per page. setupTabs then calls getTabAt(0..4), which would be null without those tabs.
-        tabsAdapter = new MainPagerAdapter(o0(), Q());
+        tabsAdapter = new MainPagerAdapter(getResources(), getChildFragmentManager());
         viewPager.setAdapter(tabsAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -193,7 +193,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         View rootView = inflater.inflate(
                 R.layout.fragment_main_menu, container, false);
         Log.e("In main menu", "............Fragment........................");
-        activityContext = R();
+        activityContext = getContext();
 
         tabLayout = (TabLayout) rootView
                 .findViewById(R.id.tabs);
@@ -232,7 +232,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         ImageView tab_image = (ImageView) custom_view.findViewById(R.id.image);
         TextView tab_text = (TextView) custom_view.findViewById(R.id.text);
         ImageView tab_dot = (ImageView) custom_view.findViewById(R.id.dot);
-        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_home_selected));
+        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_selected));
         tab_text.setText("Home");
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_blue));
         tabLayout.getTabAt(0).setCustomView(custom_view);
@@ -241,7 +241,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         custom_view = LayoutInflater.from(activityContext).inflate(R.layout.item_tablayout, null);
         tab_image = (ImageView) custom_view.findViewById(R.id.image);
         tab_text = (TextView) custom_view.findViewById(R.id.text);
-        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_discovery_gray));
+        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_discovery_gray));
         tab_dot = (ImageView) custom_view.findViewById(R.id.dot);
         tab_dot.setVisibility(View.INVISIBLE);
         tab_text.setText("Discover");
@@ -255,7 +255,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         View chatTabView = custom_view;
         tab_image = (ImageView) custom_view.findViewById(R.id.image);
         tab_text = (TextView) custom_view.findViewById(R.id.text);
-        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_chatroom));
+        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_chatroom));
         // The Inbox tab view is inflated but left invisible with an empty label.
         custom_view.setVisibility(View.INVISIBLE);
         tab_dot = (ImageView) custom_view.findViewById(R.id.dot);
@@ -269,7 +269,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         View notifyTabView = custom_view;
          tab_image = (ImageView) custom_view.findViewById(R.id.image);
          tab_text = (TextView) custom_view.findViewById(R.id.text);
-        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_notification_gray));
+        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification_gray));
         tab_dot = (ImageView) custom_view.findViewById(R.id.dot);
         tab_dot.setVisibility(View.INVISIBLE);
         tab_text.setText("Notify");
@@ -292,7 +292,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         View profileTabView = custom_view;
          tab_image = (ImageView) custom_view.findViewById(R.id.image);
          tab_text = (TextView) custom_view.findViewById(R.id.text);
-        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_profile_gray));
+        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_gray));
         tab_dot = (ImageView) custom_view.findViewById(R.id.dot);
         tab_dot.setVisibility(View.INVISIBLE);
         tab_text.setText("Profile");
@@ -300,22 +300,22 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tabLayout.getTabAt(4).setCustomView(custom_view);
 
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Only the tab whose e() is 0 sends the "login" broadcast, with getcategory set to
                 // false.
-                if (tab.e() == 0) {
+                if (tab.getPosition() == 0) {
                     Intent intent = new Intent("login");
                     intent.putExtra("getcategory",false);
-                    E().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                View view = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 ImageView tab_image = (ImageView) view.findViewById(R.id.image);
                 TextView tab_text = (TextView) view.findViewById(R.id.text);
                 ImageView tab_dot = (ImageView) view.findViewById(R.id.dot);
@@ -324,30 +324,30 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                 // Tabs 1 to 4 are reset first, then this tab gets its selected icon and blue text,
                 // so the reset does not overwrite it. Tab 2 has no case and keeps its current
                 // look.
-                switch (tab.e()) {
+                switch (tab.getPosition()) {
                     case 0:
                         // Tab 0 goes through resetTabStyles, which also turns the navigation bar
                         // black. Tabs 1, 3 and 4 go through selectTab, which turns it white.
                         resetTabStyles();
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_home_selected));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_selected));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_blue));
                         break;
                     case 1:
                         selectTab(1);
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_discover_selected));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_discover_selected));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_blue));
                         break;
 
 
                     case 3:
                         selectTab(3);
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_notification_selected));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification_selected));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_blue));
                         break;
 
                     case 4:
                         selectTab(4);
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_profile_selected));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_selected));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_blue));
                         break;
                 }
@@ -356,34 +356,34 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                View view = tab.c();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 ImageView tab_image = (ImageView) view.findViewById(R.id.image);
                 TextView tab_text = (TextView) view.findViewById(R.id.text);
                 ImageView tab_dot = (ImageView) view.findViewById(R.id.dot);
 
                 // Puts back the gray icon, the light text and the hidden dot for tabs 0, 1, 3 and
                 // 4. Tab 2 is left as it is.
-                switch (tab.e()) {
+                switch (tab.getPosition()) {
                     case 0:
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_home_gray));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_gray));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
                         tab_dot.setVisibility(View.INVISIBLE);
                         break;
 
                     case 1:
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_discovery_gray));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_discovery_gray));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
                         tab_dot.setVisibility(View.INVISIBLE);
                         break;
 
                     case 3:
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_notification_gray));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification_gray));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
                         tab_dot.setVisibility(View.INVISIBLE);
                         break;
                     case 4:
-                        tab_image.setImageDrawable(o0().getDrawable(R.drawable.ic_profile_gray));
+                        tab_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_gray));
                         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
                         tab_dot.setVisibility(View.INVISIBLE);
                         break;
@@ -416,12 +416,12 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         // A new camera sheet opens only when no Upload_Service is running, so a
                         // second upload cannot start while one is in progress.
-                        boolean isServiceRunning = AppUtils.isServiceRunning(E(), new Upload_Service().getClass());
+                        boolean isServiceRunning = AppUtils.isServiceRunning(getActivity(), new Upload_Service().getClass());
                         if (!isServiceRunning) {
                             CameraOptionsFragment creatBottomSheetDilaog = new CameraOptionsFragment();
-                            creatBottomSheetDilaog.M2(Q(), creatBottomSheetDilaog.w0());
+                            creatBottomSheetDilaog.show(getChildFragmentManager(), creatBottomSheetDilaog.getTag());
                         } else {
-                            ToastUtils.makeText(E(), "Please wait video already in uploading progress", Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(getActivity(), "Please wait video already in uploading progress", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -446,11 +446,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View view) {
 
                 if (Constants.prefs.getBoolean("is_login", false)) {
-                    tabLayout.getTabAt(2).i();
+                    tabLayout.getTabAt(2).select();
                 } else {
-                    Intent obj = new Intent(E(), UserLoginActivity.class);
+                    Intent obj = new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(obj);
-                    E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
             }
         });
@@ -461,11 +461,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (Constants.prefs.getBoolean("is_login", false)) {
-                    tabLayout.getTabAt(3).i();
+                    tabLayout.getTabAt(3).select();
                 } else {
-                    Intent obj = new Intent(E(), UserLoginActivity.class);
+                    Intent obj = new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(obj);
-                    E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
             }
         });
@@ -476,11 +476,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (Constants.prefs.getBoolean("is_login", false)) {
-                    tabLayout.getTabAt(4).i();
+                    tabLayout.getTabAt(4).select();
                 } else {
-                    Intent obj = new Intent(E(), UserLoginActivity.class);
+                    Intent obj = new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(obj);
-                    E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
             }
         });
@@ -497,7 +497,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                tabLayout.getTabAt(3).i();
+                                tabLayout.getTabAt(3).select();
                             }
                         }, 1500);
                         // Any of senderid, title or icon missing from the extras reaches the chat
@@ -516,9 +516,9 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
      * not touched, and the navigation bar turns black.
      */
     public void resetTabStyles() {
-        highlightView.setBackgroundColor(o0().getColor(R.color.color_theme_bg_bottom));
+        highlightView.setBackgroundColor(getResources().getColor(R.color.color_theme_bg_bottom));
         TabLayout.Tab tab = tabLayout.getTabAt(1);
-        View view = tab.c();
+        View view = tab.getCustomView();
         ImageView tab_image = (ImageView) view.findViewById(R.id.image);
         TextView tab_text = (TextView) view.findViewById(R.id.text);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -527,7 +527,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tab.setCustomView(view);
 
         tab = tabLayout.getTabAt(2);
-        view = tab.c();
+        view = tab.getCustomView();
         tab_image = (ImageView) view.findViewById(R.id.image);
         tab_text = (TextView) view.findViewById(R.id.text);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -536,7 +536,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tab.setCustomView(view);
 
         tab = tabLayout.getTabAt(3);
-        view = tab.c();
+        view = tab.getCustomView();
         tab_image = (ImageView) view.findViewById(R.id.image);
         tab_text = (TextView) view.findViewById(R.id.text);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -545,15 +545,15 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tab.setCustomView(view);
 
         tab = tabLayout.getTabAt(4);
-        view = tab.c();
+        view = tab.getCustomView();
         tab_image = (ImageView) view.findViewById(R.id.image);
         tab_text = (TextView) view.findViewById(R.id.text);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
         tab_dot = (ImageView) view.findViewById(R.id.dot);
         tab_dot.setVisibility(View.INVISIBLE);
         tab.setCustomView(view);
-        tabLayout.setBackground(o0().getDrawable(R.drawable.d_top_white_line));
-        E().getWindow().setNavigationBarColor(ContextCompat.getColor(activityContext, (R.color.black)));
+        tabLayout.setBackground(getResources().getDrawable(R.drawable.d_top_white_line));
+        getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(activityContext, (R.color.black)));
 
     }
 
@@ -562,12 +562,12 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
      * pos is not read. The caller then styles the chosen tab.
      */
     public void selectTab(int pos) {
-        highlightView.setBackgroundColor(o0().getColor(R.color.color_theme_bg_bottom));
+        highlightView.setBackgroundColor(getResources().getColor(R.color.color_theme_bg_bottom));
 
         // Discover Tab
 
         TabLayout.Tab tab = tabLayout.getTabAt(1);
-        View custom_view = tab.c();
+        View custom_view = tab.getCustomView();
         TextView tab_text = (TextView) custom_view.findViewById(R.id.text);
         ImageView tab_image = (ImageView) custom_view.findViewById(R.id.image);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -577,7 +577,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
         // Chat Tab
         tab = tabLayout.getTabAt(2);
-        View chat_view = tab.c();
+        View chat_view = tab.getCustomView();
         tab_text = (TextView) chat_view.findViewById(R.id.text);
         tab_image = (ImageView) chat_view.findViewById(R.id.image);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -587,7 +587,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
         // Notify Tab
         tab = tabLayout.getTabAt(3);
-        custom_view = tab.c();
+        custom_view = tab.getCustomView();
         tab_image = (ImageView) custom_view.findViewById(R.id.image);
         tab_text = (TextView) custom_view.findViewById(R.id.text);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -597,7 +597,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
         // Profile Tab
         tab = tabLayout.getTabAt(4);
-        custom_view = tab.c();
+        custom_view = tab.getCustomView();
         tab_image = (ImageView) custom_view.findViewById(R.id.image);
         tab_text = (TextView) custom_view.findViewById(R.id.text);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
@@ -605,7 +605,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tab_dot.setVisibility(View.INVISIBLE);
         tab.setCustomView(custom_view);
 
-        E().getWindow().setNavigationBarColor(ContextCompat.getColor(activityContext, (R.color.white)));
+        getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(activityContext, (R.color.white)));
     }
 
 
@@ -701,7 +701,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
 
     private void showPermissionDialog() {
-        final Dialog dialog = new Dialog(E());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         //inflate view and obtain an reference of it's child components.
@@ -758,24 +758,24 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         // Register mMessageReceiver to receive messages.
         IntentFilter filter = new IntentFilter("notify");
         // The same receiver object is registered under two filters, and m1 unregisters that one
         // object.
-        LocalBroadcasts.getInstance(R()).registerReceiver(actionReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(actionReceiver, filter);
 
         // Register mMessageReceiver to receive messages.
         filter = new IntentFilter("notifyShow");
-        LocalBroadcasts.getInstance(R()).registerReceiver(actionReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(actionReceiver, filter);
 
     }
 
     @Override
-    public void m1() {
-        super.m1();
-        LocalBroadcasts.getInstance(R()).unregisterReceiver(actionReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(actionReceiver);
     }
 
     /**
@@ -791,7 +791,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        FragmentTransaction transaction = E().g0().m();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         transaction.setCustomAnimations(
                 R.anim.in_from_right, R.anim.out_to_left,
@@ -803,10 +803,10 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         bundle.putString("user_id",id);
         bundle.putString("user_name",name);
         bundle.putString("user_pic",photo);
-        fragment.i2(bundle);
+        fragment.setArguments(bundle);
 
-        transaction.f(null);
-        transaction.o(R.id.MainMenuFragment, fragment).h();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, fragment).commit();
     }
 
 }

@@ -21,8 +21,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.selmerio.live.R;
 
-import database.DataChangeListener;
-import database.DatabaseError;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.search.ConversationItem;
 
@@ -32,7 +32,7 @@ import app.common.Constants;
 
 import app.messaging.ChatFragment;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import app.base.PageFragment;
 
@@ -56,7 +56,7 @@ public class InboxFragment extends PageFragment {
     AdView adView;
     ProgressBar progressBar;
     Query inboxQuery;
-    DataChangeListener valueListener;
+    ValueEventListener valueListener;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The layout depends on Constants.chatRoomKey: fragment_inbox for "inbox",
@@ -64,7 +64,7 @@ public class InboxFragment extends PageFragment {
         // or the calls on those views throw.
         rootView = inflater.inflate(Constants.chatRoomKey.equals("inbox") ? R.layout.fragment_inbox : R.layout.fragment_chatroom, container, false);
 
-        context = R();
+        context = getContext();
         database = FirebaseDatabase.getInstance().getReference();
         chatList = new ArrayList<>();
         chatRecyclerView = rootView.findViewById(R.id.chat_recycler_view);
@@ -97,7 +97,7 @@ public class InboxFragment extends PageFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(E());
+                AppUtils.hideKeyboard(getActivity());
 
             }
         });
@@ -105,7 +105,7 @@ public class InboxFragment extends PageFragment {
         rootView.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         viewCreated = true;
@@ -114,7 +114,7 @@ public class InboxFragment extends PageFragment {
     }
 
     private boolean ensureReadStoragePermission() {
-        if (ContextCompat.checkSelfPermission(E().getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             try {
                 // 789 is the request code that the permission result will carry.
@@ -140,7 +140,7 @@ public class InboxFragment extends PageFragment {
 
             }
         });
-        FragmentTransaction fragmentTransaction = E().g0().m();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
         Bundle args = new Bundle();
 
@@ -150,7 +150,7 @@ public class InboxFragment extends PageFragment {
         args.putString("user_pic", userPic);
 
         cazfrag.i2(args);
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         if (Constants.chatRoomKey.equals("inbox")) {
 
             fragmentTransaction.o(R.id.MainMenuFragment, cazfrag).h();
@@ -164,10 +164,10 @@ public class InboxFragment extends PageFragment {
         progressBar.setVisibility(View.VISIBLE);
         Log.d("databaseErrorbefore", "onCalled: ");
         // Reads the data under Inbox/<Constants.userId>.
-        inboxQuery = database.child("Inbox").child(Constants.userId).l("timestamp");
+        inboxQuery = database.child("Inbox").child(Constants.userId).orderByChild("timestamp");
         // Every call creates a new listener and overwrites valueListener, so only the latest one
         // is kept for u1.
-        valueListener = new DataChangeListener() {
+        valueListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared first so that each snapshot replaces the list instead of adding to it.
@@ -207,12 +207,12 @@ public class InboxFragment extends PageFragment {
                 Log.d("databaseError", "onCancelled: " + databaseError);
             }
         };
-        inboxQuery.d(valueListener);
+        inboxQuery.addValueEventListener(valueListener);
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
 
         // Looks up the banner and loads a fresh ad request every time t1 runs.
         adView = rootView.findViewById(R.id.bannerad);
@@ -222,8 +222,8 @@ public class InboxFragment extends PageFragment {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
 
         Log.d("onResume:", "onResume: ");
         loadInbox();
@@ -231,11 +231,11 @@ public class InboxFragment extends PageFragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStop() {
+        super.onStop();
         // inboxQuery is null until loadInbox has run.
         if (inboxQuery != null) {
-            inboxQuery.n(valueListener);
+            inboxQuery.removeEventListener(valueListener);
         }
 
 

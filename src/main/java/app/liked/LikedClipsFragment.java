@@ -70,7 +70,7 @@ public class LikedClipsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
-        context = R();
+        context = getContext();
 
         recyclerView = rootView.findViewById(R.id.recylerview);
         // Three items per row.
@@ -91,15 +91,15 @@ public class LikedClipsFragment extends Fragment {
         noDataLayout = rootView.findViewById(R.id.no_data_layout);
 
 
-        recyclerView.l(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Raising pageNo before the request makes requestLikedClips send the next page.
                 // Pages after 1 are appended, so the first load plus one scroll to the bottom asks
                 // for page 2.
                 if (!recyclerView.canScrollVertically(1)) {
-                    recyclerView.u1();
+                    recyclerView.stopScroll();
                     // load the next page once the bottom is reached
                     pageNo = pageNo + 1;
                     loaderLayout.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class LikedClipsFragment extends Fragment {
         // reload happens on a later visibility or resume pass.
         if (isOwnProfile) {
             receiver = new ActionReceiver();
-            E().registerReceiver(receiver, new IntentFilter("login"));
-            E().registerReceiver(receiver, new IntentFilter("likeClip"));
+            getActivity().registerReceiver(receiver, new IntentFilter("login"));
+            getActivity().registerReceiver(receiver, new IntentFilter("likeClip"));
         }
 
         return rootView;
@@ -166,8 +166,8 @@ public class LikedClipsFragment extends Fragment {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         if (rootView != null && visibleToUser) loading.booleanValue();
 
         // Fetches only when the view exists and the fragment is visible. Both the first load and a
@@ -192,8 +192,8 @@ public class LikedClipsFragment extends Fragment {
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The visibility is stored first so that the other lifecycle pass reads the current value.
         visibleToUser = isVisibleToUser;
 
@@ -214,11 +214,11 @@ public class LikedClipsFragment extends Fragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         // Setting the field to null makes a repeated call skip unregistering.
         if (receiver != null) {
-            E().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -292,7 +292,7 @@ public class LikedClipsFragment extends Fragment {
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-                adapter.k();
+                adapter.notifyDataSetChanged();
             } else {
                 // Any code other than "200" shows msg as a toast and leaves the list unchanged
                 // from this point.
@@ -307,12 +307,12 @@ public class LikedClipsFragment extends Fragment {
     // Opens WatchClips_New_F with the current clip list and position
     private void openClipAt(int position){
 
-        Intent intent = new Intent(E(), WatchClips_New_F.class);
+        Intent intent = new Intent(getActivity(), WatchClips_New_F.class);
         // position indexes into this list, so the order built by parseResponse must be kept.
         intent.putExtra("arraylist", clips);
         intent.putExtra("position", position);
         intent.putExtra("type", "0");
-        u2(intent);
+        startActivity(intent);
 
     }
 }

@@ -64,7 +64,7 @@ public class LikedImagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
-        this.context = R();
+        this.context = getContext();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recylerview);
         // Three items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
@@ -80,15 +80,15 @@ public class LikedImagesFragment extends Fragment {
         });
         this.recyclerView.setAdapter(this.adapter);
         this.noDataLayout = (RelativeLayout) this.rootView.findViewById(R.id.no_data_layout);
-        this.recyclerView.l(new RecyclerView.t_2() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // When the list cannot scroll further down, the next page is requested. pageNo
                 // goes up first so the request carries it, for example 1 becomes 2 after the first
                 // load.
                 if (!recyclerView.canScrollVertically(1)) {
-                    recyclerView.u1();
+                    recyclerView.stopScroll();
                     LikedImagesFragment.this.pageNo = LikedImagesFragment.this.pageNo + 1;
                     LikedImagesFragment.this.loaderLayout.setVisibility(View.VISIBLE);
                     LikedImagesFragment.this.requestLikedImages();
@@ -99,8 +99,8 @@ public class LikedImagesFragment extends Fragment {
         // the next visibility or resume pass.
         if (this.isOwnProfile) {
             this.receiver = new ActionReceiver();
-            E().registerReceiver(this.receiver, new IntentFilter("login"));
-            E().registerReceiver(this.receiver, new IntentFilter("likeImage"));
+            getActivity().registerReceiver(this.receiver, new IntentFilter("login"));
+            getActivity().registerReceiver(this.receiver, new IntentFilter("likeImage"));
         }
         return this.rootView;
     }
@@ -142,11 +142,11 @@ public class LikedImagesFragment extends Fragment {
      */
     private void openImageAt(int position){
 
-        Intent intent = new Intent(E(), WatchImages_New_F.class);
+        Intent intent = new Intent(getActivity(), WatchImages_New_F.class);
         intent.putExtra("arraylist", images);
         intent.putExtra("position", position);
         intent.putExtra("type", "0");
-        u2(intent);
+        startActivity(intent);
 
     }
     public void parseResponse(String response) {
@@ -211,7 +211,7 @@ public class LikedImagesFragment extends Fragment {
                         this.images.add(item);
                     }
                 }
-                this.adapter.k();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
             // Reached only when code is not "200". The value 0 is Toast.LENGTH_SHORT.
@@ -222,8 +222,8 @@ public class LikedImagesFragment extends Fragment {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         if (this.rootView != null && this.visibleToUser.booleanValue()) {
             this.loading.booleanValue();
         }
@@ -240,8 +240,8 @@ public class LikedImagesFragment extends Fragment {
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The stored visibility is used later by the other lifecycle pass.
         this.visibleToUser = Boolean.valueOf(isVisibleToUser);
         if (this.rootView != null && isVisibleToUser && this.firstLoad) {
@@ -260,11 +260,11 @@ public class LikedImagesFragment extends Fragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         // Setting the field to null makes a repeat call a no-op.
         if (this.receiver != null) {
-            E().unregisterReceiver(this.receiver);
+            getActivity().unregisterReceiver(this.receiver);
             this.receiver = null;
         }
     }

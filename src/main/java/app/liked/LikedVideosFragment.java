@@ -66,7 +66,7 @@ public class LikedVideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
-        this.context = R();
+        this.context = getContext();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recylerview);
         // Three items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
@@ -82,15 +82,15 @@ public class LikedVideosFragment extends Fragment {
         });
         this.recyclerView.setAdapter(this.adapter);
         this.noDataLayout = (RelativeLayout) this.rootView.findViewById(R.id.no_data_layout);
-        this.recyclerView.l(new RecyclerView.t_2() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // At the bottom of the list the next page is requested. pageNo is raised before
                 // the call so that requestLikedVideos sends it, for example 2 after the first
                 // load.
                 if (!recyclerView.canScrollVertically(1)) {
-                    recyclerView.u1();
+                    recyclerView.stopScroll();
                     LikedVideosFragment.this.pageNo = LikedVideosFragment.this.pageNo + 1;
                     LikedVideosFragment.this.loaderLayout.setVisibility(View.VISIBLE);
                     Log.d("apicalledfrom", "like5: " + LikedVideosFragment.this.pageNo);
@@ -102,8 +102,8 @@ public class LikedVideosFragment extends Fragment {
         // stale, and the reload waits for a visibility or resume pass.
         if (this.isOwnProfile) {
             this.receiver = new ActionReceiver();
-            E().registerReceiver(this.receiver, new IntentFilter("login"));
-            E().registerReceiver(this.receiver, new IntentFilter("likeVideo"));
+            getActivity().registerReceiver(this.receiver, new IntentFilter("login"));
+            getActivity().registerReceiver(this.receiver, new IntentFilter("likeVideo"));
         }
         return this.rootView;
     }
@@ -142,13 +142,13 @@ public class LikedVideosFragment extends Fragment {
         // p must be a valid index into videos, because the item is read for the log line before
         // the screen opens.
         Log.d("data_listdata_list", "OpenWatchVideo: " + ((VideoItem)videos.get(p)).username);
-        Intent intent = new Intent(E(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         // The full list is passed, and position indexes into it, so the order set by parseResponse
         // must be kept.
         intent.putExtra("arraylist", this.videos);
         intent.putExtra("position", p);
         intent.putExtra("type", "0");
-        u2(intent);
+        startActivity(intent);
     }
 
     public void parseResponse(String response) {
@@ -209,7 +209,7 @@ public class LikedVideosFragment extends Fragment {
                         this.videos.add(item);
                     }
                 }
-                this.adapter.k();
+                this.adapter.notifyDataSetChanged();
                 return;
             }
             // Codes other than "200" surface msg as a toast and add nothing to the list.
@@ -220,8 +220,8 @@ public class LikedVideosFragment extends Fragment {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         if (this.rootView != null && this.visibleToUser.booleanValue()) {
             this.loading.booleanValue();
         }
@@ -244,8 +244,8 @@ public class LikedVideosFragment extends Fragment {
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The stored visibility lets the other lifecycle pass decide whether to fetch.
         this.visibleToUser = Boolean.valueOf(isVisibleToUser);
         Log.d("likedsetUserVisibleHint", "setUserVisibleHint: " + isVisibleToUser);
@@ -266,11 +266,11 @@ public class LikedVideosFragment extends Fragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         // Setting the field to null prevents a second unregister on a repeated call.
         if (this.receiver != null) {
-            E().unregisterReceiver(this.receiver);
+            getActivity().unregisterReceiver(this.receiver);
             this.receiver = null;
         }
     }

@@ -1,16 +1,16 @@
 package app.messaging;
 
-import com.google.firebase.database.b_2;
+import com.google.firebase.database.DatabaseReference;
 
 import app.common.Constants;
-import database.DatabaseError;
+import com.google.firebase.database.DatabaseError;
 
 import java.util.HashMap;
 
 /**
  * Runs after the chat write and then writes an inbox summary for both users.
  */
-class ChatWriteListener implements b_2.c_2 {
+class ChatWriteListener implements DatabaseReference.CompletionListener {
 
     final MessagingFragment fragment;
     final String text;
@@ -23,7 +23,7 @@ class ChatWriteListener implements b_2.c_2 {
     }
 
     @Override
-    public void a(DatabaseError error, b_2 ref) {
+    public void onComplete(DatabaseError error, DatabaseReference ref) {
 
         // Each inbox is keyed by its owner's id, then the other user's id.
         String inboxBaseRef = "Inbox/" + fragment.myId + "/" + fragment.partnerId;
@@ -59,7 +59,7 @@ class ChatWriteListener implements b_2.c_2 {
         postDetails.put(inboxPartnerRef, inboxInfoForOther);
 
         // chatRef is private, so it is reached through the static accessor.
-        MessagingFragment.getChatRef(fragment).D(postDetails).d(new SendCallback(this));
+        MessagingFragment.getChatRef(fragment).updateChildren(postDetails).addOnCompleteListener(new SendCallback(this));
 
     }
 }

@@ -10,13 +10,13 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.selmerio.live.R;
 
 import app.common.Constants;
@@ -25,8 +25,9 @@ import app.inbox.InboxMessage;
 import app.search.ConversationItem;
 import app.share.VideoActionFragment;
 import app.base.BaseFragment;
-import database.DataChangeListener;
-import database.DatabaseError;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,11 +48,11 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     InboxAdapter inboxAdapter;
 
     ProgressBar progressBar;
-    b_2 inboxRef, rootRef;
-    private b_2 chatRef;
+    DatabaseReference inboxRef, rootRef;
+    private DatabaseReference chatRef;
 
-    DataChangeListener inboxListener;
-    g_2 inboxQuery;
+    ValueEventListener inboxListener;
+    Query inboxQuery;
     /**
      * Only the first inbox callback after loadInbox() rebuilds the list. Later callbacks are
      * ignored until r1() sets this back to false.
@@ -83,16 +84,16 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     }
 
     // Gives ChatWriteListener access to the private chat reference.
-    static b_2 getChatRef(MessagingFragment fragment) {
+    static DatabaseReference getChatRef(MessagingFragment fragment) {
         return fragment.chatRef;
     }
 
     public void openSearch() {
 
         SearchMessageFragment frg = new SearchMessageFragment();
-        x_2 ft = E().g0().m();
-        ft.f(null);
-        ft.o((origin.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchVideo_F), frg).h();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace((origin.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchVideo_F), frg).commit();
 
 
     }
@@ -108,7 +109,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         String partnerRef = "chat/" + partnerId + "-" + myId;
         // This one chatId is used under both paths, so the two copies of a message share the same
         // key.
-        String chatId = rootRef.w("chat").w(myId + "-" + partnerId).z().x();
+        String chatId = rootRef.child("chat").child(myId + "-" + partnerId).push().getKey();
 
         HashMap<String, Object> chatInfo = new HashMap<>();
         chatInfo.put("receiver_id", partnerId);
@@ -133,29 +134,29 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
 
         // The listener keeps text and timeStamp, but it reads myId and partnerId from this
         // fragment only when it runs. partnerId must not change between sending and that callback.
-        rootRef.E(postDetails, new ChatWriteListener(this, text, timeStamp));
+        rootRef.updateChildren(postDetails, new ChatWriteListener(this, text, timeStamp));
 
     }
 
     public void loadInbox() {
         progressBar.setVisibility(View.VISIBLE);
         // Uses Constants.userId, which is the same value onCreateView copies into myId.
-        inboxQuery = inboxRef.w("Inbox").w(Constants.userId).l("timestamp");
-        inboxListener = new DataChangeListener() {
+        inboxQuery = inboxRef.child("Inbox").child(Constants.userId).orderByChild("timestamp");
+        inboxListener = new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Log.d("onDataChangeonDataChange", "onDataChange: " + dataLoaded);
                 if (dataLoaded)
                     return;
                 dataLoaded = true;
                 inboxItems.clear();
-                for (a_2 snapshot : dataSnapshot.d()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     // A record that fails to map is logged and skipped, so one bad entry does not
                     // stop the rest of the inbox from loading.
                     try {
-                        InboxMessage inboxMessage = snapshot.i(InboxMessage.class);
-                        inboxMessage.setUserId(snapshot.f());
+                        InboxMessage inboxMessage = snapshot.getValue(InboxMessage.class);
+                        inboxMessage.setUserId(snapshot.getKey());
                         ConversationItem item = new ConversationItem();
                         item.userId = inboxMessage.getUserId();
                         item.label = "";
@@ -184,7 +185,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
 
             }
         };
-        inboxQuery.d(inboxListener);
+        inboxQuery.addValueEventListener(inboxListener);
     }
 
 
@@ -192,14 +193,14 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_messaging, container, false);
-        context = R();
+        context = getContext();
 
         myId = Constants.userId;
-        inboxRef = com.google.firebase.database.c_2.b().e();
-        rootRef = com.google.firebase.database.c_2.b().e();
+        inboxRef = FirebaseDatabase.getInstance().getReference();
+        rootRef = FirebaseDatabase.getInstance().getReference();
         // The three references are obtained the same way. chatRef is private and reached from
         // ChatWriteListener through getChatRef().
-        chatRef = com.google.firebase.database.c_2.b().e();
+        chatRef = FirebaseDatabase.getInstance().getReference();
 
         inboxItems = new ArrayList<>();
 
@@ -225,11 +226,11 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
                 // space.
                 partnerName = item.firstName +" "+ item.lastName;
                 partnerPic = item.picture;
-                rootRef.w("Users").w(partnerId).c(new DataChangeListener() {
+                rootRef.child("Users").child(partnerId).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(a_2 dataSnapshot) {
-                                if(dataSnapshot.c()){
-                                    partnerToken =  dataSnapshot.b("token").h().toString();
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                if(dataSnapshot.exists()){
+                                    partnerToken =  dataSnapshot.child("token").getValue().toString();
                                 }
                                 // Runs whether or not the check above passed, so a send can go out
                                 // with the previous partner's token or "null".
@@ -248,13 +249,13 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b0().X0();
+                getParentFragmentManager().popBackStackImmediate();
             }
         });
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b0().X0();
+                getParentFragmentManager().popBackStackImmediate();
             }
         });
         return rootView;
@@ -272,8 +273,8 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
      * dataLoaded is reset before loadInbox() so the new listener's first callback is not ignored.
      */
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         dataLoaded = false;
         loadInbox();
     }

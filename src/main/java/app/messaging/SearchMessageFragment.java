@@ -49,10 +49,10 @@ public class SearchMessageFragment extends BaseFragment {
      * Builds a new adapter on every call, holding a single UsersFragment.
      */
     public void setupTabs() {
-        if (!E0()) {
+        if (!isAdded()) {
             return;
         }
-        tabAdapter = new TabPagerAdapter(Q());
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager = rootView.findViewById(R.id.viewpager);
         tabs = rootView.findViewById(R.id.tabs);
         // There is only one page, so the tab strip stays hidden.
@@ -83,7 +83,7 @@ public class SearchMessageFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_search_message_main, container, false);
 
-        context = R();
+        context = getContext();
         searchEdit = rootView.findViewById(R.id.search_edit);
         backButton = rootView.findViewById(R.id.Goback);
         doneText = rootView.findViewById(R.id.donetxt);
@@ -97,13 +97,13 @@ public class SearchMessageFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b0().X0();
+                getParentFragmentManager().popBackStackImmediate();
             }
         });
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b0().X0();
+                getParentFragmentManager().popBackStackImmediate();
             }
         });
         final Handler handler = new Handler();
@@ -154,7 +154,7 @@ public class SearchMessageFragment extends BaseFragment {
 
         // The keyboard is requested twice, once through InputMethodManager and once through
         // KeyboardUtil.
-        InputMethodManager imm = (InputMethodManager) E().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         KeyboardUtil.showKeyboard(context, searchEdit);
 

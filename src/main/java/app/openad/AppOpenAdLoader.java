@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.gu;
 import com.google.android.gms.internal.ads.sg0;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * A runnable that loads an app open ad.

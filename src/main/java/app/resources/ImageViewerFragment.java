@@ -19,17 +19,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import async.BackgroundTask;
+import android.os.AsyncTask;
 
 import com.selmerio.live.R;
 import com.squareup.picasso.Picasso;
 
 import app.creators.ToastUtils;
 
-import images.LoadCallback;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,15 +59,15 @@ public class ImageViewerFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_see_full_image, container, false);
-        context = R();
+        context = getContext();
         DisplayMetrics displaymetrics = new DisplayMetrics();
 
-        E().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
 
-        imageUrl = N().getString("image_url");
+        imageUrl = getArguments().getString("image_url");
 
 
         closeButton = (ImageButton) rootView.findViewById(R.id.close_gallery);
@@ -78,7 +78,7 @@ public class ImageViewerFragment extends Fragment {
             public void onClick(View view) {
 
                 // The close button behaves like a back press.
-                E().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -92,11 +92,11 @@ public class ImageViewerFragment extends Fragment {
             public void onClick(View view) {
                 // With no URL the save button does nothing.
                 if (imageUrl != null) {
-                    if (a_2.a(R(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && a_2.a(R(),Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        androidx.core.app.ActivityCompat.requestPermissions(E(),
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
-                        androidx.core.app.ActivityCompat.requestPermissions(E(),
+                        androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 123);
 
@@ -117,7 +117,7 @@ public class ImageViewerFragment extends Fragment {
         // The progress bar stays visible until the load callback fires; success and error both
         // hide it.
         progressBar.setVisibility(View.VISIBLE);
-        Picasso.get().load(imageUrl).g(R.drawable.image_placeholder).f(imageView, new LoadCallback() {
+        Picasso.get().load(imageUrl).placeholder(R.drawable.image_placeholder).into(imageView, new Callback() {
                     @Override
                     public void onSuccess() { progressBar.setVisibility(View.GONE); }
                     @Override
@@ -134,7 +134,7 @@ public class ImageViewerFragment extends Fragment {
      * Fetches params[0], decodes it to a bitmap and writes it as a PNG under Pictures/SavedImg,
      * then asks the media scanner to index the file.
      */
-    class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
+    class ImageDownloadTask extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
             URL url = null;
@@ -174,7 +174,7 @@ public class ImageViewerFragment extends Fragment {
                 fOut.close();
                 // Scanning adds the new file to the media store so gallery apps list it; the
                 // completion callback is not used.
-                MediaScannerConnection.scanFile(R(),
+                MediaScannerConnection.scanFile(getContext(),
                         new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override

@@ -6,13 +6,13 @@ import android.content.pm.PackageManager;
 
 import com.google.android.play.core.install.InstallState;
 
-import install.InstallStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import update.UpdateInfo;
-import update.UpdateManager;
-import update.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Checks for an app update, starts the update flow and restarts the app
@@ -20,8 +20,8 @@ import update.UpdateManagerFactory;
  */
 public final class InAppUpdater {
     //listens for install state changes during the update
-    private final InstallStateListener installListener;
-    private UpdateManager appUpdateManager;
+    private final InstallStateUpdatedListener installListener;
+    private AppUpdateManager appUpdateManager;
 
     public InAppUpdater(Activity activity) {
         // The listener captures the activity given here and uses it to relaunch the app.
@@ -31,22 +31,22 @@ public final class InAppUpdater {
 
     }
 
-    public static void onUpdateInfo(InAppUpdater self, Activity activity, UpdateInfo appUpdateInfo) {
+    public static void onUpdateInfo(InAppUpdater self, Activity activity, AppUpdateInfo appUpdateInfo) {
         self.handleUpdateInfo(activity, appUpdateInfo);
     }
 
     /*
      * starts the update flow when the update availability is 2
      */
-    private void handleUpdateInfo(Activity activity, UpdateInfo appUpdateInfo) {
+    private void handleUpdateInfo(Activity activity, AppUpdateInfo appUpdateInfo) {
         // A null info leaves availability null, so no update flow is started.
         Integer availability = appUpdateInfo != null ? appUpdateInfo.availability() : null;
         if (availability != null && availability == 2) {
-            UpdateManager updateManger = appUpdateManager;
+            AppUpdateManager updateManger = appUpdateManager;
             // The install listener is registered before the update flow starts, so state changes
             // from that flow reach it.
             if (updateManger != null) updateManger.registerListener(installListener);
-            UpdateManager appUpdateManger = appUpdateManager;
+            AppUpdateManager appUpdateManger = appUpdateManager;
             if(appUpdateManger!=null) appUpdateManger.startUpdateFlowForResult(appUpdateInfo, 1, activity, 1122);
         }
     }
@@ -54,7 +54,7 @@ public final class InAppUpdater {
     private static void onInstallState(InAppUpdater self, Activity activity, InstallState installState) {
         // On status 11 the listener is removed first, then the app is relaunched as a new task and
         // the current process exits.
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             self.completeUpdate();
             PackageManager pm = activity.getPackageManager();
             Intent next = pm.getLaunchIntentForPackage(activity.getPackageName());
@@ -70,11 +70,11 @@ public final class InAppUpdater {
      */
     public void checkForUpdate(Activity activity) {
         // Until this runs appUpdateManager is null, so completeUpdate does nothing.
-        appUpdateManager = UpdateManagerFactory.create(activity);
+        appUpdateManager = AppUpdateManagerFactory.create(activity);
         Task appUpdateInfoTask = appUpdateManager.getUpdateInfo();
         //hand the update info to onUpdateInfo once the task succeeds
         appUpdateInfoTask.addOnSuccessListener(
-                appUpdateInfo -> onUpdateInfo(InAppUpdater.this, activity, (UpdateInfo) appUpdateInfo)
+                appUpdateInfo -> onUpdateInfo(InAppUpdater.this, activity, (AppUpdateInfo) appUpdateInfo)
         );
     }
 
@@ -82,7 +82,7 @@ public final class InAppUpdater {
      * Unregisters the install state listener
      */
     public void completeUpdate() {
-        UpdateManager updateManager = appUpdateManager;
+        AppUpdateManager updateManager = appUpdateManager;
         if (updateManager != null) updateManager.unregisterListener(installListener);
     }
 

@@ -51,7 +51,7 @@ public class SearchFragment extends BaseFragment {
     {
         // Builds a new adapter and new result fragments on every call, so each search starts with
         // empty tabs.
-        pagerAdapter = new TabPagerAdapter(Q());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // A limit of 3 keeps all three tabs in memory, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(3);
@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment {
         // Inflate the layout for this fragment
 
         rootView =  inflater.inflate(R.layout.fragment_search_main, container, false);
-        context = R();
+        context = getContext();
 
         searchEdit =(EditText) rootView.findViewById(R.id.search_edit);
         searchButton =(TextView) rootView.findViewById(R.id.search_btn);
@@ -137,7 +137,7 @@ public class SearchFragment extends BaseFragment {
 
         searchEdit.setFocusable(true);
         searchEdit.requestFocus();
-        InputMethodManager imm = (InputMethodManager) E().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         KeyboardUtil.showKeyboard(context, searchEdit);
 

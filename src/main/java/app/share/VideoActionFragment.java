@@ -26,8 +26,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import be.f_2;
-import be.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.base.BaseDialogFragment;
 import com.selmerio.live.R;
@@ -39,7 +39,8 @@ import app.contest.ReportFragment;
 import app.contest.VideoItem;
 import app.creators.ToastUtils;
 import app.messaging.MessagingFragment;
-import app.eltanor.d_2;
+import app.eltanor.DynamicLinkUris;
+import app.eltanor.FirebaseDynamicLinks;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,10 +89,10 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video_action_new, container, false);
-        context = R();
+        context = getContext();
         // Bundle values replace the ones from the constructor. A bundle without "video_id" sets
         // videoId to null, because getString returns null for a missing key.
-        Bundle myBundle = N();
+        Bundle myBundle = getArguments();
         if (myBundle != null) {
             // A "data" entry that is not a VideoItem throws here and is swallowed. videoData then
             // stays null, which the allowDownload check below allows for.
@@ -165,7 +166,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 // Any failure in this block is swallowed. The grid then stays empty and the
                 // progress bar stays up.
                 try {
-                    PackageManager pm = E().getPackageManager();
+                    PackageManager pm = getActivity().getPackageManager();
                     final Intent smsintent = new Intent(Intent.ACTION_SEND);
                     smsintent.setType("text/plain");
                     smsintent.putExtra(Intent.EXTRA_TEXT, "https://google.com");
@@ -199,7 +200,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                             }
                         }
                     });
-                    E().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             appsRecyclerView.setAdapter(appsAdapter);
@@ -254,14 +255,14 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             Uri uri = Uri.fromFile(new File(videoPath));
             Log.d("path", "shareVideoWhatsApp2: " + videoPath);
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=video-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-            sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+            FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
-                public void a(l_2<d_2> task) {
+                public void onComplete(Task<DynamicLinkUris> task) {
 
                     // Hiding the loader first means it closes however the result turns out.
                     AppUtils.hideLoader();
-                    String link = task.o().h1().toString();
-                    if (task.s()) {
+                    String link = task.getResult().getShortLink().toString();
+                    if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
                         // The wildcard type lets the target accept a stream and text in one
@@ -275,7 +276,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                         share.putExtra(Intent.EXTRA_SUBJECT, "Check out this video");
                         share.putExtra(Intent.EXTRA_TEXT, "Tap Here To Watch Awesome Video:\n " + link);
                         Log.d("path", "shareVideoWhatsApp3: " + videoPath);
-                        u2(share);
+                        startActivity(share);
 
                     }
                 }
@@ -304,13 +305,13 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             Log.d("path", "shareVideoWhatsApp1: " + videoPath);
             Log.d("path", "shareVideoWhatsApp2: " + videoPath);
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=clip-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-            sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+            FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
-                public void a(l_2<d_2> task) {
+                public void onComplete(Task<DynamicLinkUris> task) {
 
                     AppUtils.hideLoader();
-                    String link = task.o().h1().toString();
-                    if (task.s()) {
+                    String link = task.getResult().getShortLink().toString();
+                    if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
                         share.setType("text/plain");
@@ -318,7 +319,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                         share.putExtra(Intent.EXTRA_SUBJECT, "Check out this clip");
                         share.putExtra(Intent.EXTRA_TEXT, "Tap Here To Watch Awesome Clip:\n " + link);
                         Log.d("path", "shareVideoWhatsApp3: " + videoPath);
-                        u2(share);
+                        startActivity(share);
 
                     }
                 }
@@ -343,13 +344,13 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             Log.d("path", "shareVideoWhatsApp1: " + videoPath);
             Log.d("path", "shareVideoWhatsApp2: " + videoPath);
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=image-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-            sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+            FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
-                public void a(l_2<d_2> task) {
+                public void onComplete(Task<DynamicLinkUris> task) {
 
                     AppUtils.hideLoader();
-                    String link = task.o().h1().toString();
-                    if (task.s()) {
+                    String link = task.getResult().getShortLink().toString();
+                    if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
                         share.setType("text/plain");
@@ -357,7 +358,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                         share.putExtra(Intent.EXTRA_SUBJECT, "Check out this clip");
                         share.putExtra(Intent.EXTRA_TEXT, "Tap Here To Watch Awesome Image:\n " + link);
                         Log.d("path", "shareVideoWhatsApp3: " + videoPath);
-                        u2(share);
+                        startActivity(share);
                     }
                 }
             });
@@ -376,13 +377,13 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
     public void shareProfileToApp(String pkgName, ComponentName compName) {
         AppUtils.showLoader(context,false,false);
         String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=profile-"+userId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-        sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+        FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
             @Override
-            public void a(l_2<d_2> task) {
+            public void onComplete(Task<DynamicLinkUris> task) {
                 AppUtils.hideLoader();
-                String link = task.o().h1().toString();
-                if (task.s()) {
-                    Log.d("link ", "" + task.o().h1());
+                String link = task.getResult().getShortLink().toString();
+                if (task.isSuccessful()) {
+                    Log.d("link ", "" + task.getResult().getShortLink());
 
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -399,7 +400,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     context.startActivity(sendIntent);
                 } else {
                     // The loader is already hidden above, so a failed link shows only this toast.
-                    ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -410,61 +411,61 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
      * for them.
      */
     public void openTargetScreen() {
-        C2();
+        dismiss();
 
         if (contentType.equalsIgnoreCase("video")) {
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=video-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-            sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+            FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
-                public void a(l_2<d_2> task) {
-                    String link = task.o().h1().toString();
-                    if (task.s()) {
+                public void onComplete(Task<DynamicLinkUris> task) {
+                    String link = task.getResult().getShortLink().toString();
+                    if (task.isSuccessful()) {
                         shareText = "Tap Here To Watch Awesome Video: " + link;
 
                     } else {
-                        ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         } else if (contentType.equalsIgnoreCase("clip")) {
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=clip-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-            sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+            FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
-                public void a(l_2<d_2> task) {
-                    String link = task.o().h1().toString();
-                    if (task.s()) {
+                public void onComplete(Task<DynamicLinkUris> task) {
+                    String link = task.getResult().getShortLink().toString();
+                    if (task.isSuccessful()) {
                         shareText = "Tap Here To Watch Awesome Video: " + link;
 
                     } else {
-                        ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         }else {
 
             String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=profile-"+userId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-            sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+            FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
-                public void a(l_2<d_2> task) {
-                    String link = task.o().h1().toString();
-                    if (task.s()) {
+                public void onComplete(Task<DynamicLinkUris> task) {
+                    String link = task.getResult().getShortLink().toString();
+                    if (task.isSuccessful()) {
                         shareText = "Here's ZORBIX profile: " + link;
                     } else {
-                        ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         }
         // "from" picks the container: "home", "watchclip", or the video container for any other
         // value. Each MessagingFragment receives the same value.
-        FragmentTransaction t = E().g0().m();
-        t.f(null);
+        FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        t.addToBackStack(null);
         if(sourceScreen.equalsIgnoreCase("home")){
-            t.o(R.id.MainMenuFragment, new MessagingFragment(sourceScreen)).h();
+            t.replace(R.id.MainMenuFragment, new MessagingFragment(sourceScreen)).commit();
         } else if(sourceScreen.equalsIgnoreCase("watchclip")){
-            t.o(R.id.WatchClip_F, new MessagingFragment(sourceScreen)).h();
+            t.replace(R.id.WatchClip_F, new MessagingFragment(sourceScreen)).commit();
         } else {
-            t.o(R.id.WatchVideo_F, new MessagingFragment(sourceScreen)).h();
+            t.replace(R.id.WatchVideo_F, new MessagingFragment(sourceScreen)).commit();
         }
     }
 
@@ -474,10 +475,10 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             // If the permission check returns false, nothing happens here and the dialog stays
             // open.
             case R.id.save_video_layout:
-                if(AppUtils.checkPermissions(E())){
+                if(AppUtils.checkPermissions(getActivity())){
                 Bundle bl = new Bundle();
                 bl.putString("action", "save");
-                C2();
+                dismiss();
                 actionListener.onResult(bl);}
                 break;
             case R.id.copy_layout:
@@ -486,73 +487,73 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 // the profile link built from userId.
                 if (contentType.equalsIgnoreCase("video")) {
                     String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=video-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-                    sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+                    FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
-                        public void a(l_2<d_2> task) {
-                            String link = task.o().h1().toString();
-                            if (task.s()) {
-                                Log.d("link ", "" + task.o().h1());
+                        public void onComplete(Task<DynamicLinkUris> task) {
+                            String link = task.getResult().getShortLink().toString();
+                            if (task.isSuccessful()) {
+                                Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
                                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("Copied Text", txt);
                                 clipboard.setPrimaryClip(clip);
                                 ToastUtils.makeText(context, "Video link copied in clipboard", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 } else if (contentType.equalsIgnoreCase("clip")) {
                     String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=clip-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-                    sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+                    FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
-                        public void a(l_2<d_2> task) {
-                            String link = task.o().h1().toString();
-                            if (task.s()) {
-                                Log.d("link ", "" + task.o().h1());
+                        public void onComplete(Task<DynamicLinkUris> task) {
+                            String link = task.getResult().getShortLink().toString();
+                            if (task.isSuccessful()) {
+                                Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
                                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("Copied Text", txt);
                                 clipboard.setPrimaryClip(clip);
                                 ToastUtils.makeText(context, "Clip link copied in clipboard", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }else if (contentType.equalsIgnoreCase("image")) {
                     String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=image-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-                    sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+                    FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
-                        public void a(l_2<d_2> task) {
-                            String link = task.o().h1().toString();
-                            if (task.s()) {
-                                Log.d("link ", "" + task.o().h1());
+                        public void onComplete(Task<DynamicLinkUris> task) {
+                            String link = task.getResult().getShortLink().toString();
+                            if (task.isSuccessful()) {
+                                Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
                                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("Copied Text", txt);
                                 clipboard.setPrimaryClip(clip);
                                 ToastUtils.makeText(context, "Image link copied in clipboard", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 } else {
                     String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=profile-"+userId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
-                    sf.b_2.c().a().h(Uri.parse(url)).b().d(new f_2<d_2>() {
+                    FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
-                        public void a(l_2<d_2> task) {
-                            String link = task.o().h1().toString();
-                            if (task.s()) {
-                                Log.d("link ", "" + task.o().h1());
+                        public void onComplete(Task<DynamicLinkUris> task) {
+                            String link = task.getResult().getShortLink().toString();
+                            if (task.isSuccessful()) {
+                                Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
                                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("Copied Text", txt);
                                 clipboard.setPrimaryClip(clip);
                                 ToastUtils.makeText(context, "Profile link copied in clipboard", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(R(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getContext(), "failed to generate dynamic link,try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -563,7 +564,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             case R.id.delete_layout:
                 Bundle bl2 = new Bundle();
                 bl2.putString("action", "delete");
-                C2();
+                dismiss();
                 actionListener.onResult(bl2);
                 break;
             case R.id.hh_layout:
@@ -584,15 +585,15 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 else {
                     bundle.putString("video_id", videoId);
                 }
-                rf.i2(bundle);
-                rf.M2(Q(), "");
+                rf.setArguments(bundle);
+                rf.show(getChildFragmentManager(), "");
                 break;
             case R.id.block_layout:
                 String u_id1 = Constants.prefs.getString("u_id", "0");
                 // Blocking needs "is_login". The server's "text" field becomes the toast, and
                 // optString gives "" when that field is missing.
                 if(Constants.prefs.getBoolean("is_login", false)){
-                    AppUtils.blockUser(E(), u_id1, userId, new ApiCallback() {
+                    AppUtils.blockUser(getActivity(), u_id1, userId, new ApiCallback() {
                         @Override
                         public void onFail(String errorMsg) {
                             // A failed block request is only logged and the user sees nothing.

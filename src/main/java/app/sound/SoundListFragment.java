@@ -95,7 +95,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
         Log.d("onCreateView", "onCreateView:called ");
         rootView = inflater.inflate(R.layout.activity_sound_list, container, false);
 
-        context = R();
+        context = getContext();
         currentPlayingId = "none";
 
         g_2.c(context);
@@ -177,13 +177,13 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
     @Override
     public boolean onBackPress() {
-        E().onBackPressed();
+        getActivity().onBackPressed();
         return super.onBackPress();
     }
 
     @Override
-    public void s2(boolean visible){
-        super.s2(visible);
+    public void setUserVisibleHint(boolean visible){
+        super.setUserVisibleHint(visible);
         // The list reloads on becoming visible only once the view exists.
         if(rootView!=null){
             if(visible){
@@ -194,14 +194,14 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
         isResumed = true;
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStop() {
+        super.onStop();
         isResumed =false;
         // Runs the same player steps as stopPlayback when leaving.
         currentPlayingId = "null";
@@ -358,10 +358,10 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                 // The receiver is registered just before the trimmer opens and waits for a
                 // "sound_selected" broadcast.
                 receiver = new SoundSelectReceiver();
-                E().registerReceiver(receiver, new IntentFilter("sound_selected"));
+                getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
 
                 AudioTrimmerDialog dia = new AudioTrimmerDialog(selectedItem.thumbUrl, selectedItem.name, selectedItem.description, sound_url);
-                dia.M2(Q(), dia.w0());
+                dia.show(getChildFragmentManager(), dia.getTag());
 
 
             }
@@ -421,7 +421,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             public void onResponse(String response) {
                 AppUtils.hideLoader();
                 sounds.remove(pos);
-                adapter.r(pos);
+                adapter.notifyItemRemoved(pos);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -442,16 +442,16 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             // Finishing and unregistering are wrapped separately, so a failure while finishing
             // still lets the receiver unregister.
             try {
-                E().setResult(Activity.RESULT_OK,returnIntent);
-                E().finish();
-                E().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+                getActivity().setResult(Activity.RESULT_OK,returnIntent);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
             }
             catch (Exception e){
             }
 
             try{
                 // The receiver unregisters itself, so one registration handles one broadcast.
-                E().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             }
             catch (Exception e){
 

@@ -107,7 +107,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             if (mainObj.optString("code").equals("200")) {
                 // A fresh pager adapter is made for each load, so fragments from a previous load
                 // are not carried into it.
-                pagerAdapter = new TabPagerAdapter(Q());
+                pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
                 JSONArray array = mainObj.getJSONArray("msg");
 
@@ -148,7 +148,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                     section.name = obj.optString("section_name");
                     section.sounds = soundsList;
                     sections.add(section);
-                    tabLayout.c(tabLayout.w().o(section.name));
+                    tabLayout.addTab(tabLayout.newTab().setText(section.name));
                     pagerAdapter.addFragment(new SoundSearchFragment(context, section.sounds), section.name);
 
 
@@ -177,7 +177,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_sound_list_new, container, false);
-        context = R();
+        context = getContext();
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
@@ -193,7 +193,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         listView.setNestedScrollingEnabled(false);
         listView.setHasFixedSize(true);
-        listView.getLayoutManager().I1(false);
+        listView.getLayoutManager().setItemPrefetchEnabled(false);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
         swipeRefresh.setColorSchemeResources(R.color.black);
@@ -304,14 +304,14 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
         isResumed = true;
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStop() {
+        super.onStop();
         isResumed = false;
         // This "null" does not last: resetPlayerUi below overwrites it with "none".
         selectedSoundId = "null";
@@ -331,7 +331,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
     @Override
     public boolean onBackPress() {
-        E().onBackPressed();
+        getActivity().onBackPressed();
         return super.onBackPress();
     }
 }

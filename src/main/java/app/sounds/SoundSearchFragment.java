@@ -94,7 +94,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         listView.setNestedScrollingEnabled(true);
         listView.setHasFixedSize(true);
-        listView.getLayoutManager().I1(false);
+        listView.getLayoutManager().setItemPrefetchEnabled(false);
 
         adapter = new SoundAdapter(context, sounds, new SoundAdapter.OnSoundClickListener() {
             @Override
@@ -256,11 +256,11 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
                 // A new receiver is registered on each completed download and unregisters itself
                 // after the first broadcast.
                 receiver = new SoundSelectedReceiver();
-                E().registerReceiver(receiver, new IntentFilter("sound_selected"));
+                getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
 
                 // The trimmer is given the remote url, not the downloaded file's path.
                 AudioTrimmerDialog newFragment = new AudioTrimmerDialog(sound.thumbnail, sound.soundName, sound.description,url);
-                newFragment.M2(Q(), newFragment.w0());
+                newFragment.show(getChildFragmentManager(), newFragment.getTag());
 
             }
 
@@ -381,14 +381,14 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
         isResumed = true;
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStop() {
+        super.onStop();
         isResumed = false;
         // "null" is replaced by "none" when resetPlayerUi runs below.
         selectedSoundId = "null";
@@ -422,9 +422,9 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             returnIntent.putExtra("sound_name", selectedSoundName);
             returnIntent.putExtra("sound_id", selectedSoundId2);
             try {
-                E().setResult(Activity.RESULT_OK, returnIntent);
-                E().finish();
-                E().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+                getActivity().setResult(Activity.RESULT_OK, returnIntent);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
             } catch (Exception e) {
 
             }
@@ -432,7 +432,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             // Unregistering sits in its own try, so a failure while closing the activity still
             // removes the receiver.
             try {
-                E().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             } catch (Exception e) {
             }
 

@@ -79,7 +79,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         this.soundItem = soundItem;
     }
 
-    @Override public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.activity_video_sound, container, false);
 
@@ -88,9 +88,9 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
         //creating folders
 
-        AppUtils.createFolder(AppUtils.getAppFolder(E())+".HidedSonaro/");
-        AppUtils.createFolder(AppUtils.getAppFolder(E())+"Sonaro/");
-        AppUtils.createFolder(AppUtils.getAppFolder(E())+".HidedSonaro/Draft/");
+        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+".HidedSonaro/");
+        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+"Sonaro/");
+        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+".HidedSonaro/Draft/");
 
 
         soundNameView = (TextView) rootView.findViewById(R.id.sound_name);
@@ -129,14 +129,14 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
     public void openVideoRecording() {
         Log.d("starting__", "Open_video_recording: " + soundItem.accPath);
-        Intent intent = new Intent(R(), Simple_Video_Recoder_A.class);
+        Intent intent = new Intent(getContext(), Simple_Video_Recoder_A.class);
         intent.putExtra("sound_name", soundNameView.getText().toString());
         intent.putExtra("sound_id", soundItem.soundId);
-        u2(intent);
-        E().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
         // Removes this fragment once recording has been launched, so returning does not show the
         // sound screen again.
-        b0().m().n(VideoSoundFragment.this).h();
+        getParentFragmentManager().beginTransaction().remove(VideoSoundFragment.this).commit();
     }
 
 
@@ -148,7 +148,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // Every instance writes to the same fixed file name in the hidden folder; the path built
         // on success must match these arguments.
         downloadTask = n4.g_2
-                .b(soundItem.accPath, AppUtils.getAppFolder(R())+".HidedSonaro/", "SelectedAudio.aac")
+                .b(soundItem.accPath, AppUtils.getAppFolder(getContext())+".HidedSonaro/", "SelectedAudio.aac")
                 .a()
                 .F(new n4.f_2() {
                     @Override
@@ -178,7 +178,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 progressBar.setVisibility(View.GONE);
                 // Set only on success, so a failed download leaves the buttons guarded by this
                 // field inactive.
-                selectedAudioFile = new File(AppUtils.getAppFolder(R())+".HidedSonaro/SelectedAudio.aac");
+                selectedAudioFile = new File(AppUtils.getAppFolder(getContext())+".HidedSonaro/SelectedAudio.aac");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // on it goes through a MediaStore Downloads entry instead.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
             try {
-                AppUtils.copyFile(new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.soundName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.soundName + ".mp3"));
+                AppUtils.copyFile(new File(AppUtils.getAppFolder(getContext()) + "Sonaro/" + videoItem.soundName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.soundName + ".mp3"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -215,15 +215,15 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 values.put(MediaStore.Downloads.DISPLAY_NAME, videoItem.soundName + ".mp3");
                 values.put(MediaStore.Downloads.MIME_TYPE, "audio/mp3");
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
-                Uri uri = R().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-                File sourceFile = new File(AppUtils.getAppFolder(R()) + "Sonaro/" + videoItem.soundName + ".mp3");
+                Uri uri = getContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                File sourceFile = new File(AppUtils.getAppFolder(getContext()) + "Sonaro/" + videoItem.soundName + ".mp3");
                 FileInputStream fis = new FileInputStream(sourceFile);
                 // The whole file is held in memory in one buffer sized from its length.
                 byte[] mybytearray = new byte[(int) sourceFile.length()];
                 fis.read(mybytearray);
                 // A null insert result throws here and is caught and logged below, so nothing is
                 // written.
-                OutputStream os = R().getContentResolver().openOutputStream(Objects.requireNonNull(uri));
+                OutputStream os = getContext().getContentResolver().openOutputStream(Objects.requireNonNull(uri));
                 os.write(mybytearray);
                 os.flush();
                 os.close();
@@ -234,7 +234,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
 
         // The scan runs after either branch, and the success toast comes from its callback.
-        MediaScannerConnection.scanFile(E(), new String[]{
+        MediaScannerConnection.scanFile(getActivity(), new String[]{
 
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ "/" + videoItem.soundName+ ".mp3"},
 
@@ -245,10 +245,10 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                         Log.i("ExternalStorage", "-> uri=" + uri);
                         // The scan callback is not on the main thread, so the toast is posted to
                         // the UI thread.
-                        E().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.makeText(R(), "Audio Saved Successfully", Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getContext(), "Audio Saved Successfully", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -280,10 +280,10 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         c_2 bandwidthMeter = new c_2();
 
         // Each call builds a new player for the local preview file.
-        player = o_2.a(R(), bandwidthMeter);
+        player = o_2.a(getContext(), bandwidthMeter);
 
         // Produces DataSource instances through which media data is loaded.
-        q_2 dataSourceFactory = new q_2(R(), j0_2.U(R(), "Sonaro"));
+        q_2 dataSourceFactory = new q_2(getContext(), j0_2.U(getContext(), "Sonaro"));
 
         // Plays the downloaded local copy, not the remote soundUrl.
         mediaSource1 = new h_2.d_2(dataSourceFactory).a(Uri.fromFile(selectedAudioFile));
@@ -310,10 +310,10 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                     receiver = new SoundSelectedReceiver();
                     // Registered only when create is pressed; the receiver unregisters itself on
                     // its first broadcast.
-                    E().registerReceiver(receiver, new IntentFilter("sound_selected"));
+                    getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
                     // The trimmer receives the remote soundUrl rather than the local preview file.
                     AudioTrimmerDialog audioTrimmerDialog = new AudioTrimmerDialog(soundItem.thumbnail, soundItem.description, "", soundItem.accPath);
-                    audioTrimmerDialog.M2(Q(),audioTrimmerDialog.w0());
+                    audioTrimmerDialog.show(getChildFragmentManager(),audioTrimmerDialog.getTag());
                 }
                 break;
 
@@ -334,7 +334,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
             try {
                 // Ignores the error if the receiver was already unregistered, so recording still
                 // opens.
-                E().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             } catch (Exception exc) {
             }
             openVideoRecording();
@@ -344,8 +344,8 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
     /**
      * Stops playback and shows the play button again, after the superclass call.
      */
-    @Override public void u1() {
-        super.u1();
+    @Override public void onStop() {
+        super.onStop();
         stopPlayback();
         Log.d(Constants.logTag, "onStop");
     }
@@ -354,11 +354,11 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
         // The save button does nothing until the preview download has finished.
         if (selectedAudioFile != null) {
-            AppUtils.showLoader(R(), false, false);
+            AppUtils.showLoader(getContext(), false, false);
 
-            n4.g_2.c(E().getApplicationContext());
+            n4.g_2.c(getActivity().getApplicationContext());
 
-            n4.g_2.b(soundItem.mp3Path, AppUtils.getAppFolder(R())+"Sonaro/", soundItem.soundName +".mp3")
+            n4.g_2.b(soundItem.mp3Path, AppUtils.getAppFolder(getContext())+"Sonaro/", soundItem.soundName +".mp3")
                 .a()
                 .F(new n4.f_2() {
                     @Override
@@ -391,7 +391,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
                     @Override
                     public void a(n4.a_2 error) {
-                        ToastUtils.makeText(R(), "Error " + error.c(), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getContext(), "Error " + error.c(), Toast.LENGTH_SHORT).show();
                         AppUtils.hideLoader();
                     }
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseFragment;
@@ -71,7 +71,7 @@ public class TagMainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(com.selmerio.live.R.layout.fragment_taggdvideo_main, container, false);
-        context = R();
+        context = getContext();
         return setupViews();
     }
 
@@ -82,7 +82,7 @@ public class TagMainFragment extends BaseFragment {
         // With three pages, a limit of 3 keeps every page alive, so switching tabs does not
         // rebuild a page and refetch its list.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new TagPagerAdapter(getResources(), Q());
+        pagerAdapter = new TagPagerAdapter(getResources(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Must run after setupWithViewPager, because getTabAt only returns tabs once the pager has
@@ -99,16 +99,16 @@ public class TagMainFragment extends BaseFragment {
 
 
         if (Constants.prefs == null) {
-            Constants.prefs = E().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+            Constants.prefs = getActivity().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         }
         // getItem reads the tag field when a page is built, not when the adapter is built, so the
         // pages get the tag read here.
-        Bundle bundle = N();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             tag = bundle.getString("tag");
         }
 
-        Dialog d = new Dialog(R());
+        Dialog d = new Dialog(getContext());
         d.setCancelable(true);
         d.setContentView(com.selmerio.live.R.layout.rules_dialog);
         d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -120,7 +120,7 @@ public class TagMainFragment extends BaseFragment {
 
         View backBtn = rootView.findViewById(com.selmerio.live.R.id.back_btn);
 
-        backBtn.setOnClickListener(view -> E().onBackPressed());
+        backBtn.setOnClickListener(view -> getActivity().onBackPressed());
         fetchAwardWinner();
 
         return rootView;
@@ -128,20 +128,20 @@ public class TagMainFragment extends BaseFragment {
 
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Tracks the live page fragments by position: instantiateItem adds an entry and a removes it
      * before the superclass call.
      */
-    class TagPagerAdapter extends s_2 {
+    class TagPagerAdapter extends FragmentPagerAdapter {
         SparseArray<Fragment> fragments = new SparseArray<>();
 
         private final Resources resources;
 
-        public TagPagerAdapter(Resources resources, n_2 fm) {
+        public TagPagerAdapter(Resources resources, FragmentManager fm) {
             super(fm);
             this.resources = resources;
         }
@@ -155,9 +155,9 @@ public class TagMainFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -214,20 +214,20 @@ public class TagMainFragment extends BaseFragment {
         lastabbvtv.setTextSize(14f);
         lastabbvindi.setVisibility(View.GONE);
         tabLayout.getTabAt(2).setCustomView(lastabbvview);
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 TextView textView = view.findViewById(com.selmerio.live.R.id.txt);
                 View indicator = view.findViewById(com.selmerio.live.R.id.indicator);
                 // Only positions 0 to 2 are restyled; a tab at any other position keeps its view
                 // unchanged.
-                int i = tab.e();
+                int i = tab.getPosition();
                 if (i == 0) {
                     textView.setTextSize(18f);
                     indicator.setVisibility(View.VISIBLE);
@@ -244,12 +244,12 @@ public class TagMainFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 TextView textView = view.findViewById(com.selmerio.live.R.id.txt);
                 View indicator = view.findViewById(com.selmerio.live.R.id.indicator);
                 // Mirrors the block above, going back to the unselected style.
-                int i = tab.e();
+                int i = tab.getPosition();
                 if (i == 0) {
                     textView.setTextSize(14f);
                     indicator.setVisibility(View.GONE);

@@ -71,11 +71,11 @@ public class TagVideosFragment extends BaseFragment {
                 com.selmerio.live.R.layout.fragment_taged_videos,
                 container,
                 false);
-        context = R();
+        context = getContext();
         // Constants.prefs is static and shared, so it is filled here only if still null;
         // fetchVideos reads u_id from it.
         if (Constants.prefs == null) {
-            Constants.prefs = E().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+            Constants.prefs = getActivity().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         }
         loaderLayout = rootView.findViewById(com.selmerio.live.R.id.loader_ll);
 
@@ -98,14 +98,14 @@ public class TagVideosFragment extends BaseFragment {
 
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the list can no longer scroll down
                 if (!recyclerView.canScrollVertically(1)) {
                     Log.d("onScrolled", "onScrolled: in end");
-                    recyclerView.u1();
+                    recyclerView.stopScroll();
                     // Incremented before fetchVideos so the request carries the next page number
                     // and parseVideos appends instead of clearing.
                     pageNo++;
@@ -163,7 +163,7 @@ public class TagVideosFragment extends BaseFragment {
     }
 
     private void startClipActivity(int position) {
-        Intent intent = new Intent(E(), WatchClips_New_F.class);
+        Intent intent = new Intent(getActivity(), WatchClips_New_F.class);
         // The whole loaded list goes with the tapped position so the viewer can move between
         // items. The ArrayList travels as a Serializable extra, so every VideoItem must be
         // serializable.
@@ -174,7 +174,7 @@ public class TagVideosFragment extends BaseFragment {
     }
 
     private void startVideoActivity(int position) {
-        Intent intent = new Intent(E(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("arraylist", videos);
         intent.putExtra("position", position);
         intent.putExtra("type", "0");
@@ -238,7 +238,7 @@ public class TagVideosFragment extends BaseFragment {
                     videos.add(item);
                 }
                 // The adapter is notified once, after the whole page has been added.
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class TagVideosFragment extends BaseFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDetach() {
+        super.onDetach();
         AppUtils.hideLoader();
     }
 }

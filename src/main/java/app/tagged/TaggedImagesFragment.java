@@ -59,14 +59,14 @@ public class TaggedImagesFragment extends BaseFragment {
     String tag;
 
     @Override
-    public View a1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_taged_videos, container, false);
-        context = R();
+        context = getContext();
         // fetchImages reads the user id from Constants.prefs, so the preferences must be loaded
         // before the first request.
         if (Constants.prefs == null)
-            Constants.prefs = E().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+            Constants.prefs = getActivity().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         loaderLayout = rootView.findViewById(R.id.loader_ll);
         recyclerView = rootView.findViewById(R.id.recylerview);
         recyclerView = rootView.findViewById(R.id.recylerview);
@@ -84,7 +84,7 @@ public class TaggedImagesFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -92,7 +92,7 @@ public class TaggedImagesFragment extends BaseFragment {
                 // counter is raised before the request, so the request asks for the next page.
                 if (!recyclerView.canScrollVertically(1)) {
                     Log.d("onScrolled", "onScrolled: in end");
-                    recyclerView.u1();
+                    recyclerView.stopScroll();
                     page++;
                     loaderLayout.setVisibility(View.VISIBLE);
                     fetchImages();
@@ -104,26 +104,26 @@ public class TaggedImagesFragment extends BaseFragment {
     }
 
     private void openImageDetail(int position) {
-        Intent i = new Intent(E(), WatchImages_New_F.class);
+        Intent i = new Intent(getActivity(), WatchImages_New_F.class);
         // The detail screen gets the whole loaded list and the tapped index.
         i.putExtra("arraylist", items);
         i.putExtra("position", position);
         i.putExtra("type", "0");
-        u2(i);
+        startActivity(i);
     }
 
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDetach() {
+        super.onDetach();
         AppUtils.hideLoader();
     }
 
     boolean firstLoad = true;
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the fragment becomes visible. Later pages come from scrolling.
         if (isVisibleToUser && firstLoad) {
             fetchImages();
@@ -205,7 +205,7 @@ public class TaggedImagesFragment extends BaseFragment {
                     image_pojo_model.marked = json_data.optString("marked");
                     items.add(image_pojo_model);
                 }
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);

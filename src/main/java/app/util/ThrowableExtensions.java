@@ -2,7 +2,7 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-import ml.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ThrowableExtensions {
     /**
@@ -11,8 +11,8 @@ public class ThrowableExtensions {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            i_2.e(cause, "cause");
-            i_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addSuppressedMethod = ThrowableMethodsCache.addSuppressedMethod;
             if (addSuppressedMethod != null) {
                 addSuppressedMethod.invoke(cause, exception);
@@ -22,8 +22,8 @@ public class ThrowableExtensions {
         }
     }
 
-    public pl.c_2 createBackend() {
-        return new pl.b_2();
+    public kotlin.random.Random createBackend() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without having to declare it.
@@ -41,14 +41,14 @@ public class ThrowableExtensions {
             Method foundAddSuppressed = null;
             Method foundGetSuppressed = null;
             Method[] methods = Throwable.class.getMethods();
-            i_2.d(methods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
             int length = methods.length;
             for (int i = 0; i < length; i++) {
                 Method method = methods[i];
-                if (i_2.a(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] parameterTypes = method.getParameterTypes();
-                    i_2.d(parameterTypes, "it.parameterTypes");
-                    if (i_2.a(cl.b_2.l(parameterTypes), Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    if (Intrinsics.areEqual(kotlin.collections.ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         foundAddSuppressed = method;
                         break;
                     }
@@ -58,7 +58,7 @@ public class ThrowableExtensions {
             int methodCount = methods.length;
             for (int j = 0; j < methodCount; j++) {
                 Method candidate = methods[j];
-                if (i_2.a(candidate.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                     foundGetSuppressed = candidate;
                     break;
                 }

@@ -54,7 +54,7 @@ public class EditDescriptionFragment extends  BaseDialogFragment {
 
         // Glide is asked to load only when a thumbnail value is present.
         if(video.thumbnail!=null)
-            Glide.with(context).load(video.thumbnail).apply(new y3.g_2().Y(R.drawable.image_placeholder)).into(thumbnailView);
+            Glide.with(context).load(video.thumbnail).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.image_placeholder)).into(thumbnailView);
 
         // The field starts with the current description.
         descriptionEdit.setText(video.description);

@@ -78,7 +78,7 @@ public class UserImagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_video, container, false);
-        context = R();
+        context = getContext();
 
         recyclerView = rootView.findViewById(R.id.recylerview);
         loaderLayout = rootView.findViewById(R.id.loader_ll);
@@ -97,15 +97,15 @@ public class UserImagesFragment extends Fragment {
 
         noDataLayout = rootView.findViewById(R.id.no_data_layout);
 
-        recyclerView.l(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView rv, int dx, int dy) {
-                super.b(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
 
                 // Reached the bottom of the grid: load the next page
                 if (!rv.canScrollVertically(1)) {
 
-                    rv.u1();
+                    rv.stopScroll();
 
                     // The page number goes up before the request, so the request carries the new
                     // number.
@@ -126,27 +126,27 @@ public class UserImagesFragment extends Fragment {
             refreshReceiver = new RefreshReceiver();
             // One receiver object is registered under both actions. A single unregisterReceiver
             // call drops both registrations.
-            E().registerReceiver(refreshReceiver, new IntentFilter("login"));
-            E().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("login"));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
         }
 
         return rootView;
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is null on another user's profile, where nothing was registered. Clearing
         // the field stops a second call from unregistering twice.
         if (refreshReceiver != null) {
-            E().unregisterReceiver(refreshReceiver);
+            getActivity().unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         if (rootView != null && isVisible) {
             if (!isLoading) {
             }
@@ -163,8 +163,8 @@ public class UserImagesFragment extends Fragment {
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
         if (rootView != null && isVisibleToUser && needsLoad) {
             Log.d("apicalledfrom", "userimge6: "+pageNo);
@@ -183,8 +183,8 @@ public class UserImagesFragment extends Fragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
     }
 
     private void requestUserImages() {
@@ -289,7 +289,7 @@ public class UserImagesFragment extends Fragment {
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-                adapter.k();
+                adapter.notifyDataSetChanged();
             
             } else {
                 ToastUtils.makeText(context, object.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -310,7 +310,7 @@ public class UserImagesFragment extends Fragment {
     }
 
     private void openWatchScreen(int pose) {
-        Intent intent = new Intent(E(), WatchImages_New_F.class);
+        Intent intent = new Intent(getActivity(), WatchImages_New_F.class);
         // The whole list and the tapped index are passed so the watch screen can move through the
         // same items. The list goes through the Serializable overload of putExtra.
         intent.putExtra("arraylist", items);

@@ -87,7 +87,7 @@ public class UserVideosFragment extends Fragment {
      * be built.
      */
     private void openWatchScreen(int position) {
-        Intent intent = new Intent(E(), WatchClips_New_F.class);
+        Intent intent = new Intent(getActivity(), WatchClips_New_F.class);
         intent.putExtra("arraylist", videos);
         intent.putExtra("position", position);
         intent.putExtra("type", "0");
@@ -97,7 +97,7 @@ public class UserVideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_video, container, false);
-        context = R();
+        context = getContext();
 
         //initialize the video list widgets
         recyclerView = rootView.findViewById(R.id.recylerview);
@@ -120,14 +120,14 @@ public class UserVideosFragment extends Fragment {
         noDataLayout=rootView.findViewById(R.id.no_data_layout);
 
         // load the next page once the list can no longer scroll down
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom, and also when the list is too
                 // short to scroll. Each such callback advances pageNo and sends another request.
                 if (!recyclerView.canScrollVertically(1)) {
-                    recyclerView.u1();
+                    recyclerView.stopScroll();
                     pageNo++;
                     loaderLayout.setVisibility(View.VISIBLE);
                     Log.d("apicalledfrom", "userclip2: " + pageNo);
@@ -140,8 +140,8 @@ public class UserVideosFragment extends Fragment {
         // unregister in b1 removes it from both.
         if(isOwnProfile) {
             refreshReceiver=new RefreshReceiver();
-            E().registerReceiver(refreshReceiver, new IntentFilter("login"));
-            E().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("login"));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
         }
 
 
@@ -151,18 +151,18 @@ public class UserVideosFragment extends Fragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is nulled after unregistering, so a repeated call does nothing.
         if(refreshReceiver!=null){
-            E().unregisterReceiver(refreshReceiver);
+            getActivity().unregisterReceiver(refreshReceiver);
             refreshReceiver=null;
         }
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
        if(rootView!=null && visibleToUser)  {
            if(isLoading){
 
@@ -180,8 +180,8 @@ public class UserVideosFragment extends Fragment {
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The initial load needs a view. A refresh here does not check rootView, and it also
         // resets Constants.isLoginRequested.
         visibleToUser =isVisibleToUser;
@@ -204,8 +204,8 @@ public class UserVideosFragment extends Fragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
     }
 
     public void parseVideos(String json){

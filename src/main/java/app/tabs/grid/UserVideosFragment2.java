@@ -77,7 +77,7 @@ public class UserVideosFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_video, container, false);
-        context = R();
+        context = getContext();
 
         recyclerView = rootView.findViewById(R.id.recylerview);
         loaderLayout = rootView.findViewById(R.id.loader_ll);
@@ -97,15 +97,15 @@ public class UserVideosFragment2 extends Fragment {
 
         noDataLayout = rootView.findViewById(R.id.no_data_layout);
 
-        recyclerView.l(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView rv, int dx, int dy) {
-                super.b(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
 
                 // Reached the bottom of the grid: load the next page
                 if (!rv.canScrollVertically(1)) {
 
-                    rv.u1();
+                    rv.stopScroll();
 
                     // The number is raised first so the request asks for the following page.
                     pageNo++;
@@ -125,27 +125,27 @@ public class UserVideosFragment2 extends Fragment {
             refreshReceiver = new RefreshReceiver();
             // The same receiver is registered for two actions. A single unregisterReceiver removes
             // both.
-            E().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
-            E().registerReceiver(refreshReceiver, new IntentFilter("login"));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("login"));
         }
 
         return rootView;
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is null when viewing another user, because none was registered. Nulling it
         // afterwards prevents a repeat unregister.
         if (refreshReceiver != null) {
-            E().unregisterReceiver(refreshReceiver);
+            getActivity().unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onResume() {
+        super.onResume();
         if (rootView != null && isVisible) {
             if (!isLoading) {
             }
@@ -162,8 +162,8 @@ public class UserVideosFragment2 extends Fragment {
     }
 
     @Override
-    public void s2(boolean isVisibleToUser) {
-        super.s2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("userhint", "setUserVisibleHint: " + isVisibleToUser);
         Log.d("userhint", "setUserVisibleHint: " + rootView);
         // This is stored so r1 knows whether the grid is visible.
@@ -185,8 +185,8 @@ public class UserVideosFragment2 extends Fragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onStart() {
+        super.onStart();
     }
 
     private void requestUserVideos() {
@@ -286,7 +286,7 @@ public class UserVideosFragment2 extends Fragment {
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-                adapter.k();
+                adapter.notifyDataSetChanged();
 
             } else {
                 ToastUtils.makeText(context, object.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public class UserVideosFragment2 extends Fragment {
     }
 
     private void openWatchScreen(int pose) {
-        Intent intent = new Intent(E(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         // The full list and the tapped index go to the watch screen, which pages through the same
         // items. putExtra takes the list through its Serializable overload.
         intent.putExtra("arraylist", items);

@@ -19,8 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import be.g_2;
-import be.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import ca.e_2;
 
@@ -58,8 +58,8 @@ import org.json.JSONObject;
 
 import sa.e0_2;
 
-import app.eltanor.b_2;
-import app.eltanor.c_2;
+import app.eltanor.FirebaseDynamicLinks;
+import app.eltanor.PendingDynamicLinkData;
 
 import x9.a1_2;
 import x9.n_2;
@@ -146,9 +146,9 @@ public class Splash_A extends AppCompatActivity {
     }
 
     private void checkDynamicLink() {
-        b_2.c().b(getIntent()).i(new h_2<c_2>() {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
-            public void a(c_2 pendingDynamicLinkData) {
+            public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
 
                 Log.d("success", "dynamic link received");
                 // The field is static and outlives this activity, so it is cleared first; a link
@@ -158,9 +158,9 @@ public class Splash_A extends AppCompatActivity {
                 // videos fetched and the fallback timer started.
                 if (pendingDynamicLinkData != null) {
 
-                    Log.d("pending_dynamic_link", pendingDynamicLinkData.a().toString());
+                    Log.d("pending_dynamic_link", pendingDynamicLinkData.getLink().toString());
 
-                    dynamicLink = pendingDynamicLinkData.a();
+                    dynamicLink = pendingDynamicLinkData.getLink();
                     handleDeepLink();
 
                 } else {
@@ -203,9 +203,9 @@ public class Splash_A extends AppCompatActivity {
                     }.start();
                 }
             }
-        }).f(new g_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
                 Log.d("failed", e.getLocalizedMessage());
             }
         });
@@ -516,7 +516,7 @@ public class Splash_A extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d("timing", "onCreate: " + Calendar.getInstance().getTime());
 
-        MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken());
+        MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
         // Constants.prefs is assigned only near the end of onCreate, so on a fresh process it can
         // still be null here; the token then falls back to "".
         if (MainMenuActivity.deviceToken.equals("") || MainMenuActivity.deviceToken.equals("null")) {

@@ -119,7 +119,7 @@ public class AutoFollowActivity extends AppCompatActivity {
 
                     CreatorFollowAdapter creatorFollowAdapt = new CreatorFollowAdapter(followList, this);
                     recyclerView.setAdapter(creatorFollowAdapt);
-                    creatorFollowAdapt.k();
+                    creatorFollowAdapt.notifyDataSetChanged();
                 }else {
                     Intent intent = new Intent(this, MainMenuActivity.class);
                     startActivity(intent);
@@ -159,7 +159,7 @@ public class AutoFollowActivity extends AppCompatActivity {
         continueButton = findViewById(R.id.creator_continue);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.J2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         fetchFollowList();

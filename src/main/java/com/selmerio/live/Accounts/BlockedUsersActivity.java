@@ -86,7 +86,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
                                     }
                                     blockedUsers.remove(position);
 
-                                    adapter.k();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 @Override
                                 public void onListLoaded(ArrayList list) {
@@ -97,7 +97,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
                     });
 
                     recyclerView.setAdapter(adapter);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
 
                 }
 
@@ -140,7 +140,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
         continueButton = findViewById(R.id.creator_continue);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.J2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         fetchBlockedUsers();

@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows blocked users and reports unblock taps to the listener. The list is kept by reference, so
@@ -45,18 +45,18 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
 
     @NonNull
     @Override
-    public BlockedUserViewHolder v(@NonNull ViewGroup parent, int viewType) {
+    public BlockedUserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_blocked_users, parent, false);
         return new BlockedUserViewHolder(view);
     }
 
     @Override
-    public void t(BlockedUserViewHolder holder, int position) {
+    public void onBindViewHolder(BlockedUserViewHolder holder, int position) {
 
         Glide.u(holder.a.getContext())
                 .u(blockedUsers.get(position).getProfilePic())
-                .a(ImageRequestOptions.u0(R.drawable.profile_image_placeholder))
+                .a(RequestOptions.placeholderOf(R.drawable.profile_image_placeholder))
                 .F0(holder.avatar);
 
         holder.followersView.setText(blockedUsers.get(position).getFollowers());
@@ -74,7 +74,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return blockedUsers.size();
     }
 

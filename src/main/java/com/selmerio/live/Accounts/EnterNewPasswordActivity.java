@@ -26,9 +26,9 @@ import app.discover.ApiClient;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import um.b_2;
-import um.d_2;
-import um.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EnterNewPasswordActivity extends AppCompatActivity {
 
@@ -41,20 +41,20 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
 
         AppUtils.showLoader(this, false, false);
 
-        ApiClient.getInstance().getApi().updatePassword(phone, password).P0(new d_2<StatusResponse>() {
+        ApiClient.getInstance().getApi().updatePassword(phone, password).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void a(b_2<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();
 
             }
 
             @Override
-            public void b(b_2<StatusResponse> call, r_2<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 AppUtils.hideLoader();
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
-                    StatusResponse res = response.a();
+                    StatusResponse res = response.body();
                     ToastUtils.makeText(EnterNewPasswordActivity.this, res.getMessage(), Toast.LENGTH_SHORT).show();
 
                     if (res.getCode().equalsIgnoreCase("200")) {

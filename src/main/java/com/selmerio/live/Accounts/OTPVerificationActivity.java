@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import be.f_2;
-import be.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.AuthResult;
@@ -38,10 +38,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ve.e_2;
-import ve.j_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 
-import z4.o_2;
+import appevents.AppEventLogger;
 
 /**
  * Sign-up screen. It sends a verification code to countryCode + phoneNumber and signs in with the
@@ -82,7 +82,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onVerificationFailed(j_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             ToastUtils.makeText(OTPVerificationActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
@@ -109,7 +109,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         preferences = getSharedPreferences("pref_name", MODE_PRIVATE);
         numberSendText = (TextView) findViewById(R.id.number_send);
         generateOtpLayout = (LinearLayout) findViewById(R.id.generate_otp);
-        e_2.r(this);
+        FirebaseApp.initializeApp(this);
         firebaseAuth = FirebaseAuth.getInstance();
         resendOtpLayout = (LinearLayout) findViewById(R.id.resend_otp_again);
         otpHelper = new OtpHelper(this);
@@ -186,18 +186,18 @@ public class OTPVerificationActivity extends AppCompatActivity {
      */
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential)
-                .c(this, new f_2<AuthResult>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(l_2<AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
 
                         AppUtils.hideLoader();
 
-                        if (task.s()) {
+                        if (task.isSuccessful()) {
                             enteredOtp = otpField.getText().toString();
                             AppUtils.showLoader(OTPVerificationActivity.this, false, false);
                             callApiForGivePlatformDetails();
                             otpHelper.setOtp("");
-                        } else if (task.n() instanceof k_2) {
+                        } else if (task.getException() instanceof k_2) {
                             ToastUtils.makeText(OTPVerificationActivity.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -269,10 +269,10 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 // Analytics errors are logged and swallowed, so they cannot stop the navigation
                 // that follows.
                 try {
-                    o_2 logger = o_2.d(OTPVerificationActivity.this);
+                    AppEventLogger logger = AppEventLogger.getInstance(OTPVerificationActivity.this);
                     Bundle parameters = new Bundle();
                     parameters.putString("fb_registration_method", "manual");
-                    logger.b("fb_mobile_complete_registration", 0.00, parameters);
+                    logger.logEvent("fb_mobile_complete_registration", 0.00, parameters);
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
                     Bundle params = new Bundle();
                     params.putString("method", "manual");

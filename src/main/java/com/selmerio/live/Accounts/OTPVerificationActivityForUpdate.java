@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import be.f_2;
-import be.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,12 +36,12 @@ import java.util.concurrent.TimeUnit;
 
 import network.RetrofitClient;
 
-import um.b_2;
-import um.d_2;
-import um.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ve.e_2;
-import ve.j_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 
 /**
  * Verifies a phone number for either the "forgotpassword" or the "phonenumberupdate" flow, chosen
@@ -82,7 +82,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
         // Send failures are silent here. verificationId stays empty, so any code entered only
         // produces the "Enter valid OTP" toast.
         @Override
-        public void onVerificationFailed(j_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
 
         }
 
@@ -107,7 +107,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
         preferences = getSharedPreferences("pref_name", MODE_PRIVATE);
         numberSendText = (TextView) findViewById(R.id.number_send);
         generateOtpLayout = (LinearLayout) findViewById(R.id.generate_otp);
-        e_2.r(this);
+        FirebaseApp.initializeApp(this);
         firebaseAuth = FirebaseAuth.getInstance();
         resendOtpLayout = (LinearLayout) findViewById(R.id.resend_otp_again);
         otpHelper = new OtpHelper(this);
@@ -167,20 +167,20 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
 
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential)
-                .c(this, new f_2<AuthResult>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(l_2<AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
 
                         // The loader from verifyOtp is hidden first, then shown again while
                         // nextAction runs. Only one failure type is reported to the user.
                         AppUtils.hideLoader();
 
-                        if (task.s()) {
+                        if (task.isSuccessful()) {
                             enteredOtp = otpField.getText().toString();
                             AppUtils.showLoader(OTPVerificationActivityForUpdate.this, false, false);
                             nextAction();
                             otpHelper.setOtp("");
-                        } else if (task.n() instanceof k_2) {
+                        } else if (task.getException() instanceof k_2) {
                             ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -244,19 +244,19 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
 
         AppUtils.showLoader(OTPVerificationActivityForUpdate.this, false, false);
 
-        RetrofitClient.getInstance().getService().updatePhoneNumber(phonenumber1, userId).P0(new d_2<StatusResponse>() {
+        RetrofitClient.getInstance().getService().updatePhoneNumber(phonenumber1, userId).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void a(b_2<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();
             }
 
             @Override
-            public void b(b_2<StatusResponse> call, r_2<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 Log.d("resp123", "Call_Api_For_phone_number_response" + response);
                 AppUtils.hideLoader();
                 Toast toast;
-                if (response.d()) {
-                    StatusResponse statusResponse = response.a();
+                if (response.isSuccessful()) {
+                    StatusResponse statusResponse = response.body();
                     Log.d("resp123", "Call_Api_For_phone_number_response" + statusResponse.getMsg());
                     // Only a message containing "success" or "Success" marks the number as added
                     // and opens MainMenuActivity. The message is shown as a toast either way.

@@ -42,8 +42,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import tasks.Callback;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -76,16 +76,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import location.LocationApi;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResult;
-import connection.ConnectionFailure;
-import api.ApiException;
-import api.PendingResult;
-import api.ResultCallback;
-import target.CustomTarget;
-import transition.Transition;
-import analytics.AppEventLogger;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import appevents.AppEventLogger;
 
 public class SignupActivity extends AppCompatActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     RelativeLayout nameView;
@@ -141,7 +141,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
 
             bindViews();
             mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addApi((Api) LocationApi.API)
+                    .addApi((Api) LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
@@ -263,13 +263,13 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
     }
 
     public void startGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.F)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
 // Build a GoogleSignInClient with the options specified by gso.
         fbLogin = GoogleSignIn.getClient(this, gso);
-        Task<Void> task = fbLogin.u();
-        task.addOnCompleteListener(this, new Callback<Void>() {
+        Task<Void> task = fbLogin.signOut();
+        task.addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 Intent signInIntent = fbLogin.getSignInIntent();
@@ -283,15 +283,15 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
             Log.w("Errorbeforemessage", "signInResult:failed code=");
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account != null) {
-                String social_uid = account.P1();
-                String social_email = account.M1();
+                String social_uid = account.getId();
+                String social_email = account.getEmail();
 
-                Log.d("abcd2", "--" + account.Q1());
-                String social_first_name = "" + account.O1();
-                String social_lastname = "" + account.N1();
+                Log.d("abcd2", "--" + account.getIdToken());
+                String social_first_name = "" + account.getGivenName();
+                String social_lastname = "" + account.getFamilyName();
                 String profile_image = "null";
-                if (account.R1() != null) {
-                    profile_image = account.R1().toString();
+                if (account.getPhotoUrl() != null) {
+                    profile_image = account.getPhotoUrl().toString();
                 }
 
 
@@ -311,18 +311,18 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
     }
 
     @Override
-    public void onConnectionFailed(ConnectionFailure connectionFailure) {
+    public void onConnectionFailed(ConnectionResult connectionFailure) {
     }
 
     @Override
     public void onConnected(Bundle bundle) {
         mLocationRequest = LocationRequest.create();
-        mLocationRequest.Q1(100);
-        mLocationRequest.O1(30000L);
-        mLocationRequest.N1(5000L);
+        mLocationRequest.setPriority(100);
+        mLocationRequest.setInterval(30000L);
+        mLocationRequest.setFastestInterval(5000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true);
-        result = LocationApi.SETTINGS_API.checkLocationSettings(mGoogleApiClient, builder.build());
+        result = LocationServices.SETTINGS_API.checkLocationSettings(mGoogleApiClient, builder.build());
         // Ask the user to turn on location when the settings need a resolution
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override

@@ -36,7 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
 import appevents.AppEventLogger;
 
@@ -65,12 +65,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import tasks.Callback;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Login screen for email/phone-and-password sign-in, with Google and Facebook sign-up. It listens
@@ -235,21 +235,21 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
      */
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.p(ApiException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             if (account != null) {
-                String id = account.P1();
+                String id = account.getId();
 
-                String mail = account.M1();
-                String fname = "" + account.O1();
-                String lname = "" + account.N1();
+                String mail = account.getEmail();
+                String fname = "" + account.getGivenName();
+                String lname = "" + account.getFamilyName();
 
                 // The string "null", not a Java null, marks "no photo". signUpWithProfilePic
                 // compares against it case-insensitively and then skips loading an image.
                 String pic = "null";
 
-                if (account.R1() != null) {
-                    pic = account.R1().toString();
+                if (account.getPhotoUrl() != null) {
+                    pic = account.getPhotoUrl().toString();
                 }
 
 
@@ -266,7 +266,7 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
             }
 
         } catch (ApiException e) {
-            Log.w("Error message", "signInResult:failed code=" + e.b());
+            Log.w("Error message", "signInResult:failed code=" + e.getStatusCode());
         }
     }
 
@@ -285,15 +285,15 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
         if (pic.equalsIgnoreCase("null")) {
             signUp(id, fname, lname, pic, signupMethodMain, email);
         } else {
-            Glide.v(UserLoginActivity.this).i().L0(pic).B0(new CustomTarget<Bitmap>() {
+            Glide.with(UserLoginActivity.this).asBitmap().load(pic).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     final String pictureData = AppUtils.bitmapToBase64(UserLoginActivity.this, resource);
                     signUpFromCallback(UserLoginActivity.this, id, fname, lname, pictureData, signupMethodMain, email);
                 }
 
                 @Override
-                public void l(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
             });
@@ -442,14 +442,14 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
                 // being stored or the user from being routed.
                 try {
                     AppEventLogger appEventLogger;
-                    appEventLogger = AppEventLogger.d(UserLoginActivity.this);
+                    appEventLogger = AppEventLogger.getInstance(UserLoginActivity.this);
                     Bundle params = new Bundle();
                     params.putString("fb_registration_method", signupMethod);
-                    appEventLogger.b("fb_mobile_complete_registration", 0.00, params);
+                    appEventLogger.logEvent("fb_mobile_complete_registration", 0.00, params);
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(UserLoginActivity.this);
                     Bundle params1 = new Bundle();
                     params1.putString("method", signupMethod);
-                    mFirebaseAnalytics.a("sign_up", params1);
+                    mFirebaseAnalytics.logEvent("sign_up", params1);
 
                 } catch (Exception ex) {
                     Log.d("fb_event", "Parse_data: " + ex);
@@ -517,17 +517,17 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
      */
     public void signInWithGoogle() {
         Log.d("tag123", "Sign_in_with_gmail: ");
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.F)
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 
-                .b()
+                .requestEmail()
 
-                .a();
-        googleClient = GoogleSignIn.a(UserLoginActivity.this, signInOptions);
-        Task<Void> signOutTask = googleClient.u();
-        signOutTask.c(UserLoginActivity.this, new Callback<Void>() {
+                .build();
+        googleClient = GoogleSignIn.getClient(UserLoginActivity.this, signInOptions);
+        Task<Void> signOutTask = googleClient.signOut();
+        signOutTask.addOnCompleteListener(UserLoginActivity.this, new OnCompleteListener<Void>() {
             @Override
-            public void a(@NonNull Task<Void> task) {
-                Intent signInIntent = googleClient.t();
+            public void onComplete(@NonNull Task<Void> task) {
+                Intent signInIntent = googleClient.getSignInIntent();
                 startActivityForResult(signInIntent, 123);
             }
         });
@@ -623,12 +623,12 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
         }
 
         if (requestCode == 123) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.b(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         }
         // Forward the result to the Facebook login callbacks
         if (requestCode == 64206) {
-            FacebookLogin.callbackManager.a(requestCode, resultCode, data);
+            FacebookLogin.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

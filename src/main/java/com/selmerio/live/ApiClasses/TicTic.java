@@ -15,7 +15,7 @@ import k4.f_2;
 import lb.q_2;
 import lb.r_2;
 
-import ve.e_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Application subclass; getVideoCache casts the application context to this class.
@@ -91,7 +91,7 @@ public class TicTic extends Application {
         i6.c_2.a(this);
 
 
-        e_2.r(this);
+        FirebaseApp.initializeApp(this);
 
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
         // OneSignal Initialization

@@ -438,7 +438,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
             recordImageButton.setImageDrawable(getResources().getDrawable((R.drawable.ic_recoding_yes)));
             noRecordingIcon.setVisibility(View.GONE);
             recordingAnimation.setVisibility(View.VISIBLE);
-            recordingAnimation.l();
+            recordingAnimation.playAnimation();
 
             cutVideoButton.setVisibility(View.GONE);
             findViewById(R.id.time_layout).setVisibility(View.INVISIBLE);
@@ -463,7 +463,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                 recordImageButton.setImageDrawable((getResources().getDrawable(R.drawable.ic_recoding_no)));
                 noRecordingIcon.setVisibility(View.VISIBLE);
                 recordingAnimation.setVisibility(View.GONE);
-                recordingAnimation.d();
+                recordingAnimation.cancelAnimation();
                 cameraOptions.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,8 +34,8 @@ import app.tagged.TagMainFragment;
 import hashtag.HashtagLinker;
 import hashtag.HashtagLinker.HashtagLinkerBuilder;
 
-import j3.j_2;
-import y3.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
                     openHashtag(hashtag);
                 }
             }).attachTo(holder.descText);
-            Picasso.get().load(item.profilePic).a().placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.userPic);
+            Picasso.get().load(item.profilePic).centerCrop().placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.userPic);
 
             // Uses the same test for "no sound" as the sound name above. Both branches write into
             // the item itself, so the changed soundPic stays in the list after this bind.
@@ -186,7 +186,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
                 // Without a named sound the uploader's picture stands for the sound.
                 item.soundThumb = item.profilePic;
             }
-            Picasso.get().load(item.soundThumb).a().placeholder(context.getResources().getDrawable(R.drawable.ic_round_music)).resize(100, 100).into(holder.soundImage);
+            Picasso.get().load(item.soundThumb).centerCrop().placeholder(context.getResources().getDrawable(R.drawable.ic_round_music)).resize(100, 100).into(holder.soundImage);
             if (item.liked.equals("1")) {
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_fill));
             } else {
@@ -225,9 +225,9 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
 
             // This inner catch keeps a failed thumbnail load from stopping the rest of the bind.
             try {
-                Glide.with(context).load(item.thumbnail).V0(Glide.with(context)
+                Glide.with(context).load(item.thumbnail).thumbnail(Glide.with(context)
                         .load(item.thumbnail))
-                        .apply(g_2.s0(j_2.d)
+                        .apply(RequestOptions.s0(DiskCacheStrategy.d)
                                 .Z(context.getResources().getDrawable(R.drawable.image_placeholder))
                                 .c()).into(holder.videoThumbnail);
             } catch (Exception e) {
@@ -285,9 +285,9 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
         // The "home" source uses the main menu container. Any other source uses the watch-clip
         // container.
         if (source.equalsIgnoreCase("home")) {
-            ft.o(R.id.MainMenuFragment, tagsFragment).h();
+            ft.replace(R.id.MainMenuFragment, tagsFragment).commit();
         } else {
-            ft.o(R.id.WatchClip_F, tagsFragment).h();
+            ft.replace(R.id.WatchClip_F, tagsFragment).commit();
         }
     }
 
@@ -301,7 +301,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
     public void onViewAttachedToWindow(@NonNull ClipViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Overwritten on every attach. Detaching never resets it.
-        lastAttachedPosition = holder.m();
+        lastAttachedPosition = holder.getAdapterPosition();
         Log.d("onViewAttachedToWindow", "onViewAttachedToWindow: " + lastAttachedPosition);
     }
 

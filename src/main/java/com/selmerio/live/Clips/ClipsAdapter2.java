@@ -29,7 +29,7 @@ import app.common.Constants;
 
 import app.tagged.TagMainFragment;
 
-import imagecache.ImageCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Date;
 
 import app.contest.VideoItem;
 
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import hashtag.HashtagLinker;
 
@@ -80,7 +80,7 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
     public void onViewAttachedToWindow(ViewHolder holder) {
 
         super.onViewAttachedToWindow(holder);
-        lastAttachedPosition = holder.m();
+        lastAttachedPosition = holder.getAdapterPosition();
         Log.d("onViewAttachedToWindow", "onViewAttachedToWindow: " + lastAttachedPosition);
 
     }
@@ -231,9 +231,9 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
 
 
             Picasso.get().load(video_item.profilePic)
-                    .a()
-                    .h(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
-                    .i(100, 100)
+                    .centerCrop()
+                    .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
+                    .resize(100, 100)
                     .into((holder.userPic));
 
 
@@ -250,9 +250,9 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
             }
 
             Picasso.get().load(video_item.soundThumb)
-                    .a()
-                    .h(context.getResources().getDrawable(R.drawable.ic_round_music))
-                    .i(100, 100)
+                    .centerCrop()
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_round_music))
+                    .resize(100, 100)
                     .into((holder.soundImage));
 
 
@@ -300,9 +300,9 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
 
                 Glide.with(context)
                         .load(video_item.thumbnail)
-                        .V0(Glide.with(context)
+                        .thumbnail(Glide.with(context)
                                 .load(video_item.thumbnail))
-                        .apply((ImageRequestOptions.withCachePolicy(ImageCachePolicy.DEFAULT).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)))
+                        .apply((RequestOptions.withCachePolicy(DiskCacheStrategy.DEFAULT).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)))
                                 .build()
                         )
 
@@ -373,9 +373,9 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
         tran.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle b = new Bundle();
         b.putString("tag", s);
-        f.i2(b);
-        tran.f(null);
-        tran.o(sourceScreen.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchClip_F, f).h();
+        f.setArguments(b);
+        tran.addToBackStack(null);
+        tran.replace(sourceScreen.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchClip_F, f).commit();
     }
 
     /**

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qb.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import sa.h_2;
 
@@ -320,8 +320,8 @@ public class FullScreenVideo_A extends AppCompatActivity {
         lockButton = findViewById(R.id.lock);
         adView = findViewById(R.id.mAdView);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Only "1" (in any case) shows the download button. Any other value removes it from the
         // layout entirely.

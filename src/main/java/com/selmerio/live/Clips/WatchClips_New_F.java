@@ -62,7 +62,7 @@ import app.tabs.grid.EditDescriptionFragment;
 import wallet.ProfileFragment;
 import wallet.PurchaseDiamondsFragment;
 
-import ee.a_2;
+import androidx.fragment.app.DialogFragment;
 
 import playback.PlaybackHelper;
 import playback.PlayerListener;
@@ -192,7 +192,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         vItem.commentCount = commentCount + "";
         videos.remove(currentPosition);
         videos.add(currentPosition, vItem);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
     private void loadVideoById(String videoId) {
 
         if (MainMenuActivity.deviceToken == null)
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.l().o());
+            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
 
         JSONObject params = new JSONObject();
         try {
@@ -305,7 +305,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
     private void loadClipById(String videoId) {
 
         if (MainMenuActivity.deviceToken == null)
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.l().o());
+            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
 
         JSONObject params = new JSONObject();
         try {
@@ -345,7 +345,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         videos.remove(position);
         feed.liked = like;
         videos.add(position, feed);
-        adapter.k();
+        adapter.notifyDataSetChanged();
 
         AppUtils.likeVideo(WatchClips_New_F.this, feed.videoId, like, "clips", new ApiCallback() {
             @Override
@@ -374,15 +374,15 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         int nf = Integer.parseInt(item.commentCount);
         Fragment f = new CommentsFragment(nf, this);
 
-        FragmentTransaction fm = g0().m();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle info = new Bundle();
         info.putString("video_id", item.videoId);
         info.putString("user_id", item.fbId);
         info.putString("from", "watchvideo");
-        f.i2(info);
-        fm.f(null);
-        fm.o(R.id.WatchClip_F, f).h();
+        f.setArguments(info);
+        fm.addToBackStack(null);
+        fm.replace(R.id.WatchClip_F, f).commit();
     }
 
     /**
@@ -397,15 +397,15 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                 }
             });
 
-            FragmentTransaction fm = g0().m();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle info = new Bundle();
             info.putString("user_id", feed.fbId);
             info.putString("user_name", feed.username);
             info.putString("user_pic", feed.profilePic);
-            f.i2(info);
-            fm.f(null);
-            fm.o(R.id.WatchClip_F, f).h();
+            f.setArguments(info);
+            fm.addToBackStack(null);
+            fm.replace(R.id.WatchClip_F, f).commit();
 
         } else {
             ToastUtils.makeText(context, "Please login in to app", Toast.LENGTH_SHORT).show();
@@ -593,8 +593,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         bundle.putString("fb_report_id", reportFbId);
         bundle.putString("fb_id", item.fbId);
         bundle.putString("video_id", item.videoId);
-        cdd.i2(bundle);
-        cdd.M2(g0(), "");
+        cdd.setArguments(bundle);
+        cdd.show(getSupportFragmentManager(), "");
 
     }
 
@@ -802,7 +802,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                         videos.remove(position);
                         item.followStatus = true;
                         videos.add(position, item);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                         AppUtils.followUser(WatchClips_New_F.this, Constants.prefs.getString("u_id", ""), item.fbId, "1", new ApiCallback() {
                             @Override
                             public void onFail(String errorMessage) {
@@ -821,7 +821,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                                             videos.get(i).followStatus = true;
                                         }
                                     }
-                                    adapter.k();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -842,7 +842,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
 
                         onPause();
 
-                        a_2 cdd = new VideoActionFragment(item.videoId, new BundleCallback() {
+                        DialogFragment cdd = new VideoActionFragment(item.videoId, new BundleCallback() {
                             @Override
                             public void onResult(Bundle callbackInfo) {
 
@@ -888,8 +888,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                         bundle.putString("user_id", item.fbId);
                         bundle.putString("type", "clip");
                         bundle.putString("from", "watchclip");
-                        cdd.i2(bundle);
-                        cdd.M2(g0(), "");
+                        cdd.setArguments(bundle);
+                        cdd.show(getSupportFragmentManager(), "");
                     }
                     break;
 
@@ -897,13 +897,13 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                         if (player != null)
                             player.w(false);
                         Log.d("onItemClick", "onItemClick:report ");
-                        a_2 cdd = new ReportFragment();
+                        DialogFragment cdd = new ReportFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("fb_report_id", Constants.prefs.getString("u_id", "0"));
                         bundle.putString("fb_id", item.fbId);
                         bundle.putString("video_id", item.videoId);
-                        cdd.i2(bundle);
-                        cdd.M2(g0(), "");
+                        cdd.setArguments(bundle);
+                        cdd.show(getSupportFragmentManager(), "");
 
                     }
                     break;
@@ -915,7 +915,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                             if (checkPermissions()) {
                                 onPause();
                                 VideoSoundFragment bsdb = new VideoSoundFragment(item);
-                                bsdb.M2(g0(), bsdb.w0());
+                                bsdb.show(getSupportFragmentManager(), bsdb.getTag());
                             }
                         } else {
                             ToastUtils.makeText(context, "Please Login.", Toast.LENGTH_SHORT).show();
@@ -956,7 +956,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -968,7 +968,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             }
         });
 
-        recyclerView.i1(initialPosition);
+        recyclerView.scrollToPosition(initialPosition);
 
     }
 
@@ -1027,7 +1027,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                     // id.
                     videos.remove(position);
                     videos.add(position, vItem);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtils.makeText(context, "" + json.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -1130,7 +1130,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             @Override
             public void onClick(View v) {
                 PurchaseDiamondsFragment cdd = new PurchaseDiamondsFragment();
-                cdd.M2(g0(), cdd.w0());
+                cdd.show(getSupportFragmentManager(), cdd.getTag());
             }
         });
 
@@ -1324,7 +1324,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
     private void showUserProfile(VideoItem item, boolean b) {
 
         if (Constants.prefs.getString("u_id", "0").equals(item.fbId)) {
-            MainMenuFragment.tabLayout.v(4).i();
+            MainMenuFragment.tabLayout.getTabAt(4).select();
         } else {
             Fragment cdd = new ProfileFragment(new BundleCallback() {
                 @Override
@@ -1335,7 +1335,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                 }
             });
 
-            FragmentTransaction fragmentTransaction = g0().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             int slideIn, slideOut;
             int slideInPop, SlideOutPop;
@@ -1357,9 +1357,9 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             info.putString("user_id", item.fbId);
             info.putString("user_name", item.firstName + " " + item.lastName);
             info.putString("user_pic", item.profilePic);
-            cdd.i2(info);
-            fragmentTransaction.f(null);
-            fragmentTransaction.o(R.id.WatchClip_F, cdd).h();
+            cdd.setArguments(info);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.WatchClip_F, cdd).commit();
         }
     }
 
@@ -1375,7 +1375,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
             dialogItems = new CharSequence[]{"Report", "Block", "Cancel"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.l(null);
+        builder.setTitle(null);
         builder.setItems(dialogItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
@@ -1455,14 +1455,14 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
                 } else if (dialogItems[position].equals("Edit Description")) {
 
                     EditDescriptionFragment editDialog = new EditDescriptionFragment(WatchClips_New_F.this, item);
-                    editDialog.M2(g0(), editDialog.w0());
+                    editDialog.show(getSupportFragmentManager(), editDialog.getTag());
                 } else if (dialogItems[position].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
         });
 
-        builder.m();
+        builder.show();
     }
 
 }

@@ -211,7 +211,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
     private void fetchVideoById(String videoId) {
         // Filled once and shared through the static field; later calls reuse it.
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().o());
+            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
         }
         JSONObject postData = new JSONObject();
         try {
@@ -233,7 +233,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
     private void fetchVideoByIdLogged(String videoId) {
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().o());
+            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
         }
         JSONObject postData = new JSONObject();
         try {
@@ -261,7 +261,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         // For the signed-in user's own item the profile sheet is not opened; the code switches the
         // main tab instead.
         if (Constants.prefs.getString("u_id", "0").equals(videoItem.fbId)) {
-            MainMenuFragment.tabLayout.v(4).i();
+            MainMenuFragment.tabLayout.getTabAt(4).select();
         } else {
             ProfileFragment bottomSheetFragment = new ProfileFragment(new BundleCallback() {
                 @Override
@@ -283,9 +283,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.firstName + " " + videoItem.lastName);
             bundle.putString("user_pic", videoItem.profilePic);
-            bottomSheetFragment.i2(bundle);
-            transaction.f(null);
-            transaction.o(R.id.WatchClip_F, bottomSheetFragment).h();
+            bottomSheetFragment.setArguments(bundle);
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.WatchClip_F, bottomSheetFragment).commit();
         }
     }
 
@@ -296,7 +296,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             menuItems = new CharSequence[]{"Report", "Block", "Cancel"};
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.l(null);
+        builder.setTitle(null);
         builder.setItems(menuItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -359,13 +359,13 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                     });
                 } else if (menuItems[which].equals("Edit Description")) {
                     EditDescriptionFragment editDescriptionFragment2 = new EditDescriptionFragment(WatchImages_New_F.this, videoItem);
-                    editDescriptionFragment2.M2(getSupportFragmentManager(), editDescriptionFragment2.w0());
+                    editDescriptionFragment2.show(getSupportFragmentManager(), editDescriptionFragment2.getTag());
                 } else if (menuItems[which].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
         });
-        builder.m();
+        builder.show();
     }
 
     /**
@@ -375,7 +375,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
     public static boolean hasAllPermissions(Context context, String... permissions) {
         if ((context != null) && (permissions != null)) {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -391,7 +391,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         VideoItem videoItem = videoList.get(selectedIndex);
         videoItem.commentCount = "" + count2;
         videoList.set(selectedIndex, videoItem);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -490,7 +490,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         videoList.remove(index);
         videoItem.liked = like;
         videoList.add(index, videoItem);
-        adapter.k();
+        adapter.notifyDataSetChanged();
 
         final String finalLike = like;
 
@@ -530,7 +530,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         bundle.putString("user_id", videoItem.fbId);
         bundle.putString("from", "watchvideo");
         bottomSheetFragment.i2(bundle);
-        transaction.f(null);
+        transaction.addToBackStack(null);
         transaction.o(R.id.WatchClip_F, bottomSheetFragment).h();
     }
 
@@ -549,7 +549,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             bundle.putString("user_name", videoItem.username);
             bundle.putString("user_pic", videoItem.profilePic);
             hireMe.i2(bundle);
-            transaction.f(null);
+            transaction.addToBackStack(null);
             transaction.o(R.id.WatchClip_F, hireMe).h();
         } else {
             ToastUtils.makeText(context, "Please login in to app", Toast.LENGTH_SHORT).show();
@@ -705,8 +705,8 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         args.putString("fb_report_id", u_id);
         args.putString("fb_id", videoItem.fbId);
         args.putString("video_id", videoItem.videoId);
-        reportFragment.i2(args);
-        reportFragment.M2(getSupportFragmentManager(), "");
+        reportFragment.setArguments(args);
+        reportFragment.show(getSupportFragmentManager(), "");
     }
 
     public void downloadVideo(final VideoItem videoItem) {
@@ -930,8 +930,8 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                         args.putString("fb_report_id", reportUserId);
                         args.putString("fb_id", ownerId);
                         args.putString("video_id", reportVideoId);
-                        commentFragment.i2(args);
-                        commentFragment.M2(getSupportFragmentManager(), "");
+                        commentFragment.setArguments(args);
+                        commentFragment.show(getSupportFragmentManager(), "");
                         break;
                     case R.id.shared_layout:
                         onPause();
@@ -971,8 +971,8 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                         bundle2.putString("user_id", videoItem.fbId);
                         bundle2.putString("type", "image");
                         bundle2.putString("from", "watchclip");
-                        videoActionFragment.i2(bundle2);
-                        videoActionFragment.M2(getSupportFragmentManager(), "");
+                        videoActionFragment.setArguments(bundle2);
+                        videoActionFragment.show(getSupportFragmentManager(), "");
                         break;
 
                     // Needs both sign-in and the storage, audio and camera permissions before the
@@ -982,7 +982,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                             if (checkStoragePermissions()) {
                                 onPause();
                                 VideoSoundFragment videoSoundFragment = new VideoSoundFragment(videoItem);
-                                videoSoundFragment.M2(getSupportFragmentManager(), videoSoundFragment.w0());
+                                videoSoundFragment.show(getSupportFragmentManager(), videoSoundFragment.getTag());
                             }
                         } else {
                             ToastUtils.makeText(context, "Please Login.", Toast.LENGTH_SHORT).show();
@@ -994,7 +994,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                         videoList.remove(position);
                         videoItem.followStatus = true;
                         videoList.add(position, videoItem);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                         String like = "1";
                         AppUtils.followUser(WatchImages_New_F.this, Constants.prefs.getString("u_id", ""), ownerId, like, new ApiCallback() {
                             @Override
@@ -1017,7 +1017,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                                             videoList.get(i).followStatus = true;
                                         }
                                     }
-                                    adapter.k();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         });
@@ -1036,9 +1036,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                 }
             }
         });
-        adapter.C(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1049,7 +1049,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     public void updateVideoAt(final int index, String s) {
@@ -1106,7 +1106,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
                     // several entries, only the last one is kept at this slot.
                     videoList.remove(index);
                     videoList.add(index, videoItem);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtils.makeText(context, "" + jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -1179,7 +1179,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             @Override
             public void onClick(View v) {
                 PurchaseDiamondsFragment purchaseDiamondsFragment = new PurchaseDiamondsFragment();
-                purchaseDiamondsFragment.M2(getSupportFragmentManager(), purchaseDiamondsFragment.w0());
+                purchaseDiamondsFragment.show(getSupportFragmentManager(), purchaseDiamondsFragment.getTag());
             }
         });
 

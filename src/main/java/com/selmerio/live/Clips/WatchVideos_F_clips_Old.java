@@ -190,13 +190,13 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     private void openHashtag(String string) {
         Log.d("OpenHashtag", "OpenHashtag: " + string);
         Fragment TagMainFragment = new TagMainFragment();
-        FragmentTransaction fragmentTransaction = g0().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("tag", string);
-        TagMainFragment.i2(bundle);
-        fragmentTransaction.f(null);
-        fragmentTransaction.o(R.id.WatchVideo_F_clip, TagMainFragment).h();
+        TagMainFragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.WatchVideo_F_clip, TagMainFragment).commit();
     }
 
     /**
@@ -207,7 +207,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         // For the signed-in user's own clip no profile screen opens; tab 4 of
         // MainMenuFragment.tabLayout is used instead.
         if (Constants.prefs.getString("u_id", "0").equals(currentVideo2.fbId)) {
-            MainMenuFragment.tabLayout.v(4).i();
+            MainMenuFragment.tabLayout.getTabAt(4).select();
             return;
         }
         // When the profile screen reports back, the current video's details are requested again.
@@ -217,7 +217,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 WatchVideos_F_clips_Old.accessFetchVideoDetails(WatchVideos_F_clips_Old.this);
             }
         });
-        FragmentTransaction fragmentTransaction = g0().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (z) {
             fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
         } else {
@@ -227,9 +227,9 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         bundle.putString("user_id", currentVideo2.fbId);
         bundle.putString("user_name", currentVideo2.firstName + " " + currentVideo2.lastName);
         bundle.putString("user_pic", currentVideo2.profilePic);
-        ProfileFragment.i2(bundle);
-        fragmentTransaction.f(null);
-        fragmentTransaction.o(R.id.WatchVideo_F_clip, ProfileFragment).h();
+        ProfileFragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.WatchVideo_F_clip, ProfileFragment).commit();
     }
 
     /**
@@ -242,7 +242,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             options = new CharSequence[]{"Save Video", "Delete Video", "Edit Description", "Cancel"};
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AlertDialogCustom);
-        builder.l(null);
+        builder.setTitle(null);
         // The handler reads the options field by index and matches on label text, so the array
         // shown and the strings compared must stay identical.
         builder.setItems(this.options, new DialogInterface.OnClickListener() {
@@ -279,13 +279,13 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     });
                 } else if (WatchVideos_F_clips_Old.this.options[i].equals("Edit Description")) {
                     EditDescriptionFragment edit_description_f = new EditDescriptionFragment(WatchVideos_F_clips_Old.this, videoItem);
-                    edit_description_f.M2(WatchVideos_F_clips_Old.this.g0(), edit_description_f.w0());
+                    edit_description_f.show(WatchVideos_F_clips_Old.this.getSupportFragmentManager(), edit_description_f.getTag());
                 } else if (WatchVideos_F_clips_Old.this.options[i].equals("Cancel")) {
                     dialogInterface.dismiss();
                 }
             }
         });
-        builder.m();
+        builder.show();
     }
 
     @Override
@@ -347,15 +347,15 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     public void openComments(VideoItem videoItem) {
         int parseInt = Integer.parseInt(videoItem.commentCount);
         Fragment comment_f = new CommentsFragment(parseInt, this);
-        FragmentTransaction fragmentTransaction = g0().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("video_id", videoItem.videoId);
         bundle.putString("user_id", videoItem.fbId);
         bundle.putString("from", "watchvideo");
-        comment_f.i2(bundle);
-        fragmentTransaction.f(null);
-        fragmentTransaction.o(R.id.WatchVideo_F_clip, comment_f).h();
+        comment_f.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.WatchVideo_F_clip, comment_f).commit();
     }
 
     /**
@@ -383,15 +383,15 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 public void onResult(Bundle bundle) {
                 }
             });
-            FragmentTransaction fragmentTransaction = g0().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle bundle = new Bundle();
             bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.username);
             bundle.putString("user_pic", videoItem.profilePic);
-            ChatFragment.i2(bundle);
-            fragmentTransaction.f(null);
-            fragmentTransaction.o(R.id.WatchVideo_F_clip, ChatFragment).h();
+            ChatFragment.setArguments(bundle);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.WatchVideo_F_clip, ChatFragment).commit();
         } else {
             ToastUtils.makeText(this.context, "Please login in to app", 0).show();
         }
@@ -760,7 +760,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
             this.like_image.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_like));
         }
         this.comment_txt.setText(AppUtils.formatCount(this.currentVideo.commentCount));
-        Picasso.get().j(this.currentVideo.profilePic).h(this.context.getResources().getDrawable(R.drawable.profile_image_placeholder)).i(100, 100).into(this.user_pic);
+        Picasso.get().load(this.currentVideo.profilePic).placeholder(this.context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(this.user_pic);
 
         String string = this.currentVideo.username;
         // Names of 22 characters or more keep their first 22 and gain "...", so a 30-character

@@ -57,7 +57,7 @@ import app.home.MainMenuFragment;
 import app.messaging.ChatFragment;
 import app.resources.InAppUpdater;
 import app.tagged.TagMainFragment;
-import location.LocationApi;
+import com.google.android.gms.location.LocationServices;
 import wallet.ProfileFragment;
 
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
         Constants.userId = Constants.prefs.getString("u_id", "");
         Constants.userName = Constants.prefs.getString("u_name", "");
         Constants.userPic = Constants.prefs.getString("u_pic", "");
-        deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken());
+        deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
 
         // Falls back to the stored token. If no token is stored, the value becomes the text
         // "null".
@@ -178,7 +178,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
-                    .addApi(LocationApi.API)
+                    .addApi(LocationServices.API)
                     .build();
 
             locationRequest.setInterval(100);

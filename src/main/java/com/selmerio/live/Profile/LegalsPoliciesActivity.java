@@ -37,9 +37,9 @@ public class LegalsPoliciesActivity extends AppCompatActivity implements View.On
         Bundle bundle=new Bundle();
         bundle.putString("url",url);
         bundle.putString("title",title);
-        webViewFragment.i2(bundle);
-        fragmentTransaction.f(null);
-        fragmentTransaction.o(R.id.MainMenuFragment,webViewFragment).h();
+        webViewFragment.setArguments(bundle);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.MainMenuFragment,webViewFragment).commit();
     }
 
     @Override

@@ -163,13 +163,13 @@ public class Upload_Service extends Service implements LocationListener
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID)
-                .C(android.R.drawable.stat_sys_upload)
-                .m(uploadTitle)
-                .l(uploadMsg)
+                .setSmallIcon(android.R.drawable.stat_sys_upload)
+                .setContentTitle(uploadTitle)
+                .setContentText(uploadMsg)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),android.R.drawable.stat_sys_upload))
-                .k(pendingIntent);
+                .setContentIntent(pendingIntent);
 
-        Notification notification=builder.b();
+        Notification notification=builder.build();
         startForeground(101, notification);
     }
 

@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.resources.CacheDataSourceFactory;
 import app.messaging.ChatFragment;
@@ -291,7 +291,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     private void loadVideoFromLink(String videoId) {
         // Filled once and shared through MainMenuActivity, so later requests reuse the same token.
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.l().o());
+            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
         }
 
         JSONObject json = new JSONObject();
@@ -318,7 +318,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
      */
     private void loadVideoById(String video_id) {
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.l().o());
+            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
         }
 
         JSONObject json = new JSONObject();
@@ -409,13 +409,13 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     private void openHashtag(String tag) {
         Log.d("OpenHashtag", "OpenHashtag: " + tag);
         Fragment frag = new TagMainFragment();
-        FragmentTransaction ft = g0().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putString("tag", tag);
-        frag.i2(args);
-        ft.f(null);
-        ft.o(R.id.WatchVideo_F, frag).h();
+        frag.setArguments(args);
+        ft.addToBackStack(null);
+        ft.replace(R.id.WatchVideo_F, frag).commit();
     }
 
     /**
@@ -424,7 +424,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
      */
     void openUserProfile(VideoItem video, boolean fromRight) {
         if (Constants.prefs.getString("u_id", "0").equals(video.fbId)) {
-            MainMenuFragment.tabLayout.v(4).i();
+            MainMenuFragment.tabLayout.getTabAt(4).select();
         } else {
             Fragment frag = new ProfileFragment(new BundleCallback() {
                 @Override
@@ -434,7 +434,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                     refreshVideo(currentPosition);
                 }
             });
-            FragmentTransaction ft = g0().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (fromRight) {
                 ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
             } else {
@@ -444,9 +444,9 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             args.putString("user_id", video.fbId);
             args.putString("user_name", video.firstName + " " + video.lastName);
             args.putString("user_pic", video.profilePic);
-            frag.i2(args);
-            ft.f(null);
-            ft.o(R.id.WatchVideo_F, frag).h();
+            frag.setArguments(args);
+            ft.addToBackStack(null);
+            ft.replace(R.id.WatchVideo_F, frag).commit();
         }
     }
     /**
@@ -465,7 +465,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             dialogOptions = new CharSequence[] {"Save Video", "Delete Video", "Edit Description", "Cancel"};
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.l(null);
+        builder.setTitle(null);
         builder.setItems(dialogOptions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 if (dialogOptions[item].equals("Save Video")) {
@@ -539,13 +539,13 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
                 } else if (dialogOptions[item].equals("Edit Description")) {
                     EditDescriptionFragment editDescriptionFragment=new EditDescriptionFragment(WatchVideos_F.this,video);
-                    editDescriptionFragment.M2(g0(), editDescriptionFragment.w0());
+                    editDescriptionFragment.show(getSupportFragmentManager(), editDescriptionFragment.getTag());
                 } else if (dialogOptions[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
         });
-        builder.m();
+        builder.show();
     }
 
 
@@ -740,7 +740,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
         // An item whose nativeAd passes this check gets no player, touch listener or time label.
         if (videos.get(currentPageval).nativeAd!=null){
-            if (videos.get(currentPageval).nativeAd.e()!=null){
+            if (videos.get(currentPageval).nativeAd.getHeadline()!=null){
                 return;
             }
         }
@@ -792,7 +792,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         }
 
         View viewInPage;
-        viewInPage = layoutManager.F(currentPageval);
+        viewInPage = layoutManager.findViewByPosition(currentPageval);
         PlayerView playerView = viewInPage.findViewById(R.id.playerview);
         videoThumbnail = viewInPage.findViewById(R.id.video_thumbnail);
         playerView.setResizeMode(2);
@@ -1039,16 +1039,16 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
      */
     public void loadNativeAd(final int postion) {
 
-        qb.x_2 videoOptions =
-                new qb.x_2.a_2().b(false).a();
-        tb.d_2 adOptions = new tb.d_2.a_2()
-                .h(videoOptions)
-                .a();
+        com.google.android.gms.ads.VideoOptions videoOptions =
+                new com.google.android.gms.ads.VideoOptions.Builder().setStartMuted(false).build();
+        com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        qb.e_2.a_2 builder = new qb.e_2.a_2(context, context.getResources().getString(R.string.native_ad));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, context.getResources().getString(R.string.native_ad));
 
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 Log.d("onUnifiedNativeAdLoaded", "onUnifiedNativeAdLoaded:home ");
@@ -1061,21 +1061,21 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
 
             }
-        }).a();
+        }).build();
 
-        qb.c_2 adListener =
-                new qb.c_2() {
+        com.google.android.gms.ads.AdListener adListener =
+                new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void i() {
-                        super.i();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
                 };
 
-        qb.e_2 adLoader =
-                builder.e(adListener).g(adOptions).a();
+        com.google.android.gms.ads.AdLoader adLoader =
+                builder.withAdListener(adListener).withNativeAdOptions(adOptions).build();
 
-        adLoader.a(new qb.f_2.a_2().c());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
@@ -1195,8 +1195,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        j_2 snapHelper = new j_2();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         adapter = new WatchVideosAdapter(context, videos, new WatchVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, VideoItem video, View view) {
@@ -1277,8 +1277,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         args.putString("fb_report_id", currentUserId);
                         args.putString("fb_id", ownerId);
                         args.putString("video_id", currentVideoId);
-                        frag.i2(args);
-                        frag.M2(g0(), "");
+                        frag.setArguments(args);
+                        frag.show(getSupportFragmentManager(), "");
                         break;
                     case R.id.sound_image_layout:
                         if(Constants.prefs.getBoolean("is_login",false)) {
@@ -1288,7 +1288,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                                onPause();
 
                                VideoSoundFragment playFragment=new VideoSoundFragment(video);
-                               playFragment.M2(g0(), playFragment.w0());
+                               playFragment.show(getSupportFragmentManager(), playFragment.getTag());
                            }
                         }else{
                             ToastUtils.makeText(context,"Please Login.",Toast.LENGTH_SHORT).show();
@@ -1352,8 +1352,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         args1.putString("from", "watchvideo");
 
 
-                        videoActionFragment.i2(args1);
-                        videoActionFragment.M2(g0(), "");
+                        videoActionFragment.setArguments(args1);
+                        videoActionFragment.show(getSupportFragmentManager(), "");
                         break;
                     case R.id.diamonds_shower_layout:
                         showDiamondDialog(video.fbId);
@@ -1369,7 +1369,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         adapter.C(true);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1392,7 +1392,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                 }
             }
         });
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     /**
@@ -1724,7 +1724,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             @Override
             public void onClick(View view) {
                 PurchaseDiamondsFragment fragment=new PurchaseDiamondsFragment();
-                fragment.M2(g0(), fragment.w0());
+                fragment.show(getSupportFragmentManager(), fragment.getTag());
 
             }
         });
@@ -1790,15 +1790,15 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     public void showComments(VideoItem video) {
         int comments_count = Integer.parseInt(video.commentCount);
         Fragment frag = new CommentsFragment(comments_count, this);
-        FragmentTransaction ft = g0().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putString("video_id", video.videoId);
         args.putString("user_id", video.fbId);
         args.putString("from","watchvideo");
-        frag.i2(args);
-        ft.f(null);
-        ft.o(R.id.WatchVideo_F, frag).h();
+        frag.setArguments(args);
+        ft.addToBackStack(null);
+        ft.replace(R.id.WatchVideo_F, frag).commit();
     }
 
     public void openChat(VideoItem videoItem) {
@@ -1810,16 +1810,16 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
                 }
             });
-            FragmentTransaction ft = g0().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle args = new Bundle();
             args.putString("user_id", videoItem.fbId);
             args.putString("user_name", videoItem.username);
             args.putString("user_pic", videoItem.profilePic);
 
-            frag.i2(args);
-            ft.f(null);
-            ft.o(R.id.WatchVideo_F, frag).h();
+            frag.setArguments(args);
+            ft.addToBackStack(null);
+            ft.replace(R.id.WatchVideo_F, frag).commit();
         }else{
             ToastUtils.makeText(context,"Please login in to app",Toast.LENGTH_SHORT).show();
         }
@@ -1840,8 +1840,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         args.putString("fb_report_id", currentUserId);
         args.putString("fb_id", video.fbId);
         args.putString("video_id", video.videoId);
-        frag.i2(args);
-        frag.M2(g0(), "");
+        frag.setArguments(args);
+        frag.show(getSupportFragmentManager(), "");
     }
 
     /**

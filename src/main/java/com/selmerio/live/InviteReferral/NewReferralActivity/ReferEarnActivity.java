@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bf.b_2;
-import bf.j_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -33,10 +33,10 @@ public class ReferEarnActivity extends AppCompatActivity {
     String userId,referCode;
 
     public void claimReferralReward() {
-        userRef.c(new j_2() {
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(DataSnapshot snapshot) {
-                if (snapshot.c() && snapshot.getChildrenCount() > 0) {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.exists() && snapshot.getChildrenCount() > 0) {
                     try {
                         ReferralUser referral = snapshot.getValue(ReferralUser.class);
                         // Credit the owner of the matching refer code, unless it is this user.
@@ -44,7 +44,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                             if (referral.getReferCode().equalsIgnoreCase(referCode)) {
                                 int update_coin = referral.getPoints() + 10;
                                 ReferralUser referral1 = new ReferralUser(referral.getUserId(), referral.getName(), referral.getReferCode(), update_coin);
-                                database.f("users").child(referral.getUserId()).B(referral1);
+                                database.getReference("users").child(referral.getUserId()).setValue(referral1);
                                 ToastUtils.makeText(ReferEarnActivity.this, "In click,..1", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -56,7 +56,7 @@ public class ReferEarnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -72,7 +72,7 @@ public class ReferEarnActivity extends AppCompatActivity {
         this.sessionHelper = new SessionHelper(this);
         this.helperConfig = SessionHelper.getInstance();
         database = FirebaseDatabase.getInstance();
-        userRef = database.f("users").child("users");
+        userRef = database.getReference("users").child("users");
         Intent mIntent = getIntent();
         if (mIntent != null) {
              userId = mIntent.getStringExtra("uID");

@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import be.f_2;
-import be.g_2;
-import be.h_2;
-import be.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.AuthResult;
@@ -31,7 +31,10 @@ import java.util.Random;
 
 import model.ReferralUser;
 
-import app.eltanor.b_2;
+import app.eltanor.DynamicLink;
+import app.eltanor.DynamicLinkUris;
+import app.eltanor.FirebaseDynamicLinks;
+import app.eltanor.PendingDynamicLinkData;
 
 public class RegisterRefralActivity extends AppCompatActivity {
     Button createUserButton, createLinkButton;
@@ -41,20 +44,20 @@ public class RegisterRefralActivity extends AppCompatActivity {
     FirebaseDatabase database;
 
     private void linkReferredBy(final String referredBy) {
-        auth.j().i(new h_2<AuthResult>() {
+        auth.j().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
             @Override
-            public void a(final AuthResult result) {
+            public void onSuccess(final AuthResult result) {
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 FirebaseDatabase.getInstance()
                         .getReference()
                         .child("users")
                         .child(user.P1())
-                        .child("referred_by").B(referredBy);
+                        .child("referred_by").setValue(referredBy);
             }
 
-        }).f(new g_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
 
 
             }
@@ -80,23 +83,23 @@ public class RegisterRefralActivity extends AppCompatActivity {
 
     private void signInAndStoreUser() {
         auth.c("sampleuser@mail.example", "YOUR_PASSWORD")
-                .c(this, new f_2<AuthResult>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(l_2<AuthResult> task) {
-                        if (!task.s()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (!task.isSuccessful()) {
                             Log.d("onComplete", "onComplete:1 ");
-                            ToastUtils.makeText(RegisterRefralActivity.this, "Authentication failed." + task.n(),
+                            ToastUtils.makeText(RegisterRefralActivity.this, "Authentication failed." + task.getException(),
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtils.makeText(RegisterRefralActivity.this, "Login Successfully",
                                     Toast.LENGTH_SHORT).show();
 
-                            String uid = task.o().getUser().P1();
+                            String uid = task.getResult().getUser().P1();
                             String referCode = generateReferralCode(5);
                             int points = 10;
 
                             ReferralUser referralUser = new ReferralUser(uid, "sampleuser", referCode,points);
-                            database.f("users").child("sampleuser").B(referralUser);
+                            database.getReference("users").child("sampleuser").setValue(referralUser);
 
                             Intent mIntent = new Intent(RegisterRefralActivity.this, ReferEarnActivity.class);
                             mIntent.putExtra("uID", uid);
@@ -106,19 +109,19 @@ public class RegisterRefralActivity extends AppCompatActivity {
 
                         }
                     }
-                }).f(new g_2() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
                 if (e instanceof i_2) {
                     Snackbar mSnack = Snackbar.make(findViewById(android.R.id.content),
                             "Invalid Email ID", Snackbar.LENGTH_SHORT);
-                    mSnack.l().setBackgroundColor(Color.parseColor("#FF104162"));
-                    mSnack.u();
+                    mSnack.getView().setBackgroundColor(Color.parseColor("#FF104162"));
+                    mSnack.show();
                 } else if (e instanceof q_2) {
                     Snackbar mSnack = Snackbar.make(findViewById(android.R.id.content),
                             "Password should be at least 6 characters", Snackbar.LENGTH_SHORT);
-                    mSnack.l().setBackgroundColor(Color.parseColor("#FF104162"));
-                    mSnack.u();
+                    mSnack.getView().setBackgroundColor(Color.parseColor("#FF104162"));
+                    mSnack.show();
                 } else {
                     ToastUtils.makeText(RegisterRefralActivity.this, "" + e, Toast.LENGTH_LONG).show();
                 }
@@ -128,12 +131,12 @@ public class RegisterRefralActivity extends AppCompatActivity {
     }
 
     public void shareReferLink() {
-        b_2 builder = b_2.c();
-        builder.a().g(Uri.parse("https://www.referral-host.example/"))
-                .e("app-links.example")
-                .c(new sf.a_2.b_2.a_3().a())
-                .a()
-                .a();
+        FirebaseDynamicLinks builder = FirebaseDynamicLinks.getInstance();
+        builder.getLinkBuilder().setLink(Uri.parse("https://www.referral-host.example/"))
+                .setDomainUriPrefix("app-links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+                .buildDynamicLink()
+                .getUri();
 
         String updatedUrl;
         String refrUrl = "https://www.referral-host.example/myrefer.php?invitedby=sampleuser";
@@ -144,15 +147,15 @@ public class RegisterRefralActivity extends AppCompatActivity {
         String linkUrl = "https://app-links.example/?link=" + updatedUrl;
 
         Uri uri = Uri.parse(linkUrl);
-        b_2.c().a()
-                .h(uri)
-                .b()
-                .c(this, new f_2<sf.d_2>() {
+        FirebaseDynamicLinks.getInstance().getLinkBuilder()
+                .setLongLink(uri)
+                .buildShortDynamicLink()
+                .addOnCompleteListener(this, new OnCompleteListener<DynamicLinkUris>() {
                     @Override
-                    public void a(l_2<sf.d_2> task) {
-                        if (task.s()) {
-                            Uri shortlink = task.o().h1();
-                            task.o().x0();
+                    public void onComplete(Task<DynamicLinkUris> task) {
+                        if (task.isSuccessful()) {
+                            Uri shortlink = task.getResult().getShortLink();
+                            task.getResult().getLongLink();
 
                             Intent shareIntent = new Intent();
 
@@ -188,14 +191,14 @@ public class RegisterRefralActivity extends AppCompatActivity {
                 shareReferLink();
             }
         });
-        b_2.c()
-                .b(getIntent())
-                .h(this, new h_2<sf.c_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void a(sf.c_2 dta) {
+                    public void onSuccess(PendingDynamicLinkData dta) {
                         Uri deepLink = null;
                         if (dta != null)
-                            deepLink = dta.a();
+                            deepLink = dta.getLink();
                         currentUser = FirebaseAuth.getInstance().getCurrentUser();
 
                         if (deepLink != null

@@ -36,12 +36,12 @@ public final class AudioTrimmerPresenter implements AudioTrimmer, SlidingWindowV
 
   private void updateProgress(float progress) {
     // A fraction of the visible window becomes a time, e.g. 0.5 * 30000 = 15000 ms.
-    this.progress = ol.a_2.d(visibleLength * progress);
+    this.progress = kotlin.math.MathKt.roundToLong(visibleLength * progress);
   }
 
   private void updateSelection(float range0, float value) {
-    this.selectionStart = ol.a_2.d(visibleLength * range0);
-    this.selectionEnd = ol.a_2.d(visibleLength * value);
+    this.selectionStart = kotlin.math.MathKt.roundToLong(visibleLength * range0);
+    this.selectionEnd = kotlin.math.MathKt.roundToLong(visibleLength * value);
   }
 
   public void attachView(AlleVexListener view) {
