@@ -25,7 +25,7 @@ public class FlingSmoothScroller extends LinearSmoothScroller {
     private int resolveDistance() {
         if (useFixedDistance)
             return fixedDistance;
-        return z();
+        return getHorizontalSnapPreference();
     }
 
     public void setVelocity(int velocity) {
@@ -49,18 +49,18 @@ public class FlingSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    protected int x(int dt) {
+    protected int calculateTimeForScrolling(int dt) {
         // This should give a constant speed scroll  ( regardless of view dimensions )
         return (int) Math.ceil(Math.abs(dt) / speedFactor);
     }
 
     @Override
     protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
-        final int dt = t(targetView, resolveDistance());
+        final int dt = calculateDxToMakeVisible(targetView, resolveDistance());
         // A positive y direction makes dy negative, and update() negates it back to +velocity.
         final int dy = this.direction.y > 0.0f ? -velocity : velocity;
         // Uses the straight-line length of both offsets, so dt 30 and dy 40 give 50.
-        final int time = w((int) Math.sqrt((dt * dt) + (dy * dy)));
+        final int time = calculateTimeForDeceleration((int) Math.sqrt((dt * dt) + (dy * dy)));
         if (time > 0)
             action.update(-dt, -dy, time, new DecelerateInterpolator(2.0f));
     }
