@@ -2,7 +2,9 @@ package media.descriptor;
 
 import java.nio.ByteBuffer;
 
-import ioutil.BytesFormat;
+import com.coremedia.iso.Hex;
+
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.Descriptor;
 
 @Descriptor(tags = 0x13)
 public class ExtensionDescriptor extends BaseDescriptor {
@@ -20,10 +22,10 @@ public class ExtensionDescriptor extends BaseDescriptor {
 
     @Override
     public void parse(ByteBuffer byteBuffer) {
-        // Reads exactly getSize() bytes from the current position. A size of zero reads nothing
+        // Reads the rest of the buffer from the current position. An empty rest reads nothing
         // and leaves bytes null, which toString prints as "null".
-        if (this.getSize() > 0) {
-            bytes = new byte[this.getSize()];
+        if (byteBuffer.remaining() > 0) {
+            bytes = new byte[byteBuffer.remaining()];
             byteBuffer.get(bytes);
         }
     }
@@ -32,7 +34,7 @@ public class ExtensionDescriptor extends BaseDescriptor {
     public String toString() {
         final StringBuilder sb = new StringBuilder("ExtensionDescriptor");
         sb.append("{bytes=");
-        sb.append(bytes == null ? "null" : BytesFormat.format(bytes));
+        sb.append(bytes == null ? "null" : Hex.encodeHex(bytes));
         sb.append('}');
         return sb.toString();
     }

@@ -2,8 +2,10 @@ package media.descriptor;
 
 import java.nio.ByteBuffer;
 
-import ioutil.BufferReader;
-import ioutil.BufferWriter;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.Descriptor;
 
 @Descriptor(tags = 0x14)
 public class ProfileLevelIndicationDescriptor extends BaseDescriptor {
@@ -20,7 +22,7 @@ public class ProfileLevelIndicationDescriptor extends BaseDescriptor {
 
     @Override
     public void parse(ByteBuffer byteBuffer) {
-        this.profileLevelIndicationIndex = BufferReader.readUnsignedByte(byteBuffer);
+        this.profileLevelIndicationIndex = IsoTypeReader.readUInt8(byteBuffer);
     }
 
     @Override
@@ -41,9 +43,9 @@ public class ProfileLevelIndicationDescriptor extends BaseDescriptor {
         ByteBuffer bb = ByteBuffer.allocate(this.getSize());
         // Written literally, so it must stay equal to the tag set in the constructor and
         // annotation.
-        BufferWriter.writeUnsignedByte(bb, 0x14);
+        IsoTypeWriter.writeUInt8(bb, 0x14);
         writeSize(bb, getSizeOfInstance());
-        BufferWriter.writeUnsignedByte(bb, profileLevelIndicationIndex);
+        IsoTypeWriter.writeUInt8(bb, profileLevelIndicationIndex);
         return bb;
 
     }

@@ -2,8 +2,10 @@ package media.descriptor;
 
 import java.nio.ByteBuffer;
 
-import ioutil.BufferReader;
-import ioutil.BufferWriter;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.Descriptor;
 
 @Descriptor(tags = {0x06})
 
@@ -21,7 +23,7 @@ public class SLConfigDescriptor extends BaseDescriptor {
 
     @Override
     public void parse(ByteBuffer byteBuffer) {
-        this.predefined = BufferReader.readUnsignedByte(byteBuffer);
+        this.predefined = IsoTypeReader.readUInt8(byteBuffer);
     }
 
 
@@ -39,9 +41,9 @@ public class SLConfigDescriptor extends BaseDescriptor {
     public ByteBuffer toByteBuffer() {
         ByteBuffer bb = ByteBuffer.allocate(this.getSize());
         // Written literally, so it must match the tag 6 set in the constructor and annotation.
-        BufferWriter.writeUnsignedByte(bb, 6);
+        IsoTypeWriter.writeUInt8(bb, 6);
         writeSize(bb, getSizeOfInstance());
-        BufferWriter.writeUnsignedByte(bb, predefined);
+        IsoTypeWriter.writeUInt8(bb, predefined);
         return bb;
     }
 
