@@ -66,6 +66,11 @@ public final class AztecWriter implements Writer {
     return output;
   }
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(String contents,
                           BarcodeFormat format,
                           int width,

@@ -1,16 +1,16 @@
 package app.datamatrix;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.Dimension;
-import app.barcode.EncodeHintType;
-import app.barcode.Writer;
-import app.bits.BitMatrix;
-import app.datamatrix.common.ByteMatrix;
-import app.datamatrix.encoder.DefaultPlacement;
-import app.datamatrix.encoder.ErrorCorrection;
-import app.datamatrix.encoder.HighLevelEncoder;
-import app.datamatrix.encoder.SymbolInfo;
-import app.datamatrix.encoder.SymbolShapeHint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.util.Map;
 
@@ -104,6 +104,11 @@ public final class DataMatrixWriter implements Writer {
       }
     }
     return scale(symdata, reqWidth, reqHeight);
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
   }
 
   @Override
