@@ -5,21 +5,24 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import animation.AnimatedDrawable;
-import animation.AnimationProperty;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
 
-import keyframe.KeyframeAnimation;
-import keyframe.TransformKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TransformKeyframeAnimation;
 
-import keypath.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import shape.Repeater;
+import com.airbnb.lottie.model.content.Repeater;
 
-import utils.MiscUtils;
+import com.airbnb.lottie.utils.MiscUtils;
 
-import value.ValueCallback;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,17 +33,17 @@ import java.util.ListIterator;
  * Draws the contents that come before it several times. Each copy is moved by the repeater
  * transform and faded between the start and end opacity.
  */
-public class ContentRepeater implements DrawingContent, PathContent, GreedyContent, KeyframeAnimation.AnimationListener,
+public class ContentRepeater implements DrawingContent, PathContent, GreedyContent, BaseKeyframeAnimation.AnimationListener,
     KeyPathElementContent {
   private final Matrix matrix = new Matrix();
   private final Path pathBuffer = new Path();
 
-  private final AnimatedDrawable drawable;
+  private final LottieDrawable drawable;
   private final BaseLayer layer;
   private final String name;
   private final boolean hidden;
-  private final KeyframeAnimation<Float, Float> copies;
-  private final KeyframeAnimation<Float, Float> offset;
+  private final BaseKeyframeAnimation<Float, Float> copies;
+  private final BaseKeyframeAnimation<Float, Float> offset;
   private final TransformKeyframeAnimation transform;
 
   /**
@@ -49,7 +52,7 @@ public class ContentRepeater implements DrawingContent, PathContent, GreedyConte
    */
   private ContentGroup repeaterContent;
 
-  public ContentRepeater(AnimatedDrawable drawable, BaseLayer layer, Repeater repeater) {
+  public ContentRepeater(LottieDrawable drawable, BaseLayer layer, Repeater repeater) {
     this.drawable = drawable;
     this.layer = layer;
     this.name = repeater.getName();
@@ -75,14 +78,14 @@ public class ContentRepeater implements DrawingContent, PathContent, GreedyConte
   }
 
   @SuppressWarnings("unchecked") @Override
-  public <T> void addValueCallback(T property, ValueCallback<T> callback) {
+  public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
     if (transform.applyValueCallback(property, callback)) {
       return;
     }
-    if (property == AnimationProperty.REPEATER_COPIES) {
-      copies.setValueCallback((ValueCallback<Float>) callback);
-    } else if (property == AnimationProperty.REPEATER_OFFSET) {
-      offset.setValueCallback((ValueCallback<Float>) callback);
+    if (property == LottieProperty.REPEATER_COPIES) {
+      copies.setValueCallback((LottieValueCallback<Float>) callback);
+    } else if (property == LottieProperty.REPEATER_OFFSET) {
+      offset.setValueCallback((LottieValueCallback<Float>) callback);
     }
   }
 

@@ -4,18 +4,18 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 
-import animation.AnimatedDrawable;
-import animation.AnimationProperty;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
 
-import keyframe.ColorKeyframeAnimation;
-import keyframe.KeyframeAnimation;
-import keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 
-import layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import shape.ShapeStroke;
+import com.airbnb.lottie.model.content.ShapeStroke;
 
-import value.ValueCallback;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * Fills with the animated colour and an optional colour filter, then leaves the actual drawing to
@@ -25,10 +25,10 @@ public class FillContent extends BasePaintContent {
   private final BaseLayer layer;
   private final String name;
   private final boolean hidden;
-  private final KeyframeAnimation<Integer, Integer> colorAnimation;
-  private KeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
+  private final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
+  private BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
-  public FillContent(AnimatedDrawable drawable, BaseLayer layer, ShapeStroke fillShape) {
+  public FillContent(LottieDrawable drawable, BaseLayer layer, ShapeStroke fillShape) {
     super(drawable, layer, fillShape.getCapType().toPaintCap(), fillShape.getJoinType().toPaintJoin(),
         fillShape.getMiterLimit(), fillShape.getOpacity(), fillShape.getWidth(), fillShape.getLineDashPattern(),
         fillShape.getDashOffset());
@@ -42,20 +42,20 @@ public class FillContent extends BasePaintContent {
   }
 
   @Override
-  public <T> void addValueCallback(T property, ValueCallback<T> callback) {
+  public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
     // The superclass sees every property first; COLOR and COLOR_FILTER are then handled here as
     // well.
     super.addValueCallback(property, callback);
-    if (property == AnimationProperty.COLOR) {
-      colorAnimation.setValueCallback((ValueCallback<Integer>) callback);
-    } else if (property == AnimationProperty.COLOR_FILTER) {
+    if (property == LottieProperty.COLOR) {
+      colorAnimation.setValueCallback((LottieValueCallback<Integer>) callback);
+    } else if (property == LottieProperty.COLOR_FILTER) {
       if (callback == null) {
         colorFilterAnimation = null;
       } else {
         // A non-null callback replaces any earlier filter animation with one driven only by that
         // callback.
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<>(
-            (ValueCallback<ColorFilter>) callback);
+            (LottieValueCallback<ColorFilter>) callback);
         colorFilterAnimation.addUpdateListener(this);
         layer.addAnimation(colorAnimation);
       }

@@ -4,22 +4,24 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import animation.AnimatedDrawable;
-import animation.AnimationProperty;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
 
-import keyframe.FloatKeyframeAnimation;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-import keypath.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import shape.RectangleShape;
-import shape.ShapeTrimPath;
+import com.airbnb.lottie.model.content.RectangleShape;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
 
-import utils.MiscUtils;
+import com.airbnb.lottie.utils.MiscUtils;
 
-import value.ValueCallback;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
@@ -27,13 +29,13 @@ import java.util.List;
  * Builds a rectangle path centred on the animated position, with corners rounded by the animated
  * radius. The result is cached until an animation or a trim path changes.
  */
-public class RoundedRectangleContent implements KeyframeAnimation.AnimationListener, KeyPathElementContent, PathContent {
+public class RoundedRectangleContent implements BaseKeyframeAnimation.AnimationListener, KeyPathElementContent, PathContent {
   private final String name;
   private final boolean hidden;
-  private final AnimatedDrawable drawable;
-  private final KeyframeAnimation<?, PointF> sizeAnimation;
-  private final KeyframeAnimation<?, PointF> positionAnimation;
-  private final KeyframeAnimation<?, Float> cornerRadiusAnimation;
+  private final LottieDrawable drawable;
+  private final BaseKeyframeAnimation<?, PointF> sizeAnimation;
+  private final BaseKeyframeAnimation<?, PointF> positionAnimation;
+  private final BaseKeyframeAnimation<?, Float> cornerRadiusAnimation;
 
   private final Path path = new Path();
   private final RectF bounds = new RectF();
@@ -41,7 +43,7 @@ public class RoundedRectangleContent implements KeyframeAnimation.AnimationListe
   private CompoundTrimPathContent trimPaths = new CompoundTrimPathContent();
   private boolean pathValid;
 
-  public RoundedRectangleContent(AnimatedDrawable drawable, BaseLayer layer, RectangleShape roundedRectangle) {
+  public RoundedRectangleContent(LottieDrawable drawable, BaseLayer layer, RectangleShape roundedRectangle) {
     name = roundedRectangle.getName();
     hidden = roundedRectangle.isHidden();
     this.drawable = drawable;
@@ -89,13 +91,13 @@ public class RoundedRectangleContent implements KeyframeAnimation.AnimationListe
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T> void addValueCallback(T property, ValueCallback<T> callback) {
-    if (property == AnimationProperty.SIZE) {
-      sizeAnimation.setValueCallback((ValueCallback<PointF>) callback);
-    } else if (property == AnimationProperty.POSITION) {
-      positionAnimation.setValueCallback((ValueCallback<PointF>) callback);
-    } else if (property == AnimationProperty.CORNER_RADIUS) {
-      cornerRadiusAnimation.setValueCallback((ValueCallback<Float>) callback);
+  public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
+    if (property == LottieProperty.RECTANGLE_SIZE) {
+      sizeAnimation.setValueCallback((LottieValueCallback<PointF>) callback);
+    } else if (property == LottieProperty.POSITION) {
+      positionAnimation.setValueCallback((LottieValueCallback<PointF>) callback);
+    } else if (property == LottieProperty.CORNER_RADIUS) {
+      cornerRadiusAnimation.setValueCallback((LottieValueCallback<Float>) callback);
     }
   }
 

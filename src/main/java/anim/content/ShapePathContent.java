@@ -2,32 +2,33 @@ package anim.content;
 
 import android.graphics.Path;
 
-import animation.AnimatedDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.LottieDrawable;
 
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-import layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import shape.ShapePath;
-import shape.ShapeTrimPath;
+import com.airbnb.lottie.model.content.ShapePath;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
 
 import java.util.List;
 
 /**
  * Exposes the animated shape path, cached until the shape or a SIMULTANEOUSLY trim path changes.
  */
-public class ShapePathContent implements PathContent, KeyframeAnimation.AnimationListener {
+public class ShapePathContent implements PathContent, BaseKeyframeAnimation.AnimationListener {
   private final String name;
   private final boolean hidden;
-  private final AnimatedDrawable drawable;
-  private final KeyframeAnimation<?, Path> shapeAnimation;
+  private final LottieDrawable drawable;
+  private final BaseKeyframeAnimation<?, Path> shapeAnimation;
 
   private final Path path = new Path();
 
   private CompoundTrimPathContent trimPaths = new CompoundTrimPathContent();
   private boolean pathValid;
 
-  public ShapePathContent(AnimatedDrawable drawable, BaseLayer layer, ShapePath shape) {
+  public ShapePathContent(LottieDrawable drawable, BaseLayer layer, ShapePath shape) {
     name = shape.getName();
     hidden = shape.isHidden();
     this.drawable = drawable;
@@ -44,6 +45,11 @@ public class ShapePathContent implements PathContent, KeyframeAnimation.Animatio
   @Override
   public void onValueChanged() {
     invalidate();
+  }
+
+  @Override
+  public String getName() {
+    return name;
   }
 
   @Override

@@ -1,10 +1,11 @@
 package anim.content;
 
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-import layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import shape.ShapeTrimPath;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,14 +14,14 @@ import java.util.List;
  * Holds the start, end and offset animations of a trim. Their changes are forwarded to the path
  * contents that registered through addListener.
  */
-public class ShapeTrimPathContent implements Content, KeyframeAnimation.AnimationListener {
+public class ShapeTrimPathContent implements Content, BaseKeyframeAnimation.AnimationListener {
   private final String name;
   private final boolean hidden;
   private final ShapeTrimPath.Type type;
-  private final KeyframeAnimation<?, Float> start;
-  private final KeyframeAnimation<?, Float> end;
-  private final KeyframeAnimation<?, Float> offset;
-  private final List<KeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
+  private final BaseKeyframeAnimation<?, Float> start;
+  private final BaseKeyframeAnimation<?, Float> end;
+  private final BaseKeyframeAnimation<?, Float> offset;
+  private final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
 
   public ShapeTrimPathContent(BaseLayer layer,
       ShapeTrimPath trimPath) {
@@ -60,7 +61,7 @@ public class ShapeTrimPathContent implements Content, KeyframeAnimation.Animatio
   /**
    * Listeners are never removed, and registering one twice means it is notified twice.
    */
-  void addListener(KeyframeAnimation.AnimationListener listener) {
+  void addListener(BaseKeyframeAnimation.AnimationListener listener) {
     listeners.add(listener);
   }
 
@@ -68,20 +69,25 @@ public class ShapeTrimPathContent implements Content, KeyframeAnimation.Animatio
     return type;
   }
 
-  public KeyframeAnimation<?, Float> getStart() {
+  public BaseKeyframeAnimation<?, Float> getStart() {
     return start;
   }
 
-  public KeyframeAnimation<?, Float> getEnd() {
+  public BaseKeyframeAnimation<?, Float> getEnd() {
     return end;
   }
 
-  public KeyframeAnimation<?, Float> getOffset() {
+  public BaseKeyframeAnimation<?, Float> getOffset() {
     return offset;
   }
 
   public boolean isHidden() {
     return hidden;
+  }
+
+  @Override
+  public String getName() {
+    return name;
   }
 
 }
