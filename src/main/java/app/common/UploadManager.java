@@ -14,13 +14,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import xj.o_2;
-import xj.r_2;
-import xj.s_2;
-import xj.t_2;
-import xj.v_2;
-import xj.w_2;
-import xj.x_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Collects form fields and media files into one multipart builder, then sends them once through
@@ -30,9 +30,9 @@ import xj.x_2;
 public class UploadManager {
 	SharedPreferences prefs;
 	public Context context;
-	public  s_2 requestBuilder;
+	public  MultipartBody.Builder requestBuilder;
 
-	private t_2 httpClient;
+	private OkHttpClient httpClient;
 
 	private ApiCallback2 callback;
 	public UploadManager(Context context, ApiCallback2 callback) {
@@ -40,14 +40,14 @@ public class UploadManager {
 		// so they must already be stored under these keys.
 		prefs= context.getSharedPreferences("pref_name", Context.MODE_PRIVATE);;
 		this.context = context;
-		requestBuilder = new s_2();
-		requestBuilder.i( s_2.i);
-		httpClient = new t_2();
+		requestBuilder = new MultipartBody.Builder();
+		requestBuilder.setType(MultipartBody.FORM);
+		httpClient = new OkHttpClient.Builder()
 
 		// Client timeouts: 20 seconds, then 5 minutes each
-		httpClient.E(20, TimeUnit.SECONDS);
-		httpClient.G(5, TimeUnit.MINUTES);
-		httpClient.F(5, TimeUnit.MINUTES);
+						.connectTimeout(20, TimeUnit.SECONDS)
+						.readTimeout(5, TimeUnit.MINUTES)
+						.writeTimeout(5, TimeUnit.MINUTES).build();
 
 		this.callback = callback;
 	}
@@ -58,21 +58,21 @@ public class UploadManager {
 	 */
 	public void addField(String key, String value) {
 
-		requestBuilder.d(key, value);
+		requestBuilder.addFormDataPart(key, value);
 	}
 	public void addAudioFile(String key, String file, String filename) {
 
-		requestBuilder.e(key, filename, w_2.c( r_2.c("audio/mp3"), new File(file)) );
+		requestBuilder.addFormDataPart(key, filename, RequestBody.create( MediaType.parse("audio/mp3"), new File(file)) );
 	}
 
 	public void addImageFile(String key, String file, String filename) {
 
-		requestBuilder.e(key, filename, w_2.c( r_2.c("images/jpg"), new File(file)) );
+		requestBuilder.addFormDataPart(key, filename, RequestBody.create( MediaType.parse("images/jpg"), new File(file)) );
 	}
 
 	public void addVideoFile(String key, String file, String filename) {
 
-		requestBuilder.e(key, filename, w_2.c( r_2.c("video/mp4"), new File(file)) );
+		requestBuilder.addFormDataPart(key, filename, RequestBody.create( MediaType.parse("video/mp4"), new File(file)) );
 	}
 
 	/**
@@ -105,17 +105,17 @@ public class UploadManager {
 			String versionName = info.versionName;
 
 			try {
-				o_2.b_2 formBody = new o_2.b_2();
+				Headers.Builder formBody = new Headers.Builder();
 				// These six fields are built apart from the multipart body. Missing values default
 				// to "0" for fb-id and "" for token and device id.
-				formBody.b("fb-id", prefs.getString("u_id", "0"));
-				formBody.b("version", versionName);
-				formBody.b("device", context.getResources().getString(R.string.device));
-				formBody.b("v_location", Upload_Service.address);
-				formBody.b("tokon", prefs.getString("api_token", ""));
-				formBody.b("deviceid", prefs.getString("device_id", ""));
+				formBody.add("fb-id", prefs.getString("u_id", "0"));
+				formBody.add("version", versionName);
+				formBody.add("device", context.getResources().getString(R.string.device));
+				formBody.add("v_location", Upload_Service.address);
+				formBody.add("tokon", prefs.getString("api_token", ""));
+				formBody.add("deviceid", prefs.getString("device_id", ""));
 
-				w_2 requestBody = requestBuilder.h();
+				RequestBody requestBody = requestBuilder.build();
 				ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody,
 						new ProgressRequestBody.ProgressListener() {
 							@Override
@@ -139,57 +139,57 @@ public class UploadManager {
 							}
 						});
 
-				v_2 request=null;
+				Request request=null;
 				// The endpoint follows Constants.mediaType, compared case-sensitively; any other
 				// value, including the default "", goes to the video endpoint.
 				if(Constants.mediaType.equals("IMAGE"))
 				{
-					request = new v_2.b_2()
-							.m("https://upload.videoapp.example/api/uploadImage_")
-							.k(progressRequestBody)
-							.i(formBody.e())
-							.g();
+					request = new Request.Builder()
+							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadImage_"))
+							.post(progressRequestBody)
+							.headers(formBody.build())
+							.build();
 				}
 				else if(Constants.mediaType.equals("AUDIO"))
 				{
-					request = new v_2.b_2()
-							.m("https://upload.videoapp.example/api/uploadAudio")
-							.k(progressRequestBody)
-							.i(formBody.e())
-							.g();
+					request = new Request.Builder()
+							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadAudio"))
+							.post(progressRequestBody)
+							.headers(formBody.build())
+							.build();
 				}
 				else if(Constants.mediaType.equals("CLIP"))
 				{
 					Log.d("valvalval", "doInBackground: " + "https://upload.videoapp.example/api/uploadVideoClip");
-					request = new v_2.b_2()
-							.m("https://upload.videoapp.example/api/uploadVideoClip")
-							.k(progressRequestBody)
-							.i(formBody.e())
-							.g();
+					request = new Request.Builder()
+							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadVideoClip"))
+							.post(progressRequestBody)
+							.headers(formBody.build())
+							.build();
 				}
 				else
 				{
 					Log.d("valvalval", "doInBackground: " + "https://upload.videoapp.example/api/uploadVideoNew");
-					request = new v_2.b_2()
-							.m("https://upload.videoapp.example/api/uploadVideoNew")
-							.k(progressRequestBody)
-							.i(formBody.e())
-							.g();
+					request = new Request.Builder()
+							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadVideoNew"))
+							.post(progressRequestBody)
+							.headers(formBody.build())
+							.build();
 				}
 
 				Log.e("xyxyxy1", "..........");
-				x_2 response = httpClient.D(request).b();
+				Response response = httpClient.newCall(request).execute();
 				Log.e("xyxyxy", ".........." + response.toString());
 
 				// A non-success status becomes an exception so it takes the same catch path and
 				// the task returns null.
-				if (!response.s()) {
+				if (!response.isSuccessful()) {
 					throw new IOException();
 				}
-				if (response.s()) {
+				if (response.isSuccessful()) {
 
 					// Get the ResponseBody
-					return_data = response.k().m();
+					return_data = response.body().string();
 
 				}
 
@@ -279,38 +279,38 @@ public class UploadManager {
 			Log.e("deviceid", "....." + prefs.getString("device_id", ""));
 			try {
 
-				o_2.b_2 formBody = new o_2.b_2();
-				formBody.b("fb-id", prefs.getString("u_id", "0"));
-				formBody.b("version", versionName);
-				formBody.b("device", context.getResources().getString(R.string.device));
-				formBody.b("v_location", Upload_Service.address);
-				formBody.b("tokon", prefs.getString("api_token", ""));
-				formBody.b("deviceid", prefs.getString("device_id", ""));
+				Headers.Builder formBody = new Headers.Builder();
+				formBody.add("fb-id", prefs.getString("u_id", "0"));
+				formBody.add("version", versionName);
+				formBody.add("device", context.getResources().getString(R.string.device));
+				formBody.add("v_location", Upload_Service.address);
+				formBody.add("tokon", prefs.getString("api_token", ""));
+				formBody.add("deviceid", prefs.getString("device_id", ""));
 
 				Log.e(Constants.logTag, formBody.toString());
 				Log.e(Constants.logTag, "https://upload.videoapp.example/api/uploadVideoNew");
 
-				w_2 requestBody = requestBuilder.h();
+				RequestBody requestBody = requestBuilder.build();
 
 				Log.e("requestBody", "..........." + requestBody);
-				v_2 request = new v_2.b_2()
-						.m("https://node.videoapp.example/api/addFeedback")
-						.k(requestBody)
-						.i(formBody.e())
-						.g();
+				Request request = new Request.Builder()
+						.url(ApiClient.resolveUrl("https://node.videoapp.example/api/addFeedback"))
+						.post(requestBody)
+						.headers(formBody.build())
+						.build();
 
-				x_2 response = httpClient.D(request).b();
+				Response response = httpClient.newCall(request).execute();
 
 				Log.e(Constants.logTag, ".........." + response.toString());
 				Log.d("add_feedback", ".........." + response.toString());
 
-				if (!response.s()) {
+				if (!response.isSuccessful()) {
 					throw new IOException();
 				}
-				if (response.s()) {
+				if (response.isSuccessful()) {
 
 					// Get the ResponseBody
-					return_data = response.k().m();
+					return_data = response.body().string();
 					Log.e(Constants.logTag, "" + return_data);
 
 				}

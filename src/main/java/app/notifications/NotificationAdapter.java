@@ -82,8 +82,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd loadedAd) {
-                    if (loadedAd != null)
-                        loadedAd.a();
+                    if (nativeAd != null)
+                        nativeAd.destroy();
                     // Only the most recently loaded ad is kept in this field.
                     nativeAd = loadedAd;
                     NativeAdView adView = (NativeAdView) LayoutInflater.from(context)
