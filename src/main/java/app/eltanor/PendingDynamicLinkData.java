@@ -22,7 +22,7 @@ public class PendingDynamicLinkData {
         }
         // A zero timestamp is replaced with the current time. This changes the caller's object.
         if (dynamicLinkData.getTimestamp() == 0) {
-            dynamicLinkData.setTimestamp(DefaultDefaultClock.getInstance().currentTimeMillis());
+            dynamicLinkData.setTimestamp(DefaultClock.getInstance().currentTimeMillis());
         }
         this.linkProto = dynamicLinkData;
         this.linkData = new LinkDataWrapper(dynamicLinkData);
