@@ -13,7 +13,6 @@ final class DisabledSignInClientBuilder extends Api.AbstractClientBuilder {
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         SignInInternalOptions internalOptions = (SignInInternalOptions)options;
-        int defaultFlags = SignInClientImpl.defaultFlags;
         // Always throws NullPointerException, so connecting to SignIn.INTERNAL_API never produces
         // a client.
         throw null;

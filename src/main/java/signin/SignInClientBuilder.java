@@ -15,6 +15,6 @@ final class SignInClientBuilder extends Api.AbstractClientBuilder {
         // Throws ClassCastException if the options are not SignInOptions. The client's own options
         // are built from clientSettings, not from this object.
         SignInOptions signInOptions = (SignInOptions)options;
-        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createOptions(clientSettings), connectionCallbacks, connectionFailedListener);
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, connectionFailedListener);
     }
 }

@@ -3,6 +3,7 @@ package signin;
 import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.signin.zaf;
 
 /**
  * Options for SignIn.API. DEFAULT_SIGN_IN_OPTIONS is the shared instance, with every flag false
@@ -24,7 +25,7 @@ public final class SignInOptions implements Api.ApiOptions.Optional, Api.ApiOpti
      * None of the arguments are stored. Every field takes the same fixed default, so all instances
      * hold identical state.
      */
-    SignInOptions(boolean forceCodeExchange, boolean includeIdToken, String serverClientId, boolean requestEmail, String hostedDomain, String accountName, boolean requestProfile, Long tokenExpiration, Long tokenLifetime, SignInOptionsMarker marker) {
+    SignInOptions(boolean forceCodeExchange, boolean includeIdToken, String serverClientId, boolean requestEmail, String hostedDomain, String accountName, boolean requestProfile, Long tokenExpiration, Long tokenLifetime, zaf marker) {
         this.forceCodeExchange = false;
         this.includeIdToken = false;
         this.serverClientId = null;
