@@ -1,0 +1,7 @@
+package profile;
+
+/**
+ * A change to a user's profile, handed to ProfileDataSource.updateProfile. Nothing builds one yet.
+ */
+public class ProfileUpdate {
+}
