@@ -7,7 +7,6 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -21,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
+import com.hbb20.CountryCodePicker;
 import com.selmerio.live.Main_Menu.Custom_ViewPager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -60,10 +60,10 @@ public class LayoutsInflateTest {
     }
 
     @Test
-    public void accountsRow() {
-        View row = inflate(R.layout.item_follow_influencers);
-        assertTrue(row.findViewById(R.id.creator_pic) instanceof CircleImageView);
-        assertTrue(row.findViewById(R.id.user_name) instanceof TextView);
+    public void accountsPhoneForm() {
+        View form = inflate(R.layout.activity_enter_number);
+        assertTrue(form.findViewById(R.id.ccp) instanceof CountryCodePicker);
+        assertTrue(form.findViewById(R.id.submit_button_click) instanceof RelativeLayout);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class LayoutsInflateTest {
     public void discoverCreatorCard() {
         View card = inflate(R.layout.item_top_creators);
         assertTrue(card.findViewById(R.id.creator_layout) instanceof CardView);
-        assertTrue(card.findViewById(R.id.follow_btn) instanceof Button);
+        assertTrue(card.findViewById(R.id.user_profile_image) instanceof CircleImageView);
     }
 
     @Test
