@@ -105,7 +105,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The crop result comes back to R0 with CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
+     * The crop result comes back to onActivityResult with CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     private void startCrop(Uri imageUri) {
         CropImage.activity(imageUri).start(getActivity());
@@ -170,7 +170,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 // throws.
                 Uri photoURI = FileProvider.getUriForFile(context.getApplicationContext(), getActivity().getPackageName() + ".fileprovider", photoFile);
                 takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
-                // Request code 1 is handled in R0, which reads the photo back from photoPath.
+                // Request code 1 is handled in onActivityResult, which reads the photo back from photoPath.
                 startActivityForResult(takePictureIntent, 1);
             }
         }
@@ -190,7 +190,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        // Kept in a field because the camera result carries no path; R0 needs it.
+        // Kept in a field because the camera result carries no path; onActivityResult needs it.
         photoPath = image.getAbsolutePath();
         return image;
     }
@@ -296,7 +296,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Server values overwrite the first and last names filled from prefs in a1.
+     * Server values overwrite the first and last names filled from prefs in onCreateView.
      */
     public void loadUserDetails() {
         Log.d("calledapi", "Call_Api_For_User_Details: ");
@@ -422,8 +422,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         String urll = Constants.prefs.getString("u_pic", "");
         if (urll != null && !urll.equalsIgnoreCase("")) {
             Picasso.get().load(Constants.prefs.getString("u_pic", "")).
-                    g(R.drawable.profile_image_placeholder)
-                    .i(200, 200).a().into(profileImage);
+                    placeholder(R.drawable.profile_image_placeholder)
+                    .resize(200, 200).centerCrop().into(profileImage);
         }
 
         maleButton = rootView.findViewById(R.id.male_btn);
@@ -494,7 +494,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // User details are reloaded on each r1 call.
+        // User details are reloaded on each onResume call.
         loadUserDetails();
 
     }

@@ -198,7 +198,7 @@ public class ExchangeFragment extends BaseFragment {
                 if(response.isSuccessful())
                 {
                     // The server message is shown for any status. Only "200" also runs the same
-                    // E().g0().V0() call the back button uses.
+                    // popBackStack() call the back button uses.
                     ToastUtils.makeText(getActivity(),response.body().getMessage(),0).show();
                     if(response.body().getStatus().equalsIgnoreCase("200"))
                     {

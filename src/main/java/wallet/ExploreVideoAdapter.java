@@ -57,7 +57,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
 
 
         Log.d("onBindViewHolderexplore", "onBindViewHolder: " + item.profilePic);
-        Glide.with(context).load(item.profilePic).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).c()).F0(holder.profileIcon);
+        Glide.with(context).load(item.profilePic).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).centerCrop()).into(holder.profileIcon);
 
         holder.titleText.setText(AppUtils.formatLabel(item.description));
 
@@ -76,7 +76,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
             // The thumbnail request goes alongside the GIF URL. If building the load throws, the
             // exception is logged and the tile keeps its height with no image.
             try {
-                Glide.with(context).asGif().load(item.gif).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).V0(Glide.with(context).load(item.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+                ((com.bumptech.glide.RequestBuilder) Glide.with(context).asGif().load(item.gif).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).thumbnail(Glide.with(context).load(item.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbImage);
 
             } catch (Exception e) {
                 Log.d("onBindViewHolderexplore", "onBindViewHolder: " + e);
@@ -87,7 +87,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
             holder.thumbImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.maxRetries/9));
 
             try {
-                Glide.with(context).load(item.thumbnail).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).V0(Glide.with(context).load(item.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+                Glide.with(context).load(item.thumbnail).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).thumbnail(Glide.with(context).load(item.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbImage);
             } catch (Exception e) {
                 Log.d("onBindViewHolderexplore", "onBindViewHolder: " + e);
             }

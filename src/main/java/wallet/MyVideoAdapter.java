@@ -59,10 +59,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
             if (position % 4 == 0) {
                 // Positions 0, 4, 8 and so on load the GIF with a thumbnail request alongside.
                 // Other positions load only the still thumbnail.
-                Glide.with(context).asGif().load(item.gif).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).V0(Glide.with(context).load(item.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+                ((com.bumptech.glide.RequestBuilder) Glide.with(context).asGif().load(item.gif).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).thumbnail(Glide.with(context).load(item.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbImage);
             } else {
 
-                Glide.with(context).load(item.thumbnail).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).i0(false).V0(Glide.with(context).load(item.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.d).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbImage);
+                Glide.with(context).load(item.thumbnail).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(false).thumbnail(Glide.with(context).load(item.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbImage);
             }}catch (Exception e)
         {
             // After a failed load the title and click handler are still bound.

@@ -124,7 +124,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         ApiClient.post(context, "https://node.video-app.example/api/showUserInfo", jsonObject, new ApiCallback2() {
             @Override
             public void onResponse(String result) {
-                // Set before binding so that r1 refreshes only after a first load has succeeded.
+                // Set before binding so that onResume refreshes only after a first load has succeeded.
                 // The first resume then doesn't repeat the request that initViews already sent.
                 profileLoaded = true;
                 bindProfile(result);

@@ -29,7 +29,7 @@ import app.creators.VerificationFragment;
 import app.base.BaseDialogFragment;
 
 /**
- * Settings sheet whose rows each open another screen. Nearly every action also calls C2 once it is
+ * Settings sheet whose rows each open another screen. Nearly every action also calls dismiss once it is
  * done.
  */
 public class SettingsFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -228,8 +228,8 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Cases ending in return skip the C2 call after the switch. The helpers they call make
-        // their own C2 call. Cases ending in break reach that final C2.
+        // Cases ending in return skip the dismiss call after the switch. The helpers they call make
+        // their own dismiss call. Cases ending in break reach that final dismiss.
         switch (v.getId()) {
             case R.id.wallet: {
                 openWallet();
@@ -283,12 +283,12 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
                 openVerification();
                 return;
             }
-            // No action of its own, so it only reaches the C2 after the switch.
+            // No action of its own, so it only reaches the dismiss after the switch.
             case R.id.cross: {
 
                 break;
             }
-            // An unmatched id returns without calling C2.
+            // An unmatched id returns without calling dismiss.
             default:
                 return;
         }

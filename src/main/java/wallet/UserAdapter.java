@@ -59,9 +59,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                     .skipMemoryCache(true))
                     .thumbnail(Glide.with(context).load(item.profilePic))
                     .apply(((RequestOptions) RequestOptions
-                            .forCachePolicy(DiskCacheStrategy.STANDARD)
-                            .withDrawable(context.getResources().getDrawable(R.drawable.uref)))
-                            .finish())
+                            .diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(context.getResources().getDrawable(R.drawable.uref)))
+                            .centerCrop())
                     .into(holder.avatar);
         } catch (Exception e) {
         }

@@ -172,7 +172,7 @@ public class WalletFragment extends BaseFragment {
                 JSONArray history_array = jObj.optJSONArray("history");
                 Log.d("Parse_wallet_data", "Parse_wallet_data: "+history_array);
 
-                // Rows are appended to earlier ones; historyItems is only recreated when a1 builds
+                // Rows are appended to earlier ones; historyItems is only recreated when onCreateView builds
                 // the view.
                 for (int i = 0; i < history_array.length(); i++) {
 
@@ -333,7 +333,7 @@ public class WalletFragment extends BaseFragment {
     }
     /**
      * Binds views and click listeners and creates empty history lists; the data arrives through
-     * the two loads started in r1.
+     * the two loads started in onResume.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -426,7 +426,7 @@ public class WalletFragment extends BaseFragment {
         return rootView;
     }
     /**
-     * Starts both loads every time; their rows are appended to the lists made in a1.
+     * Starts both loads every time; their rows are appended to the lists made in onCreateView.
      */
     @Override
     public void onResume() {

@@ -10,7 +10,7 @@ public class ApiClient2 {
 
     private ApiClient2() {
         api = new Retrofit.Builder()
-                .baseUrl("https://node.videoapp.example/api/")
+                .baseUrl(ApiClient.resolveUrl("https://node.videoapp.example/api/"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

@@ -18,7 +18,7 @@ import app.common.Constants;
 
 /**
  * Dialog of capture options. Each tap sets Constants.mediaType, opens the matching screen with a
- * bottom-to-top transition, then runs the same b0() chain on this fragment.
+ * bottom-to-top transition, then runs the same getParentFragmentManager() chain on this fragment.
  */
 public class CameraOptionsFragment extends BaseDialogFragment {
     LinearLayout clipLayout;

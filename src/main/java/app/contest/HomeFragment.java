@@ -61,7 +61,7 @@ import app.creators.StatusResponse;
 import app.creators.ToastUtils;
 import app.home.MainMenuFragment;
 import app.messaging.ChatFragment;
-import app.network.RetrofitClient;
+import app.common.ApiClient2;
 import app.resources.CacheDataSourceFactory;
 import app.share.VideoActionFragment;
 import app.sounds.VideoSoundFragment;
@@ -786,7 +786,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         }
         Log.d("resp123", "Call_Api_For_update_time");
 
-        RetrofitClient.getInstance().getApi().archivedLiveEventTime(Constants.prefs.getString("", "0"), start, end).enqueue(new retrofit2.Callback<StatusResponse>() {
+        ApiClient2.getInstance().getApi().archivedLiveEventTime(Constants.prefs.getString("", "0"), start, end).enqueue(new retrofit2.Callback<StatusResponse>() {
             @Override
             public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
 
@@ -823,6 +823,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             jsonparams.put("type", "");
             jsonparams.put("category", category);
             jsonparams.put("device_id", MainMenuActivity.deviceId);
+            jsonparams.put("page", "" + clipPage);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -864,6 +865,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             jsonparams.put("category", category);
 
             jsonparams.put("device_id", MainMenuActivity.deviceId);
+            jsonparams.put("page", "" + imagePage);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1486,11 +1488,11 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         bundle.putString("video_id", videoItem.videoId);
         bundle.putString("user_id", videoItem.fbId);
         bundle.putString("from", "home");
-        commentsFragment.i2(bundle);
+        commentsFragment.setArguments(bundle);
 
         fragmentTransaction.addToBackStack(null);
 
-        fragmentTransaction.o(R.id.MainMenuFragment, commentsFragment).h();
+        fragmentTransaction.replace(R.id.MainMenuFragment, commentsFragment).commit();
     }
 
     public void showDiamondDialog(String receiverFbId) {
@@ -1675,7 +1677,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         fragmentTransaction.replace(R.id.MainMenuFragment, tagMainFragment).commit();
     }
 
-    private void openUserProfile(VideoItem videoItem, boolean isSlideAnim) {
+    void openUserProfile(VideoItem videoItem, boolean isSlideAnim) {
 
         onPause();
         if (Constants.prefs.getString("", "0").equals(videoItem.fbId)) {
@@ -1712,7 +1714,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         }
     }
 
-    private void showMoreOptions(VideoItem videoItem, boolean isVideo) {
+    void showMoreOptions(VideoItem videoItem, boolean isVideo) {
 
         CharSequence[] main = null;
         if (isVideo) {
@@ -2289,7 +2291,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
         });
 
-        shotAdapter.setCompact(true);
+        shotAdapter.setHasStableIds(true);
 
         shotsRecycler.setAdapter(shotAdapter);
 
@@ -2503,7 +2505,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
         });
 
-        clipAdapter.setCompact(false);
+        clipAdapter.setHasStableIds(false);
 
         clipsRecycler.setAdapter(clipAdapter);
 
@@ -2699,7 +2701,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
         });
 
-        imageAdapter.setCompact(false);
+        imageAdapter.setHasStableIds(false);
 
         imagesRecycler.setAdapter(imageAdapter);
 
@@ -3112,14 +3114,14 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.username);
             bundle.putString("", videoItem.profilePic);
-            fragment.i2(bundle);
+            fragment.setArguments(bundle);
 
             fragmentTransaction.addToBackStack(null);
 
             if (getActivity().findViewById(R.id.MainMenuFragment) != null) {
-                fragmentTransaction.o(R.id.MainMenuFragment, fragment).h();
+                fragmentTransaction.replace(R.id.MainMenuFragment, fragment).commit();
             } else {
-                fragmentTransaction.o(R.id.Profile_F, fragment).h();
+                fragmentTransaction.replace(R.id.Profile_F, fragment).commit();
             }
         }
 
@@ -3468,9 +3470,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         Log.d("addingdetails", "onClick: " + Constants.prefs.getString("", ""));
         AppUtils.showLoader(appContext, false, false);
-        RetrofitClient.getInstance().getApi().addUserCategory(HomeFragment.toTextBody("USER"), HomeFragment.toTextBody(Constants.prefs.getString("", "")), HomeFragment.toTextBody(Constants.prefs.getString("u_name", ""))).enqueue(new retrofit2.Callback<SubmitResponse>() {
+        ApiClient2.getInstance().getApi().addUserCategory(HomeFragment.toTextBody("USER"), HomeFragment.toTextBody(Constants.prefs.getString("", "")), HomeFragment.toTextBody(Constants.prefs.getString("u_name", ""))).enqueue(new retrofit2.Callback<StatusResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<SubmitResponse> call, Response<SubmitResponse> response) {
+            public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
                 Log.d("resp123", "Call_Api_For_getBank456 response" + response);
                 AppUtils.hideLoader();
                 dialog.dismiss();
@@ -3479,7 +3481,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
 
             @Override
-            public void onFailure(retrofit2.Call<SubmitResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();
                 Log.d("onFailure", "onFailure: " + t.getLocalizedMessage());
             }
@@ -3505,9 +3507,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 com.bumptech.glide.Glide.with(appContext)
                         .asGif()
                         .load(Splash_A.events.get(0).image)
-                        .a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.b).Z(appContext.getResources().getDrawable(R.drawable.image_placeholder))
-                                .c())
-                        .F0(timeContestImage);
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(appContext.getResources().getDrawable(R.drawable.image_placeholder))
+                                .centerCrop())
+                        .into(timeContestImage);
             } else {
 
                 com.bumptech.glide.Glide.with(appContext)
@@ -3548,7 +3550,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                         if (Splash_A.currentEventId.equalsIgnoreCase("")){
                             Splash_A.cachingDone=true;
-                            new TimeSyncManager().startSync(Splash_A.events.get(0).id);
+                            new TimeSyncManager().startLiveTimer(Splash_A.events.get(0).id);
                         }
                     }
                 }
@@ -3570,7 +3572,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         if (!Constants.prefs.getString("","").equalsIgnoreCase("")){
             if (!Constants.prefs.getString("","").equalsIgnoreCase("0")){
                 Log.d("getUserCategoryDetails", "Call_Api_For_get_Category: " + Constants.prefs.getString("",""));
-                RetrofitClient.getInstance().getApi().getCategory(Constants.prefs.getString("","")).enqueue(new retrofit2.Callback<CodeCategory>() {
+                ApiClient2.getInstance().getApi().getCategory(Constants.prefs.getString("","")).enqueue(new retrofit2.Callback<CodeCategory>() {
                     @Override
                     public void onResponse(retrofit2.Call<CodeCategory> call, Response<CodeCategory> response) {
                         if (response.isSuccessful() && response.body().getCode().equalsIgnoreCase("200")) {

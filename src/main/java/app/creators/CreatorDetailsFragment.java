@@ -43,7 +43,7 @@ import app.resources.ImageViewerFragment;
 import app.base.BaseFragment;
 
 /**
- * Form for creator details with up to three portfolio images. Saved values load each time r1 runs,
+ * Form for creator details with up to three portfolio images. Saved values load each time onResume runs,
  * and the form is sent as one multipart request.
  */
 public class CreatorDetailsFragment extends BaseFragment implements View.OnClickListener {
@@ -464,7 +464,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Saved details are requested after the superclass call, each time r1 runs.
+        // Saved details are requested after the superclass call, each time onResume runs.
         savedDetails();
 
     }

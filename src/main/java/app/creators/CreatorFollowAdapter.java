@@ -46,10 +46,10 @@ public class CreatorFollowAdapter extends RecyclerView.Adapter<CreatorFollowAdap
 
     @Override
     public void onBindViewHolder(FollowViewHolder holder1, int position) {
-        com.bumptech.glide.Glide.u(holder1.a.getContext())
-                .u(items.get(position).getPic())
-                .a(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)) // Placeholder while loading
-                .F0(holder1.creatorPic);
+        com.bumptech.glide.Glide.with(holder1.itemView.getContext())
+                .load(items.get(position).getPic())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)) // Placeholder while loading
+                .into(holder1.creatorPic);
 
         holder1.userName.setText(items.get(position).getUsername());
         // First and last name are joined with no separator, and the followersCount view shows this
@@ -66,7 +66,7 @@ public class CreatorFollowAdapter extends RecyclerView.Adapter<CreatorFollowAdap
 
 
         // The listener uses the position from this bind, not the holder's current one.
-        holder1.a.setOnClickListener(new View.OnClickListener() {
+        holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -48,14 +48,14 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         ImageView img = itemView.findViewById(com.selmerio.live.R.id.bannerSlider);
 
-        com.bumptech.glide.Glide.with(itemView.getContext())
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(itemView.getContext())
                 .asGif()
-                .f(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .L0(items.get(position).getImage())
-                .k0(15000)
-                .V0(com.bumptech.glide.Glide.with(itemView.getContext()).u(items.get(position).getImage()))
-                .a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).c())
-                .F0(img);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .load(items.get(position).getImage())
+                .timeout(15000))
+                .thumbnail(com.bumptech.glide.Glide.with(itemView.getContext()).load(items.get(position).getImage()))
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop())
+                .into(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -438,7 +438,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 final VideoItem videoItem = items.get(position);
                 holder.bindThumbnail(position, items);
-                com.bumptech.glide.Glide.with(context).asGif().load(videoItem.gif).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).i0(true).V0(com.bumptech.glide.Glide.with(context).load(videoItem.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif().load(videoItem.gif).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true)).thumbnail(com.bumptech.glide.Glide.with(context).load(videoItem.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbnail);
 
             } catch (Exception e) {
                 Log.d("Exception", e.getLocalizedMessage());
@@ -514,7 +514,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 final VideoItem videoItem = items.get(position);
                 holder.bindThumbnail(position, items);
-                com.bumptech.glide.Glide.with(holder.itemView.getContext()).asGif().load(videoItem.gif).f(com.bumptech.glide.load.engine.DiskCacheStrategy.a).i0(true).V0(com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(videoItem.thumbnail)).a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.a).Z(holder.itemView.getContext().getResources().getDrawable(R.drawable.image_placeholder)).c()).F0(holder.thumbnail);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.itemView.getContext()).asGif().load(videoItem.gif).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true)).thumbnail(com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(videoItem.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(holder.itemView.getContext().getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbnail);
 
             } catch (Exception e) {
                 Log.d("exception", e.getLocalizedMessage());

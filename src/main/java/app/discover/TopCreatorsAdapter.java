@@ -61,7 +61,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
 
         // getItemCount is creators.size(), so binding never happens for an empty list.
         if (!creators.isEmpty()) {
-            Glide.with(holder.itemView.getContext()).load(creators.get(position).getPic()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)).into(holder.getProfileImage());
+            Glide.with(holder.itemView.getContext()).load(creators.get(position).getPic()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)).into(holder.getProfileImage());
             // The names are joined without a separator, so "Ann" + "Lee" shows "AnnLee". The
             // bundle at user_name inserts a space.
             holder.getFullName().setText(creators.get(position).getFirstName()+creators.get(position).getLastName());

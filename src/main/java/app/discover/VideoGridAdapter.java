@@ -53,13 +53,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         VideoItem vi = videos.get(position);
-        com.bumptech.glide.Glide.with(context).asGif()
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif()
                 .load(vi.gif)
                 .skipMemoryCache(true)
-                .thumbnail(com.bumptech.glide.Glide.with(context).load(vi.thumbnail))
-                .a(com.bumptech.glide.request.RequestOptions.s0(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                        .Z(context.getResources().getDrawable(com.selmerio.live.R.drawable.image_placeholder)).c())
-                .F0(holder.thumbnail);
+                ).thumbnail(com.bumptech.glide.Glide.with(context).load(vi.thumbnail))
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .placeholder(context.getResources().getDrawable(com.selmerio.live.R.drawable.image_placeholder)).centerCrop())
+                .into(holder.thumbnail);
         // The click uses the position captured at bind time together with the whole list, so the
         // player opens at the tapped item.
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

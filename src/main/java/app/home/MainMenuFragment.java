@@ -581,7 +581,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tab_text = (TextView) chat_view.findViewById(R.id.text);
         tab_image = (ImageView) chat_view.findViewById(R.id.image);
         tab_text.setTextColor(activityContext.getResources().getColor(R.color.color_theme_whitelight));
-        tab_dot = (ImageView) custom_view.findViewById(R.id.dot);
+        tab_dot = (ImageView) chat_view.findViewById(R.id.dot);
         tab_dot.setVisibility(View.INVISIBLE);
         tab.setCustomView(chat_view);
 
@@ -762,7 +762,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // Register mMessageReceiver to receive messages.
         IntentFilter filter = new IntentFilter("notify");
-        // The same receiver object is registered under two filters, and m1 unregisters that one
+        // The same receiver object is registered under two filters, and onPause unregisters that one
         // object.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(actionReceiver, filter);
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the current user's inbox from the database. r1 reloads it, and u1 detaches from the query
+ * Lists the current user's inbox from the database. onResume reloads it, and onStop detaches from the query
  * when one exists.
  */
 public class InboxFragment extends PageFragment {
@@ -149,13 +149,13 @@ public class InboxFragment extends PageFragment {
         args.putString("user_name", userName);
         args.putString("user_pic", userPic);
 
-        cazfrag.i2(args);
+        cazfrag.setArguments(args);
         fragmentTransaction.addToBackStack(null);
         if (Constants.chatRoomKey.equals("inbox")) {
 
-            fragmentTransaction.o(R.id.MainMenuFragment, cazfrag).h();
+            fragmentTransaction.replace(R.id.MainMenuFragment, cazfrag).commit();
         } else {
-            fragmentTransaction.o(R.id.MainMenuFragment, cazfrag).h();
+            fragmentTransaction.replace(R.id.MainMenuFragment, cazfrag).commit();
 
         }
     }
@@ -166,7 +166,7 @@ public class InboxFragment extends PageFragment {
         // Reads the data under Inbox/<Constants.userId>.
         inboxQuery = database.child("Inbox").child(Constants.userId).orderByChild("timestamp");
         // Every call creates a new listener and overwrites valueListener, so only the latest one
-        // is kept for u1.
+        // is kept for onStop.
         valueListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -214,7 +214,7 @@ public class InboxFragment extends PageFragment {
     public void onStart() {
         super.onStart();
 
-        // Looks up the banner and loads a fresh ad request every time t1 runs.
+        // Looks up the banner and loads a fresh ad request every time onStart runs.
         adView = rootView.findViewById(R.id.bannerad);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -55,7 +55,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     Query inboxQuery;
     /**
      * Only the first inbox callback after loadInbox() rebuilds the list. Later callbacks are
-     * ignored until r1() sets this back to false.
+     * ignored until onResume() sets this back to false.
      */
     boolean dataLoaded = false;
 

@@ -40,14 +40,14 @@ public final class InAppUpdater {
      */
     private void handleUpdateInfo(Activity activity, AppUpdateInfo appUpdateInfo) {
         // A null info leaves availability null, so no update flow is started.
-        Integer availability = appUpdateInfo != null ? appUpdateInfo.availability() : null;
+        Integer availability = appUpdateInfo != null ? appUpdateInfo.updateAvailability() : null;
         if (availability != null && availability == 2) {
             AppUpdateManager updateManger = appUpdateManager;
             // The install listener is registered before the update flow starts, so state changes
             // from that flow reach it.
             if (updateManger != null) updateManger.registerListener(installListener);
             AppUpdateManager appUpdateManger = appUpdateManager;
-            if(appUpdateManger!=null) appUpdateManger.startUpdateFlowForResult(appUpdateInfo, 1, activity, 1122);
+            if(appUpdateManger!=null) try { appUpdateManger.startUpdateFlowForResult(appUpdateInfo, 1, activity, 1122); } catch (android.content.IntentSender.SendIntentException e) { }
         }
     }
 
@@ -71,7 +71,7 @@ public final class InAppUpdater {
     public void checkForUpdate(Activity activity) {
         // Until this runs appUpdateManager is null, so completeUpdate does nothing.
         appUpdateManager = AppUpdateManagerFactory.create(activity);
-        Task appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        Task appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         //hand the update info to onUpdateInfo once the task succeeds
         appUpdateInfoTask.addOnSuccessListener(
                 appUpdateInfo -> onUpdateInfo(InAppUpdater.this, activity, (AppUpdateInfo) appUpdateInfo)

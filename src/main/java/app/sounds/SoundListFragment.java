@@ -46,7 +46,7 @@ import x9.z0_2;
 public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     /**
      * Static, so every instance shares it. It is set to "none" on view creation and on UI reset,
-     * and briefly to "null" in u1.
+     * and briefly to "null" in onStop.
      */
     public static String selectedSoundId;
     static boolean isResumed;

@@ -137,7 +137,7 @@ public class UserVideosFragment extends Fragment {
         });
 
         // Registered only for the own profile. One receiver serves both actions, so the single
-        // unregister in b1 removes it from both.
+        // unregister in onDestroy removes it from both.
         if(isOwnProfile) {
             refreshReceiver=new RefreshReceiver();
             getActivity().registerReceiver(refreshReceiver, new IntentFilter("login"));
@@ -335,7 +335,7 @@ public class UserVideosFragment extends Fragment {
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only sets the flag. The reload happens on the next r1 or s2 call while visible.
+            // Only sets the flag. The reload happens on the next onResume or setUserVisibleHint call while visible.
             refreshRequested=true;
             }
         }

@@ -166,7 +166,7 @@ public class UserVideosFragment2 extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("userhint", "setUserVisibleHint: " + isVisibleToUser);
         Log.d("userhint", "setUserVisibleHint: " + rootView);
-        // This is stored so r1 knows whether the grid is visible.
+        // This is stored so onResume knows whether the grid is visible.
         isVisible = isVisibleToUser;
         if (rootView != null && isVisibleToUser && needsLoad) {
             pageNo = 1;

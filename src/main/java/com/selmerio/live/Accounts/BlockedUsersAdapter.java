@@ -54,10 +54,10 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
     @Override
     public void onBindViewHolder(BlockedUserViewHolder holder, int position) {
 
-        Glide.u(holder.a.getContext())
-                .u(blockedUsers.get(position).getProfilePic())
-                .a(RequestOptions.placeholderOf(R.drawable.profile_image_placeholder))
-                .F0(holder.avatar);
+        Glide.with(holder.itemView.getContext())
+                .load(blockedUsers.get(position).getProfilePic())
+                .apply(RequestOptions.placeholderOf(R.drawable.profile_image_placeholder))
+                .into(holder.avatar);
 
         holder.followersView.setText(blockedUsers.get(position).getFollowers());
         holder.nameView.setText(blockedUsers.get(position).getFirstName() +""+ blockedUsers.get(position).getLastName());

@@ -322,7 +322,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
         mLocationRequest.setFastestInterval(5000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         builder.setAlwaysShow(true);
-        result = LocationServices.SETTINGS_API.checkLocationSettings(mGoogleApiClient, builder.build());
+        result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
         // Ask the user to turn on location when the settings need a resolution
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override

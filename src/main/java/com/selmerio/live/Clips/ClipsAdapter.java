@@ -227,9 +227,9 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
             try {
                 Glide.with(context).load(item.thumbnail).thumbnail(Glide.with(context)
                         .load(item.thumbnail))
-                        .apply(RequestOptions.s0(DiskCacheStrategy.d)
-                                .Z(context.getResources().getDrawable(R.drawable.image_placeholder))
-                                .c()).into(holder.videoThumbnail);
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(context.getResources().getDrawable(R.drawable.image_placeholder))
+                                .centerCrop()).into(holder.videoThumbnail);
             } catch (Exception e) {
 
             }

@@ -302,8 +302,8 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
                         .load(video_item.thumbnail)
                         .thumbnail(Glide.with(context)
                                 .load(video_item.thumbnail))
-                        .apply((RequestOptions.withCachePolicy(DiskCacheStrategy.DEFAULT).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)))
-                                .build()
+                        .apply((RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)))
+                                .centerCrop()
                         )
 
                         .into(holder.videoThumbnail);

@@ -529,9 +529,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         bundle.putString("video_id", videoItem.videoId);
         bundle.putString("user_id", videoItem.fbId);
         bundle.putString("from", "watchvideo");
-        bottomSheetFragment.i2(bundle);
+        bottomSheetFragment.setArguments(bundle);
         transaction.addToBackStack(null);
-        transaction.o(R.id.WatchClip_F, bottomSheetFragment).h();
+        transaction.replace(R.id.WatchClip_F, bottomSheetFragment).commit();
     }
 
     public void openHireFragment(VideoItem videoItem) {
@@ -548,9 +548,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             bundle.putString("user_id", videoItem.fbId);
             bundle.putString("user_name", videoItem.username);
             bundle.putString("user_pic", videoItem.profilePic);
-            hireMe.i2(bundle);
+            hireMe.setArguments(bundle);
             transaction.addToBackStack(null);
-            transaction.o(R.id.WatchClip_F, hireMe).h();
+            transaction.replace(R.id.WatchClip_F, hireMe).commit();
         } else {
             ToastUtils.makeText(context, "Please login in to app", Toast.LENGTH_SHORT).show();
         }

@@ -1213,7 +1213,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         videos.remove(position);
                         video.followStatus=true;
                         videos.add(position, video);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                         AppUtils.followUser(WatchVideos_F.this, Constants.prefs.getString("u_id", ""), ownerId,"1", new ApiCallback() {
 
 
@@ -1234,7 +1234,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                                             videos.get(i).followStatus=true;
                                         }
                                     }
-                                    adapter.k();
+                                    adapter.notifyDataSetChanged();
 
                                 }
                             }
@@ -1366,7 +1366,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             }
         });
 
-        adapter.C(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1504,7 +1504,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         videos.remove(position);
         videoItem.liked = action;
         videos.add(position, videoItem);
-        adapter.k();
+        adapter.notifyDataSetChanged();
         String likeAction = action;
         AppUtils.likeVideo(this, videoItem.videoId, action, "shots", new ApiCallback() {
             @Override
@@ -1581,7 +1581,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
                     videos.remove(position);
                     videos.add(position, videoItem);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
 
 
                 }
@@ -1875,7 +1875,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         videoItem.commentCount = "" + mCount;
         videos.remove(currentPosition);
         videos.add(currentPosition, videoItem);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     /**
