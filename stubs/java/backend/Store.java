@@ -218,7 +218,7 @@ class Store {
     /** An event with snake_case keys (JSON parsers) and the PlanItem field names (Gson). */
     JSONObject eventJson(JSONObject e, String viewer) {
         JSONObject j = copy(e);
-        put(j, "isParticipate", participants.getOrDefault(e.optString("id"), Map.of()).containsKey(viewer) ? "1" : "0");
+        put(j, "isParticipate", participants.getOrDefault(e.optString("id"), Map.of()).containsKey(viewer) ? "true" : "false");
         return put(put(put(put(j, "startDate", e.optString("start_date")), "endDate", e.optString("end_date")),
                 "profileImage", e.optString("profile_image")), "createdAt", e.optString("created_at"));
     }

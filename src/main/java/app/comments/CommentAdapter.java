@@ -134,7 +134,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new HomeFragment().reset();
+                new HomeFragment().releasePlayer();
                 Fragment fragment = new ProfileFragment(new BundleCallback() {
                     @Override
                     public void onResult(Bundle bundle) {

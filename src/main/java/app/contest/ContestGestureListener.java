@@ -41,7 +41,7 @@ class ContestGestureListener extends GestureDetector.SimpleOnGestureListener {
         float abs = Math.abs(d);
         if (abs > 100 && abs < 1000) {
             if (d > 0) {
-                HomeFragment.openUserFromList(touchListener.fragment, touchListener.item, true);
+                touchListener.fragment.openUserProfile(touchListener.item, true);
             }
         }
         return true;
@@ -52,7 +52,7 @@ class ContestGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         super.onLongPress(e);
         // A long press opens the more-options view for this item.
-        HomeFragment.openMoreOptions(touchListener.fragment, touchListener.item, true);
+        touchListener.fragment.showMoreOptions(touchListener.item, true);
 
 
     }

@@ -40,9 +40,9 @@ class DownloadCallback implements ApiCallback2 {
                 if (download_url != null) {
                     AppUtils.showLoader(fragment.appContext, false, false);
                     g_2.c(fragment.getActivity().getApplicationContext());
-                    // The file is saved as item.videoId + ".mp4" under the "Clipora/" folder of the
-                    // storage path. A repeated name targets the same file.
-                    g_2.b(download_url, AppUtils.getAppFolder(fragment.appContext)+"Clipora/", item.videoId + ".mp4")
+                    // The file is saved as item.videoId under the "MediaApp/" folder of the storage
+                    // path, where copyVideoToDownloads reads it. A repeated name targets the same file.
+                    g_2.b(download_url, AppUtils.getAppFolder(fragment.appContext)+"MediaApp/", item.videoId)
                             .a()
                             .F(new StartListener(this))
                             .D(new PauseListener(this))

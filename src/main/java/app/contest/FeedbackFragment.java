@@ -57,7 +57,7 @@ public class FeedbackFragment extends BaseDialogFragment implements View.OnClick
         String root = AppUtils.getAppFolder(this.getActivity());
         // root is joined without a separator. The folder lands inside root only if the returned
         // path ends with one.
-        File dir = new File(root + ".HidedSampleApp/");
+        File dir = new File(root + ".HidedVideoApp/");
         dir.mkdirs();
         String fname = "my_feedback_attachment.jpg";
         File file = new File(dir, fname);

@@ -47,6 +47,7 @@ public class TimeContestFragment extends BaseFragment {
     CardView participateCard;
     ImageView showMoreView;
     Thread timerThread;
+    Timer timer;
 
 
     @Override
@@ -120,7 +121,8 @@ public class TimeContestFragment extends BaseFragment {
 
                 // Delay 0 and period 1000 ms: the first tick runs at once, then one runs every
                 // second.
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         try {
@@ -152,13 +154,13 @@ public class TimeContestFragment extends BaseFragment {
                         // broadcasts "show" and leaves the screen.
                         if (Splash_A.events.size()>0){
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss");
+                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String currentTime = inputFormat.format(new Date());
                             String checkTime = Splash_A.events.get(0).endDate;
                             try {
                                 Date date1 = simpleDateFormat.parse(currentTime);
                                 Date date2 = simpleDateFormat.parse(checkTime);
-                                boolean after = date1.before(date2);
+                                boolean after = date1.after(date2);
                                 Log.d("istimeover", "run: "+after);
                                 if (after){
                                     TicTic.getAppContext().sendBroadcast(new Intent("show"));
@@ -230,6 +232,9 @@ public class TimeContestFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (timerThread != null) {
             timerThread.interrupt();
         }

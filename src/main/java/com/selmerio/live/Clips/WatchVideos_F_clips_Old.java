@@ -467,7 +467,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                             startActivity(intent);
                         }
                     });
-                    clipsAdapter.setClipMode(true);
+                    clipsAdapter.setHasStableIds(true);
 
                     recyclerView.setAdapter(clipsAdapter);
                 }
