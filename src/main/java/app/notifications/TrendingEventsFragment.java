@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.base.PageFragment;
 import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.Constants;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrendingEventsFragment extends Fragment implements View.OnClickListener {
+public class TrendingEventsFragment extends PageFragment implements View.OnClickListener {
 
     RecyclerView recyclerView;
     ArrayList<NotificationItem> items;
@@ -54,14 +54,14 @@ public class TrendingEventsFragment extends Fragment implements View.OnClickList
                     NotificationItem item = new NotificationItem();
 
                     if (feedtype.equals("panel")) {
-                        item.title=object.optString("title");
+                        item.username=object.optString("title");
                         item.message=object.optString("message");
-                        item.image=object.optString("image");
+                        item.panelImageUrl=object.optString("image");
                         item.actionType=object.optString("action_type_");
-                        item.icon=object.optString("icon");
-                        item.contentIcon=object.optString("content_icon");
+                        item.imageUrl=object.optString("icon");
+                        item.contentImageUrl=object.optString("content_icon");
                         item.fbId=object.optString("fb_id");
-                        item.created=object.optString("created");
+                        item.time=object.optString("created");
                         item.type=object.optString("type");
                     }
                     feedItems.add(item);

@@ -45,7 +45,7 @@ public class LanguageActivity extends AppCompatActivity {
 
         // Opened from the profile screen: hide the logo and the heading
         if(getIntent().getExtras() != null){
-            if(getIntent().getStringExtra("from").equals("profile")){
+            if("profile".equals(getIntent().getStringExtra("from"))){
                 chooseLanguage.setVisibility(View.GONE);
                 logo.setVisibility(View.GONE);
             }else {

@@ -44,7 +44,7 @@ import com.selmerio.live.R;
 import com.selmerio.live.WatchVideos.WatchVideos_F;
 import com.willy.ratingbar.b_2;
 
-import payment.atom.AtomPaymentManager;
+import payment.atom.PaymentManager;
 
 import app.common.ApiCallback2;
 import app.common.ApiClient;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  */
 public class MainMenuActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
-    public static AtomPaymentManager sessionHelper;
+    public static PaymentManager sessionHelper;
     public static boolean tabSwitchPending;
     /**
      * Set in onCreate to the most recently created activity. The chat and profile transactions go
@@ -113,7 +113,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        sessionHelper = new AtomPaymentManager(this);
+        sessionHelper = new PaymentManager(this);
         isRunning = true;
         Log.d("onCreateonCreate", "onCreate: ");
         Log.e("In main menu", "............Activity........................");
@@ -670,7 +670,7 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
                                 MainMenuActivity.super.onBackPressed();
                             }
                         });
-
+                        dialog.show();
 
                     } else {
                         super.onBackPressed();
@@ -680,7 +680,6 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
                 } else {
                     super.onBackPressed();
                 }
-                super.onBackPressed();
             } else {
                 ToastUtils.makeText(getBaseContext(), "Tap Again To Exit", 0).show();
                 lastBackPressTime = System.currentTimeMillis();

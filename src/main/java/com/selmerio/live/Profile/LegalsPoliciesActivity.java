@@ -116,6 +116,7 @@ public class LegalsPoliciesActivity extends AppCompatActivity implements View.On
         termsConditionView.setOnClickListener(this);
         termsOfUseView.setOnClickListener(this);
         disclaimerView.setOnClickListener(this);
+        referralView.setOnClickListener(this);
         diamondPolicyView.setOnClickListener(this);
         communityGuidelineView.setOnClickListener(this);
 
