@@ -24,4 +24,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("getCategory")
     Call<CodeCategory> getCategory(@Field("u_id") String userId);
+
+    @POST("getPackages")
+    Call<model.SubscriptionPlans> getPackages();
 }

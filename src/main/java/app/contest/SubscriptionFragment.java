@@ -21,14 +21,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ServiceClient;
+import app.common.ApiClient2;
 import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.AppUtils;
 import app.common.Constants;
 import app.creators.ToastUtils;
 import app.base.BaseFragment;
-import app.model.SubscriptionPlans;
+import model.SubscriptionPlans;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -93,7 +93,7 @@ public class SubscriptionFragment extends BaseFragment {
 
            Log.d("resp123", "Call_Api_For_getPckages");
 
-            retrofit2.Call<SubscriptionPlans> call = ServiceClient.getInstance().getService().getPackages();
+            retrofit2.Call<SubscriptionPlans> call = ApiClient2.getInstance().getApi().getPackages();
            call.enqueue(new retrofit2.Callback<SubscriptionPlans>() {
                @Override
                public void onFailure(retrofit2.Call<SubscriptionPlans> call, Throwable e) {
@@ -251,7 +251,7 @@ public class SubscriptionFragment extends BaseFragment {
                         if (mobileNo.length() > 9) {
                             // Valid mobile number
                             dialog.dismiss();
-                            amount = selectedPackage.getAmount();
+                            amount = selectedPackage.getPrice();
                             paymentMode = 0;
                             submitManualPayment();
                         } else {
@@ -337,7 +337,7 @@ public class SubscriptionFragment extends BaseFragment {
             String formattedStartDate = simpleDateFormat.format(calendar.getTime());
 
 
-            calendar.add(Calendar.DATE, Integer.parseInt(selectedPackage.getValidity()));
+            calendar.add(Calendar.DATE, Integer.parseInt(selectedPackage.getDays()));
             String formattedEndDate = simpleDateFormat.format(calendar.getTime());
 
 
