@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -30,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Layouts of each area inflate under the app theme with the view types their code casts to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutsInflateTest {
 
     private Context context;
@@ -56,6 +55,7 @@ public class LayoutsInflateTest {
         View host = inflate(R.layout.activity_main_menu);
         assertTrue(host.findViewById(R.id.container) instanceof FrameLayout);
         assertTrue(host.findViewById(R.id.MainMenuFragment) instanceof FrameLayout);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, host.findViewById(R.id.MainMenuFragment).getLayoutParams().height);
         assertTrue(inflate(R.layout.item_language).findViewById(R.id.languageCardView) instanceof MaterialCardView);
     }
 
