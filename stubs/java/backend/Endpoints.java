@@ -124,6 +124,8 @@ final class Endpoints {
         on(this::notifications, "getEventNotifications");
         on(r -> o("code", "200", "status", "200", "items", list("banners")), "getBanners");
         on(r -> o("code", "200", "data", list("awards")), "getAwardWinner");
+        on(this::search, "search");
+        on(this::push, "sendPushNotification");
         // sounds
         on(this::allSounds, "allSounds");
         on(this::favSounds, "my_FavSound");
@@ -628,6 +630,33 @@ final class Endpoints {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject n : st.notifications) if (n.optString("to").equals(me)) l.add(0, n);
         return ok(arr(page(l, r.i(1, "page"), r.i(15, "record_per_page"))));
+    }
+
+    /** search {fb_id, keyword, type}: users ("users"), sounds ("sound") or videos matching the keyword. */
+    private Object search(Req r) {
+        String me = r.s("fb_id"), q = r.s("keyword").toLowerCase(Locale.ROOT);
+        JSONArray a = new JSONArray();
+        if (q.isEmpty()) return ok(a);
+        if (r.s("type").equals("users")) {
+            for (JSONObject u : st.users.values())
+                if ((u.optString("username") + " " + u.optString("first_name") + " " + u.optString("last_name")).toLowerCase(Locale.ROOT).contains(q))
+                    a.put(st.userInfo(u));
+            return ok(a);
+        }
+        if (r.s("type").equals("sound")) {
+            for (JSONObject s : st.sounds.values())
+                if (s.optString("sound_name").toLowerCase(Locale.ROOT).contains(q)) a.put(st.soundJson(s, me));
+            return ok(a);
+        }
+        return ok(st.videosJson(st.list("video", me, v -> v.optString("description").toLowerCase(Locale.ROOT).contains(q)), me));
+    }
+
+    /** sendPushNotification {title, body, icon, senderid, receiverid}: the receiver's push lands in their notifications. */
+    private Object push(Req r) {
+        String to = r.s("receiverid"), from = r.s("senderid");
+        if (known(to) == null) return fail("User not found");
+        st.notify(to, from, r.s("action_type", "type"), r.s("title"), r.s("body", "message"), "");
+        return status("200", "sent");
     }
 
     // ---- sounds -----------------------------------------------------------------------------

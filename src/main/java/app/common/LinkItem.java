@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Read-only holder. image and link are null until populated, so callers must check them before
+ * A banner: image and link. They are null until populated, so callers must check them before
  * use.
  */
 public class LinkItem {
@@ -17,6 +17,14 @@ public class LinkItem {
     @Expose
     @SerializedName("link")
     private String link = null;
+
+    public LinkItem() {
+    }
+
+    public LinkItem(String image, String link) {
+        this.image = image;
+        this.link = link;
+    }
 
     public String getImage() {
         return image;

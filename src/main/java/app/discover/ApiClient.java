@@ -5,7 +5,8 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 
 /**
- * Single shared client. Every service call goes to the one base URL set below.
+ * Single shared client. Every service call goes to the one base URL set below (or to the local
+ * backend when app.common.ApiClient.resolveUrl points there).
  */
 public class ApiClient {
 
@@ -26,6 +27,8 @@ public class ApiClient {
         logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
         return new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(app.common.ApiClient.resolveUrl(chain.request().url().toString())).build()))
                 .addInterceptor(logging)
                 .build();
     }

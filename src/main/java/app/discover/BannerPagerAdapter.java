@@ -1,5 +1,6 @@
 package app.discover;
 
+import app.common.LinkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,10 +23,10 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
-    private List<BannerItem> items;
+    private List<LinkItem> items;
     Context context;
 
-    public BannerPagerAdapter(Context context, List<BannerItem> items) {
+    public BannerPagerAdapter(Context context, List<LinkItem> items) {
         this.items = items;
         this.context = context;
     }

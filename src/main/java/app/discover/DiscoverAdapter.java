@@ -1,5 +1,6 @@
 package app.discover;
 
+import app.common.LinkItem;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -96,12 +97,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The banner holder manages its own pager adapter and timer, so there is nothing to
             // notify here.
             case 1:
-                List<BannerItem> bannerItems = items.get(position).getBanners();
+                List<LinkItem> bannerItems = items.get(position).getBanners();
                 ((BannerViewHolder) holder).setupBanner(bannerItems);
                 return;
             case 2:
-                // Reads from sourceItems rather than items.
-                HomeSection section1 = sourceItems.get(position);
+                HomeSection section1 = items.get(position);
                 ((HashtagViewHolder) holder).titleView.setText(section1.label);
                 adapter = new HorizontalVideoAdapter(context, section1.videos);
                 ((HashtagViewHolder) holder).recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -184,7 +184,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {
-        private List<BannerItem> bannerItems;
+        private List<LinkItem> bannerItems;
 
         private final long initialDelay = 2000;
         private final long period = 2000;
@@ -205,14 +205,14 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Rebinding a recycled holder calls this again, so any timer from the previous binding is
          * cancelled first. Otherwise two timers would drive the same pager.
          */
-        private void setupBanner(final List<BannerItem> bannerItems) {
+        private void setupBanner(final List<LinkItem> bannerItems) {
             // Index 2 is the first real banner once the list is padded.
             currentPage = 2;
             if (timer != null) {
                 timer.cancel();
             }
 
-            this.bannerItems = new ArrayList<BannerItem>();
+            this.bannerItems = new ArrayList<LinkItem>();
 
             for (int i = 0; i < bannerItems.size(); i++) {
                 this.bannerItems.add(i, bannerItems.get(i));
@@ -304,7 +304,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * reaching index 5 (copy of A) moves to 2 (real A), and index 1 (copy of C) moves to
          * size-3 = 4 (real C).
          */
-        private void wrapPosition(List<BannerItem> vpItems) {
+        private void wrapPosition(List<LinkItem> vpItems) {
             if (currentPage == vpItems.size() - 2) {
                 currentPage = 2;
                 pager.setCurrentItem(currentPage, false);
@@ -320,7 +320,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * directly by pager position. With two or more banners, only indices 2 to length-3 are
          * added to the container, which gives one visible dot per real banner.
          */
-        private void createDots(final List<BannerItem> newBannerList, final List<BannerItem> bannerItems) {
+        private void createDots(final List<LinkItem> newBannerList, final List<LinkItem> bannerItems) {
             dotsContainer.removeAllViews();
             indicators = new ImageView[newBannerList.size()];
             for (int i = 0; i < indicators.length; i++) {
@@ -359,7 +359,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * the binding (main) thread before touching the pager. It first fires after 2000 ms, then
          * every 2000 ms.
          */
-        private void startAutoScroll(final List<BannerItem> arrayList) {
+        private void startAutoScroll(final List<LinkItem> arrayList) {
             final Handler handler = new Handler();
             Runnable Update = new Runnable() {
                 public void run() {
@@ -538,14 +538,15 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full source list. Otherwise rows match when the
-                // query appears anywhere in their label, ignoring case.
+                // query appears anywhere in their label, ignoring case (rows without a label,
+                // such as the banners, never match).
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
                     filteredItems = sourceItems;
                 } else {
                     ArrayList<HomeSection> secondaryItems = new ArrayList<>();
                     for (HomeSection row : sourceItems) {
-                        if (row.label.toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.label != null && row.label.toLowerCase().contains(charString.toLowerCase())) {
                             secondaryItems.add(row);
                         }
                     }
@@ -560,9 +561,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults results) {
-                // The result is stored in filteredItems, while getItemCount and binding read
-                // items.
+                // getItemCount and binding read items, so the result goes there too.
                 filteredItems = (ArrayList<HomeSection>) results.values;
+                items = filteredItems;
                 notifyDataSetChanged();
             }
         };

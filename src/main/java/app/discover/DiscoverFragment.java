@@ -1,5 +1,6 @@
 package app.discover;
 
+import app.common.LinkItem;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,10 @@ import wallet.ProfileFragment;
 import retrofit2.Response;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +74,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
     ArrayList<TrendingTag> tags;
     ArrayList<StoryUser> creators;
     ArrayList<FeedItem> mixedItems;
-    List<BannerItem> banners;
+    List<LinkItem> banners;
 
     SwipeRefreshLayout refreshLayout;
     LinearLayout trendingView, loaderLayout;
@@ -113,20 +117,14 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
 
                             for (int i = 0; i < bannerResponse.getItems().size() ; i++) {
                                 Log.d("resp123", "Call_Api_For_getBanner response:" + bannerResponse.getItems().get(i).getImage());
-                                banners.add(new BannerItem(bannerResponse.getItems().get(i).getImage(),bannerResponse.getItems().get(i).getLink()));
+                                banners.add(new LinkItem(bannerResponse.getItems().get(i).getImage(),bannerResponse.getItems().get(i).getLink()));
                             }
                         }
 
                         // This also runs for unsuccessful responses, so the previous banners are
                         // shown again. The section holds the banners list itself, so later changes
                         // to that list show through.
-                        sections.clear();
-                        sections.add(new HomeSection(1,banners));
-
-                        if (Constants.prefs.getBoolean("is_login", false)){
-                            creators.isEmpty();
-                        }
-                        videoAdapter.notifyDataSetChanged();
+                        buildSections();
                     }
 
                     @Override
@@ -136,6 +134,61 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                     }
                 });
     }
+    /**
+     * Rebuilds the sections from what has arrived: stories of the explore videos' owners (the
+     * user's own cell first), the banners, one row per hashtag of the explore videos, the top
+     * creators (logged in only) and the marked videos as the featured grid.
+     */
+    private void buildSections() {
+        sections.clear();
+        tags.clear();
+        recentVideos.clear();
+        tags.add(new TrendingTag(Constants.prefs.getString("u_pic", ""), Constants.prefs.getString("u_name", "")));
+        LinkedHashMap<String, HomeSection> tagRows = new LinkedHashMap<>();
+        ArrayList<String> owners = new ArrayList<>();
+        for (VideoItem video : exploreVideos) {
+            if (!owners.contains(video.fbId)) {
+                owners.add(video.fbId);
+                tags.add(new TrendingTag(video.thumbnail, video.username));
+            }
+            Matcher matcher = Pattern.compile("#\\w+").matcher(video.description == null ? "" : video.description);
+            while (matcher.find()) {
+                String label = matcher.group().toLowerCase();
+                if (!tagRows.containsKey(label)) tagRows.put(label, section(2, label));
+                if (!tagRows.get(label).videos.contains(video)) tagRows.get(label).videos.add(video);
+            }
+            if ("1".equals(video.marked)) recentVideos.add(video);
+        }
+        if (tags.size() > 1) {
+            HomeSection stories = section(0, "");
+            stories.tags = tags;
+            sections.add(stories);
+        }
+        sections.add(new HomeSection(1, banners));
+        sections.addAll(tagRows.values());
+        if (Constants.prefs.getBoolean("is_login", false) && !creators.isEmpty()) {
+            HomeSection row = section(3, "");
+            row.title = "Top creators";
+            row.creators = new ArrayList<>(creators);
+            sections.add(row);
+        }
+        if (!recentVideos.isEmpty()) {
+            HomeSection featured = section(4, "");
+            featured.featuredVideos = recentVideos;
+            sections.add(featured);
+        }
+        videoAdapter.notifyDataSetChanged();
+        if (searchEdit.length() > 0) videoAdapter.getFilter().filter(searchEdit.getText().toString());
+    }
+
+    private static HomeSection section(int type, String label) {
+        HomeSection section = new HomeSection();
+        section.type = type;
+        section.label = label;
+        section.videos = new ArrayList<>();
+        return section;
+    }
+
     /**
      * Requests one page of explore videos for the stored user id, or for "0" when none is stored.
      * loading is set right after the call goes out and is cleared only by a non-empty page.
@@ -252,6 +305,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                 topCreatorsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 topCreatorsList.setAdapter(topCreatorsAdapter);
                 topCreatorsAdapter.notifyDataSetChanged();
+                buildSections();
 
             } else {
                 ToastUtils.makeText(getContext(), "didn't match", 0).show();
@@ -385,6 +439,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
                     }
                     Log.d("exploreadapter", "Parse_data_Explore_video:3 ");
                     hashTagAdapter.notifyDataSetChanged();
+                    buildSections();
                     return;
                 }
             } else {
@@ -436,7 +491,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
 
         videoAdapter = new DiscoverAdapter(context, getActivity(),sections,  new DiscoverAdapter.ItemClickListener() {
             @Override
-            public void onVideoClick(ArrayList<VideoItem> videoList, int position, View view) {
+            public void onItemClick(ArrayList<VideoItem> videoList, int position, View view) {
                 openWatchVideo(position, videoList);
             }
         });
@@ -457,7 +512,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
 
         hashTagAdapter = new ExploreVideoAdapter(context, exploreVideos, new ExploreVideoAdapter.OnItemActionListener() {
             @Override
-            public void onVideoClick(int position, VideoItem exp, View view) {
+            public void onThumbClick(int position, VideoItem exp, View view) {
                 openExploreVideo(position);
             }
 

@@ -1,5 +1,6 @@
 package app.discover;
 
+import app.common.LinkItem;
 import app.contest.VideoItem;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ public class HomeSection {
     int type;
     String label;
 
-    List<BannerItem> banners;
+    List<LinkItem> banners;
     ArrayList<StoryUser> creators;
     ArrayList<VideoItem> videos;
     ArrayList<TrendingTag> tags;
@@ -24,12 +25,12 @@ public class HomeSection {
      * Built by requestBanners with type 1. It keeps the given banners list itself, not a copy, so
      * later changes to that list show through.
      */
-    public HomeSection(int type, List<BannerItem> banners) {
+    public HomeSection(int type, List<LinkItem> banners) {
         this.type = type;
         this.banners = banners;
     }
 
-    public List<BannerItem> getBanners() {
+    public List<LinkItem> getBanners() {
         return banners;
     }
 

@@ -89,6 +89,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                     // was bound.
                     if(storyCount>0){
                         Intent intent=new Intent(context, WatchStoryActivity.class);
+                        intent.putExtra("story_url", story.getId());
+                        intent.putExtra("story_user", story.getName());
                         context.startActivity(intent);
                     }else {
                         Intent intent=new Intent(context, Image_A.class);
@@ -97,6 +99,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                 } else {
                     // Handle click for existing story
                     Intent intent=new Intent(context, WatchStoryActivity.class);
+                    intent.putExtra("story_url", story.getId());
+                    intent.putExtra("story_user", story.getName());
                     context.startActivity(intent);
                 }
             }

@@ -125,6 +125,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                             @Override
                             public void onFail(String error) {
                                 holder.getFollowButton().setVisibility(View.VISIBLE);
+                                holder.getProgressBar().setVisibility(View.GONE);
                             }
 
                             @Override
@@ -144,9 +145,7 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                                         try {
                                             creators.remove(position);
                                         }catch (Exception e){}
-                                        // This refresh goes through the static
-                                        // DiscoverFragment.topCreatorsAdapter, not this instance.
-                                        DiscoverFragment.topCreatorsAdapter.notifyDataSetChanged();
+                                        notifyDataSetChanged();
                                         // Resetting the icons matters because this holder will be
                                         // rebound to another creator, who must start in the
                                         // unfollowed state.

@@ -1,11 +1,16 @@
 package app.discover;
 
 /**
- * Holds a tag's id and name, and this class only reads them.
+ * Holds a tag's id and name; a story cell shows the name and loads the id as its picture.
  */
 public class TrendingTag {
     private String id;
     private String name;
+
+    public TrendingTag(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 
     public String getName() {
         return name;

@@ -85,7 +85,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MessageViewH
         final InboxMessage item = filteredItems.get(position);
         holder.usernameView.setText(item.getUserName());
         holder.messageView.setText(item.getMessage());
-        holder.dateView.setText(AppUtils.formatDate(context, item.getTimestamp()));
+        holder.dateView.setText(AppUtils.formatDate(context, item.getDate()));
         // Loads only a non-null, non-empty URL. The image is resized to 100x100 and shows the
         // placeholder while it loads.
         if (item.getUserPic() != null && !item.getUserPic().equals("")) {

@@ -1,35 +1,41 @@
 package app.inbox;
 
 /**
- * Fields are package-private and have getters. Only userId has a setter, which is filled from the
- * snapshot key. timestamp and status are strings.
+ * One inbox summary as the chat writes it: rid (the other user), name, pic, msg, status,
+ * timestamp (negated send time, for the order) and date (the formatted send time). Only rid has a
+ * setter, which is filled from the snapshot key.
  */
 public class InboxMessage {
-    String userId;
-    String userName;
-    String userPic;
-    String message;
-    String timestamp;
-    String status;
+    public String rid;
+    public String name;
+    public String pic;
+    public String msg;
+    public long timestamp;
+    public String date;
+    public String status;
 
-    public String getTimestamp() {
+    public long getTimestamp() {
         return timestamp;
     }
 
+    public String getDate() {
+        return date;
+    }
+
     public String getUserId() {
-        return userId;
+        return rid;
     }
 
     public String getMessage() {
-        return message;
+        return msg;
     }
 
     public String getUserName() {
-        return userName;
+        return name;
     }
 
     public String getUserPic() {
-        return userPic;
+        return pic;
     }
 
     public String getStatus() {
@@ -37,6 +43,6 @@ public class InboxMessage {
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        this.rid = userId;
     }
 }

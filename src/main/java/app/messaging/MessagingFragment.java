@@ -76,8 +76,9 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     String origin;
 
     /**
-     * Decides which container openSearch() replaces. "home", compared ignoring case, picks the
-     * main menu container; anything else picks the watch-video one.
+     * Decides which container openSearch() replaces, the one this fragment was opened in: "home",
+     * compared ignoring case, picks the main menu container, "watchclip" the clip one, anything
+     * else the watch-video one.
      */
     public MessagingFragment(String origin) {
         this.origin = origin;
@@ -93,7 +94,8 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         SearchMessageFragment frg = new SearchMessageFragment();
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
-        ft.replace((origin.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchVideo_F), frg).commit();
+        ft.replace((origin.equalsIgnoreCase("home") ? R.id.MainMenuFragment
+                : origin.equalsIgnoreCase("watchclip") ? R.id.WatchClip_F : R.id.WatchVideo_F), frg).commit();
 
 
     }

@@ -23,7 +23,7 @@ import com.selmerio.live.R;
 
 import app.common.TabPagerAdapter;
 import app.base.BaseFragment;
-import util.KeyboardUtil;
+import app.util.KeyboardUtil;
 
 public class SearchMessageFragment extends BaseFragment {
 

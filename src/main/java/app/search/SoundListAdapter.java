@@ -63,19 +63,19 @@ class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.SoundViewHo
         // favourite stops the icon and click listeners from being set.
         try {
 
-            holder.nameText.setText(sound.name);
+            holder.nameText.setText(sound.soundName);
             holder.descriptionText.setText(sound.description);
             // A null or empty URL leaves the image unset.
-            if (sound.imageUrl != null && !sound.imageUrl.equals("")) {
+            if (sound.thumbnail != null && !sound.thumbnail.equals("")) {
 
-                Log.d(Constants.logTag,sound.imageUrl);
-                Uri uri = Uri.parse(sound.imageUrl);
+                Log.d(Constants.logTag,sound.thumbnail);
+                Uri uri = Uri.parse(sound.thumbnail);
                 holder.soundImage.setImageURI(uri);
 
             }
             // Only the exact string "1" counts as favourite; any other value shows the unfavourite
             // icon.
-            if(sound.favourite.equals("1"))
+            if(sound.fav.equals("1"))
             {
 
                 holder.favButton.setImageDrawable(context.getDrawable(R.drawable.ic_my_favourite));

@@ -39,7 +39,7 @@ public class WatchStoryActivity extends AppCompatActivity implements StoriesProg
         storyPhoto = findViewById(R.id.story_photo);
         usernameView = findViewById(R.id.story_username);
 
-        // When there are no URLs, startStories leaves the progress view without a count or
+        // When no story is passed, startStories leaves the progress view without a count or
         // listener.
         startStories();
 
@@ -65,6 +65,12 @@ public class WatchStoryActivity extends AppCompatActivity implements StoriesProg
     private void startStories(){
         storyUrls = new ArrayList<>();
         storyIds = new ArrayList<>();
+        // The story the caller passed: its picture and whose it is.
+        if (getIntent().getStringExtra("story_url") != null) {
+            storyUrls.add(getIntent().getStringExtra("story_url"));
+            storyIds.add(getIntent().getStringExtra("story_user"));
+            usernameView.setText(getIntent().getStringExtra("story_user"));
+        }
 
         // With no URLs, nothing is configured and no image is loaded.
         if(!storyUrls.isEmpty()){
