@@ -6,7 +6,6 @@ package hashtag;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -36,8 +35,6 @@ public class HashtagLinker {
 
     private final int color;
     private final OnHashtagClickListener listener;
-    private TextView textView;
-    private boolean linking;
 
     HashtagLinker(int color, OnHashtagClickListener listener) {
         this.color = color;
@@ -45,9 +42,10 @@ public class HashtagLinker {
     }
 
     public void attachTo(TextView textView) {
-        this.textView = textView;
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
+        // A spannable buffer stays spannable on later setText calls, so spans go on the text itself.
+        textView.setText(textView.getText(), TextView.BufferType.SPANNABLE);
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -55,18 +53,19 @@ public class HashtagLinker {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!linking) textView.post(HashtagLinker.this::link);
+                link(s);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        link();
+        link(textView.getText());
     }
 
-    private void link() {
-        SpannableString text = new SpannableString(textView.getText());
+    private void link(CharSequence s) {
+        if (!(s instanceof Spannable)) return;
+        Spannable text = (Spannable) s;
         for (ClickableSpan old : text.getSpans(0, text.length(), ClickableSpan.class)) text.removeSpan(old);
         Matcher m = TAG.matcher(text);
         while (m.find()) {
@@ -83,8 +82,5 @@ public class HashtagLinker {
                 }
             }, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        linking = true;
-        textView.setText(text, TextView.BufferType.SPANNABLE);
-        linking = false;
     }
 }

@@ -6,6 +6,8 @@ package com.wonderkiln.camerakit;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -56,6 +58,6 @@ public class CameraView extends FrameLayout {
         int height = getHeight() > 0 ? getHeight() : 640;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(facing == FACING_BACK ? Color.DKGRAY : Color.LTGRAY);
-        post(() -> callback.a(new i_2(bitmap)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(new i_2(bitmap)));
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -89,7 +91,7 @@ public class CropImageView extends ImageView {
 
     /** Crops and hands the result to the listener on the main thread. */
     public void getCroppedImageAsync() {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             Bitmap cropped = getCroppedImage();
             if (listener != null) listener.onCropImageComplete(this, new b_2(cropped, null, null, new Rect(cropRect)));
         });

@@ -5,6 +5,8 @@
 package jp.shts.android.storiesprogressview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -25,6 +27,7 @@ public class StoriesProgressView extends LinearLayout {
     private static final int MAX = 1000;
     private static final long TICK_MS = 50;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<ProgressBar> bars = new ArrayList<>();
     private long storyDuration = 2000;
     private StoriesListener listener;
@@ -41,7 +44,7 @@ public class StoriesProgressView extends LinearLayout {
                 next();
             } else {
                 bars.get(current).setProgress((int) (elapsed * MAX / storyDuration));
-                postDelayed(this, TICK_MS);
+                handler.postDelayed(this, TICK_MS);
             }
         }
     };
@@ -97,13 +100,13 @@ public class StoriesProgressView extends LinearLayout {
 
     public void pause() {
         running = false;
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
     }
 
     public void resume() {
         if (current < 0 || complete || running) return;
         running = true;
-        postDelayed(tick, TICK_MS);
+        handler.postDelayed(tick, TICK_MS);
     }
 
     public void destroy() {
