@@ -119,6 +119,9 @@ final class Endpoints {
         on(r -> block(r, true), "block_user", "blockUser");
         on(r -> block(r, false), "removeFromBlock", "unblockUser");
         on(this::blockList, "getListOfBlock");
+        on(r -> followList(r, true), "get_followers");
+        on(r -> followList(r, false), "get_followings");
+        on(this::verification, "requestVerification");
         on(r -> report(r, false), "reportUser");
         on(r -> report(r, true), "reportVideo");
         on(this::notifications, "getEventNotifications");
@@ -606,6 +609,26 @@ final class Endpoints {
         }
         String t = on ? "User blocked successfully" : "User unblocked successfully";
         return o("code", "200", "text", t, "msg", t);
+    }
+
+    private Object followList(Req r, boolean fans) {
+        String id = r.s("fb_id"), me = r.s("my_fb_id");
+        if (known(id) == null) return fail("User not found");
+        JSONArray a = new JSONArray();
+        for (JSONObject u : st.users.values()) {
+            String uid = u.optString("fb_id");
+            if ((fans ? st.follows(uid, id) : st.follows(id, uid)) && !st.blocked(me, uid)) a.put(withFollow(u, me));
+        }
+        return ok(a);
+    }
+
+    private Object verification(Req r) {
+        JSONObject u = known(me(r));
+        if (u == null) return fail("Please login");
+        if (u.optString("verified").equals("1")) return fail("Your account is already verified");
+        if (!u.optString("verification").isEmpty()) return fail("Your request is already under review");
+        put(u, "verification", "pending");
+        return ok("Verification request sent");
     }
 
     private Object blockList(Req r) {

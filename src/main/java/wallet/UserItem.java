@@ -3,11 +3,11 @@ package wallet;
 import java.io.Serializable;
 
 public class UserItem implements Serializable {
-    String fbId;
-    String username;
-    String profilePic;
-    String firstName;
-    String lastName;
-    String signupType;
+    public String fbId;
+    public String username;
+    public String profilePic;
+    public String firstName;
+    public String lastName;
+    public String signupType;
 
 }

@@ -286,7 +286,7 @@ public class UserVideosFragment extends Fragment {
                 }
 
                 // Runs for both the data and no-data cases of a "200" response.
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }
             else{
                 // Any code other than "200" only shows msg as a toast and leaves the adapter
