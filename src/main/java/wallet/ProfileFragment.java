@@ -265,9 +265,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 case 0:
                     // userId is read when the page is created, so it must already be set.
                     // onCreateView sets it before initViews builds the adapter.
-                    return new AltTabsFragment(false, userId);
+                    return new AltTabsFragment(fragmentArgs == null, userId);
                 case 1:
-                    return new MainTabsFragment(false, userId);
+                    return new MainTabsFragment(fragmentArgs == null, userId);
             }
 
             return null;

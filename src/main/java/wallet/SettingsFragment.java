@@ -222,6 +222,8 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         languageRow.setOnClickListener(this);
         blockedUsersRow.setOnClickListener(this);
         subscriptionRow.setOnClickListener(this);
+        aboutUsView.setOnClickListener(this);
+        termsView.setOnClickListener(this);
 
         return rootView;
     }

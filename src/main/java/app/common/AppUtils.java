@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -281,10 +282,36 @@ public class AppUtils {
         send(context, API + "DeleteVideo", params("fb_id", userId(context), "video_id", videoId), callback);
     }
 
-    /** action "1" likes, "0" takes the like back; type is "shots", "clips" or "images". */
+    /**
+     * action "1" likes, "0" takes the like back; type is "shots", "clips" or "images". A "200" reply
+     * is broadcast as "likeVideo", "likeClip" or "likeImage" (the liked grids reload on it).
+     */
     public static void likeVideo(Context context, String videoId, String action, String type, ApiCallback callback) {
         send(context, API + "likeDislikeVideo",
-                params("fb_id", userId(context), "video_id", videoId, "action", action, "type", type), callback);
+                params("fb_id", userId(context), "video_id", videoId, "action", action, "type", type), new ApiCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        String code = "";
+                        try {
+                            code = new JSONObject(response).optString("code");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (code.equals("200")) {
+                            context.sendBroadcast(new Intent(type.equals("clips") ? "likeClip" : type.equals("images") ? "likeImage" : "likeVideo"));
+                        }
+                        if (callback != null) callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        if (callback != null) callback.onFail(error);
+                    }
+
+                    @Override
+                    public void onListLoaded(ArrayList list) {
+                    }
+                });
     }
 
     /** On a "200" reply the video's comments (msg[], JSONObjects) reach onListLoaded. */
