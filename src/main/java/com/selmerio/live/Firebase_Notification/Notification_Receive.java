@@ -292,6 +292,7 @@ public class Notification_Receive extends FirebaseMessagingService {
                 }
 
                 layout.setPadding ( 0, 0, 0, 0 );
+                layout.addView ( snackbarLayout, 0 );
 
                 // Stays hidden until the onShown callback makes it visible.
                 snackbar.getView ().setVisibility ( View.INVISIBLE );

@@ -641,12 +641,12 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                if (rating.equalsIgnoreCase("5")) {
+                                if (rating.equalsIgnoreCase("5.0")) {
                                     Constants.prefs.edit().putBoolean("is_rating_done", true).commit();
                                     final String appPackageName = getPackageName();
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                 } else {
-                                    // Any rating that is not the text "5" goes to the feedback
+                                    // Any rating that is not five stars ("5.0") goes to the feedback
                                     // dialog, along with the user id and name.
                                     FeedbackFragment dialogFragment = new FeedbackFragment();
                                     Bundle bundle = new Bundle();
