@@ -556,8 +556,9 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // At the bottom, the page number goes up before the request, so after page 1 the
-                // next request asks for page 2.
-                if (!hashTagList.canScrollVertically(1)) {
+                // next request asks for page 2. No new page while one is on its way or after an
+                // empty one.
+                if (!loading && !hashTagList.canScrollVertically(1)) {
                     hashTagList.stopScroll();
                     pageNumber++;
                     loaderLayout.setVisibility(View.VISIBLE);
