@@ -109,11 +109,11 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reasonText = reasonText +"-:"+reasonInput.getText().toString();
+                String reason = reasonText +"-:"+reasonInput.getText().toString();
 
                 if (videoId.equalsIgnoreCase("")) {
 
-                    AppUtils.report(getActivity(), fbReportId, fbId, reasonText, new ApiCallback() {
+                    AppUtils.report(getActivity(), fbReportId, fbId, reason, new ApiCallback() {
                         @Override
                         public void onFail(String error) {
                             Log.d("home_f","OnFail: ");
@@ -132,7 +132,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
                         }
                     });
                 } else {
-                    AppUtils.reportVideo(getActivity(), fbReportId, fbId, videoId, reasonText, new ApiCallback() {
+                    AppUtils.reportVideo(getActivity(), fbReportId, fbId, videoId, reason, new ApiCallback() {
                         @Override
                         public void onFail(String error) {
                             Log.d("home_f","OnFail: ");
