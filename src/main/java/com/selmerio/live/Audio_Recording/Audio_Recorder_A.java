@@ -55,13 +55,14 @@ import lm.e_2;
 import lm.f_2;
 import lm.h_2;
 
-import nh.g_2;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 
-import oh.a_2;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import progress.ProgressBarListener;
 
-import qh.b_2;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
 public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickListener {
 
@@ -297,16 +298,16 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 try {
-                    nh.d_2[] iss = new nh.d_2[tempFiles.size()];
+                    Movie[] iss = new Movie[tempFiles.size()];
                     for (int i = 0; i < tempFiles.size(); i++) {
-                        iss[i] = a_2.b(tempFiles.get(i));
+                        iss[i] = MovieCreator.build(tempFiles.get(i));
                     }
 
-                    List<g_2> videoTracks = new LinkedList<>();
-                    List<g_2> audioTracks = new LinkedList<>();
+                    List<Track> videoTracks = new LinkedList<>();
+                    List<Track> audioTracks = new LinkedList<>();
 
                     for (int i = 0; i < iss.length; i++) {
-                        for (g_2 track : iss[i].g()) {
+                        for (Track track : iss[i].getTracks()) {
                             // "soun" and "vide" are the MP4 handler types. Tracks of any other
                             // kind are dropped.
                             if (track.getHandler().equals("soun")) {
@@ -320,13 +321,13 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
 
                     // Appended tracks keep clip order, so the result plays the clips back to back.
                     // If no clip survives the filter, the movie has no tracks.
-                    nh.d_2 result = new nh.d_2();
+                    Movie result = new Movie();
 
                     if (audioTracks.size() > 0) {
-                        result.a(new b_2(audioTracks.toArray(new g_2[audioTracks.size()])));
+                        result.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
                     }
                     if (videoTracks.size() > 0) {
-                        result.a(new b_2(videoTracks.toArray(new g_2[videoTracks.size()])));
+                        result.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
                     }
 
                     Container out = new DefaultMp4Builder().build(result);
