@@ -1,7 +1,10 @@
 package app.discover;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /** The calls of app.discover.ApiClient's service. */
 public interface ApiService {
@@ -9,11 +12,7 @@ public interface ApiService {
     @GET("getBanners")
     Call<BannerResponse> getBanners();
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("fetchCategory")
-    Call<wallet.CodeCategory> fetchCategory(@retrofit2.http.Field("u_id") String userId);
-
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("participate")
-    Call<app.creators.StatusResponse> participate(@retrofit2.http.Field("u_id") String userId, @retrofit2.http.Field("eventId") String eventId);
+    @FormUrlEncoded
+    @POST("updatePassword")
+    Call<app.creators.StatusResponse> updatePassword(@Field("phone") String phone, @Field("password") String password);
 }

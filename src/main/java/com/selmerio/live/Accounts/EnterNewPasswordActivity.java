@@ -41,7 +41,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
 
         AppUtils.showLoader(this, false, false);
 
-        ApiClient.getInstance().getApi().updatePassword(phone, password).enqueue(new Callback<StatusResponse>() {
+        ApiClient.getInstance().getService().updatePassword(phone, password).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();
