@@ -52,10 +52,11 @@ public class ApiClient {
 
     public static void post(Context context, String url, JSONObject body, ApiCallback2 callback) {
         String json = body == null ? "{}" : body.toString();
+        String target = resolveUrl(url); // where the app points when the request is made
         executor.execute(() -> {
             String reply;
             try {
-                reply = send(resolveUrl(url), json);
+                reply = send(target, json);
             } catch (IOException | RuntimeException e) {
                 String error = e.toString();
                 mainHandler.post(() -> {
