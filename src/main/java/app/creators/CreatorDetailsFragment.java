@@ -249,7 +249,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
                     AppUtils.hideLoader();
                     // The server message is shown for every response; only code "200" goes
                     // further.
-                    ToastUtils.makeText(getActivity(), "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     if(response.body().getCode().equalsIgnoreCase("200")){
                         getActivity().getSupportFragmentManager().popBackStack();
                     }

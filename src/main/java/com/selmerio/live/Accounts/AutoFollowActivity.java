@@ -58,7 +58,7 @@ public class AutoFollowActivity extends AppCompatActivity {
                                 String last_name = jObject.optString("last_name");
                                 String user_name = jObject.optString("username");
                                 String verified = jObject.optString("verified");
-                                StoryUser storyUser = new StoryUser(user_id, profile_pic, first_name, last_name, user_name, verified, true);
+                                StoryUser storyUser = new StoryUser(user_id, profile_pic, first_name, user_name, last_name, verified, true);
                                 followList.add(storyUser);
                             }
                         }
@@ -75,7 +75,7 @@ public class AutoFollowActivity extends AppCompatActivity {
                             String last_name = jObject.optString("last_name");
                             String user_name = jObject.optString("username");
                             String verified = jObject.optString("verified");
-                            StoryUser storyUser = new StoryUser(user_id, profile_pic, first_name, last_name, user_name, verified, true);
+                            StoryUser storyUser = new StoryUser(user_id, profile_pic, first_name, user_name, last_name, verified, true);
                             followList.add(storyUser);
                             count++;
                         }
@@ -87,14 +87,14 @@ public class AutoFollowActivity extends AppCompatActivity {
 
                     for (int i = 0; i <= followList.size() - 1; i++) {
                         if ((final_userID).equalsIgnoreCase("")) {
-                            final_userID = followList.get(i).getUserId();
+                            final_userID = followList.get(i).getId();
                         } else {
-                            final_userID = final_userID + "," + followList.get(i).getUserId();
+                            final_userID = final_userID + "," + followList.get(i).getId();
                         }
                     }
                     JSONArray follow_id_arraylist = new JSONArray();
                     for (int i = 0; i <= followList.size() - 1; i++) {
-                        follow_id_arraylist.put(followList.get(i).getUserId());
+                        follow_id_arraylist.put(followList.get(i).getId());
                     }
                     Log.d("follow_id_arraylist", "Parse_data: " + follow_id_arraylist.length());
 

@@ -55,7 +55,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
 
                     StatusResponse res = response.body();
-                    ToastUtils.makeText(EnterNewPasswordActivity.this, res.getMessage(), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(EnterNewPasswordActivity.this, res.getMsg(), Toast.LENGTH_SHORT).show();
 
                     if (res.getCode().equalsIgnoreCase("200")) {
                         ToastUtils.makeText(EnterNewPasswordActivity.this, "Please  login with new credentials", Toast.LENGTH_SHORT).show();

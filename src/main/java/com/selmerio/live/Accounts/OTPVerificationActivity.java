@@ -138,9 +138,9 @@ public class OTPVerificationActivity extends AppCompatActivity {
         resendOtpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Resend reads the "mobile_no" extra, not "phone_number", so the starting intent
-                // must carry it for a resend to reach a number.
-                String pnoneNo = intent.getStringExtra("mobile_no");
+                // Resend reads the same "phone_number" extra as the first send, so it reaches the
+                // same number.
+                String pnoneNo = intent.getStringExtra("phone_number");
                 sendVerificationCode(pnoneNo);
             }
         });

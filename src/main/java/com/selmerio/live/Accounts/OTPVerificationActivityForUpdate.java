@@ -34,7 +34,7 @@ import app.common.Constants;
 
 import java.util.concurrent.TimeUnit;
 
-import network.RetrofitClient;
+import app.discover.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -127,9 +127,9 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
         resendOtpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Resend uses the "mobile_no" extra, so the caller must supply it in addition to
-                // "phone_number".
-                String pnoneNo = intent.getStringExtra("mobile_no");
+                // Resend reads the same "phone_number" extra as the first send, so it reaches the
+                // same number.
+                String pnoneNo = intent.getStringExtra("phone_number");
                 sendVerificationCode(pnoneNo);
             }
         });
@@ -244,7 +244,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
 
         AppUtils.showLoader(OTPVerificationActivityForUpdate.this, false, false);
 
-        RetrofitClient.getInstance().getService().updatePhoneNumber(phonenumber1, userId).enqueue(new Callback<StatusResponse>() {
+        ApiClient.getInstance().getService().updatePhoneNumber(phonenumber1, userId).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();

@@ -588,10 +588,9 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
             if (list != null && list.size() > 0) {
                 Address address = list.get(0);
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     sb.append(address.getAddressLine(i));
                 }
-                sb.append(address.getAddressLine(0));
                 userLocation = sb.toString();
             }
         } catch (IOException e) {

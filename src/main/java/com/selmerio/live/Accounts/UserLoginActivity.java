@@ -203,10 +203,9 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
                 Address address = addresses.get(0);
                 StringBuilder sb = new StringBuilder();
 
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++)
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
                     sb.append(address.getAddressLine(i));
 
-                sb.append(address.getAddressLine(0));
                 this.location = "" + sb.toString();
             }
         } catch (IOException ignored) {
@@ -646,6 +645,9 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
 
         Constants.prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+        // With location granted (the sign-up screen asks for it), the network fix feeds onLocationChanged.
+        if (SignupActivity.hasPermissions(this, android.Manifest.permission.ACCESS_FINE_LOCATION))
+            ((android.location.LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, this);
 
         emailContainer = findViewById(R.id.bg_email);
         passwordContainer = findViewById(R.id.bg_password);
