@@ -4,6 +4,7 @@ import app.creators.StatusResponse;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -24,6 +25,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("getCategory")
     Call<CodeCategory> getCategory(@Field("u_id") String userId);
+
+    @FormUrlEncoded
+    @POST("updateDescription")
+    Call<app.discover.StatusResponse> updateDescription(@FieldMap java.util.HashMap<String, String> params);
 
     @POST("getPackages")
     Call<model.SubscriptionPlans> getPackages();

@@ -43,7 +43,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
 
-import comments.CommentsFragment;
+import app.comments.CommentsFragment;
 import app.common.ApiCallback;
 import app.common.ApiCallback2;
 import app.common.ApiClient;
@@ -64,8 +64,8 @@ import wallet.PurchaseDiamondsFragment;
 
 import androidx.fragment.app.DialogFragment;
 
-import playback.PlaybackHelper;
-import playback.PlayerListener;
+import screen.ScreenHelper;
+import screen.ScreenObserver;
 
 import sa.e0_2;
 
@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * Screen that plays a list of clips. Items come from a list passed in the intent or from the
  * server by id. Every list change goes through videos and then the adapter.
  */
-public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, PlayerListener, View.OnClickListener, ResultCallback {
+public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, ScreenObserver, View.OnClickListener, ResultCallback {
     Context context;
     ArrayList<VideoItem> videos;
     RecyclerView recyclerView;
@@ -111,7 +111,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
     String isClip = "false";
     boolean openCommentsOnStart = false;
 
-    private PlaybackHelper helper;
+    private ScreenHelper helper;
     int retryCount = 0;
     int pageIndex = 0;
     ImageView thumbnailView;
@@ -137,7 +137,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
     }
 
     @Override
-    public void onProgressEvent(int p0, int p1) {
+    public void onChanged(int p0, int p1) {
 
     }
 
@@ -261,7 +261,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         sendButton.setOnClickListener(this);
         sendProgress = (ProgressBar) findViewById(R.id.send_progress);
         // Created before the posted start below, which reads it through getDialogHelper.
-        helper = new PlaybackHelper(this);
+        helper = new ScreenHelper(this);
 
         // Posted so that start runs on a later pass of the main thread, after onCreate has
         // returned.
@@ -1240,7 +1240,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
         if (player != null) {
             player.w(false);
         }
-        helper.setListener(null);
+        helper.setObserver(null);
 
     }
 
@@ -1270,7 +1270,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Pla
     /**
      * Static entry points to private members of the given instance.
      */
-    static PlaybackHelper getDialogHelper(WatchClips_New_F watchClips_new_f) {
+    static ScreenHelper getDialogHelper(WatchClips_New_F watchClips_new_f) {
         return watchClips_new_f.helper;
     }
 

@@ -42,8 +42,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
 
-import app.ads.AdListener;
-import app.ads.AdManager;
+import screen.ScreenObserver;
+import screen.ScreenHelper;
 import app.common.BundleCallback;
 import app.common.ResultCallback;
 import app.common.AppUtils;
@@ -57,7 +57,7 @@ import app.sounds.VideoSoundFragment;
 import app.messaging.ChatFragment;
 import app.share.VideoActionFragment;
 import app.tabs.grid.EditDescriptionFragment;
-import app.comments.CommentFragment;
+import app.comments.CommentsFragment;
 import app.contest.ReportFragment;
 import app.contest.VideoItem;
 import app.home.MainMenuFragment;
@@ -88,7 +88,7 @@ import x9.z0_2;
  * or from the server by id. Item taps are routed by view id in setupRecyclerView. A
  * CommentFragment reports counts back through onCommentCountChanged.
  */
-public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, AdListener, View.OnClickListener, ResultCallback {
+public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, ScreenObserver, View.OnClickListener, ResultCallback {
 
     Context context;
     RecyclerView recyclerView;
@@ -117,7 +117,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
 
     boolean openComments = false;
 
-    private AdManager adManager;
+    private ScreenHelper adManager;
 
     RelativeLayout writeLayout;
     EditText messageEdit;
@@ -198,7 +198,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         sendButton = findViewById(R.id.send_btn);
         sendButton.setOnClickListener(this);
         sendProgress = findViewById(R.id.send_progress);
-        adManager = new AdManager(this);
+        adManager = new ScreenHelper(this);
         // Posting queues the start until after onCreate has returned and the layout exists.
         findViewById(R.id.WatchClip_F).post(new Runnable() {
             @Override
@@ -419,7 +419,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onChanged(int width, int height) {
 
     }
 
@@ -522,7 +522,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
         // A comment count that is not a number throws here before the sheet opens. Passing this
         // activity lets the sheet call onCommentCountChanged.
         int count = Integer.parseInt(videoItem.commentCount);
-        CommentFragment bottomSheetFragment = new CommentFragment(count, WatchImages_New_F.this);
+        CommentsFragment bottomSheetFragment = new CommentsFragment(count, WatchImages_New_F.this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
@@ -1233,7 +1233,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, A
             player.w(false);
         }
         // The ad listener is detached on every pause and is not set again in onResume.
-        adManager.setListener(null);
+        adManager.setObserver(null);
     }
 
     @Override

@@ -52,7 +52,7 @@ import app.contest.VideoListAdapter;
 import app.creators.ToastUtils;
 import app.home.MainMenuFragment;
 import app.messaging.ChatFragment;
-import app.observer.ValueObserver;
+import screen.ScreenObserver;
 import app.resources.CacheDataSourceFactory;
 import app.share.VideoActionFragment;
 import app.tabs.grid.EditDescriptionFragment;
@@ -88,7 +88,7 @@ import x9.z0_2;
  * clips below it. It also implements the player, value-observer, click and data callbacks; most of
  * those bodies are empty.
  */
-public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a_2, ValueObserver, View.OnClickListener, ResultCallback {
+public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a_2, ScreenObserver, View.OnClickListener, ResultCallback {
     Context context;
     String videoId;
     Runnable playbackTicker;
@@ -1002,7 +1002,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     }
 
     @Override
-    public void onValuesChanged(int i, int i2) {
+    public void onChanged(int i, int i2) {
     }
 
     @Override

@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.resources.CacheDataSourceFactory;
 import app.messaging.ChatFragment;
-import comments.CommentsFragment;
+import app.comments.CommentsFragment;
 import app.common.ApiCallback;
 import app.common.ApiCallback2;
 import app.common.ApiClient;
@@ -53,6 +53,7 @@ import app.common.BundleCallback;
 import app.common.ResultCallback;
 import app.common.Constants;
 import app.contest.ReportFragment;
+import app.contest.VideoFeedAdapter;
 import app.contest.VideoItem;
 import app.home.MainMenuFragment;
 import app.tabs.grid.EditDescriptionFragment;
@@ -102,7 +103,7 @@ import x9.z0_2;
 public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, ScreenObserver, View.OnClickListener, ResultCallback {
     RecyclerView recyclerView;
     ArrayList<VideoItem> videos;
-    WatchVideosAdapter adapter;
+    VideoFeedAdapter adapter;
     Context context;
     LinearLayoutManager layoutManager;
     String videoId;
@@ -1197,9 +1198,9 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         recyclerView.setHasFixedSize(false);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
-        adapter = new WatchVideosAdapter(context, videos, new WatchVideosAdapter.OnItemClickListener() {
+        adapter = new VideoFeedAdapter(context, videos, new VideoFeedAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(int position, VideoItem video, View view) {
+            public void onItemAction(int position, VideoItem video, View view) {
                 switch (view.getId()) {
                     case R.id.user_pic:
                         onPause();
