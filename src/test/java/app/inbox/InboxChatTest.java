@@ -44,6 +44,9 @@ public class InboxChatTest {
     public void setUp() {
         backend = LocalBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        // the database stand-in lives as long as the test process: start with no chats
+        FirebaseDatabase.getInstance().getReference("chat").setValue(null);
+        FirebaseDatabase.getInstance().getReference("Inbox").setValue(null);
     }
 
     @After
