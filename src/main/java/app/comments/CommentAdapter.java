@@ -131,7 +131,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.deleteMenuView.setVisibility(View.VISIBLE);
         }
 
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.userPicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new HomeFragment().releasePlayer();
@@ -154,9 +154,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 // Added to the back stack so Back returns to the comments.
                 ft.addToBackStack(null);
 
-                // A screen name of "home" in any case targets MainMenuFragment. Any other name
-                // targets WatchVideo_F.
-                ft.replace(getScreenName(CommentAdapter.this).equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchVideo_F, fragment)
+                // A screen name of "home" in any case targets MainMenuFragment, "watchclip" targets
+                // WatchClip_F. Any other name targets WatchVideo_F.
+                ft.replace(getScreenName(CommentAdapter.this).equalsIgnoreCase("home") ? R.id.MainMenuFragment : getScreenName(CommentAdapter.this).equalsIgnoreCase("watchclip") ? R.id.WatchClip_F : R.id.WatchVideo_F, fragment)
                         .commit();
             }
         });

@@ -132,7 +132,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
         }
 
         // Runs last, so content marked allowDownload "0" hides save whatever was set above.
-        if(videoData!=null&&videoData.allowDownload.equalsIgnoreCase("0")){
+        if(videoData!=null&&"0".equalsIgnoreCase(videoData.allowDownload)){
             rootView.findViewById(R.id.save_video_layout).setVisibility(View.GONE);
         }
 
@@ -261,7 +261,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
 
                     // Hiding the loader first means it closes however the result turns out.
                     AppUtils.hideLoader();
-                    String link = task.getResult().getShortLink().toString();
+                    String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                     if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -310,7 +310,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 public void onComplete(Task<DynamicLinkUris> task) {
 
                     AppUtils.hideLoader();
-                    String link = task.getResult().getShortLink().toString();
+                    String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                     if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -349,7 +349,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 public void onComplete(Task<DynamicLinkUris> task) {
 
                     AppUtils.hideLoader();
-                    String link = task.getResult().getShortLink().toString();
+                    String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                     if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -381,7 +381,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             @Override
             public void onComplete(Task<DynamicLinkUris> task) {
                 AppUtils.hideLoader();
-                String link = task.getResult().getShortLink().toString();
+                String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                 if (task.isSuccessful()) {
                     Log.d("link ", "" + task.getResult().getShortLink());
 
@@ -418,7 +418,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
                 public void onComplete(Task<DynamicLinkUris> task) {
-                    String link = task.getResult().getShortLink().toString();
+                    String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                     if (task.isSuccessful()) {
                         shareText = "Tap Here To Watch Awesome Video: " + link;
 
@@ -427,12 +427,12 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     }
                 }
             });
-        } else if (contentType.equalsIgnoreCase("clip")) {
-            String url = "https://links.zorbix.example/?link=http://zorbix.example/?route=clip-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
+        } else if (contentType.equalsIgnoreCase("clip") || contentType.equalsIgnoreCase("image")) {
+            String url = "https://links.zorbix.example/?link=http://zorbix.example/?route="+contentType.toLowerCase()+"-"+videoId+"&apn=com.zorbix.app&afl=https://www.zorbix.example/";
             FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
                 public void onComplete(Task<DynamicLinkUris> task) {
-                    String link = task.getResult().getShortLink().toString();
+                    String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                     if (task.isSuccessful()) {
                         shareText = "Tap Here To Watch Awesome Video: " + link;
 
@@ -447,7 +447,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
             FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                 @Override
                 public void onComplete(Task<DynamicLinkUris> task) {
-                    String link = task.getResult().getShortLink().toString();
+                    String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                     if (task.isSuccessful()) {
                         shareText = "Here's ZORBIX profile: " + link;
                     } else {
@@ -490,7 +490,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
                         public void onComplete(Task<DynamicLinkUris> task) {
-                            String link = task.getResult().getShortLink().toString();
+                            String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                             if (task.isSuccessful()) {
                                 Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
@@ -508,7 +508,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
                         public void onComplete(Task<DynamicLinkUris> task) {
-                            String link = task.getResult().getShortLink().toString();
+                            String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                             if (task.isSuccessful()) {
                                 Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
@@ -526,7 +526,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
                         public void onComplete(Task<DynamicLinkUris> task) {
-                            String link = task.getResult().getShortLink().toString();
+                            String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                             if (task.isSuccessful()) {
                                 Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;
@@ -544,7 +544,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     FirebaseDynamicLinks.getInstance().getLinkBuilder().setLongLink(Uri.parse(url)).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<DynamicLinkUris>() {
                         @Override
                         public void onComplete(Task<DynamicLinkUris> task) {
-                            String link = task.getResult().getShortLink().toString();
+                            String link = task.isSuccessful() ? task.getResult().getShortLink().toString() : "";
                             if (task.isSuccessful()) {
                                 Log.d("link ", "" + task.getResult().getShortLink());
                                 String txt = link;

@@ -325,7 +325,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
 
         // Only "1" (in any case) shows the download button. Any other value removes it from the
         // layout entirely.
-        if (allowDownload.equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(allowDownload)) {
             downloadButton.setVisibility(View.VISIBLE);
         } else {
             downloadButton.setVisibility(View.GONE);

@@ -99,8 +99,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
     ClipsAdapter adapter;
     int initialPosition = 0;
     /**
-     * Stays -1 until an item action in the list sets it. The comment box and the comment count use
-     * it as the index into videos.
+     * The row the list opened on until an item action in the list sets it. The comment box and the
+     * comment count use it as the index into videos.
      */
     int currentPosition = -1;
     z0_2 player;
@@ -222,9 +222,9 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
 
             openCommentsOnStart = i.getBooleanExtra("open_comments", false);
 
-            if (type.equals("1"))
+            if ("1".equals(type))
                 loadClipById(videoId);
-            else if (type.equals("0"))
+            else if ("0".equals(type))
             {
                 if(videoId!=null){
                     loadVideoById(videoId);
@@ -379,7 +379,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         Bundle info = new Bundle();
         info.putString("video_id", item.videoId);
         info.putString("user_id", item.fbId);
-        info.putString("from", "watchvideo");
+        info.putString("from", "watchclip");
         f.setArguments(info);
         fm.addToBackStack(null);
         fm.replace(R.id.WatchClip_F, f).commit();
@@ -969,6 +969,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         });
 
         recyclerView.scrollToPosition(initialPosition);
+        currentPosition = initialPosition;
 
     }
 

@@ -102,8 +102,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
     int startPosition = 0;
 
     /**
-     * Stays -1 until an item is tapped. Anything that indexes videoList with it before that
-     * throws.
+     * The item the list opened on until an item is tapped.
      */
     int selectedIndex = -1;
 
@@ -164,9 +163,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
             // type "1" and "0" send the same request and differ only in the parser that handles
             // the reply. Under "0", a video_id wins. Without a link, the list and start position
             // come from the intent. Otherwise the id is taken from the link.
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 fetchVideoByIdLogged(videoId);
-            } else if (type.equals("0")) {
+            } else if ("0".equals(type)) {
                 if (videoId != null) {
                     fetchVideoById(videoId);
                 } else if (data == null) {
@@ -528,7 +527,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
         Bundle bundle = new Bundle();
         bundle.putString("video_id", videoItem.videoId);
         bundle.putString("user_id", videoItem.fbId);
-        bundle.putString("from", "watchvideo");
+        bundle.putString("from", "watchclip");
         bottomSheetFragment.setArguments(bundle);
         transaction.addToBackStack(null);
         transaction.replace(R.id.WatchClip_F, bottomSheetFragment).commit();
@@ -927,9 +926,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                         Log.d("onItemClick", "onItemClick:report ");
                         ReportFragment commentFragment = new ReportFragment();
                         Bundle args = new Bundle();
-                        args.putString("fb_report_id", reportUserId);
-                        args.putString("fb_id", ownerId);
-                        args.putString("video_id", reportVideoId);
+                        args.putString("fb_report_id", Constants.prefs.getString("u_id", "0"));
+                        args.putString("fb_id", videoItem.fbId);
+                        args.putString("video_id", videoItem.videoId);
                         commentFragment.setArguments(args);
                         commentFragment.show(getSupportFragmentManager(), "");
                         break;
@@ -996,7 +995,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                         videoList.add(position, videoItem);
                         adapter.notifyDataSetChanged();
                         String like = "1";
-                        AppUtils.followUser(WatchImages_New_F.this, Constants.prefs.getString("u_id", ""), ownerId, like, new ApiCallback() {
+                        AppUtils.followUser(WatchImages_New_F.this, Constants.prefs.getString("u_id", ""), videoItem.fbId, like, new ApiCallback() {
                             @Override
                             public void onListLoaded(ArrayList arrayList) {
                             }
@@ -1050,6 +1049,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
             }
         });
         recyclerView.scrollToPosition(startPosition);
+        selectedIndex = startPosition;
     }
 
     public void updateVideoAt(final int index, String s) {

@@ -856,7 +856,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 }
             case R.id.shared_layout:
                 onPause();
-                new VideoActionFragment(this.currentVideo.videoId, new BundleCallback() {
+                VideoActionFragment shareSheet = new VideoActionFragment(this.currentVideo.videoId, new BundleCallback() {
                     @Override
                     public void onResult(Bundle bundle) {
                         // The bundle must carry "action". "save" and "delete" run the same flows
@@ -887,6 +887,14 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                         }
                     }
                 });
+                Bundle shareArgs = new Bundle();
+                shareArgs.putSerializable("data", currentVideo);
+                shareArgs.putString("video_id", currentVideo.videoId);
+                shareArgs.putString("user_id", currentVideo.fbId);
+                shareArgs.putString("type", "clip");
+                shareArgs.putString("from", "watchvideo");
+                shareSheet.setArguments(shareArgs);
+                shareSheet.show(getSupportFragmentManager(), "");
                 return;
             case R.id.user_pic:
                 onPause();

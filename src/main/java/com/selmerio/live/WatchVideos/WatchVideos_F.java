@@ -123,7 +123,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     int startPosition=0;
     /**
      * Set from the "open_comments" extra. When true, setupPlayer clicks the comment button of the
-     * page it sets up.
+     * first page it sets up.
      */
     boolean openComments=false;
     /**
@@ -169,11 +169,11 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             // Routing works as follows. Type "1" loads by id into parseVideoListAlt. Type "0"
             // either loads by video_id, takes a ready list from the "arraylist" extra, or reads
             // the id from an app link. Any other type leaves videos null and builds no list.
-            if (type.equals("1")){
+            if ("1".equals(type)){
 
                 loadVideoById(videoId);
 
-            }else if (type.equals("0")){
+            }else if ("0".equals(type)){
 
                 if (videoId!=null){
 
@@ -819,6 +819,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         if (openComments){
             View commentsLayout= viewInPage.findViewById(R.id.comment_layout);
             commentsLayout.performClick();
+            openComments=false;
         }
 
         videoPlayer.w(true);
