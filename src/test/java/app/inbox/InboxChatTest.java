@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -30,9 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import app.common.ApiClient;
 import app.common.Constants;
 import app.messaging.ChatFragment;
+
 import backend.LocalBackend;
 
 /** Tab 2: the inbox and the chat it opens, over the realtime database stand-in. */
@@ -63,12 +68,12 @@ public class InboxChatTest {
         ((EditText) chat.getView().findViewById(R.id.msgedittext)).setText("hello arjun");
         chat.getView().findViewById(R.id.sendbtn).performClick();
         RecyclerView myMessages = chat.getView().findViewById(R.id.chatlist);
-        assertTrue(AppRun.idleUntil(() -> myMessages.getAdapter().getItemCount() == 1));
+        assertTrue(runUntil(() -> myMessages.getAdapter().getItemCount() == 1));
 
         AppCompatActivity arjun = signedIn("102", "arjun");
         InboxFragment arjunInbox = show(arjun, new InboxFragment());
         RecyclerView rows = arjunInbox.getView().findViewById(R.id.inboxlist);
-        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 1));
+        assertTrue(runUntil(() -> rows.getChildCount() == 1));
         View row = rows.getChildAt(0);
         assertEquals("maya", ((TextView) row.findViewById(R.id.username)).getText().toString());
         TextView message = row.findViewById(R.id.message);
@@ -78,14 +83,14 @@ public class InboxChatTest {
         row.performClick();
         ChatFragment arjunChat = (ChatFragment) shown(arjun);
         RecyclerView messages = arjunChat.getView().findViewById(R.id.chatlist);
-        assertTrue(AppRun.idleUntil(() -> messages.getChildCount() == 1));
+        assertTrue(runUntil(() -> messages.getChildCount() == 1));
         assertEquals("hello arjun", ((TextView) messages.getChildAt(0).findViewById(R.id.msgtxt)).getText().toString());
         assertEquals("101", ChatFragment.openChatUserId);
-        assertTrue(AppRun.idleUntil(() -> "1".equals(read("Inbox/102/101/status"))));
+        assertTrue(runUntil(() -> "1".equals(read("Inbox/102/101/status"))));
 
         String[] events = {null};
         ApiClient.post(arjun, "https://api.videoapp.example/api/getEventNotifications", new JSONObject().put("fb_id", "102"), r -> events[0] = r);
-        assertTrue(AppRun.idleUntil(() -> events[0] != null));
+        assertTrue(runUntil(() -> events[0] != null));
         assertTrue(events[0].contains("hello arjun"));
     }
 
@@ -94,7 +99,7 @@ public class InboxChatTest {
         AppCompatActivity lena = signedIn("103", "lena");
         InboxFragment inbox = show(lena, new InboxFragment());
         View noData = inbox.getView().findViewById(R.id.no_data_layout);
-        assertTrue(AppRun.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
+        assertTrue(runUntil(() -> noData.getVisibility() == View.VISIBLE));
     }
 
     /** The session MainMenuActivity sets up for a stored login, and its fragment container. */
@@ -113,12 +118,12 @@ public class InboxChatTest {
 
     private static <T extends Fragment> T show(AppCompatActivity activity, T fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, fragment).commitNow();
-        AppRun.idleUntil(() -> true);
+        runUntil(() -> true);
         return fragment;
     }
 
     private static Fragment shown(AppCompatActivity activity) {
-        AppRun.idleUntil(() -> true);
+        runUntil(() -> true);
         return activity.getSupportFragmentManager().findFragmentById(R.id.MainMenuFragment);
     }
 
@@ -134,7 +139,15 @@ public class InboxChatTest {
             public void onCancelled(DatabaseError error) {
             }
         });
-        AppRun.idleUntil(() -> value[0] != null);
+        runUntil(() -> value[0] != null);
         return value[0];
+    }
+
+    /** Like AppRun.idleUntil, but the main looper's clock moves on too, so new rows get laid out and short delays run. */
+    private static boolean runUntil(BooleanSupplier condition) {
+        return AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 }
