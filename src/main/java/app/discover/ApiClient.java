@@ -18,6 +18,7 @@ public class ApiClient {
                 .baseUrl("https://api.videoapp.example/api/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(createHttpClient())
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
     }
