@@ -72,7 +72,7 @@ public class ReferEarnActivity extends AppCompatActivity {
         this.sessionHelper = new SessionHelper(this);
         this.helperConfig = SessionHelper.getInstance();
         database = FirebaseDatabase.getInstance();
-        userRef = database.getReference("users").child("users");
+        userRef = database.getReference("users").child("sampleuser");
         Intent mIntent = getIntent();
         if (mIntent != null) {
              userId = mIntent.getStringExtra("uID");
