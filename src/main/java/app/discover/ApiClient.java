@@ -18,8 +18,6 @@ public class ApiClient {
                 .baseUrl("https://api.videoapp.example/api/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(createHttpClient())
-                // Replies on the main thread, as Retrofit does on Android by default.
-                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
