@@ -104,7 +104,7 @@ public class Notification_Receive extends FirebaseMessagingService {
                 // Removes every "@" from the title, so "@abc" becomes "abc".
                 title = title.replaceAll("@","");
             }
-            body = remoteMessage.getData ().get ( "body" );
+            body = remoteMessage.getData ().getOrDefault ( "body", "" );
             type = remoteMessage.getData ().get ( "type" );
             iconUrl = remoteMessage.getData ().get ( "icon" );
             contentIconUrl = remoteMessage.getData ().get ( "content_icon" );
