@@ -16,11 +16,11 @@ public class OtpHelper {
     }
 
     public void setUserName(String userName) {
-        prefs.edit().putString("user_name", userName).commit();
+        prefs.edit().putString("user_name", userName).apply();
     }
 
     public void setOtp(String otp) {
-        prefs.edit().putString("otp", otp).commit();
+        prefs.edit().putString("otp", otp).apply();
     }
 
     /** The last full code entered, or "" when there is none. */
