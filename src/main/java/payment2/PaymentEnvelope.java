@@ -1,6 +1,6 @@
 package payment2;
 
-import com.fasterxml.jackson.annotation.s_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class PaymentEnvelope {
 
@@ -9,7 +9,7 @@ public class PaymentEnvelope {
      */
     private PaymentRequest payment;
 
-    @s_2("payInstrument")
+    @JsonProperty("payInstrument")
     public void setPayment(PaymentRequest payment) {
         this.payment = payment;
     }

@@ -3,8 +3,8 @@ package payment2;
 import payment.atom.CryptoUtils;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.m_2;
-import com.fasterxml.jackson.annotation.o_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreType;
 
 import payment.model.BillingInfo;
 import payment.model.CardInfo;
@@ -17,8 +17,10 @@ import payment.model.RequestHeader;
 import payment.model.ShippingDetails;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Null properties are left out of the JSON, so sections the builder never filled, like billingInfo
@@ -32,7 +34,7 @@ public class PaymentRequest {
     private PayerInfo payer;
     private CardInfo cardInfo;
     private BillingInfo billingInfo;
-    @m_2
+    @JsonIgnore
     private DeliveryInfo deliveryInfo;
     private PaymentDetails paymentDetails;
 
@@ -48,7 +50,7 @@ public class PaymentRequest {
         header.setCustomerEmail(PaymentRequestBuilder.getCustomerEmail(builder));
         header.setDescription(PaymentRequestBuilder.getDescription(builder));
         header.setLabel(PaymentRequestBuilder.getLabel(builder));
-        // mode, and below level and attempts, are ints in the builder, so one that was never set
+        // level and attempts below are ints in the builder, so one that was never set
         // arrives as 0, not null.
         header.setMode(PaymentRequestBuilder.getMode(builder));
         header.setOrderId(PaymentRequestBuilder.getOrderId(builder));
@@ -128,7 +130,7 @@ public class PaymentRequest {
         PaymentRequestBuilder.getExtraInfo(builder);
     }
 
-    @m_2
+    @JsonIgnore
     public DeliveryInfo getDeliveryInfo() {
         return this.deliveryInfo;
     }
@@ -157,14 +159,14 @@ public class PaymentRequest {
      * Fluent builder where each setter returns this for chaining. Unset text fields stay null, int
      * fields stay 0, and the item list stays empty.
      */
-    @o_2
+    @JsonIgnoreType
     public static class PaymentRequestBuilder {
         /**
          * Pattern "0.00" gives at least one integer digit, exactly two decimals and no grouping: 5
-         * becomes "5.00", 1234.5 becomes "1234.50", 12.3456 becomes "12.35". It uses the default
-         * locale's symbols, so the separator can be a comma.
+         * becomes "5.00", 1234.5 becomes "1234.50", 12.3456 becomes "12.35", always with a point
+         * as separator.
          */
-        private final static DecimalFormat TWO_DECIMALS = new DecimalFormat("0.00");
+        private final static DecimalFormat TWO_DECIMALS = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         private String storeId;
         private String amount;
         private String customerEmail;
@@ -180,7 +182,7 @@ public class PaymentRequest {
         private DeliveryInfo deliveryInfo;
         private BillingInfo billingInfo;
         private int level;
-        private int mode;
+        private String mode;
         private String orderId;
         private String description;
         private String cancelUrl;
@@ -284,7 +286,7 @@ public class PaymentRequest {
             return builder.returnUrl;
         }
 
-        static int getMode(PaymentRequestBuilder builder) {
+        static String getMode(PaymentRequestBuilder builder) {
             return builder.mode;
         }
 
@@ -468,7 +470,7 @@ public class PaymentRequest {
             return this;
         }
 
-        public PaymentRequestBuilder setMode(int mode) {
+        public PaymentRequestBuilder setMode(String mode) {
             this.mode = mode;
             return this;
         }

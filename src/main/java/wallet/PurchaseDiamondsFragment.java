@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
-import atom.PaymentResponseListener;
+import payment.atom.PaymentResponseListener;
 import app.base.BaseDialogFragment;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import models.PackagesResponse;
-import payment.PaymentProcessor;
+import payment.checkout.AtomPaymentHelper;
 import app.creators.ToastUtils;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
             startUpiPayment();
         } else {
 
-            new PaymentProcessor().startTransaction(mobileNo, MainMenuActivity.sessionHelper, Integer.parseInt(amount), transactionId,
+            new AtomPaymentHelper().pay(mobileNo, MainMenuActivity.sessionHelper, Integer.parseInt(amount), transactionId,
                     new PaymentResponseListener() {
                         @Override
                         public void onPaymentResponse(String responseString) {

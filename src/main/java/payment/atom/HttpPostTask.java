@@ -1,6 +1,8 @@
 package payment.atom;
 
-import core.HttpMethod;
+import support.HttpMethod;
+
+import app.common.ApiClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +34,7 @@ public class HttpPostTask implements Callable<String> {
         String url = this.url;
         String body = this.body;
 
-        URL oUrl = new URL(url);
+        URL oUrl = new URL(ApiClient.resolveUrl(url));
         HttpURLConnection conn = (HttpURLConnection) oUrl.openConnection();
         // Both timeouts are 15 seconds. Exceeding either surfaces as an IOException from call.
         conn.setReadTimeout(15000);

@@ -10,6 +10,7 @@ public class PaymentConfig {
     public String baseUrl;
     public int paymentTypeId;
     public String merchantKey;
+    public String merchantPassword;
     public String requestCipherKey;
     public String requestCipherSalt;
     public String requestSignatureKey;
@@ -91,6 +92,15 @@ public class PaymentConfig {
 
     public void setMerchantKey(String merchantKey) {
         this.merchantKey = merchantKey;
+    }
+
+    /** The merchant's transaction password, covered by the request signature. */
+    public String getMerchantPassword() {
+        return merchantPassword;
+    }
+
+    public void setMerchantPassword(String merchantPassword) {
+        this.merchantPassword = merchantPassword;
     }
 
     public void setRequestCipherKey(String requestCipherKey) {

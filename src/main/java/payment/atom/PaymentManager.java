@@ -13,9 +13,9 @@ import com.lorrovia.sdk.UPIIntentActivity;
 
 import contract.StartActivityContract;
 
-import core.CipherHelper;
+import support.CipherHelper;
 
-import details.PayerInfo;
+import payment.model.PayerInfo;
 
 import payment2.PaymentEnvelope;
 import payment2.PaymentRequest;
@@ -26,6 +26,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 public class PaymentManager {
     public final ActivityResultLauncher<Intent> launcher;
     public WeakReference<AppCompatActivity> activityRef;
-    public PaymentListener listener;
+    public PaymentResponseListener listener;
     public PaymentRequest request;
     public PaymentConfig config;
 
@@ -121,7 +122,7 @@ public class PaymentManager {
         String merchantId = merchDetails.getString("merchId");
         String atomTxnId = payDetails.getString("atomTxnId");
         String merchantOrderNo = merchDetails.getString("merchTxnId");
-        String totalAmount = String.format("%.2f", payDetails.getDouble("totalAmount"));
+        String totalAmount = String.format(Locale.ROOT, "%.2f", payDetails.getDouble("totalAmount"));
         String statusCode = responseDetails.getString("statusCode");
         String subChannel;
         // subChannel may be an array, in which case its first entry is used, or a plain string.
@@ -150,7 +151,7 @@ public class PaymentManager {
         this.config = config;
     }
 
-    public PaymentManager setListener(PaymentListener listener) {
+    public PaymentManager setListener(PaymentResponseListener listener) {
         this.listener = listener;
         return this;
     }

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import app.common.ApiClient;
+
 import payment.atom.LayoutIds;
 import payment.atom.StringIds;
 import payment.atom.ViewIds;
@@ -129,6 +131,6 @@ public class AtomPaymentActivity extends BaseActivity {
             }
         });
         // Loading starts only after both clients are set, so the first page's events reach them.
-        webView.loadUrl(paymentUrl);
+        webView.loadUrl(ApiClient.resolveUrl(paymentUrl));
     }
 }

@@ -154,7 +154,7 @@ public class UPIIntentActivity extends BaseActivity {
         super.onDestroy();
         // Removes any pending timeout task so it cannot run after the activity is destroyed.
         handler.removeCallbacks(timeoutTask);
-        taskRunner.shutdown();
+        if (taskRunner != null) taskRunner.shutdown();
     }
 
 }

@@ -1,0 +1,24 @@
+package contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
+
+/**
+ * Starts the given intent for a result and hands back its result code and data (the payment
+ * screens answer with their own codes, 765324 and 765323).
+ */
+public class StartActivityContract extends ActivityResultContract<Intent, ActivityResult> {
+
+    @Override
+    public Intent createIntent(Context context, Intent input) {
+        return input;
+    }
+
+    @Override
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
+    }
+}

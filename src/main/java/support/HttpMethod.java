@@ -1,0 +1,8 @@
+package support;
+
+/**
+ * HTTP methods the payment requests use (HttpPostTask).
+ */
+public enum HttpMethod {
+    GET, POST
+}
