@@ -58,6 +58,7 @@ import java.util.regex.Pattern;
 final class Endpoints {
     final Map<String, Function<Req, Object>> table = new HashMap<>();
     private final Store st;
+    final Gateway gateway;
     private static final int PAGE = 20;
 
     private void on(Function<Req, Object> h, String... names) {
@@ -66,6 +67,7 @@ final class Endpoints {
 
     Endpoints(Store st) {
         this.st = st;
+        gateway = new Gateway(st);
         // feeds (start, home, watch screens)
         on(r -> feed(r, "video"), "showAllVideos_1");
         on(r -> feed(r, "clip"), "showAllVideosClip_1");
@@ -148,6 +150,8 @@ final class Endpoints {
         on(r -> order(r, "diamonds"), "PurchaseDiamonds");
         on(r -> order(r, "subscription"), "PurchaseSubscription");
         on(this::paymentStatus, "checkatomtechpaymentstatus", "upipaymentstatusupdate");
+        on(gateway::txn, "txn");
+        on(gateway::status, "status");
         // time events
         on(this::timeEvents, "getTimeEvents", "fetchTimeEvents");
         on(this::participate, "participate");

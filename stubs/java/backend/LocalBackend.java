@@ -44,10 +44,13 @@ public class LocalBackend {
     final Store store = new Store();
     private final Map<String, Function<Req, Object>> table;
     private final String base;
+    private final Gateway gateway;
 
     private LocalBackend(String seed) throws IOException {
         if (seed != null && new File(seed).isFile()) store.load(new File(seed));
-        table = new Endpoints(store).table;
+        Endpoints endpoints = new Endpoints(store);
+        table = endpoints.table;
+        gateway = endpoints.gateway;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -84,6 +87,13 @@ public class LocalBackend {
         synchronized (store) {
             JSONObject t = store.txns.get(transactionId);
             if (t != null) Store.put(t, "paid", true);
+        }
+    }
+
+    /** A test's own call: the merchant settings (id, password, keys) the payment gateway stand-in knows. */
+    public void gatewayKeys(payment.atom.PaymentConfig keys) {
+        synchronized (store) {
+            gateway.keys = keys;
         }
     }
 
