@@ -1,5 +1,7 @@
 package payment;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -8,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PayResponse {
 
+    @SerializedName("payInstrument")
     private List<PayInstrument> payInstruments;
 
     public PayResponse() {

@@ -77,11 +77,12 @@ public final class InvoiceDetailsFragment extends BaseFragment {
         if (rootView != null) setIfFound((TextView) rootView.findViewById(R.id.invoiceNoView), "HINV" + transactionId);
         if (rootView != null) setIfFound((TextView) rootView.findViewById(R.id.amountView), "Rs. " + amount);
 
-        // amount must parse as a whole number, because parseInt throws otherwise (for "19.00", ""
-        // or "null") and nothing here catches it. Any other amount leaves the breakdown views as
+        // Only a whole-number amount has a breakdown ("19.00", "" or "null" have none). Any other
+        // amount leaves the breakdown views as
         // the layout has them. In each pair the base and tax add up to the amount, and the tax is
         // about 18% of the base: 50.00 × 0.18 = 9.00, and 16.10 × 0.18 = 2.898, which rounds to
         // 2.90.
+        if (!amount.matches("[0-9]{1,9}")) return;
         if (Integer.parseInt(amount) == 19) {
             if (rootView != null)
                 setIfFound((TextView) rootView.findViewById(R.id.amountWithoutTaxView), "Rs. 16.10");
