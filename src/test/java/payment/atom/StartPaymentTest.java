@@ -100,7 +100,11 @@ public class StartPaymentTest {
 
     @Test
     public void paymentTheGatewayConfirmedComesBackSignedSuccess() throws Exception {
-        String txnId = AppRun.request("PurchaseSubscription", new JSONObject().put("fb_id", "101").put("amount", "19")).getString("transaction_id");
+        String[] order = new String[1]; // the order the subscription screen creates first
+        app.common.ApiClient.post(host, "https://node.backend.example/api/PurchaseSubscription",
+                new JSONObject().put("fb_id", "101").put("amount", "19"), r -> order[0] = r);
+        AppRun.idleUntil(() -> order[0] != null);
+        String txnId = new JSONObject(order[0]).getString("transaction_id");
         backend.markPaid(txnId);
         JSONObject details = new JSONObject(payThroughGateway(txnId)).getJSONObject("payInstrument").getJSONObject("responseDetails");
         assertEquals("OTS0000", details.getString("statusCode"));
