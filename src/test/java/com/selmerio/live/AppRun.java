@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -44,5 +46,19 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** The local backend's reply to one request the app makes (endpoint = last path segment). */
+    public static JSONObject request(String endpoint, JSONObject body) throws JSONException {
+        String[] reply = new String[1];
+        app.common.ApiClient.post(RuntimeEnvironment.getApplication(), "https://api.videoapp.example/api/" + endpoint, body,
+                response -> reply[0] = response);
+        idleUntil(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
+    }
+
+    /** A condition that may throw while the reply it reads is not there yet. */
+    public interface Check {
+        boolean holds() throws Exception;
     }
 }
