@@ -10,7 +10,10 @@ public class ApiClient2 {
 
     private ApiClient2() {
         api = new Retrofit.Builder()
-                .baseUrl(ApiClient.resolveUrl("https://node.videoapp.example/api/"))
+                .baseUrl("https://node.videoapp.example/api/")
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(ApiClient.resolveUrl(chain.request().url().toString())).build())).build())
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
