@@ -288,7 +288,7 @@ final class Endpoints {
         Set<String> tags = new TreeSet<>();
         for (JSONObject v : st.videos.values()) {
             Matcher m = Pattern.compile("#(\\w+)").matcher(v.optString("description"));
-            while (m.find()) if (m.group(1).toLowerCase(Locale.ROOT).startsWith(key)) tags.add(m.group(1));
+            while (m.find()) if (m.group(1).toLowerCase(Locale.ROOT).startsWith(key)) tags.add("#" + m.group(1));
         }
         return o("code", "200", "data", arr(tags));
     }

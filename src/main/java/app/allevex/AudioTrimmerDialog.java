@@ -101,12 +101,12 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                         Log.d("gotresponse", "Responce: " + responceaacFile);
                         if (responceaacFile != null) {
                             AppUtils.showLoader(getActivity(), false, false);
-                            // The trimmed clip is written to TempSelectedAudio.aac, in the same
-                            // folder as the SelectedAudio.aac that is played here.
+                            // The trimmed clip replaces SelectedAudio.aac, the file the
+                            // recorders play.
                             g_2.c(getActivity());
                             g_2.b(responceaacFile, AppUtils.getAppFolder(getActivity())
-                                            + ".HidedVoxa/",
-                                    "TempSelectedAudio.aac")
+                                            + ".HidedSelmerio/",
+                                    "SelectedAudio.aac")
                                     .a()
                                     .F(new f_2() {
                                         @Override
@@ -226,7 +226,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
             }
         });
         final AudioTrimmerView audioTrimmerView = (AudioTrimmerView) view.findViewById(R.id.audioTrimmerView);
-        audioPath = AppUtils.getAppFolder(getActivity()) + ".HidedVoxa/SelectedAudio.aac";
+        audioPath = AppUtils.getAppFolder(getActivity()) + ".HidedSelmerio/SelectedAudio.aac";
         // Player and trimmer setup runs 500 ms after the view is created. Until then mediaPlayer
         // stays null.
         new Handler().postDelayed(new Runnable() {
@@ -242,6 +242,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                     }
 
                 }
+                if (mediaPlayer == null) return;
                 mediaPlayer.start();
                 audioTrimmerView.setAudioFile(new File(audioPath));
                 // Fixed sample values for drawing the waveform; they are not read from the file.
@@ -258,27 +259,27 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                 audioTrimmerView.refreshRange();
                 audioTrimmerView.setTrimmerListener(new AudioTrimmerView.AudioTrimmerListener() {
                     @Override
-                    public void onStartTracking() {
+                    public void onDragStarted() {
 
                     }
 
                     @Override
-                    public void onStopTracking() {
+                    public void onDragStopped() {
 
                     }
 
                     @Override
-                    public void onRangeChanging(long startPosition, long endPosition) {
+                    public void onRangeChanged(long startPosition, long endPosition) {
 
                     }
 
                     @Override
-                    public void onProgressChanging(long progress) {
+                    public void onProgressDragged(long progress) {
 
                     }
 
                     @Override
-                    public void onSelectRange(long startPosition, long endPosition) {
+                    public void onRangeCommitted(long startPosition, long endPosition) {
                         startTimeText.setText(formatTime(startPosition));
                         endTimeText.setText(formatTime(endPosition));
 
@@ -305,7 +306,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onProgressEnd(long progress) {
+                    public void onProgressChanged(long progress) {
                     }
 
 

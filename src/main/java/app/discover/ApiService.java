@@ -42,4 +42,10 @@ public interface ApiService {
             @retrofit2.http.Part("youtube") okhttp3.RequestBody youtube, @retrofit2.http.Part("email") okhttp3.RequestBody email,
             @retrofit2.http.Part("other") okhttp3.RequestBody other, @retrofit2.http.Part okhttp3.MultipartBody.Part portfolio1,
             @retrofit2.http.Part okhttp3.MultipartBody.Part portfolio2, @retrofit2.http.Part okhttp3.MultipartBody.Part portfolio3);
+
+    /** Cuts a stored sound: path under the sound folder, start and length in whole seconds. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("requestAudio")
+    Call<app.creators.FileInfo> requestAudio(@retrofit2.http.Field("path") String path, @retrofit2.http.Field("start") String start,
+            @retrofit2.http.Field("duration") String duration);
 }

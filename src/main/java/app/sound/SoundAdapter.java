@@ -57,14 +57,14 @@ class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHolder>
         Sound s = items.get(position);
         try {
 
-            holder.nameText.setText(s.name);
+            holder.nameText.setText(s.soundName);
             holder.descriptionText.setText(s.description);
 
             // A thumbnail is only set for a non-null, non-empty URL; otherwise the image is left
             // as it is.
-            if(s.thumbUrl!=null && !s.thumbUrl.equals("")){
-                Log.d(Constants.logTag,s.thumbUrl);
-                Uri uri = Uri.parse(s.thumbUrl);
+            if(s.thumbnail!=null && !s.thumbnail.equals("")){
+                Log.d(Constants.logTag,s.thumbnail);
+                Uri uri = Uri.parse(s.thumbnail);
                 holder.soundImage.setImageURI(uri);
             }
 

@@ -156,7 +156,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                     {
                         // This is a case-insensitive substring match on description or name. An
                         // empty query matches every sound, which brings back the full list.
-                        if (animalNamesCopy.get(i).description.toLowerCase().contains(s.toString().toLowerCase()) || animalNamesCopy.get(i).name.toLowerCase().contains(s.toString().toLowerCase()))
+                        if (animalNamesCopy.get(i).description.toLowerCase().contains(s.toString().toLowerCase()) || animalNamesCopy.get(i).soundName.toLowerCase().contains(s.toString().toLowerCase()))
                         {
                             Log.d("sounddd", "afterTextChanged:4 ");
                             filteredList.add(animalNamesCopy.get(i));
@@ -251,16 +251,16 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                     JSONObject audio_path = c.optJSONObject("audio_path");
                     s.audioUrl = audio_path.optString("acc");
 
-                    s.name = c.optString("sound_name");
+                    s.soundName = c.optString("sound_name");
                     s.description = c.optString("description");
                     s.section = c.optString("section");
 
                     // Relative thumbnail paths are resolved against the API base
                     String imgURL = c.optString("thum");
                     if(imgURL==null || !imgURL.contains("http"))
-                        s.thumbUrl = "https://api.tunely.example/api/" + c.optString("thum");
+                        s.thumbnail = "https://api.tunely.example/api/" + c.optString("thum");
                     else
-                        s.thumbUrl = c.optString("thum");
+                        s.thumbnail = c.optString("thum");
 
                     s.created = c.optString("created");
 
@@ -288,7 +288,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
                     // Playback stops before the download so the preview does not keep running
                     // under the trimmer.
-                    downloadSound(item, item.id, item.name, item.audioUrl);
+                    downloadSound(item, item.id, item.soundName, item.audioUrl);
                 }
                 else if(view.getId() == R.id.fav_btn){
                     unfavouriteFrom(SoundListFragment.this, position, item.id);
@@ -321,7 +321,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
         // The target folder and file name are fixed, so every download uses the same path.
         downloadTask = g_2.b(sound_url,
-                AppUtils.getAppFolder(context) + ".HidedTunely/",
+                AppUtils.getAppFolder(context) + ".HidedSelmerio/",
                 "SelectedAudio.aac").a().F(new n4.f_2() {
             @Override
             public void a() {
@@ -349,7 +349,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                 prog.dismiss();
 
                 soundName = sound_name;
-                // soundIcon holds the sound id, not the thumbnail, and is returned as "sound_icd".
+                // soundIcon holds the sound id, not the thumbnail, and is returned as "sound_id".
                 soundIcon = soundImage;
                 Log.d("oncomplted", "onDownloadComplete: ");
 
@@ -360,7 +360,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                 receiver = new SoundSelectReceiver();
                 getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
 
-                AudioTrimmerDialog dia = new AudioTrimmerDialog(selectedItem.thumbUrl, selectedItem.name, selectedItem.description, sound_url);
+                AudioTrimmerDialog dia = new AudioTrimmerDialog(selectedItem.thumbnail, selectedItem.soundName, selectedItem.description, sound_url);
                 dia.show(getChildFragmentManager(), dia.getTag());
 
 
@@ -420,7 +420,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             @Override
             public void onResponse(String response) {
                 AppUtils.hideLoader();
-                sounds.remove(pos);
+                sounds.remove(adapter.items.remove(pos)); // pos is a row of the shown (maybe filtered) list
                 adapter.notifyItemRemoved(pos);
                 adapter.notifyDataSetChanged();
             }
@@ -438,7 +438,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("isSelected", "yes");
             returnIntent.putExtra("sound_name", soundName);
-            returnIntent.putExtra("sound_icd", soundIcon);
+            returnIntent.putExtra("sound_id", soundIcon);
             // Finishing and unregistering are wrapped separately, so a failure while finishing
             // still lets the receiver unregister.
             try {

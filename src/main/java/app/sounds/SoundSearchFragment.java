@@ -217,7 +217,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
         progressDialog.show();
         // Every download writes the same file name in the same folder, so a new selection replaces
         // the previous file.
-        downloadTask = n4.g_2.b(url, AppUtils.getAppFolder(context) + ".HidedSoundApp/", "SelectedAudio.aac")
+        downloadTask = n4.g_2.b(url, AppUtils.getAppFolder(context) + ".HidedSelmerio/", "SelectedAudio.aac")
                 .a()
                 .F(new n4.f_2() {
                     @Override

@@ -88,9 +88,9 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
 
         //creating folders
 
-        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+".HidedSonaro/");
+        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+".HidedSelmerio/");
         AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+"Sonaro/");
-        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+".HidedSonaro/Draft/");
+        AppUtils.createFolder(AppUtils.getAppFolder(getActivity())+".HidedSelmerio/Draft/");
 
 
         soundNameView = (TextView) rootView.findViewById(R.id.sound_name);
@@ -148,7 +148,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         // Every instance writes to the same fixed file name in the hidden folder; the path built
         // on success must match these arguments.
         downloadTask = n4.g_2
-                .b(soundItem.accPath, AppUtils.getAppFolder(getContext())+".HidedSonaro/", "SelectedAudio.aac")
+                .b(soundItem.accPath, AppUtils.getAppFolder(getContext())+".HidedSelmerio/", "SelectedAudio.aac")
                 .a()
                 .F(new n4.f_2() {
                     @Override
@@ -178,7 +178,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 progressBar.setVisibility(View.GONE);
                 // Set only on success, so a failed download leaves the buttons guarded by this
                 // field inactive.
-                selectedAudioFile = new File(AppUtils.getAppFolder(getContext())+".HidedSonaro/SelectedAudio.aac");
+                selectedAudioFile = new File(AppUtils.getAppFolder(getContext())+".HidedSelmerio/SelectedAudio.aac");
             }
 
             @Override
@@ -312,7 +312,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                     // its first broadcast.
                     getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
                     // The trimmer receives the remote soundUrl rather than the local preview file.
-                    AudioTrimmerDialog audioTrimmerDialog = new AudioTrimmerDialog(soundItem.thumbnail, soundItem.description, "", soundItem.accPath);
+                    AudioTrimmerDialog audioTrimmerDialog = new AudioTrimmerDialog(soundItem.thumbnail, soundNameView.getText().toString(), soundItem.description, soundItem.accPath);
                     audioTrimmerDialog.show(getChildFragmentManager(),audioTrimmerDialog.getTag());
                 }
                 break;

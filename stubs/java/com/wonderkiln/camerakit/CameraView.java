@@ -1,6 +1,6 @@
 // Stand-in for CameraKit's CameraView (com.wonderkiln.camerakit), which is not served here. There is
 // no camera: o() = start, p() = stop, r() = toggleFacing, j(callback) = captureImage, which hands
-// back a generated bitmap of the view's size, one solid colour per facing.
+// back a generated bitmap of the view's size, one solid colour per facing; a video is an MP4 without tracks.
 package com.wonderkiln.camerakit;
 
 import android.content.Context;
@@ -51,6 +51,26 @@ public class CameraView extends FrameLayout {
     public CameraProperties getCameraProperties() {
         return new CameraProperties(60f, 45f);
     }
+
+    /** captureVideo: starts a recording into the file (no frames here, see stopVideo). */
+    public void captureVideo(java.io.File file) {
+        videoFile = file;
+    }
+
+    /** stopVideo: writes the recording as an MP4 holding no tracks. */
+    public void stopVideo() {
+        if (videoFile == null) return;
+        videoFile.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(videoFile)) {
+            new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder()
+                    .build(new com.googlecode.mp4parser.authoring.Movie()).writeContainer(out.getChannel());
+        } catch (java.io.IOException e) {
+            videoFile.delete();
+        }
+        videoFile = null;
+    }
+
+    private java.io.File videoFile;
 
     /** captureImage: the image reaches the callback on the main thread. */
     public void j(g_2<i_2> callback) {

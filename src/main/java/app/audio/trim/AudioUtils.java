@@ -17,7 +17,7 @@ public final class AudioUtils {
         }
         // 9 = METADATA_KEY_DURATION
         String getDataSource = retriever.extractMetadata(9);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException ignored) { }
         return getDataSource == null ? 0L : Long.parseLong(getDataSource);
     }
     /**

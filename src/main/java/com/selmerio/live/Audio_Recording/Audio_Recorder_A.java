@@ -96,6 +96,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                 ActivityCompat.requestPermissions(Audio_Recorder_A.this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO},
                         1);
+                return; // the screen is built once the permissions are granted
             } else {
                 initContentView();
             }
@@ -107,6 +108,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                 ActivityCompat.requestPermissions(Audio_Recorder_A.this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                         1);
+                return; // the screen is built once the permissions are granted
             } else {
                 initContentView();
             }
@@ -611,6 +613,15 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
 				}
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        if (granted) recreate();
+        else finish();
     }
 
     @Override

@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Post_Video_A extends AppCompatActivity implements upload.UploadListener, View.OnClickListener, LocationListener, GoogleApiClient.ConnectionCallbacks,
+public class Post_Video_A extends AppCompatActivity implements listeners.UploadListener, View.OnClickListener, LocationListener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
     ImageView videoThumbnail;
