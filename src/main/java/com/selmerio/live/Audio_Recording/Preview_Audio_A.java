@@ -106,15 +106,14 @@ public class Preview_Audio_A extends AppCompatActivity implements s0_2.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_audio);
         Intent intent = getIntent();
-        // These app-folder defaults last only if getIntent() returns null; otherwise the extras
-        // replace them, and a missing extra gives null.
+        // These app-folder defaults last unless the extras name other files.
         audioPath = AppUtils.getAppFolder(this) + Constants.audioFilePath;
         coverPath = AppUtils.getAppFolder(this) + Constants.coverImagePath;
 
         if (intent != null) {
             draftPath = intent.getStringExtra("draft_file");
-            audioPath = intent.getStringExtra("audio_file");
-            coverPath = intent.getStringExtra("image_file");
+            if (intent.hasExtra("audio_file")) audioPath = intent.getStringExtra("audio_file");
+            if (intent.hasExtra("image_file")) coverPath = intent.getStringExtra("image_file");
 
         }
 

@@ -175,9 +175,10 @@ public class Upload_Service extends Service implements LocationListener
 
     public void requestLocationPermission()
     {
-        // Asks only when at least one of the two location permissions is missing.
+        // Asks only when at least one of the two location permissions is missing and the context
+        // is an activity (a service cannot ask).
         if(!hasPermissions(this,locationPermissions))
-            ActivityCompat.requestPermissions((Activity) getApplicationContext(),locationPermissions,1);
+            if (getApplicationContext() instanceof Activity) ActivityCompat.requestPermissions((Activity) getApplicationContext(),locationPermissions,1);
     }
 
     public void setUploadListener(UploadListener listener)
@@ -213,7 +214,7 @@ public class Upload_Service extends Service implements LocationListener
     public void onCreate()
     {
         // The user id is read here, before any upload runs, and is sent later as "fb_id".
-        Constants.userId = Constants.prefs.getString("u_id", "");
+        Constants.userId = getSharedPreferences("pref_name", MODE_PRIVATE).getString("u_id", "");
 
         requestLocationPermission();
         preferences = getSharedPreferences("pref_name", MODE_PRIVATE);
@@ -235,7 +236,7 @@ public class Upload_Service extends Service implements LocationListener
     {
         if(intent!=null)
         {
-            if(intent.getAction().equals("startservice"))
+            if("startservice".equals(intent.getAction()))
             {
                 // The service goes foreground before any extras are read or the thread starts.
                 showUploadNotification();
@@ -343,7 +344,7 @@ public class Upload_Service extends Service implements LocationListener
                     }
                 }).start();
             }
-            else if(intent.getAction().equals("stopservice"))
+            else if("stopservice".equals(intent.getAction()))
             {
                 // Only the foreground state and the service are stopped here; an upload thread
                 // that is already running is not interrupted.
@@ -370,11 +371,11 @@ public class Upload_Service extends Service implements LocationListener
                 Address fetchedAddress = addresses.get(0);
                 StringBuilder strAddress = new StringBuilder();
 
-                for (int i = 0; i < fetchedAddress.getMaxAddressLineIndex(); i++)
+                for (int i = 0; i <= fetchedAddress.getMaxAddressLineIndex(); i++)
                 {
                     strAddress.append(fetchedAddress.getAddressLine(i));
                 }
-                address = strAddress.append(fetchedAddress.getAddressLine(0)).toString();
+                address = strAddress.toString();
             }
         }
         catch (IOException e) {

@@ -168,6 +168,7 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
                 .build();
         apiClient.connect();
         startLocationUpdates();
+        bindService(new Intent(this, Upload_Service.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
         // The thumbnail, the draft copy and the upload all read this fixed filtered-video path.
         videoPath = AppUtils.getAppFolder(Post_Video_A.this)+ Constants.filteredVideoPath;
@@ -291,6 +292,7 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(serviceConnection);
     }
 
 
@@ -363,6 +365,10 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
                 saveDraft();
                 break;
 
+            case R.id.privacy_type_layout:
+                privacyText.setText(privacyText.getText().toString().equals("Public") ? "Private" : "Public");
+                break;
+
             case R.id.upload_btn:
             case R.id.post_btn:
                 Log.d("onClick", "onClick: " + Constants.mediaType.equals("IMAGE"));
@@ -403,9 +409,9 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
         // Each save makes a new timestamped copy. An existing draft_file is neither overwritten
         // nor removed.
         File srcFIle = new File(videoPath);
-        // The Draft folder is not created here. If it is absent, FileOutputStream throws, only the
-        // stack trace is printed, and no toast appears.
+        // The Draft folder is created when absent.
         File destFile = new File(AppUtils.getAppFolder(Post_Video_A.this) + ".HidedVideoApp/Draft/" + AppUtils.generateFileName() + ".mp4");
+        destFile.getParentFile().mkdirs();
         try {
             if (srcFIle.exists()) {
                 InputStream in = new FileInputStream(srcFIle);
@@ -492,7 +498,7 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
                         uploadManager.addField("sound_id", Constants.defaultText);
                         uploadManager.addField("description", descriptionEdit.getText().toString());
                         uploadManager.addField("privacy_type", privacyText.getText().toString());
-                        uploadManager.addField("allow_comments", commentSwitch.isChecked() ? "tru" : "false");
+                        uploadManager.addField("allow_comments", commentSwitch.isChecked() ? "true" : "false");
                         // allow_duet is sent as "1" or "0".
                         if (duetSwitch.isChecked()) {
                             uploadManager.addField("allow_duet", "1");
@@ -585,10 +591,9 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 StringBuilder addressText = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     addressText.append(address.getAddressLine(i));
                 }
-                addressText.append(address.getAddressLine(0));
                 // locationText is static, so it keeps the last resolved address across instances.
                 // It stays empty until a geocode returns an address, and it is sent as v_location.
                 locationText = addressText.toString();

@@ -196,6 +196,7 @@ public class Image_A extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
+        new java.io.File(AppUtils.getAppFolder(this) + Constants.selectedImagePath).getParentFile().mkdirs();
 
         cameraView = findViewById(R.id.camera);
         cameraOptions = findViewById(R.id.camera_options);
