@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerio.live.R;
 
-import app.diamond.DiamondCatalog;
+import models.DiamondCatalog;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class DiamondExchangeAdapter extends RecyclerView.Adapter<DiamondExchange
         // Binds the current list and position; clicks report those values.
         holder.bindClickListener(diamondItems, position);
         // Price is shown as "₹ " followed by getInrValue(), e.g. "₹ 50" for a value of 50.
-        holder.diamondInrText.setText("\u20b9 "+String.valueOf(diamondItems.get(position).getInrValue()));
+        holder.diamondInrText.setText("\u20b9 "+String.valueOf(diamondItems.get(position).getAmount()));
         holder.diamondText.setText(diamondItems.get(position).getDiamonds());
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import models.PurchaseCatalog;
+import models.PackagesResponse;
 import com.selmerio.live.R;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * A grid of diamond packs. A tap passes the price and diamonds strings on unchanged.
  */
 public class PurchaseCoinAdapter extends RecyclerView.Adapter<PurchaseCoinAdapter.PurchaseViewHolder> {
-        private List<PurchaseCatalog.PurchaseItem> items;
+        private List<PackagesResponse.PackageItem> items;
         private Context context;
         private OnPurchaseClickListener listener;
 
@@ -26,7 +26,7 @@ public class PurchaseCoinAdapter extends RecyclerView.Adapter<PurchaseCoinAdapte
             void onItemClick(int position, String price, String diamonds);
         }
 
-        public PurchaseCoinAdapter(Context context, List<PurchaseCatalog.PurchaseItem> items,OnPurchaseClickListener listener) {
+        public PurchaseCoinAdapter(Context context, List<PackagesResponse.PackageItem> items,OnPurchaseClickListener listener) {
             Log.d("purchase", "PurchaseCoinAdapter: ");
             this.context = context;
             this.items = items;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.discover.ApiClient;
 import payment.atom.PaymentResponseListener;
 import app.base.BaseDialogFragment;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
@@ -28,7 +28,7 @@ import com.selmerio.live.R;
 import app.common.ApiCallback2;
 import app.common.AppUtils;
 import app.common.Constants;
-import dialog.PaymentInputDialog;
+import ui.ThemedDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -222,23 +222,23 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
     }
 
     private void showPurchaseDialog(String amount, String diamonds) {
-        PaymentInputDialog dialog = new PaymentInputDialog(context);
-        dialog.setIcon(R.drawable.selmerio_logo_simple)
-                .setTitle(diamonds + " Diamonds.")
-                .setTitleColor(Color.parseColor("#000000"))
-                .setMessage("we are happy you have purchase Diamonds.\n Please Enter Your Contact No with Country Code.")
-                .setMessageColor(Color.parseColor("#000000"))
-                .setBackgroundColor(Color.parseColor("#f5f0e3"))
-                .setInputTextColor(Color.parseColor("#000000"))
-                .setHintColor(Color.parseColor("#000000"))
-                .setInputBorderColor(Color.parseColor("#D3D3D3"))
-                .setInputLines(3)
-                .setHint("Mobile No")
-                .setButtonColor(Color.parseColor("#FF5FC7EE"))
-                .setButtonTextColor(Color.parseColor("#000000"))
-                .setButtonText("Pay Now")
-                .setCancelable(true)
-                .setOnButtonClick(view -> {
+        ThemedDialog dialog = new ThemedDialog(context);
+        dialog.icon(R.drawable.selmerio_logo_simple)
+                .title(diamonds + " Diamonds.")
+                .titleColor(Color.parseColor("#000000"))
+                .message("we are happy you have purchase Diamonds.\n Please Enter Your Contact No with Country Code.")
+                .messageColor(Color.parseColor("#000000"))
+                .backgroundColor(Color.parseColor("#f5f0e3"))
+                .inputTextColor(Color.parseColor("#000000"))
+                .inputHintColor(Color.parseColor("#000000"))
+                .inputLineColor(Color.parseColor("#D3D3D3"))
+                .inputType(3)
+                .inputHint("Mobile No")
+                .buttonColor(Color.parseColor("#FF5FC7EE"))
+                .buttonTextColor(Color.parseColor("#000000"))
+                .buttonText("Pay Now")
+                .showInput(true)
+                .onButtonClick(view -> {
                     mobileNo = dialog.getInputText();
                     if (mobileNo.length() > 9) {
                         dialog.dismiss();

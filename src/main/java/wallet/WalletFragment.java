@@ -34,7 +34,7 @@ import app.common.Constants;
 import app.contest.HowToEarnFragment;
 import app.creators.ToastUtils;
 import app.discover.ApiClient;
-import app.response.RedeemResponse;
+import models.RedeemResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -322,7 +322,7 @@ public class WalletFragment extends BaseFragment {
                 // leaves this screen. Otherwise only the loader is hidden.
                 if(response.isSuccessful()){
                     ToastUtils.makeText(getActivity(), response.body().getMessage(), 0).show();
-                    if(response.body().getCode().equalsIgnoreCase("200")){
+                    if(response.body().getStatus().equalsIgnoreCase("200")){
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }

@@ -82,7 +82,7 @@ public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<WithdrawalHis
 		// show the status alone.
 		if (item.status.equalsIgnoreCase("APPROVE")) {
 			historyViewHolder.transactionIdText.setVisibility(View.VISIBLE);
-			historyViewHolder.transactionIdText.setText(("Transaction Id : " +item.transactionId));
+			historyViewHolder.transactionIdText.setText(("Transaction Id : " +item.txnId));
 			historyViewHolder.statusText.setText(("Status : " + item.status +" on date "+item.updatedDate));
 			historyViewHolder.amountText.setText("₹" + item.amount);
 		}else{

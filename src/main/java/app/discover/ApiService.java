@@ -48,4 +48,61 @@ public interface ApiService {
     @retrofit2.http.POST("requestAudio")
     Call<app.creators.FileInfo> requestAudio(@retrofit2.http.Field("path") String path, @retrofit2.http.Field("start") String start,
             @retrofit2.http.Field("duration") String duration);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("ifParticipateThenStartLive")
+    Call<app.creators.TimeResponse> ifParticipateThenStartLive(@retrofit2.http.Field("u_id") String userId, @retrofit2.http.Field("eventId") String eventId);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("updateTime")
+    Call<app.creators.EventListResponse> updateTime(@retrofit2.http.Field("u_id") String userId, @retrofit2.http.Field("eventId") String eventId,
+            @retrofit2.http.Field("time") String time);
+
+    @POST("getPackages")
+    Call<models.PackagesResponse> getPackages();
+
+    @POST("getExchangeOptions")
+    Call<models.DiamondCatalog> getExchangeOptions();
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("redeemDiamonds")
+    Call<models.RedeemResponse> redeemDiamonds(@retrofit2.http.Field("u_id") String userId, @retrofit2.http.Field("diamonds") String diamonds,
+            @retrofit2.http.Field("amount") String amount);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("diamondExchangeToInr")
+    Call<models.RedeemResponse> diamondExchangeToInr(@retrofit2.http.Field("u_id") String userId, @retrofit2.http.Field("amount") String amount);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("getBankDetails")
+    Call<wallet.BankDetailsResponse> getBankDetails(@retrofit2.http.Field("u_id") String userId);
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("updateBankDetails")
+    Call<app.creators.StatusResponse> updateBankDetails(@retrofit2.http.Part("u_id") okhttp3.RequestBody userId,
+            @retrofit2.http.Part("payment_mode") okhttp3.RequestBody mode, @retrofit2.http.Part("ac_no") okhttp3.RequestBody accountNumber,
+            @retrofit2.http.Part("ac_name") okhttp3.RequestBody accountName, @retrofit2.http.Part("bank_name") okhttp3.RequestBody bankName,
+            @retrofit2.http.Part("ifsc_code") okhttp3.RequestBody ifsc, @retrofit2.http.Part okhttp3.MultipartBody.Part aadharFront,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part aadharBack);
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("updateBankDetailsWithPan")
+    Call<app.creators.StatusResponse> updateBankDetailsWithPan(@retrofit2.http.Part("u_id") okhttp3.RequestBody userId,
+            @retrofit2.http.Part("payment_mode") okhttp3.RequestBody mode, @retrofit2.http.Part("ac_no") okhttp3.RequestBody accountNumber,
+            @retrofit2.http.Part("ac_name") okhttp3.RequestBody accountName, @retrofit2.http.Part("bank_name") okhttp3.RequestBody bankName,
+            @retrofit2.http.Part("ifsc_code") okhttp3.RequestBody ifsc, @retrofit2.http.Part okhttp3.MultipartBody.Part aadharFront,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part aadharBack, @retrofit2.http.Part okhttp3.MultipartBody.Part pan);
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("updateUpi")
+    Call<app.creators.StatusResponse> updateUpi(@retrofit2.http.Part("u_id") okhttp3.RequestBody userId,
+            @retrofit2.http.Part("payment_mode") okhttp3.RequestBody mode, @retrofit2.http.Part("upi") okhttp3.RequestBody upi,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part aadharFront, @retrofit2.http.Part okhttp3.MultipartBody.Part aadharBack);
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("updateUpiWithPan")
+    Call<app.creators.StatusResponse> updateUpiWithPan(@retrofit2.http.Part("u_id") okhttp3.RequestBody userId,
+            @retrofit2.http.Part("payment_mode") okhttp3.RequestBody mode, @retrofit2.http.Part("upi") okhttp3.RequestBody upi,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part aadharFront, @retrofit2.http.Part okhttp3.MultipartBody.Part aadharBack,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part pan);
 }

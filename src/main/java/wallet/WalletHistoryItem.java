@@ -1,0 +1,6 @@
+package wallet;
+
+/** One row of the diamond history. */
+public class WalletHistoryItem {
+    public String refFbId, fbId, category, diamond, description, date, created, convertedDiamond, credit, debit;
+}
