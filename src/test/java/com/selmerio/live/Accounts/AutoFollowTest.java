@@ -1,0 +1,79 @@
+package com.selmerio.live.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.util.Map;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmerio.live.AppRun;
+import com.selmerio.live.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.common.ApiClient;
+import backend.LocalBackend;
+
+/** The first login's suggested creators: all followed at once, one tap unfollows, continue goes home. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoFollowTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void suggestedCreatorsAreFollowedAndOneTapUnfollows() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_emailno)).setText("maya");
+        ((EditText) login.findViewById(R.id.user_password)).setText("maya123");
+        login.findViewById(R.id.signin_button).performClick();
+        assertTrue(AppRun.idleUntil(login::isFinishing));
+        Intent toAutoFollow = shadowOf(login).getNextStartedActivity();
+
+        AutoFollowActivity follow = Robolectric.buildActivity(AutoFollowActivity.class, toAutoFollow).setup().get();
+        RecyclerView rows = follow.findViewById(R.id.creator_recyclerView);
+        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 2));
+        View arjun = rows.getChildAt(0);
+        assertEquals("arjun", ((TextView) arjun.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(View.VISIBLE, arjun.findViewById(R.id.user_selected).getVisibility());
+        assertTrue(AppRun.idleUntil(() -> followed("101") == 2));
+        arjun.performClick();
+        assertEquals(View.VISIBLE, arjun.findViewById(R.id.user_unselected).getVisibility());
+        follow.findViewById(R.id.creator_continue).performClick();
+        assertEquals("com.selmerio.live.Main_Menu.MainMenuActivity", shadowOf(follow).getNextStartedActivity().getComponent().getClassName());
+
+        AutoFollowActivity again = Robolectric.buildActivity(AutoFollowActivity.class, toAutoFollow).setup().get();
+        RecyclerView left = again.findViewById(R.id.creator_recyclerView);
+        assertTrue(AppRun.idleUntil(() -> left.getChildCount() == 1));
+        assertEquals("arjun", ((TextView) left.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    /** How many users the backend says this user follows (the suggestions reply marks them). */
+    private static int followed(String userId) {
+        String[] reply = {null};
+        ApiClient.post(null, "https://node.backend.example/api/getMarkUserProfile", new JSONObject(Map.of("fb_id", userId)), r -> reply[0] = r);
+        AppRun.idleUntil(() -> reply[0] != null);
+        return reply[0].split("\"follow_status\":\"1\"", -1).length - 1;
+    }
+}

@@ -1,0 +1,92 @@
+package com.selmerio.live.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selmerio.live.AppRun;
+import com.selmerio.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LocalBackend;
+
+/** The login screen the start opens without a stored login: e-mail or phone and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LogInTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void logInWithPhoneAndPasswordStoresTheSessionAndOpensAutoFollowOnce() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        EditText email = login.findViewById(R.id.user_emailno), password = login.findViewById(R.id.user_password);
+        login.findViewById(R.id.signin_button).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.error_email).getVisibility());
+
+        email.setText("9000000001");
+        password.setText("wrong");
+        login.findViewById(R.id.signin_button).performClick();
+        assertEquals(View.GONE, login.findViewById(R.id.error_email).getVisibility());
+        assertTrue(AppRun.idleUntil(() -> "Invalid email/phone or password".equals(ShadowToast.getTextOfLatestToast())));
+
+        password.setText("maya123");
+        login.findViewById(R.id.signin_button).performClick();
+        assertTrue(AppRun.idleUntil(login::isFinishing));
+        assertEquals("101", AppRun.prefs().getString("u_id", ""));
+        assertEquals("maya", AppRun.prefs().getString("u_name", ""));
+        assertTrue(AppRun.prefs().getBoolean("is_login", false));
+        assertEquals(AutoFollowActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "login".equals(i.getAction())));
+
+        UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.user_emailno)).setText("maya@example.com");
+        ((EditText) again.findViewById(R.id.user_password)).setText("maya123");
+        again.findViewById(R.id.signin_button).performClick();
+        assertTrue(AppRun.idleUntil(again::isFinishing));
+        assertEquals("com.selmerio.live.Main_Menu.MainMenuActivity", shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eyeShowsAndHidesThePasswordAndThePolicyLinkOpensThePrivacyPage() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        EditText password = login.findViewById(R.id.user_password);
+        login.findViewById(R.id.eye).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
+        login.findViewById(R.id.eye).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+
+        TextView terms = login.findViewById(R.id.login_terms_condition_txt);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        links[0].onClick(terms);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertNotNull(page.getData());
+        assertTrue(page.getData().getPath().startsWith("/privacy-policy"));
+    }
+}
