@@ -43,6 +43,7 @@ import app.share.VideoActionFragment;
 import app.tagged.TagMainFragment;
 import backend.LocalBackend;
 import wallet.ProfileFragment;
+import wallet.PurchaseDiamondsFragment;
 
 /** Home tab, one row of the shots feed (video 302 by arjun, liked by maya): what its buttons and gestures do. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +151,12 @@ public class HomeItemActionsTest {
     }
 
     @Test
-    public void theDiamondsDialogShowsTheBalanceAndSendsAnAmount() {
+    public void theDiamondsDialogShowsTheBalanceOffersPurchaseAndSends() {
         row.findViewById(R.id.diamonds_shower_layout).performClick();
         TextView available = home.diamondDialog.findViewById(R.id.available);
         assertTrue(HomeRun.idleUntil(() -> available.getText().toString().equals("800")));
+        home.diamondDialog.findViewById(R.id.purchase).performClick();
+        assertTrue(HomeRun.dialog(home) instanceof PurchaseDiamondsFragment);
         home.diamondDialog.findViewById(R.id.diamond10).performClick();
         assertTrue(HomeRun.idleUntil(() -> !home.diamondDialog.isShowing() && ShadowToast.getTextOfLatestToast() != null));
     }
