@@ -135,10 +135,17 @@ public class HomeItemActionsTest {
     }
 
     @Test
-    public void theShareSheetOpensForTheRow() {
+    public void theShareSheetSavesTheVideo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
         row.findViewById(R.id.shared_layout).performClick();
-        assertTrue(HomeRun.idleUntil(() -> home.getParentFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof VideoActionFragment && "302".equals(f.getArguments().getString("video_id")))));
+        Fragment[] sheet = {null};
+        assertTrue(HomeRun.idleUntil(() -> (sheet[0] = home.getParentFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoActionFragment).findFirst().orElse(null)) != null && sheet[0].getView() != null));
+        assertEquals("302", sheet[0].getArguments().getString("video_id"));
+        sheet[0].getView().findViewById(R.id.save_video_layout).performClick();
+        File saved = new File(AppUtils.getAppFolder(home.appContext) + "MediaApp/302");
+        assertTrue(HomeRun.idleUntil(() -> saved.length() > 0));
     }
 
     @Test
