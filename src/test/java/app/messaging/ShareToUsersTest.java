@@ -1,0 +1,126 @@
+package app.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.selmerio.live.AppRun;
+import com.selmerio.live.R;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.common.Constants;
+import app.share.VideoActionFragment;
+
+import backend.LocalBackend;
+
+/** "Send to" from the share sheet: a conversation partner, or a user found by name. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareToUsersTest {
+    private LocalBackend backend;
+    private AppCompatActivity main;
+
+    @Before
+    public void setUp() {
+        backend = LocalBackend.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        VideoActionFragment.shareText = "watch this";
+        // the database stand-in lives as long as the test process: start with no chats
+        FirebaseDatabase.getInstance().getReference("chat").setValue(null);
+        FirebaseDatabase.getInstance().getReference("Inbox").setValue(null);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The session MainMenuActivity sets up for a stored login, and the container the share sheet uses ("home"). */
+    private void signIn(String id, String name) {
+        AppRun.logIn(id, name);
+        Constants.prefs = AppRun.prefs();
+        Constants.userId = id;
+        Constants.userName = name;
+        Constants.userPic = "";
+        main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(main);
+        container.setId(R.id.MainMenuFragment);
+        main.setContentView(container);
+    }
+
+    private static Object read(String path) {
+        Object[] value = {null};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        runUntil(() -> value[0] != null);
+        return value[0];
+    }
+
+    @Test
+    public void tappingAConversationSendsTheSharedLinkIntoThatChat() {
+        signIn("101", "maya");
+        ChatFragment.send(main, "101", "102", "Arjun Das", "", "null", "hi");
+        MessagingFragment sendTo = new MessagingFragment("home");
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, sendTo).commitNow();
+        RecyclerView rows = sendTo.getView().findViewById(R.id.inbox_list);
+        assertTrue(runUntil(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).performClick();
+        assertTrue(runUntil(() -> "watch this".equals(((Map<?, ?>) read("Inbox/102/101")).get("msg"))));
+        assertEquals(2, ((Map<?, ?>) read("chat/102-101")).size());
+        assertEquals(View.VISIBLE, sendTo.getView().findViewById(R.id.donetxt).getVisibility());
+    }
+
+    @Test
+    public void aUserFoundByNameGetsTheSharedLink() throws InterruptedException {
+        signIn("103", "lena");
+        SearchMessageFragment search = new SearchMessageFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, search).commitNow();
+        ((EditText) search.getView().findViewById(R.id.search_edit)).setText("arj");
+        // the search runs a second after the last key, once more than half a second has really passed
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        RecyclerView[] found = {null};
+        assertTrue(runUntil(() -> (found[0] = search.getView().findViewById(R.id.recylerview)) != null && found[0].getChildCount() == 1));
+        found[0].getChildAt(0).performClick();
+        assertTrue(runUntil(() -> read("Inbox/102/103") != null));
+        assertEquals("watch this", ((Map<?, ?>) read("Inbox/102/103")).get("msg"));
+    }
+
+    /** Like AppRun.idleUntil, but the main looper's clock moves on too, so new rows get laid out and short delays run. */
+    private static boolean runUntil(BooleanSupplier condition) {
+        return AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+}
