@@ -218,8 +218,8 @@ final class Endpoints {
     }
 
     /** A page of videos as msg[0].user_videos; "[0]" when there are none at all, [] past the last page. */
-    private static Object userVideosReply(JSONObject first, JSONArray videos, int pageNo) {
-        return ok(new JSONArray().put(put(first, "user_videos", videos.length() == 0 && pageNo <= 1 ? new JSONArray().put(0) : videos)));
+    private static Object userVideosReply(JSONObject first, JSONArray videos, boolean none) {
+        return ok(new JSONArray().put(put(first, "user_videos", none ? new JSONArray().put(0) : videos)));
     }
 
     private Object userVideos(Req r, String kind) {
@@ -227,13 +227,13 @@ final class Endpoints {
         JSONObject u = known(owner);
         if (u == null) return fail("User not found");
         List<JSONObject> l = st.list(kind, me, v -> v.optString("fb_id").equals(owner));
-        return userVideosReply(o("user_info", st.userInfo(u)), st.videosJson(page(l, r.i(1, "pageNo"), PAGE), me), r.i(1, "pageNo"));
+        return userVideosReply(o("user_info", st.userInfo(u)), st.videosJson(page(l, r.i(1, "pageNo"), PAGE), me), l.isEmpty());
     }
 
     private Object liked(Req r, String kind) {
         String me = r.s("my_fb_id"), who = r.s("fb_id");
         List<JSONObject> l = st.list(kind, me, v -> set(st.likes, v.optString("id")).contains(who));
-        return userVideosReply(new JSONObject(), st.videosJson(page(l, r.i(1, "pageNo"), PAGE), me), r.i(1, "pageNo"));
+        return userVideosReply(new JSONObject(), st.videosJson(page(l, r.i(1, "pageNo"), PAGE), me), l.isEmpty());
     }
 
     private Object download(Req r) {

@@ -61,4 +61,34 @@ public final class AppRun {
     public interface Check {
         boolean holds() throws Exception;
     }
+
+    /**
+     * Starts the app as a device does (the manifest's Picasso provider first, which Robolectric
+     * only creates on first use, then Splash_A) and returns the main menu the start opens.
+     */
+    public static org.robolectric.android.controller.ActivityController<com.selmerio.live.Main_Menu.MainMenuActivity> mainMenu() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        org.robolectric.Robolectric.buildActivity(Splash_A.class).setup();
+        android.content.Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return org.robolectric.Robolectric.buildActivity(com.selmerio.live.Main_Menu.MainMenuActivity.class, next).setup();
+    }
+
+    /** The first added fragment of the given class in the screen, nested fragments included. */
+    public static <T extends androidx.fragment.app.Fragment> T find(android.app.Activity activity, Class<T> type) {
+        return find(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    public static <T extends androidx.fragment.app.Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (!f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
 }
