@@ -2,6 +2,7 @@ package app.contest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class HomeFeedTest {
         backend = LocalBackend.start(file.getPath());
         HomeFragment home = HomeRun.start();
         assertEquals(20, Splash_A.videoList.size());
+        home.shotsRecycler.scrollToPosition(4);
+        assertTrue(HomeRun.idleUntil(() -> Splash_A.selectedIndex == 4 && home.selectedVideoId.equals(Splash_A.videoList.get(4).videoId)));
+        assertNull(Splash_A.videoList.get(8).nativeAd); // the ad asked for row 8 is not filled here
         home.shotsRecycler.scrollToPosition(9);
         assertTrue(HomeRun.idleUntil(() -> Splash_A.videoList.size() == 25));
         assertEquals(2, Splash_A.pageType);
