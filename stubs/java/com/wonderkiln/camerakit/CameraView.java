@@ -57,13 +57,12 @@ public class CameraView extends FrameLayout {
         videoFile = file;
     }
 
-    /** stopVideo: writes the recording as an MP4 holding no tracks. */
+    /** stopVideo: writes the recording as an MP4 holding no tracks (its file-type box only). */
     public void stopVideo() {
         if (videoFile == null) return;
         videoFile.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(videoFile)) {
-            new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder()
-                    .build(new com.googlecode.mp4parser.authoring.Movie()).writeContainer(out.getChannel());
+            out.write(new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'});
         } catch (java.io.IOException e) {
             videoFile.delete();
         }

@@ -253,8 +253,9 @@ public class Upload_Service extends Service implements LocationListener
                 imageUri=intent.getStringExtra("image_uri");
                 mp3File=intent.getStringExtra("mp3_file");
 
-                // Upload runs off the main thread; the callback stops the service when done
-                new Thread(new Runnable() {
+                // The upload task starts on the main thread (it sends in the background); the
+                // callback stops the service when done
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run()
                     {
@@ -342,7 +343,7 @@ public class Upload_Service extends Service implements LocationListener
                         }
                         uploadManager.startUpload();
                     }
-                }).start();
+                });
             }
             else if("stopservice".equals(intent.getAction()))
             {
