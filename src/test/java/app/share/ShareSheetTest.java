@@ -71,15 +71,17 @@ public class ShareSheetTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        for (int i = 0; i < 100; i++) {
-            AppRun.idleUntil(() -> true);
+        Fragment[] found = new Fragment[1];
+        AppRun.idleUntil(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f)) return type.cast(f);
+                if (type.isInstance(f)) found[0] = f;
                 for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of())
-                    if (type.isInstance(c)) return type.cast(c);
+                    if (type.isInstance(c)) found[0] = c;
             }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError(type.getSimpleName() + " not shown");
+        return type.cast(found[0]);
     }
 
     @Test

@@ -64,11 +64,13 @@ public class WatchClipsTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        for (int i = 0; i < 100; i++) {
-            AppRun.idleUntil(() -> true);
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        Fragment[] found = new Fragment[1];
+        AppRun.idleUntil(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found[0] = f;
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError(type.getSimpleName() + " not shown");
+        return type.cast(found[0]);
     }
 
     private static boolean until(AppRun.Check check) {
