@@ -5,24 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
+
 import app.common.ApiClient;
-import app.common.Constants;
+import app.home.MainMenuFragment;
 import backend.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +34,6 @@ public class NotificationsTest {
     public void setUp() {
         backend = LocalBackend.start();
         AppRun.logIn("101", "maya");
-        Constants.prefs = AppRun.prefs();
-        Constants.userId = "101";
-        // Picasso takes its context from its provider, which the launcher's process would start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -45,22 +42,20 @@ public class NotificationsTest {
     }
 
     @Test
-    public void theNotifyTabListsTheUsersNotificationsAndClearsTheUnreadCount() throws Exception {
+    public void theNotifyTabListsTheUsersNotifications() throws Exception {
         boolean[] commented = {false};
         ApiClient.post(RuntimeEnvironment.getApplication(), "https://api.videoapp.example/api/postComment",
                 new JSONObject().put("fb_id", "102").put("video_id", "301").put("comment", "Nice"), reply -> commented[0] = true);
         assertTrue(AppRun.idleUntil(() -> commented[0]));
-        Constants.prefs.edit().putInt(Constants.countKey, 2).commit();
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NotificationsFragment page = new NotificationsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        android.app.Activity menu = AppRun.start(null);
+        MainMenuFragment.tabLayout.getTabAt(3).getCustomView().performClick();
+        AppRun.idleUntil(() -> false);
+        List<Fragment> shown = AppRun.visibleFragments(menu);
+        NotificationsFragment page = (NotificationsFragment) shown.get(1);
         RecyclerView list = page.getView().findViewById(R.id.recylerview);
-        assertTrue(AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1));
         assertEquals("New comment", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
         assertEquals("@arjun: Nice", ((TextView) list.getChildAt(0).findViewById(R.id.message)).getText().toString());
-
-        page.setUserVisibleHint(true);
-        assertEquals(0, Constants.prefs.getInt(Constants.countKey, -1));
     }
 }

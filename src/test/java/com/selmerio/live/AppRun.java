@@ -1,5 +1,16 @@
 package com.selmerio.live;
 
+import android.app.Activity;
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.squareup.picasso.PicassoProvider;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -90,5 +101,58 @@ public final class AppRun {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /**
+     * Launches the app as the launcher does (Splash_A with the given launch intent, or none) and
+     * follows each screen it starts (running the main looper and its timers) until one starts no
+     * other within a second; returns that screen.
+     */
+    public static Activity start(Intent launch) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // The app's process starts its manifest providers before any screen; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Activity current = Robolectric.buildActivity(Splash_A.class, launch).setup().get();
+        for (int hop = 0; hop < 10; hop++) {
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                next = app.getNextStartedActivity();
+                pause();
+            }
+            if (next == null || next.getComponent() == null) {
+                return current;
+            }
+            try {
+                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current;
+    }
+
+    /** The visible fragments of a screen, outermost first (a tab page after the menu holding it). */
+    public static List<Fragment> visibleFragments(Activity activity) {
+        List<Fragment> shown = new ArrayList<>();
+        FragmentManager manager = activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager() : null;
+        while (manager != null) {
+            Fragment top = null;
+            for (Fragment f : manager.getFragments()) {
+                if (f.isVisible() && f.getUserVisibleHint()) top = f;
+            }
+            if (top == null) break;
+            shown.add(top);
+            manager = top.getChildFragmentManager();
+        }
+        return shown;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
