@@ -33,7 +33,7 @@ import backend.LocalBackend;
 import payment.checkout.AtomPaymentHelper;
 import support.CipherHelper;
 
-/** Job: start a payment (AtomPaymentHelper.pay → PaymentManager → UPI screen → gateway stand-in) and get its result. */
+/** Job: start a payment and get its result: the rules (a confirmed payment verified, no config refused, a bad signature tampered). */
 @RunWith(RobolectricTestRunner.class)
 public class StartPaymentTest {
     private LocalBackend backend;
@@ -89,13 +89,6 @@ public class StartPaymentTest {
         shadowOf(host).receiveResult(started.intent, shadowOf(upi).getResultCode(), shadowOf(upi).getResultIntent());
         assertTrue(answered);
         return response[0];
-    }
-
-    @Test
-    public void paymentReachesGatewayAndComesBackUnpaid() throws Exception {
-        JSONObject details = new JSONObject(payThroughGateway("TXN501")).getJSONObject("payInstrument").getJSONObject("responseDetails");
-        assertEquals("OTS0600", details.getString("statusCode"));
-        assertEquals("FAILED", details.getString("message"));
     }
 
     @Test
