@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import java.util.Map;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.common.ApiClient;
 import backend.LocalBackend;
 
 /** The first login's suggested creators: all followed at once, one tap unfollows, continue goes home. */
@@ -44,7 +42,7 @@ public class AutoFollowTest {
 
     @Test
     public void suggestedCreatorsAreFollowedAndOneTapUnfollows() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = LogInTest.fromStart();
         ((EditText) login.findViewById(R.id.user_emailno)).setText("maya");
         ((EditText) login.findViewById(R.id.user_password)).setText("maya123");
         login.findViewById(R.id.signin_button).performClick();
@@ -71,9 +69,10 @@ public class AutoFollowTest {
 
     /** How many users the backend says this user follows (the suggestions reply marks them). */
     private static int followed(String userId) {
-        String[] reply = {null};
-        ApiClient.post(null, "https://node.backend.example/api/getMarkUserProfile", new JSONObject(Map.of("fb_id", userId)), r -> reply[0] = r);
-        AppRun.idleUntil(() -> reply[0] != null);
-        return reply[0].split("\"follow_status\":\"1\"", -1).length - 1;
+        try {
+            return AppRun.request("getMarkUserProfile", new JSONObject().put("fb_id", userId)).toString().split("\"follow_status\":\"1\"", -1).length - 1;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selmerio.live.AppRun;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
+import com.selmerio.live.Splash_A;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +46,7 @@ public class LogInTest {
 
     @Test
     public void logInWithPhoneAndPasswordStoresTheSessionAndOpensAutoFollowOnce() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = fromStart();
         EditText email = login.findViewById(R.id.user_emailno), password = login.findViewById(R.id.user_password);
         login.findViewById(R.id.signin_button).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.error_email).getVisibility());
@@ -74,7 +76,7 @@ public class LogInTest {
 
     @Test
     public void eyeShowsAndHidesThePasswordAndThePolicyLinkOpensThePrivacyPage() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = LogInTest.fromStart();
         EditText password = login.findViewById(R.id.user_password);
         login.findViewById(R.id.eye).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
@@ -88,5 +90,17 @@ public class LogInTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertNotNull(page.getData());
         assertTrue(page.getData().getPath().startsWith("/privacy-policy"));
+    }
+
+    /** The app's start without a stored login: the splash opens the main menu, which opens the login screen. */
+    static UserLoginActivity fromStart() {
+        Splash_A splash = Robolectric.buildActivity(Splash_A.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent toLogin = shadowOf(menu).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
+        while (shadowOf(login).getNextStartedActivity() != null || shadowOf(login).getNextStartedActivityForResult() != null) ;
+        return login;
     }
 }

@@ -43,7 +43,7 @@ public class ManualSignUpTest {
 
     @Test
     public void signUpFormThenOtpCreatesTheAccountAndLogsIn() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.signup).performClick();
         Intent toSignup = shadowOf(login).getNextStartedActivityForResult().intent;
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, toSignup).setup().get();

@@ -39,7 +39,7 @@ public class PhoneNumberTest {
 
     @Test
     public void forgotPasswordSetsANewPasswordThatLogsIn() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.forgotpassord).performClick();
         EnterNumberActivity number = Robolectric.buildActivity(EnterNumberActivity.class,
                 shadowOf(login).getNextStartedActivityForResult().intent).setup().get();

@@ -58,7 +58,7 @@ public class SocialSignUpTest {
 
     @Test
     public void googleSignUpStoresTheSessionAndAsksForThePhoneNumber() throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.google_btn).performClick();
         ShadowActivity screen = shadowOf(login);
         assertTrue(AppRun.idleUntil(() -> screen.peekNextStartedActivityForResult() != null));
@@ -87,7 +87,7 @@ public class SocialSignUpTest {
         servePictures();
         d0_2.setAccount(new JSONObject().put("id", "fb-77").put("first_name", "Ola").put("last_name", "Berg")
                 .put("picture", new JSONObject().put("data", new JSONObject().put("url", "https://graph.example/p.jpg"))));
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.fb_btn).performClick();
         assertTrue(AppRun.idleUntil(login::isFinishing));
         Intent number = shadowOf(login).getNextStartedActivity();
