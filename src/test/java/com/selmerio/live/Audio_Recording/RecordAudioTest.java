@@ -23,7 +23,6 @@ import com.selmerio.live.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,13 +40,15 @@ public class RecordAudioTest {
 
     @Before
     public void setUp() {
-        Constants.mediaType = "AUDIO";
+        Constants.mediaType = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO);
     }
 
     static Audio_Recorder_A open() {
-        return Robolectric.buildActivity(Audio_Recorder_A.class).setup().get();
+        Audio_Recorder_A recorder = com.selmerio.live.Video_Recording.PostVideoTest.fromCameraSheet(R.id.audio_layout, Audio_Recorder_A.class);
+        assertEquals("AUDIO", Constants.mediaType);
+        return recorder;
     }
 
     static void record(Audio_Recorder_A recorder, int seconds) {

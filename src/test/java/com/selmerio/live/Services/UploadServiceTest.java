@@ -1,7 +1,6 @@
 package com.selmerio.live.Services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class UploadServiceTest {
                 .putExtra("selected_category", "Dance");
         ServiceController<Upload_Service> controller = Robolectric.buildService(Upload_Service.class, start).create().startCommand(0, 1);
         Upload_Service service = controller.get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         for (int i = 0; i < 2000 && !shadowOf(service).isStoppedBySelf(); i++) { // the first upload of a run is slow
             Thread.sleep(10);
             shadowOf(android.os.Looper.getMainLooper()).idle();

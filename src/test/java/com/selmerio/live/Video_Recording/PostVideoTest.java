@@ -47,7 +47,6 @@ public class PostVideoTest {
         AppRun.logIn("101", "maya");
         Constants.prefs = AppRun.prefs();
         Constants.userId = "101";
-        Constants.mediaType = "VIDEO";
     }
 
     @After
@@ -68,6 +67,15 @@ public class PostVideoTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The screen an option of the camera sheet (main menu's add button) opens. */
+    public static <T extends Activity> T fromCameraSheet(int option, Class<T> type) {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        new app.contest.CameraOptionsFragment().show(host.getSupportFragmentManager(), "camera");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments()) f.getView().findViewById(option).performClick();
+        return next(host, type);
+    }
+
     /** Posts and waits for the screen to hand over to the main menu; gives the feed's items. */
     public static JSONArray post(Post_Video_A post, String feed) throws Exception {
         post.findViewById(R.id.post_btn).performClick();
@@ -85,7 +93,8 @@ public class PostVideoTest {
 
     @Test
     public void aRecordedVideoWithAFilterIsPostedAndListedInTheFeed() throws Exception {
-        Simple_Video_Recoder_A recorder = Robolectric.buildActivity(Simple_Video_Recoder_A.class).setup().get();
+        Simple_Video_Recoder_A recorder = fromCameraSheet(R.id.video_layout, Simple_Video_Recoder_A.class);
+        assertEquals("VIDEO", Constants.mediaType);
         recorder.findViewById(R.id.record_image).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         recorder.findViewById(R.id.record_image).performClick();

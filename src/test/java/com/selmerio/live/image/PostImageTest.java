@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.common.Constants;
@@ -31,7 +30,6 @@ public class PostImageTest {
         AppRun.logIn("101", "maya");
         Constants.prefs = AppRun.prefs();
         Constants.userId = "101";
-        Constants.mediaType = "IMAGE";
     }
 
     @After
@@ -41,7 +39,7 @@ public class PostImageTest {
 
     @Test
     public void aPhotoCroppedAndPostedIsListedWithTheImages() throws Exception {
-        Image_A camera = Robolectric.buildActivity(Image_A.class).setup().get();
+        Image_A camera = PostVideoTest.fromCameraSheet(R.id.image_layout, Image_A.class);
         camera.findViewById(R.id.record_image).performClick();
         AppRun.idleUntil(() -> org.robolectric.Shadows.shadowOf(camera).peekNextStartedActivity() != null);
         Preview_Image preview = PostVideoTest.next(camera, Preview_Image.class);
