@@ -43,6 +43,7 @@ import app.common.AppUtils;
 import app.common.Constants;
 import app.creators.CreatorDetailsFragment;
 import backend.LocalBackend;
+import wallet.TimeSyncManager;
 
 /** Home tab's top bar and prompts: create, subscribe, how to earn, gifts, time contest, rating, category, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,11 @@ public class HomeContestTest {
 
     @After
     public void tearDown() {
+        // Joining a contest starts the live-time timers, which run for the whole process otherwise.
+        if (TimeSyncManager.updateTimer != null) TimeSyncManager.updateTimer.cancel();
+        if (TimeSyncManager.countdownTimer != null) TimeSyncManager.countdownTimer.cancel();
+        TimeSyncManager.updateTimer = TimeSyncManager.countdownTimer = null;
+        TimeSyncManager.timerThread = null;
         backend.stop();
     }
 
@@ -91,6 +97,8 @@ public class HomeContestTest {
         ((EditText) form.getChildAt(3)).setText("9876543210");
         form.getChildAt(4).performClick();
         assertTrue(HomeRun.idleUntil(() -> "Order created".equals(ShadowToast.getTextOfLatestToast())));
+        // The order goes to the payment start, which refuses without the gateway's settings (no key is made here).
+        assertTrue(ShadowToast.showedToast("Payment not started: Base url is null"));
         assertFalse(AppRun.request("showUserInfo", new JSONObject().put("fb_id", "101").put("my_fb_id", "101")).toString().contains("BRONZE"));
     }
 
