@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +92,25 @@ public class RecordAudioTest {
         record(recorder, 16);
         assertFalse(recorder.isRecordingClip);
         assertEquals(15, recorder.elapsedSeconds);
+    }
+
+    @Test
+    public void aChosenSoundNamesTheRecordingAndItsLengthCapsTheLimit() throws Exception {
+        Audio_Recorder_A recorder = open();
+        recorder.findViewById(R.id.add_sound_txt).performClick();
+        Intent pick = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(com.selmerio.live.SoundLists.SoundList_Main_A.class.getName(), pick.getComponent().getClassName());
+        File sound = new File(app.common.AppUtils.getAppFolder(recorder) + ".HidedSelmerio/SelectedAudio.aac");
+        sound.getParentFile().mkdirs();
+        Files.write(sound.toPath(), new byte[100]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(recorder, Uri.fromFile(sound)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("isSelected", "yes").putExtra("sound_name", "Night Drive").putExtra("sound_id", "202"));
+        assertEquals("Night Drive", ((android.widget.TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
+        assertEquals("202", Constants.defaultText);
+        assertEquals(12000, Constants.reconnectIntervalMs);
     }
 
     @Test
