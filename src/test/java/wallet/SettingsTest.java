@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.WebViewFragment;
+import app.contest.SubscriptionFragment;
 import app.creators.VerificationFragment;
 import app.home.MainMenuFragment;
 import backend.LocalBackend;
@@ -72,6 +73,15 @@ public class SettingsTest {
         tapRow(R.id.aboutus);
         assertTrue(shown() instanceof WebViewFragment);
         assertEquals("https://webapp.example/about/", ((WebViewFragment) shown()).getArguments().getString("url"));
+    }
+
+    @Test
+    public void walletAndSubscriptionRowsOpenTheirScreens() {
+        tapRow(R.id.wallet);
+        assertTrue(shown() instanceof WalletFragment);
+        menu.getSupportFragmentManager().popBackStackImmediate();
+        tapRow(R.id.subscription);
+        assertTrue(shown() instanceof SubscriptionFragment);
     }
 
     @Test
