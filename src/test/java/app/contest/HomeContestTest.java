@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -103,9 +105,16 @@ public class HomeContestTest {
     }
 
     @Test
-    public void howToEarnLeadsAParticipantToTheCreatorDetails() {
+    public void howToEarnPlaysAPointsClipAndLeadsAParticipantToTheCreatorDetails() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         home.howToEarnImage.performClick();
         HowToEarnFragment earn = (HowToEarnFragment) HomeRun.shown();
+        TextView first = earn.getView().findViewById(R.id.pt1);
+        assertTrue(HomeRun.idleUntil(() -> first.getWidth() > 0));
+        int[] at = new int[2];
+        first.getLocationOnScreen(at);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + first.getWidth() - 1, at[1] + 1, 0));
+        assertTrue(earn.mediaPlayer.isPlaying());
         earn.getView().findViewById(R.id.partcipate).performClick();
         assertTrue(HomeRun.idleUntil(() -> HomeRun.shown() instanceof CreatorDetailsFragment));
         assertEquals("You already participated", ShadowToast.getTextOfLatestToast());
