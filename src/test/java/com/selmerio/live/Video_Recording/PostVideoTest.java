@@ -135,12 +135,12 @@ public class PostVideoTest {
     }
 
     @Test
-    public void aDraftIsSavedInTheDraftsFolder() throws Exception {
-        File video = new File(AppUtils.getAppFolder(RuntimeEnvironment.getApplication()) + Constants.filteredVideoPath);
+    public void anUnfilteredVideoIsCopiedAndCanBeSavedAsADraft() throws Exception {
+        File video = new File(AppUtils.getAppFolder(RuntimeEnvironment.getApplication()) + Constants.outputVideoPath2);
         video.getParentFile().mkdirs();
         java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
         Preview_Video_A preview = Robolectric.buildActivity(Preview_Video_A.class).setup().get();
-        preview.openPostScreen();
+        preview.findViewById(R.id.next_btn).performClick();
         Post_Video_A post = next(preview, Post_Video_A.class);
         post.findViewById(R.id.save_draft_btn).performClick();
         File[] drafts = new File(video.getParentFile(), "Draft").listFiles();
