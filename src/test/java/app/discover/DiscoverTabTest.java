@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerio.live.AppRun;
 import com.selmerio.live.Discover.HashtagDetailsActivity;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
 import com.selmerio.live.WatchVideos.WatchVideos_F;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +31,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.common.ApiClient;
-import app.common.Constants;
+import app.home.MainMenuFragment;
 import app.search.SearchFragment;
 import backend.LocalBackend;
 import wallet.ProfileFragment;
@@ -42,13 +40,11 @@ import wallet.ProfileFragment;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
     private LocalBackend backend;
-    private AppCompatActivity main;
+    private MainMenuActivity main;
 
     @Before
     public void setUp() {
         backend = LocalBackend.start();
-        // Picasso takes its context from its provider, which the launcher's process would start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -56,28 +52,15 @@ public class DiscoverTabTest {
         backend.stop();
     }
 
-    /**
-     * Maya's discover tab, as the main menu's pager holds it (in the menu's container, shown when
-     * its tab is selected), once its three requests are answered (she sees videos 301 and 302).
-     */
+    /** Maya's discover tab from the app's start, once its three requests are answered (she sees videos 301 and 302). */
     private DiscoverFragment openTab() {
         AppRun.logIn("101", "maya");
-        Constants.prefs = AppRun.prefs();
-        main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(main);
-        container.setId(R.id.MainMenuFragment);
-        main.setContentView(container);
-        DiscoverFragment discover = new DiscoverFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, discover).commitNow();
-        show(discover);
+        main = AppRun.mainMenu().get();
+        MainMenuFragment.tabLayout.getTabAt(1).select();
+        DiscoverFragment discover = AppRun.find(main, DiscoverFragment.class);
         RecyclerView grid = discover.getView().findViewById(R.id.trending_hash_tag_recylerview);
         assertTrue(runUntil(() -> grid.getChildCount() == 2 && DiscoverFragment.sections.size() == 7));
         return discover;
-    }
-
-    /** What the main menu's pager does when the tab is selected. */
-    private static void show(DiscoverFragment discover) {
-        discover.setUserVisibleHint(true);
     }
 
     private Fragment top() {
@@ -161,16 +144,16 @@ public class DiscoverTabTest {
         String[] reply = {null};
         ApiClient.post(main, "https://api.videoapp.example/api/follow_users", follow, r -> reply[0] = r);
         assertTrue(runUntil(() -> reply[0] != null));
-        discover.setUserVisibleHint(false);
-        show(discover);
+        MainMenuFragment.tabLayout.getTabAt(0).select();
+        MainMenuFragment.tabLayout.getTabAt(1).select();
         Thread.sleep(300);
         runUntil(() -> true);
         assertEquals(2, DiscoverFragment.topCreatorsAdapter.getItemCount());
 
         main.sendBroadcast(new Intent("login"));
         runUntil(() -> true);
-        discover.setUserVisibleHint(false);
-        show(discover);
+        MainMenuFragment.tabLayout.getTabAt(0).select();
+        MainMenuFragment.tabLayout.getTabAt(1).select();
         assertTrue(runUntil(() -> DiscoverFragment.topCreatorsAdapter.getItemCount() == 1));
     }
 

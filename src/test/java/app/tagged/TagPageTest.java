@@ -5,38 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selmerio.live.AppRun;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
 import com.selmerio.live.Taged.ContestActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.common.Constants;
+import app.home.MainMenuFragment;
 
 import backend.LocalBackend;
 
-/** The tag page of "#dance": its contest and its videos. */
+/** The tag page, opened from the "#dance" banner of the discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TagPageTest {
     private LocalBackend backend;
@@ -44,7 +40,6 @@ public class TagPageTest {
     @Before
     public void setUp() {
         backend = LocalBackend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -53,19 +48,17 @@ public class TagPageTest {
     }
 
     @Test
-    public void theTagPageShowsItsContestAndItsVideos() {
+    public void aTagBannerOpensTheTagPageWithItsContestAndItsVideos() {
         AppRun.logIn("101", "maya");
-        Constants.prefs = AppRun.prefs();
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(main);
-        container.setId(R.id.MainMenuFragment);
-        main.setContentView(container);
-        // as a "#dance" banner, hashtag or tag link opens it
-        TagMainFragment tagPage = new TagMainFragment();
-        Bundle args = new Bundle();
-        args.putString("tag", "#dance");
-        tagPage.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, tagPage).commitNow();
+        MainMenuActivity main = AppRun.mainMenu().get();
+        MainMenuFragment.tabLayout.getTabAt(1).select();
+        ViewPager[] banners = {null};
+        assertTrue(runUntil(() -> (banners[0] = main.findViewById(R.id.bannerViewPager)) != null && banners[0].getAdapter() != null));
+        // the page the pager shows first: the first banner, "#dance"
+        ((View) banners[0].getAdapter().instantiateItem(banners[0], banners[0].getCurrentItem())).findViewById(R.id.bannerSlider).performClick();
+        TagMainFragment[] tagPages = {null};
+        assertTrue(runUntil(() -> (tagPages[0] = AppRun.find(main, TagMainFragment.class)) != null && tagPages[0].getView() != null));
+        TagMainFragment tagPage = tagPages[0];
         View page = tagPage.getView();
         assertEquals("#dance", ((TextView) page.findViewById(R.id.tag_title_txt)).getText().toString());
         assertTrue(runUntil(() -> page.findViewById(R.id.contest_layout).getVisibility() == View.VISIBLE));
