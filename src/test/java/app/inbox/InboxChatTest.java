@@ -8,10 +8,8 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +18,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.selmerio.live.AppRun;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,12 +33,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.ApiClient;
-import app.common.Constants;
+import app.home.MainMenuFragment;
 import app.messaging.ChatFragment;
 
 import backend.LocalBackend;
 
-/** Tab 2: the inbox and the chat it opens, over the realtime database stand-in. */
+/** Tab 2 of the main menu: the inbox and the chat it opens, over the realtime database stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxChatTest {
     private LocalBackend backend;
@@ -61,17 +59,17 @@ public class InboxChatTest {
 
     @Test
     public void aMessageSentInOneChatShowsInTheOtherUsersInboxAndChat() throws Exception {
-        AppCompatActivity maya = signedIn("101", "maya");
-        InboxFragment inbox = show(maya, new InboxFragment());
-        inbox.openChat("102", "arjun", "");
-        ChatFragment chat = (ChatFragment) shown(maya);
+        MainMenuActivity maya = inboxTab("101", "maya");
+        // the chat a profile's message button or a push opens, here through the inbox's own opener
+        AppRun.find(maya, InboxFragment.class).openChat("102", "arjun", "");
+        ChatFragment chat = shown(maya, ChatFragment.class);
         ((EditText) chat.getView().findViewById(R.id.msgedittext)).setText("hello arjun");
         chat.getView().findViewById(R.id.sendbtn).performClick();
         RecyclerView myMessages = chat.getView().findViewById(R.id.chatlist);
         assertTrue(runUntil(() -> myMessages.getAdapter().getItemCount() == 1));
 
-        AppCompatActivity arjun = signedIn("102", "arjun");
-        InboxFragment arjunInbox = show(arjun, new InboxFragment());
+        MainMenuActivity arjun = inboxTab("102", "arjun");
+        InboxFragment arjunInbox = AppRun.find(arjun, InboxFragment.class);
         RecyclerView rows = arjunInbox.getView().findViewById(R.id.inboxlist);
         assertTrue(runUntil(() -> rows.getChildCount() == 1));
         View row = rows.getChildAt(0);
@@ -81,7 +79,7 @@ public class InboxChatTest {
         assertEquals(Typeface.BOLD, message.getTypeface().getStyle());
 
         row.performClick();
-        ChatFragment arjunChat = (ChatFragment) shown(arjun);
+        ChatFragment arjunChat = shown(arjun, ChatFragment.class);
         RecyclerView messages = arjunChat.getView().findViewById(R.id.chatlist);
         assertTrue(runUntil(() -> messages.getChildCount() == 1));
         assertEquals("hello arjun", ((TextView) messages.getChildAt(0).findViewById(R.id.msgtxt)).getText().toString());
@@ -96,35 +94,23 @@ public class InboxChatTest {
 
     @Test
     public void anEmptyInboxShowsTheNoDataLayout() {
-        AppCompatActivity lena = signedIn("103", "lena");
-        InboxFragment inbox = show(lena, new InboxFragment());
+        InboxFragment inbox = AppRun.find(inboxTab("103", "lena"), InboxFragment.class);
         View noData = inbox.getView().findViewById(R.id.no_data_layout);
         assertTrue(runUntil(() -> noData.getVisibility() == View.VISIBLE));
     }
 
-    /** The session MainMenuActivity sets up for a stored login, and its fragment container. */
-    private static AppCompatActivity signedIn(String id, String name) {
+    /** Tab 2 of the main menu, from the app's start with the given stored login. */
+    private static MainMenuActivity inboxTab(String id, String name) {
         AppRun.logIn(id, name);
-        Constants.prefs = AppRun.prefs();
-        Constants.userId = id;
-        Constants.userName = name;
-        Constants.userPic = "";
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.MainMenuFragment);
-        activity.setContentView(container);
-        return activity;
+        MainMenuActivity main = AppRun.mainMenu().get();
+        MainMenuFragment.tabLayout.getTabAt(2).select();
+        runUntil(() -> true);
+        return main;
     }
 
-    private static <T extends Fragment> T show(AppCompatActivity activity, T fragment) {
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, fragment).commitNow();
-        runUntil(() -> true);
-        return fragment;
-    }
-
-    private static Fragment shown(AppCompatActivity activity) {
-        runUntil(() -> true);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.MainMenuFragment);
+    private static <T extends Fragment> T shown(MainMenuActivity main, Class<T> type) {
+        runUntil(() -> AppRun.find(main, type) != null);
+        return AppRun.find(main, type);
     }
 
     private static Object read(String path) {
