@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,14 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
 import com.selmerio.live.WatchVideos.WatchVideos_F;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,7 +47,6 @@ public class ShareSheetTest {
     @Before
     public void setUp() {
         backend = LocalBackend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppRun.logIn("102", "arjun");
         Constants.prefs = AppRun.prefs();
         Constants.userId = "102";
@@ -60,8 +58,7 @@ public class ShareSheetTest {
     }
 
     private VideoActionFragment openSheet(String videoId) {
-        screen = Robolectric.buildActivity(WatchVideos_F.class, new Intent(RuntimeEnvironment.getApplication(), WatchVideos_F.class)
-                .putExtra("fb_id", "").putExtra("video_id", videoId).putExtra("open_comments", false).putExtra("type", "1")).setup().get();
+        screen = (WatchVideos_F) AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id=video-" + videoId)));
         RecyclerView pages = screen.findViewById(R.id.recylerview);
         assertTrue(AppRun.idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null));
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shared_layout).performClick();

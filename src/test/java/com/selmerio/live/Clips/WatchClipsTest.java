@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ import app.contest.ReportFragment;
 import app.share.VideoActionFragment;
 import backend.LocalBackend;
 
-/** The clip and image lists, opened as Splash_A opens "clip-"/"image-" links, and the old clip screen. */
+/** The clip and image lists, opened by the app from shared "clip-"/"image-" links, and the old clip screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchClipsTest {
     private LocalBackend backend;
@@ -55,9 +56,11 @@ public class WatchClipsTest {
         backend.stop();
     }
 
+    /** The app started from a shared "clip-ID" or "image-ID" link. */
     private View openLink(Class<? extends AppCompatActivity> type, String id) {
-        screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("fb_id", "").putExtra("video_id", id).putExtra("open_comments", false).putExtra("type", "1")).setup().get();
+        screen = (AppCompatActivity) AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id="
+                + (type == WatchClips_New_F.class ? "clip-" : "image-") + id)));
+        assertEquals(type, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.recylerview);
         assertTrue(AppRun.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         return list.findViewHolderForAdapterPosition(0).itemView;

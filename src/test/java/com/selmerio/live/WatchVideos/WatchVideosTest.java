@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -52,7 +53,7 @@ import app.tagged.TagMainFragment;
 import backend.LocalBackend;
 import wallet.ProfileFragment;
 
-/** The video pager, opened as Splash_A opens a link and as the grids open a list. */
+/** The video pager, opened by the app from a shared link and a comment notification, and as the grids open a list. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideosTest {
     private LocalBackend backend;
@@ -73,10 +74,9 @@ public class WatchVideosTest {
         backend.stop();
     }
 
-    /** Splash_A's route for a "video-ID" link. */
+    /** The app started from a shared "video-ID" link. */
     private View openLink(String videoId) {
-        screen = Robolectric.buildActivity(WatchVideos_F.class, new Intent(RuntimeEnvironment.getApplication(), WatchVideos_F.class)
-                .putExtra("fb_id", "").putExtra("video_id", videoId).putExtra("open_comments", false).putExtra("type", "1")).setup().get();
+        screen = (WatchVideos_F) AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id=video-" + videoId)));
         assertTrue(AppRun.idleUntil(() -> screen.player != null));
         return screen.layoutManager.findViewByPosition(0);
     }
@@ -122,8 +122,7 @@ public class WatchVideosTest {
 
     @Test
     public void aNotificationOpensTheVideoWithItsCommentsOnce() {
-        screen = Robolectric.buildActivity(WatchVideos_F.class, new Intent(RuntimeEnvironment.getApplication(), WatchVideos_F.class)
-                .putExtra("video_id", "301").putExtra("open_comments", true).putExtra("type", "0")).setup().get();
+        screen = (WatchVideos_F) AppRun.start(new Intent().putExtra("video_id", "301").putExtra("types_for_open", "comment_video"));
         shown(CommentsFragment.class);
         assertFalse(screen.openComments);
     }
