@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -17,21 +16,19 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.selmerio.live.AppRun;
+import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.common.Constants;
 import app.share.VideoActionFragment;
 
 import backend.LocalBackend;
@@ -40,12 +37,11 @@ import backend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ShareToUsersTest {
     private LocalBackend backend;
-    private AppCompatActivity main;
+    private MainMenuActivity main;
 
     @Before
     public void setUp() {
         backend = LocalBackend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         VideoActionFragment.shareText = "watch this";
         // the database stand-in lives as long as the test process: start with no chats
         FirebaseDatabase.getInstance().getReference("chat").setValue(null);
@@ -57,17 +53,17 @@ public class ShareToUsersTest {
         backend.stop();
     }
 
-    /** The session MainMenuActivity sets up for a stored login, and the container the share sheet uses ("home"). */
+    /** The main menu from the app's start with the given stored login (the share sheet's "home" container). */
     private void signIn(String id, String name) {
         AppRun.logIn(id, name);
-        Constants.prefs = AppRun.prefs();
-        Constants.userId = id;
-        Constants.userName = name;
-        Constants.userPic = "";
-        main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(main);
-        container.setId(R.id.MainMenuFragment);
-        main.setContentView(container);
+        main = AppRun.mainMenu().get();
+    }
+
+    /** The share sheet's "send to" (origin "home"): the same transaction VideoActionFragment makes. */
+    private <T extends Fragment> T open(T fragment) {
+        main.getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.MainMenuFragment, fragment).commit();
+        runUntil(() -> fragment.getView() != null);
+        return fragment;
     }
 
     private static Object read(String path) {
@@ -91,7 +87,7 @@ public class ShareToUsersTest {
         signIn("101", "maya");
         ChatFragment.send(main, "101", "102", "Arjun Das", "", "null", "hi");
         MessagingFragment sendTo = new MessagingFragment("home");
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, sendTo).commitNow();
+        open(sendTo);
         RecyclerView rows = sendTo.getView().findViewById(R.id.inbox_list);
         assertTrue(runUntil(() -> rows.getChildCount() == 1));
         rows.getChildAt(0).performClick();
@@ -103,8 +99,10 @@ public class ShareToUsersTest {
     @Test
     public void aUserFoundByNameGetsTheSharedLink() throws InterruptedException {
         signIn("103", "lena");
-        SearchMessageFragment search = new SearchMessageFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, search).commitNow();
+        open(new MessagingFragment("home")).getView().findViewById(R.id.search_layout).performClick();
+        SearchMessageFragment[] opened = {null};
+        assertTrue(runUntil(() -> (opened[0] = AppRun.find(main, SearchMessageFragment.class)) != null && opened[0].getView() != null));
+        SearchMessageFragment search = opened[0];
         ((EditText) search.getView().findViewById(R.id.search_edit)).setText("arj");
         // the search runs a second after the last key, once more than half a second has really passed
         Thread.sleep(600);
