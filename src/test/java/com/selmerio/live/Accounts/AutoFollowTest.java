@@ -2,7 +2,6 @@ package com.selmerio.live.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,7 +46,7 @@ public class AutoFollowTest {
         ((EditText) login.findViewById(R.id.user_password)).setText("maya123");
         login.findViewById(R.id.signin_button).performClick();
         assertTrue(AppRun.idleUntil(login::isFinishing));
-        Intent toAutoFollow = shadowOf(login).getNextStartedActivity();
+        Intent toAutoFollow = LogInTest.started(login, AutoFollowActivity.class.getName());
 
         AutoFollowActivity follow = Robolectric.buildActivity(AutoFollowActivity.class, toAutoFollow).setup().get();
         RecyclerView rows = follow.findViewById(R.id.creator_recyclerView);
@@ -59,7 +58,7 @@ public class AutoFollowTest {
         arjun.performClick();
         assertEquals(View.VISIBLE, arjun.findViewById(R.id.user_unselected).getVisibility());
         follow.findViewById(R.id.creator_continue).performClick();
-        assertEquals("com.selmerio.live.Main_Menu.MainMenuActivity", shadowOf(follow).getNextStartedActivity().getComponent().getClassName());
+        LogInTest.started(follow, "com.selmerio.live.Main_Menu.MainMenuActivity");
 
         AutoFollowActivity again = Robolectric.buildActivity(AutoFollowActivity.class, toAutoFollow).setup().get();
         RecyclerView left = again.findViewById(R.id.creator_recyclerView);

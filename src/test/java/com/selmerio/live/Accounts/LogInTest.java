@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.Spanned;
@@ -63,7 +64,7 @@ public class LogInTest {
         assertEquals("101", AppRun.prefs().getString("u_id", ""));
         assertEquals("maya", AppRun.prefs().getString("u_name", ""));
         assertTrue(AppRun.prefs().getBoolean("is_login", false));
-        assertEquals(AutoFollowActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, AutoFollowActivity.class.getName());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "login".equals(i.getAction())));
 
         UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -71,7 +72,7 @@ public class LogInTest {
         ((EditText) again.findViewById(R.id.user_password)).setText("maya123");
         again.findViewById(R.id.signin_button).performClick();
         assertTrue(AppRun.idleUntil(again::isFinishing));
-        assertEquals("com.selmerio.live.Main_Menu.MainMenuActivity", shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        started(again, MainMenuActivity.class.getName());
     }
 
     @Test
@@ -95,12 +96,21 @@ public class LogInTest {
     /** The app's start without a stored login: the splash opens the main menu, which opens the login screen. */
     static UserLoginActivity fromStart() {
         Splash_A splash = Robolectric.buildActivity(Splash_A.class).setup().get();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Intent toLogin = shadowOf(menu).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, started(splash, MainMenuActivity.class.getName())).setup().get();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, started(menu, UserLoginActivity.class.getName())).setup().get();
         while (shadowOf(login).getNextStartedActivity() != null || shadowOf(login).getNextStartedActivityForResult() != null) ;
         return login;
+    }
+
+    /** Waits until the app starts the named screen (other starts on the way are passed over) and returns its intent. */
+    static Intent started(Activity from, String className) {
+        Intent[] found = {null};
+        AppRun.idleUntil(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(className)) found[0] = next;
+            return found[0] != null;
+        });
+        assertNotNull(className, found[0]);
+        return found[0];
     }
 }

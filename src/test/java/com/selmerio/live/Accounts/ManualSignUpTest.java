@@ -2,7 +2,6 @@ package com.selmerio.live.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,7 +44,7 @@ public class ManualSignUpTest {
     public void signUpFormThenOtpCreatesTheAccountAndLogsIn() {
         UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.signup).performClick();
-        Intent toSignup = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent toSignup = LogInTest.started(login, SignupActivity.class.getName());
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, toSignup).setup().get();
 
         signup.findViewById(R.id.signup_button_click).performClick();
@@ -61,8 +60,7 @@ public class ManualSignUpTest {
         ((EditText) signup.findViewById(R.id.password)).setText("Nora@2024");
         signup.findViewById(R.id.signup_button_click).performClick();
         assertEquals(View.GONE, signup.findViewById(R.id.error_name).getVisibility());
-        assertTrue(AppRun.idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null));
-        Intent toOtp = shadowOf(signup).getNextStartedActivity();
+        Intent toOtp = LogInTest.started(signup, OTPVerificationActivity.class.getName());
         assertEquals("Female", toOtp.getStringExtra("gender"));
 
         OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, toOtp).setup().get();
@@ -74,7 +72,7 @@ public class ManualSignUpTest {
         otp.findViewById(R.id.generate_otp).performClick();
         assertTrue(AppRun.idleUntil(otp::isFinishing));
         assertEquals("Nora", AppRun.prefs().getString("f_name", ""));
-        assertEquals(AutoFollowActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        LogInTest.started(otp, AutoFollowActivity.class.getName());
     }
 
     /** Types the code into the OTP field and lets it draw, as the screen does while the user types. */

@@ -3,7 +3,6 @@ package com.selmerio.live.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -42,22 +41,21 @@ public class PhoneNumberTest {
         UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.forgotpassord).performClick();
         EnterNumberActivity number = Robolectric.buildActivity(EnterNumberActivity.class,
-                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+                LogInTest.started(login, EnterNumberActivity.class.getName())).setup().get();
         number.findViewById(R.id.submit_button_click).performClick();
         assertEquals("Please enter phone number", ShadowToast.getTextOfLatestToast());
         ((EditText) number.findViewById(R.id.phone_number)).setText("9000000001");
         number.findViewById(R.id.submit_button_click).performClick();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(number).peekNextStartedActivityForResult() != null));
 
         OTPVerificationActivityForUpdate otp = Robolectric.buildActivity(OTPVerificationActivityForUpdate.class,
-                shadowOf(number).getNextStartedActivityForResult().intent).setup().get();
+                LogInTest.started(number, OTPVerificationActivityForUpdate.class.getName())).setup().get();
         assertTrue(AppRun.idleUntil(() -> ShadowToast.shownToastCount() == 2));
         otp.findViewById(R.id.resend_otp_again).performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowToast.shownToastCount() == 3));
         ManualSignUpTest.typeCode(otp.findViewById(R.id.otp_value), PhoneAuthProvider.lastCodeSent());
         otp.findViewById(R.id.generate_otp).performClick();
         assertTrue(AppRun.idleUntil(otp::isFinishing));
-        Intent toNewPassword = shadowOf(otp).getNextStartedActivity();
+        Intent toNewPassword = LogInTest.started(otp, EnterNewPasswordActivity.class.getName());
         assertEquals("9000000001", toNewPassword.getStringExtra("phone"));
 
         EnterNewPasswordActivity reset = Robolectric.buildActivity(EnterNewPasswordActivity.class, toNewPassword).setup().get();
@@ -68,7 +66,7 @@ public class PhoneNumberTest {
         reset.findViewById(R.id.submit_button_click).performClick();
         assertTrue(AppRun.idleUntil(reset::isFinishing));
 
-        UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(reset).getNextStartedActivity()).setup().get();
+        UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class, LogInTest.started(reset, UserLoginActivity.class.getName())).setup().get();
         ((EditText) again.findViewById(R.id.user_emailno)).setText("9000000001");
         ((EditText) again.findViewById(R.id.user_password)).setText("Maya@2025");
         again.findViewById(R.id.signin_button).performClick();
@@ -83,10 +81,9 @@ public class PhoneNumberTest {
                 new Intent().putExtra("type", "phonenumberupdate")).setup().get();
         ((EditText) number.findViewById(R.id.phone_number)).setText("9000000077");
         number.findViewById(R.id.submit_button_click).performClick();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(number).peekNextStartedActivityForResult() != null));
 
         OTPVerificationActivityForUpdate otp = Robolectric.buildActivity(OTPVerificationActivityForUpdate.class,
-                shadowOf(number).getNextStartedActivityForResult().intent).setup().get();
+                LogInTest.started(number, OTPVerificationActivityForUpdate.class.getName())).setup().get();
         otp.findViewById(R.id.generate_otp).performClick();
         assertEquals("Enter valid otp", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.idleUntil(() -> PhoneAuthProvider.lastCodeSent() != null));
@@ -95,7 +92,7 @@ public class PhoneNumberTest {
         assertTrue(AppRun.idleUntil(otp::isFinishing));
         assertEquals("Phone number updated successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.prefs().getBoolean("isMobileNumberAdded", false));
-        assertEquals("com.selmerio.live.Main_Menu.MainMenuActivity", shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        LogInTest.started(otp, "com.selmerio.live.Main_Menu.MainMenuActivity");
     }
 
     @Test
@@ -106,13 +103,13 @@ public class PhoneNumberTest {
         number.findViewById(R.id.tv_skip).performClick();
         assertTrue(number.isFinishing());
         assertTrue(AppRun.prefs().getBoolean("isMobileNumberAdded", false));
-        assertEquals("com.selmerio.live.Main_Menu.MainMenuActivity", shadowOf(number).getNextStartedActivity().getComponent().getClassName());
+        LogInTest.started(number, "com.selmerio.live.Main_Menu.MainMenuActivity");
 
         EnterNumberActivity other = Robolectric.buildActivity(EnterNumberActivity.class,
                 new Intent().putExtra("type", "phonenumberupdate")).setup().get();
         other.findViewById(R.id.tv_loginagain).performClick();
         assertFalse(AppRun.prefs().getBoolean("is_login", true));
         assertEquals("", AppRun.prefs().getString("u_id", "x"));
-        assertEquals("com.selmerio.live.Splash_A", shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        LogInTest.started(other, "com.selmerio.live.Splash_A");
     }
 }

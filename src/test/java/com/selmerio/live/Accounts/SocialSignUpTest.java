@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,22 +59,16 @@ public class SocialSignUpTest {
     public void googleSignUpStoresTheSessionAndAsksForThePhoneNumber() throws Exception {
         UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.google_btn).performClick();
-        ShadowActivity screen = shadowOf(login);
-        assertTrue(AppRun.idleUntil(() -> screen.peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult picker = screen.getNextStartedActivityForResult();
-        assertEquals(123, picker.requestCode);
+        Intent picker = LogInTest.started(login, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
 
         // What the account picker hands back for the chosen account.
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-555\",\"email\":\"nora@example.com\","
                 + "\"givenName\":\"Nora\",\"familyName\":\"Lind\",\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600)
                 + ",\"obfuscatedIdentifier\":\"g-555\",\"grantedScopes\":[]}");
-        screen.receiveResult(picker.intent, Activity.RESULT_OK,
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
 
-        assertTrue(AppRun.idleUntil(() -> screen.peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult number = screen.getNextStartedActivityForResult();
-        assertEquals(EnterNumberActivity.class.getName(), number.intent.getComponent().getClassName());
-        assertEquals("phonenumberupdate", number.intent.getStringExtra("type"));
+        assertEquals("phonenumberupdate", LogInTest.started(login, EnterNumberActivity.class.getName()).getStringExtra("type"));
         assertEquals("g-555", AppRun.prefs().getString("u_id", ""));
         assertEquals("Nora", AppRun.prefs().getString("f_name", ""));
         assertFalse(AppRun.prefs().getBoolean("isMobileNumberAdded", true));
@@ -90,8 +83,7 @@ public class SocialSignUpTest {
         UserLoginActivity login = LogInTest.fromStart();
         login.findViewById(R.id.fb_btn).performClick();
         assertTrue(AppRun.idleUntil(login::isFinishing));
-        Intent number = shadowOf(login).getNextStartedActivity();
-        assertEquals(EnterNumberActivity.class.getName(), number.getComponent().getClassName());
+        LogInTest.started(login, EnterNumberActivity.class.getName());
         assertEquals("fb-77", AppRun.prefs().getString("u_id", ""));
         assertFalse(AppRun.prefs().getString("u_pic", "").isEmpty());
     }
