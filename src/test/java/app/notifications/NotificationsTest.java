@@ -3,6 +3,9 @@ package app.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
@@ -50,11 +54,16 @@ public class NotificationsTest {
 
         android.app.Activity menu = AppRun.start(null);
         MainMenuFragment.tabLayout.getTabAt(3).getCustomView().performClick();
-        AppRun.idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> shown = AppRun.visibleFragments(menu);
         NotificationsFragment page = (NotificationsFragment) shown.get(1);
         RecyclerView list = page.getView().findViewById(R.id.recylerview);
-        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1));
+        // Rows are laid out on a frame, so the looper's clock moves on while waiting for the reply.
+        for (int i = 0; i < 300 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("New comment", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
         assertEquals("@arjun: Nice", ((TextView) list.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
