@@ -1,6 +1,5 @@
 package app.discover;
 
-import app.common.LinkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.common.LinkItem;
 import app.tagged.TagMainFragment;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 

@@ -1,6 +1,5 @@
 package app.discover;
 
-import app.common.LinkItem;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.Constants;
+import app.common.LinkItem;
 import app.contest.VideoItem;
 import com.selmerio.live.Discover.HashtagDetailsActivity;
 import com.selmerio.live.R;

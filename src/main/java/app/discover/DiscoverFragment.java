@@ -1,6 +1,5 @@
 package app.discover;
 
-import app.common.LinkItem;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +31,7 @@ import app.base.PageFragment;
 import app.common.ApiCallback2;
 import app.common.BundleCallback;
 import app.common.Constants;
+import app.common.LinkItem;
 import app.contest.VideoItem;
 import app.creators.ToastUtils;
 import app.feed.FeedItem;
