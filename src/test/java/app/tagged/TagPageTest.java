@@ -53,7 +53,8 @@ public class TagPageTest {
         MainMenuActivity main = AppRun.mainMenu().get();
         MainMenuFragment.tabLayout.getTabAt(1).select();
         ViewPager[] banners = {null};
-        assertTrue(runUntil(() -> (banners[0] = main.findViewById(R.id.bannerViewPager)) != null && banners[0].getAdapter() != null));
+        assertTrue(runUntil(() -> (banners[0] = main.findViewById(R.id.bannerViewPager)) != null && banners[0].getAdapter() != null
+                && banners[0].getAdapter().getCount() > 2));
         // the page the pager shows first: the first banner, "#dance"
         ((View) banners[0].getAdapter().instantiateItem(banners[0], banners[0].getCurrentItem())).findViewById(R.id.bannerSlider).performClick();
         TagMainFragment[] tagPages = {null};
