@@ -828,7 +828,7 @@ final class Endpoints {
         add(u, "converted", d);
         add(u, "credit", amount);
         add(u, "balance", amount);
-        diamondLog(u.optString("fb_id"), "", "ConvertToINR", d, d + " diamonds converted", d);
+        diamondLog(u.optString("fb_id"), "", "ConvertToINR", 0, d + " diamonds converted", d);
         cashLog(u.optString("fb_id"), amount, 0, d + " diamonds converted", "APPROVE");
         return status("200", "Diamonds redeemed successfully");
     }

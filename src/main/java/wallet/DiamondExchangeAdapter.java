@@ -45,7 +45,7 @@ public class DiamondExchangeAdapter extends RecyclerView.Adapter<DiamondExchange
         Log.d("onBindViewHolder", "onBindViewHolder:12 ");
         // Binds the current list and position; clicks report those values.
         holder.bindClickListener(diamondItems, position);
-        // Price is shown as "₹ " followed by getInrValue(), e.g. "₹ 50" for a value of 50.
+        // Price is shown as "₹ " followed by getAmount(), e.g. "₹ 50" for a value of 50.
         holder.diamondInrText.setText("\u20b9 "+String.valueOf(diamondItems.get(position).getAmount()));
         holder.diamondText.setText(diamondItems.get(position).getDiamonds());
     }

@@ -109,7 +109,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
         public ExploreViewHolder(View itemView) {
             super(itemView);
             thumbImage = itemView.findViewById(R.id.thumb_image);
-            titleText = itemView.findViewById(R.id.view_txt);
+            titleText = itemView.findViewById(R.id.title_txt);
             profileIcon = itemView.findViewById(R.id.profileicon);
             viewCountText = itemView.findViewById(R.id.view_txt);
         }

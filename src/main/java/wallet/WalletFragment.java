@@ -172,8 +172,8 @@ public class WalletFragment extends BaseFragment {
                 JSONArray history_array = jObj.optJSONArray("history");
                 Log.d("Parse_wallet_data", "Parse_wallet_data: "+history_array);
 
-                // Rows are appended to earlier ones; historyItems is only recreated when onCreateView builds
-                // the view.
+                // Each load replaces the rows of the previous one (the list instance stays shared).
+                historyItems.clear();
                 for (int i = 0; i < history_array.length(); i++) {
 
                     JSONObject temp = history_array.optJSONObject(i);
@@ -236,6 +236,7 @@ public class WalletFragment extends BaseFragment {
 
                 Log.d("Parse_wallet_data", "Parse_wallet_data: "+history_array);
 
+                withdrawalItems.clear();
                 for (int i = 0; i < history_array.length(); i++) {
 
                     JSONObject temp = history_array.optJSONObject(i);
@@ -426,7 +427,7 @@ public class WalletFragment extends BaseFragment {
         return rootView;
     }
     /**
-     * Starts both loads every time; their rows are appended to the lists made in onCreateView.
+     * Starts both loads every time; their rows replace those of the lists made in onCreateView.
      */
     @Override
     public void onResume() {

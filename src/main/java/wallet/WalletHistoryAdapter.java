@@ -56,17 +56,17 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         Log.d("creditcredit","onBindViewHolder:description " + item.description);
         holder.messageText.setText(item.description);
 
-        Log.d("creditcredit","onBindViewHolder: "+item.credit);
+        Log.d("creditcredit","onBindViewHolder: "+item.diamond);
 
-        // A zero debit shows the credit in green, a zero credit shows the debit in red
-        if(item.debit.equalsIgnoreCase("0")){
+        // No converted diamonds shows the earned ones in green, none earned shows the converted in red
+        if(item.convertedDiamond.equalsIgnoreCase("0")){
             holder.amountText.setTextColor(Color.parseColor("#10b754"));
-            holder.amountText.setText(""+item.credit);
+            holder.amountText.setText(""+item.diamond);
         }else{
-            // credit must be non-null here as well.
-            if(item.credit.equalsIgnoreCase("0")) {
+            // diamond must be non-null here as well.
+            if(item.diamond.equalsIgnoreCase("0")) {
                 holder.amountText.setTextColor(Color.parseColor("#d42c17"));
-                holder.amountText.setText("-" + item.debit);
+                holder.amountText.setText("-" + item.convertedDiamond);
             }
         }
         Log.d("itemcategory","onBindViewHolder: "+item.category);

@@ -2,5 +2,5 @@ package wallet;
 
 /** One row of the diamond history. */
 public class WalletHistoryItem {
-    public String refFbId, fbId, category, diamond, description, date, created, convertedDiamond, credit, debit;
+    public String refFbId, fbId, category, diamond, description, date, created, convertedDiamond;
 }

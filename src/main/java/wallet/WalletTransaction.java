@@ -2,5 +2,5 @@ package wallet;
 
 /** One row of the withdrawal history. */
 public class WalletTransaction {
-    public String fbId, credit, debit, description, txnId, status, date, created, type, updatedDate, amount;
+    public String fbId, credit, debit, description, txnId, status, date, created;
 }

@@ -75,7 +75,7 @@ public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<WithdrawalHis
 		WalletTransaction item = historyItems.get(position);
 		Log.d("creditcredit", "onBindViewHolder:description "+item.description);
 		historyViewHolder.messageText.setText(item.description);
-		Log.d("creditcredit", "onBindViewHolder: "+item.type);
+		Log.d("creditcredit", "onBindViewHolder: "+item.credit);
 			historyViewHolder.amountText.setTextColor(Color.parseColor("#10b754"));
 
 		// Only "APPROVE" (any case) shows the transaction id and the updated date. Other statuses
@@ -83,11 +83,11 @@ public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<WithdrawalHis
 		if (item.status.equalsIgnoreCase("APPROVE")) {
 			historyViewHolder.transactionIdText.setVisibility(View.VISIBLE);
 			historyViewHolder.transactionIdText.setText(("Transaction Id : " +item.txnId));
-			historyViewHolder.statusText.setText(("Status : " + item.status +" on date "+item.updatedDate));
-			historyViewHolder.amountText.setText("₹" + item.amount);
+			historyViewHolder.statusText.setText(("Status : " + item.status +" on date "+item.created));
+			historyViewHolder.amountText.setText("₹" + item.debit);
 		}else{
 			historyViewHolder.statusText.setText(("Status : " + item.status));
-			historyViewHolder.amountText.setText("₹" + item.amount);
+			historyViewHolder.amountText.setText("₹" + item.debit);
 		}
 		historyViewHolder.userImage.setImageDrawable(context.getResources().getDrawable(R.drawable.wallethistory_withdrawal));
 		historyViewHolder.dateText.setText(item.date);
