@@ -6,13 +6,14 @@ import retrofit2.Retrofit;
 public class ApiClient2 {
     private static ApiClient2 instance;
     private ApiService api;
+    private static final okhttp3.OkHttpClient HTTP = new okhttp3.OkHttpClient();
 
 
     private ApiClient2() {
         api = new Retrofit.Builder()
                 .baseUrl("https://node.videoapp.example/api/")
-                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(ApiClient.resolveUrl(chain.request().url().toString())).build())).build())
+                // Where the app points when the call is made (as ApiClient.post does)
+                .callFactory(request -> HTTP.newCall(request.newBuilder().url(ApiClient.resolveUrl(request.url().toString())).build()))
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()

@@ -12,12 +12,15 @@ public class ApiClient {
 
     private static ApiClient instance;
     private ApiService service;
+    private final OkHttpClient http = createHttpClient();
 
     private ApiClient() {
         service = new Retrofit.Builder()
                 .baseUrl("https://api.videoapp.example/api/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .client(createHttpClient())
+                // Where the app points when the call is made (as app.common.ApiClient.post does)
+                .callFactory(request -> http.newCall(request.newBuilder()
+                        .url(app.common.ApiClient.resolveUrl(request.url().toString())).build()))
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
@@ -28,8 +31,6 @@ public class ApiClient {
         logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
         return new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(app.common.ApiClient.resolveUrl(chain.request().url().toString())).build()))
                 .addInterceptor(logging)
                 .build();
     }

@@ -128,7 +128,8 @@ public class HomeContestTest {
 
     @Test
     public void theTimeContestBannerOpensTheContestToJoinAndRead() throws Exception {
-        // The feed's own event parse reads the id under a hidden key; the splash parse had it.
+        // The playing row's own event parse reads the id under a hidden key; the splash parse had it.
+        assertTrue(HomeRun.idleUntil(() -> Splash_A.events.get(0).id.isEmpty()));
         Splash_A.events.get(0).id = "401";
         home.timeContestImage.performClick();
         TimeContestFragment contest = (TimeContestFragment) HomeRun.shown();
@@ -145,6 +146,7 @@ public class HomeContestTest {
 
     @Test
     public void aTimeContestStaysOpenUntilItsEndDate() {
+        assertTrue(HomeRun.idleUntil(() -> Splash_A.events.get(0).id.isEmpty())); // the playing row's event parse is done
         Splash_A.events.get(0).endDate = "2099-12-31 23:59:59";
         home.timeContestImage.performClick();
         assertTrue(HomeRun.shown() instanceof TimeContestFragment);
