@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.common.Constants;
-import app.home.MainMenuFragment;
 
 /** Test helper: the app started from the launcher as maya (101), its home tab, and requests to the backend. */
 final class HomeRun {
@@ -53,19 +52,8 @@ final class HomeRun {
                 && Splash_A.videoList != null && !Splash_A.videoList.isEmpty()));
         menu = Robolectric.buildActivity(MainMenuActivity.class, next[0]).setup().get();
         HomeFragment[] home = {null};
-        assertTrue(idleUntil(() -> (home[0] = find()) != null && home[0].shotsRecycler.getChildCount() > 0));
+        assertTrue(idleUntil(() -> (home[0] = AppRun.find(menu, HomeFragment.class)) != null && home[0].shotsRecycler.getChildCount() > 0));
         return home[0];
-    }
-
-    private static HomeFragment find() {
-        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainMenuFragment) {
-                for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                    if (page instanceof HomeFragment) return (HomeFragment) page;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits like AppRun.idleUntil, letting the clock run 20 ms a step so views get laid out. */
