@@ -66,6 +66,7 @@ public class HomeContestTest {
         if (TimeSyncManager.countdownTimer != null) TimeSyncManager.countdownTimer.cancel();
         TimeSyncManager.updateTimer = TimeSyncManager.countdownTimer = null;
         TimeSyncManager.timerThread = null;
+        HomeRun.reset();
         backend.stop();
     }
 

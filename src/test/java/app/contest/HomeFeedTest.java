@@ -48,6 +48,7 @@ public class HomeFeedTest {
 
     @After
     public void tearDown() {
+        HomeRun.reset();
         backend.stop();
     }
 

@@ -61,6 +61,7 @@ public class HomeItemActionsTest {
 
     @After
     public void tearDown() {
+        HomeRun.reset();
         backend.stop();
     }
 

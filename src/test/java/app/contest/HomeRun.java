@@ -37,14 +37,7 @@ final class HomeRun {
         // The home tab reads the user id under its hidden prefs key; the login stores it there too.
         AppRun.prefs().edit().putString("", "101").commit();
         Constants.prefs = AppRun.prefs();
-        Splash_A.selectedIndex = -1;
-        Splash_A.videoList = null;
-        Splash_A.pageType = 1;
-        HomeFragment.clipPage = 1;
-        HomeFragment.imagePage = 1;
-        HomeFragment.clipList = null;
-        HomeFragment.imageList = null;
-        HomeFragment.timeEventShown = false;
+        reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.buildActivity(Splash_A.class).setup();
         Intent[] next = {null};
@@ -54,6 +47,19 @@ final class HomeRun {
         HomeFragment[] home = {null};
         assertTrue(idleUntil(() -> (home[0] = AppRun.find(menu, HomeFragment.class)) != null && home[0].shotsRecycler.getChildCount() > 0));
         return home[0];
+    }
+
+    /** The feed's process-wide state as a fresh process has it (tests share one process). */
+    static void reset() {
+        Splash_A.selectedIndex = -1;
+        Splash_A.videoList = null;
+        Splash_A.pageType = 1;
+        Splash_A.maxItems = 9;
+        HomeFragment.clipPage = 1;
+        HomeFragment.imagePage = 1;
+        HomeFragment.clipList = null;
+        HomeFragment.imageList = null;
+        HomeFragment.timeEventShown = false;
     }
 
     /** Waits like AppRun.idleUntil, letting the clock run 20 ms a step so views get laid out. */
