@@ -23,9 +23,12 @@ public class LiveTimerTest {
     public void setUp() {
         backend = LocalBackend.start();
         AppRun.logIn("101", "maya");
+        // The home tab reads the user id under its hidden prefs key; the login stores it there too.
+        AppRun.prefs().edit().putString("", "101").commit();
         // Process-wide markers an earlier test's home tab may have left set.
         Splash_A.currentEventId = "";
         app.contest.HomeFragment.timeEventShown = false;
+        Splash_A.videoList = null;
     }
 
     @After
