@@ -39,6 +39,7 @@ public class CommentsFragment extends BaseFragment {
     private int commentCount;
     private String videoId, ownerId;
     private TextView countView;
+    private boolean posted;
 
     public CommentsFragment(int commentCount, ResultCallback callback) {
         this.commentCount = commentCount;
@@ -78,6 +79,7 @@ public class CommentsFragment extends BaseFragment {
 
                 @Override
                 public void onListLoaded(ArrayList list) {
+                    posted = true;
                     messageEdit.setText("");
                     showComments(new JSONArray(list));
                     if (callback != null) {
@@ -97,7 +99,8 @@ public class CommentsFragment extends BaseFragment {
             public void onResponse(String response) {
                 try {
                     JSONObject reply = new JSONObject(response);
-                    if (reply.optString("code").equals("200")) {
+                    // A post's reply already holds the newer list.
+                    if (reply.optString("code").equals("200") && !posted) {
                         showComments(reply.optJSONArray("msg"));
                     }
                 } catch (Exception e) {
