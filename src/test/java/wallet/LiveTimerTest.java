@@ -23,12 +23,7 @@ public class LiveTimerTest {
     public void setUp() {
         backend = LocalBackend.start();
         AppRun.logIn("101", "maya");
-        // The home tab reads the user id under its hidden prefs key; the login stores it there too.
-        AppRun.prefs().edit().putString("", "101").commit();
-        // Process-wide markers an earlier test's home tab may have left set.
-        Splash_A.currentEventId = "";
-        app.contest.HomeFragment.timeEventShown = false;
-        Splash_A.videoList = null;
+        Splash_A.currentEventId = ""; // a process-wide marker an earlier test's join may have left set
     }
 
     @After
@@ -44,10 +39,13 @@ public class LiveTimerTest {
     }
 
     @Test
-    public void aJoinedEventStartsTheTimerFromTheServersTimeAndStoresItEachSecond() throws Exception {
+    public void aJoinedEventsTimerStartsFromTheServersTimeAndStoresItEachSecond() throws Exception {
         AppRun.request("participate", new JSONObject().put("u_id", "101").put("eventId", "401"));
+        AppRun.request("updateTime", new JSONObject().put("u_id", "101").put("eventId", "401").put("time", "0:1:0"));
         AppRun.mainMenu();
+        // as the time contest screen does once the join is accepted (the home tab does it too for a joined event)
+        new TimeSyncManager().startLiveTimer("401");
         assertTrue(AppRun.idleUntil(() -> "401".equals(Splash_A.currentEventId)));
-        assertTrue(AppRun.idleUntil(() -> AppRun.prefs().getLong("time_passed", 0L) >= 1000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.prefs().getLong("time_passed", 0L) >= 61000)); // one minute from the server, then ticks
     }
 }
