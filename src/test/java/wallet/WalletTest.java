@@ -41,6 +41,7 @@ import backend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private LocalBackend backend;
+    private org.robolectric.android.controller.ActivityController<MainMenuActivity> controller;
     private MainMenuActivity menu;
 
     @Before
@@ -56,7 +57,8 @@ public class WalletTest {
 
     /** Own profile (tab 4) → settings → wallet, once its figures arrived. */
     private WalletFragment openWallet() {
-        menu = AppRun.mainMenu().get();
+        controller = AppRun.mainMenu();
+        menu = controller.get();
         MainMenuFragment.tabLayout.getTabAt(4).select();
         AppRun.find(menu, EditProfileFragment2.class).getView().findViewById(R.id.setting_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> AppRun.find(menu, SettingsFragment.class) != null));
@@ -113,15 +115,13 @@ public class WalletTest {
         WalletFragment wallet = (WalletFragment) shown();
         assertTrue(AppRun.idleUntil(() -> wallet.remainingText.getText().toString().equals("300")));
 
-        for (int visit = 0; visit < 2; visit++) { // the wallet reloads on each return
-            tap((WalletFragment) shown(), R.id.wallethistory);
-            RecyclerView rows = ((WalletHistoryFragment) shown()).historyList;
-            assertTrue(AppRun.idleUntil(() -> rows.getChildCount() > 0));
-            assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("-500", text(rows.getChildAt(0), R.id.amount));
-            back();
-            AppRun.idleUntil(() -> false);
-        }
+        controller.pause().resume(); // back from another screen: the wallet reloads into the same lists
+        AppRun.idleUntil(() -> false);
+        tap(wallet, R.id.wallethistory);
+        RecyclerView rows = ((WalletHistoryFragment) shown()).historyList;
+        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() > 0));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("-500", text(rows.getChildAt(0), R.id.amount));
     }
 
     @Test
