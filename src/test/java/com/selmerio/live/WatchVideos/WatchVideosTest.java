@@ -154,6 +154,7 @@ public class WatchVideosTest {
         AppRun.logIn("103", "lena");
         View page = openLink("302");
         View player = page.findViewById(R.id.playerview);
+        assertTrue(AppRun.idleUntil(() -> screen.player.getPlaybackState() == 3));
         long t = SystemClock.uptimeMillis();
         player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
