@@ -35,7 +35,7 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
     View rootView;
     int page = 1;
     public boolean loadedOnce = false;
-    public void parseResponse(String jsonresponse){
+    public void parseResponse(String jsonresponse, int repliedPage){
         try {
             Log.d("notificationss", "parse_data: "+jsonresponse);
             // The loader is hidden before parsing, so it also goes away on a non-200 reply or
@@ -66,9 +66,9 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
                     }
                     feedItems.add(item);
                 }
-                // Page 1 replaces the list and later pages append to it. The list is changed in
-                // place rather than reassigned.
-                if (page==1){
+                // Page 1 replaces the list and later pages append to it, by the page the reply
+                // answers (a later request may have moved page). The list is changed in place.
+                if (repliedPage==1){
                     items.clear();
                 }
                 items.addAll(feedItems);
@@ -171,13 +171,14 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
             e.printStackTrace();
         }
         Log.d("notifications", "Call_api: "+ Constants.userId);
+        final int requested = page;
         ApiClient.post( context, "https://node.api-server.example/api/getEventNotifications ", params, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 // The spinner stops before parsing, so a reply that fails to parse still ends the
                 // refresh.
                 swipeRefreshLayout.setRefreshing(false);
-                parseResponse(response);
+                parseResponse(response, requested);
             }
         } );
     }
