@@ -51,6 +51,7 @@ final class HomeRun {
 
     /** The feed's process-wide state as a fresh process has it (tests share one process). */
     static void reset() {
+        AppRun.settle(); // a reply still on its way would otherwise reach the next test's fresh state
         Splash_A.selectedIndex = -1;
         Splash_A.videoList = null;
         Splash_A.pageType = 1;

@@ -59,6 +59,23 @@ public final class AppRun {
         return false;
     }
 
+    /**
+     * Waits (bounded) until no request of the app's ApiClient is in flight and runs the main looper,
+     * so each reply is handled in the test that asked for it, not in the next one.
+     */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool;
+        try {
+            java.lang.reflect.Field field = app.common.ApiClient.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            pool = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idleUntil(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The local backend's reply to one request the app makes (endpoint = last path segment). */
     public static JSONObject request(String endpoint, JSONObject body) throws JSONException {
         String[] reply = new String[1];
