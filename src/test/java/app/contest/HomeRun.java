@@ -54,6 +54,8 @@ final class HomeRun {
         AppRun.settle(); // a reply still on its way would otherwise reach the next test's fresh state
         Splash_A.selectedIndex = -1;
         Splash_A.videoList = null;
+        Splash_A.events.clear(); // else the home tab shows (and may join the timer of) an earlier test's event
+        Splash_A.currentEventId = "";
         Splash_A.pageType = 1;
         Splash_A.maxItems = 9;
         HomeFragment.clipPage = 1;
