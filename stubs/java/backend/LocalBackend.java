@@ -77,9 +77,27 @@ public class LocalBackend {
     }
 
     public void stop() {
+        awaitAppRequests();
         server.stop(0);
         pool.shutdownNow();
         if (base.equals(System.getProperty(PROPERTY))) System.clearProperty(PROPERTY);
+    }
+
+    /**
+     * Waits (at most 5 s) until the app's ApiClient has no request in flight, so each reply or
+     * failure is posted while the test that asked for it runs, not into the next test's looper.
+     */
+    private static void awaitAppRequests() {
+        try {
+            java.lang.reflect.Field field = app.common.ApiClient.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor app = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            for (int i = 0; i < 500 && app.getTaskCount() != app.getCompletedTaskCount(); i++) Thread.sleep(10);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** A test's own call: the payment gateway confirmed this transaction (payments stay unpaid otherwise). */
