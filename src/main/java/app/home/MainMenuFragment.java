@@ -186,6 +186,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         // Read before setupTabs, which uses it to decide whether the Notify badge shows.
         unreadCount = Constants.prefs.getInt(Constants.countKey, 0);
         setupTabs();
+        // A "_none" launch that reached MainMenuActivity before these tabs existed.
+        if (MainMenuActivity.tabSwitchPending) {
+            MainMenuActivity.tabSwitchPending = false;
+            tabLayout.getTabAt(3).select();
+        }
     }
     @Nullable
     @Override

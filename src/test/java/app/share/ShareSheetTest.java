@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -58,7 +57,7 @@ public class ShareSheetTest {
     }
 
     private VideoActionFragment openSheet(String videoId) {
-        screen = (WatchVideos_F) AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id=video-" + videoId)));
+        screen = (WatchVideos_F) AppRun.start(AppRun.link("video-" + videoId));
         RecyclerView pages = screen.findViewById(R.id.recylerview);
         assertTrue(AppRun.idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null));
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shared_layout).performClick();

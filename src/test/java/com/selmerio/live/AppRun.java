@@ -120,16 +120,33 @@ public final class AppRun {
         return null;
     }
 
+    /** A tapped link of the form the app shares (app.share.VideoActionFragment), e.g. route "clip-5". */
+    public static Intent link(String route) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "https://links.zorbix.example/?link=http://zorbix.example/?route=" + route + "&apn=com.zorbix.app"));
+    }
+
     /**
-     * Launches the app as the launcher does (Splash_A with the given launch intent, or none) and
-     * follows each screen it starts (running the main looper and its timers) until one starts no
-     * other within a second; returns that screen.
+     * Launches the app as the launcher does (Splash_A with the given launch intent, or none), or,
+     * for a tapped link (an intent with data), the screen the manifest resolves it to; then follows
+     * each screen it starts (running the main looper and its timers) until one starts no other
+     * within a second; returns that screen.
      */
     public static Activity start(Intent launch) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         // The app's process starts its manifest providers before any screen; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Activity current = Robolectric.buildActivity(Splash_A.class, launch).setup().get();
+        Class<? extends Activity> first = Splash_A.class;
+        if (launch != null && launch.getData() != null) {
+            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+            if (target == null) throw new IllegalStateException("No screen of the manifest opens " + launch.getData());
+            try {
+                first = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Activity current = Robolectric.buildActivity(first, launch).setup().get();
         for (int hop = 0; hop < 10; hop++) {
             Intent next = null;
             for (int i = 0; i < 100 && next == null; i++) {

@@ -1,13 +1,13 @@
 package com.selmerio.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import app.home.MainMenuFragment;
 import backend.LocalBackend;
@@ -47,21 +46,20 @@ public class SplashTest {
         backend.stop();
     }
 
-    private static Intent link(String route) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id=" + route));
-    }
-
     @Test
-    public void splashStoresTheIdsPrefetchesTheFeedAndOpensTheMainMenuWithTheLaunchExtras() {
+    public void aColdStartStoresTheIdsPrefetchesTheFeedAndANoneLaunchLandsOnTheNotificationsTab() {
         AppRun.logIn("101", "maya");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-7");
-        Robolectric.buildActivity(Splash_A.class, new Intent().putExtra("task_to_do", "_none")).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // A fresh process: no main menu has built its tabs yet.
+        MainMenuFragment.tabLayout = null;
+        Activity landed = AppRun.start(new Intent().putExtra("task_to_do", "_none"));
 
-        Intent menu = app.getNextStartedActivity();
-        assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue(landed instanceof MainMenuActivity);
+        Intent menu = MainMenuActivity.launchIntent;
         assertEquals("_none", menu.getStringExtra("task_to_do"));
         assertEquals("0", menu.getStringExtra("type"));
+        assertEquals(3, MainMenuFragment.tabLayout.getSelectedTabPosition());
+        assertFalse(MainMenuActivity.tabSwitchPending);
         assertEquals("dev-7", AppRun.prefs().getString("device_id", null));
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), MainMenuActivity.deviceToken);
 
@@ -85,7 +83,7 @@ public class SplashTest {
 
     @Test
     public void linkRoutesOpenTheWatchScreenOrTheProfile() {
-        Splash_A splash = Robolectric.buildActivity(Splash_A.class, link("video-301")).setup().get();
+        Splash_A splash = Robolectric.buildActivity(Splash_A.class, AppRun.link("video-301")).setup().get();
         Intent watch = app.getNextStartedActivity();
         assertEquals(WatchVideos_F.class.getName(), watch.getComponent().getClassName());
         assertEquals("301", watch.getStringExtra("video_id"));
@@ -93,7 +91,7 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
 
         AppRun.logIn("101", "maya");
-        Splash_A profile = Robolectric.buildActivity(Splash_A.class, link("profile-102")).setup().get();
+        Splash_A profile = Robolectric.buildActivity(Splash_A.class, AppRun.link("profile-102")).setup().get();
         AppRun.idleUntil(() -> profile.getSupportFragmentManager().findFragmentById(R.id.splash) != null);
         Fragment shown = profile.getSupportFragmentManager().findFragmentById(R.id.splash);
         assertTrue(shown instanceof ProfileFragment);
@@ -104,7 +102,7 @@ public class SplashTest {
     public void aLinkToTheOwnProfileSelectsTheProfileTab() {
         AppRun.logIn("101", "maya");
         AppRun.start(null);
-        Robolectric.buildActivity(Splash_A.class, link("profile-101")).setup();
+        Robolectric.buildActivity(Splash_A.class, AppRun.link("profile-101")).setup();
         assertEquals(4, MainMenuFragment.tabLayout.getSelectedTabPosition());
     }
 }

@@ -289,8 +289,8 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
                 }
 
                 if (task_to_do != null && task_to_do.equals("_none")) {
-                    // tabSwitchPending stays true when MainMenuFragment.tabLayout is still null.
-                    // It is reset only after tab index 3 is selected.
+                    // tabSwitchPending stays true when MainMenuFragment.tabLayout is still null;
+                    // MainMenuFragment then selects tab 3 once its tabs are built.
                     tabSwitchPending = true;
                     TabLayout tabLayout = MainMenuFragment.tabLayout;
                     if (tabLayout != null) {

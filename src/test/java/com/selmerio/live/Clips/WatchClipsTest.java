@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,8 +57,7 @@ public class WatchClipsTest {
 
     /** The app started from a shared "clip-ID" or "image-ID" link. */
     private View openLink(Class<? extends AppCompatActivity> type, String id) {
-        screen = (AppCompatActivity) AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id="
-                + (type == WatchClips_New_F.class ? "clip-" : "image-") + id)));
+        screen = (AppCompatActivity) AppRun.start(AppRun.link((type == WatchClips_New_F.class ? "clip-" : "image-") + id));
         assertEquals(type, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.recylerview);
         assertTrue(AppRun.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -76,7 +75,7 @@ public class WatchVideosTest {
 
     /** The app started from a shared "video-ID" link. */
     private View openLink(String videoId) {
-        screen = (WatchVideos_F) AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?id=video-" + videoId)));
+        screen = (WatchVideos_F) AppRun.start(AppRun.link("video-" + videoId));
         assertTrue(AppRun.idleUntil(() -> screen.player != null));
         return screen.layoutManager.findViewByPosition(0);
     }

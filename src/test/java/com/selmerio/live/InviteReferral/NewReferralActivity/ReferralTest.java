@@ -31,7 +31,8 @@ public class ReferralTest {
     public void invitedUserIsRecordedAndTheOwnerOfTheCodeEarnsTheReward() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://app-links.example/?link=https://www.referral-host.example/myrefer.php?invitedby=maya"));
-        RegisterRefralActivity refer = Robolectric.buildActivity(RegisterRefralActivity.class, link).setup().get();
+        // The link resolves to this screen through the manifest.
+        RegisterRefralActivity refer = (RegisterRefralActivity) AppRun.start(link);
         String me = FirebaseAuth.getInstance().getCurrentUser().P1();
         assertEquals("maya", read("users/" + me + "/referred_by").getValue());
 
