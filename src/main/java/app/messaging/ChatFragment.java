@@ -60,7 +60,7 @@ public class ChatFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         Bundle args = getArguments();
-        myId = Constants.userId;
+        myId = Constants.prefs.getString("u_id", "");
         partnerId = args.getString("user_id");
         partnerName = args.getString("user_name");
         partnerPic = args.getString("user_pic");

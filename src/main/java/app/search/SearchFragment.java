@@ -49,8 +49,8 @@ public class SearchFragment extends BaseFragment {
 
     public void setupViewPager()
     {
-        // Builds a new adapter and new result fragments on every call, so each search starts with
-        // empty tabs.
+        // Builds a new adapter on every call, but the pager reuses the result tabs already added;
+        // each tab's reply replaces its list, so a search shows only its own results.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // A limit of 3 keeps all three tabs in memory, so switching tabs does not recreate them.

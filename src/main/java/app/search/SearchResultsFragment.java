@@ -65,6 +65,8 @@ public class SearchResultsFragment extends BaseFragment {
 
     void showResults(String response) {
         JSONArray msg = results(response);
+        users.clear();
+        videos.clear();
         for (int i = 0; i < msg.length(); i++) {
             if (type.equals("users")) users.add(user(msg.optJSONObject(i)));
             else videos.add(video(msg.optJSONObject(i)));

@@ -43,6 +43,7 @@ public class SoundSearchFragment extends BaseFragment {
         put(body, "type", type);
         ApiClient.post(getContext(), "https://api.videoapp.example/api/search", body, response -> {
             JSONArray found = SearchResultsFragment.results(response);
+            sounds.clear();
             for (int i = 0; i < found.length(); i++) {
                 JSONObject o = found.optJSONObject(i);
                 Sound sound = new Sound();

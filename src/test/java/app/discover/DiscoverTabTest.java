@@ -123,17 +123,33 @@ public class DiscoverTabTest {
     }
 
     @Test
-    public void theSearchBoxOpensTheSearchWhoseTabsListWhatMatches() throws InterruptedException {
+    public void theSearchBoxOpensTheSearchWhoseTabsListWhatTheLastSearchMatches() throws InterruptedException {
         DiscoverFragment discover = openTab();
         discover.getView().findViewById(R.id.search_layout).performClick();
         SearchFragment search = (SearchFragment) top();
-        ((EditText) search.getView().findViewById(R.id.search_edit)).setText("dance");
+        search("a", search);
+        // users maya, arjun, lena; sounds Sunny Beat, Rain Walk
+        assertTrue(runUntil(() -> tabCounts(search)[0] == 3 && tabCounts(search)[1] > 0 && tabCounts(search)[2] == 2));
+        search("night", search);
+        // no user; video 302 "City lights #night"; sound Night Drive
+        assertTrue(runUntil(() -> Arrays.equals(tabCounts(search), new int[]{0, 1, 1})));
+    }
+
+    private static void search(String text, SearchFragment search) throws InterruptedException {
+        ((EditText) search.getView().findViewById(R.id.search_edit)).setText(text);
         // the search runs a second after the last key, once more than half a second has really passed
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(runUntil(() -> search.getChildFragmentManager().getFragments().size() == 3
-                && ((RecyclerView) search.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recylerview)).getAdapter().getItemCount() == 1));
-        assertEquals(0, ((RecyclerView) search.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recylerview)).getAdapter().getItemCount());
+    }
+
+    /** The rows of the Users, Videos and Sounds tabs. */
+    private static int[] tabCounts(SearchFragment search) {
+        int[] counts = {-1, -1, -1};
+        for (int i = 0; i < 3 && i < search.getChildFragmentManager().getFragments().size(); i++) {
+            Fragment tab = search.getChildFragmentManager().getFragments().get(i);
+            if (tab.getView() != null) counts[i] = ((RecyclerView) tab.getView().findViewById(R.id.recylerview)).getAdapter().getItemCount();
+        }
+        return counts;
     }
 
     @Test

@@ -48,7 +48,6 @@ public class ShareSheetTest {
         backend = LocalBackend.start();
         AppRun.logIn("102", "arjun");
         Constants.prefs = AppRun.prefs();
-        Constants.userId = "102";
     }
 
     @After

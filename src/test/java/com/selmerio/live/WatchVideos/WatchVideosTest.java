@@ -22,6 +22,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
 import com.squareup.picasso.PicassoProvider;
@@ -63,9 +67,8 @@ public class WatchVideosTest {
         backend = LocalBackend.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppRun.logIn("102", "arjun");
-        // as MainMenuActivity leaves them for the screens it opens
+        // as Splash_A leaves it for the screens the app opens
         Constants.prefs = AppRun.prefs();
-        Constants.userId = "102";
     }
 
     @After
@@ -193,7 +196,21 @@ public class WatchVideosTest {
         page.findViewById(R.id.report).performClick();
         assertEquals("301", shown(ReportFragment.class).getArguments().getString("video_id"));
         page.findViewById(R.id.hire_me).performClick();
-        assertEquals("101", shown(ChatFragment.class).getArguments().getString("user_id"));
+        ChatFragment chat = shown(ChatFragment.class);
+        assertEquals("101", chat.getArguments().getString("user_id"));
+        ((EditText) chat.getView().findViewById(R.id.msgedittext)).setText("free on friday?");
+        chat.getView().findViewById(R.id.sendbtn).performClick();
+        // sent by the logged-in user (102, the start skipped the main menu): the owner's inbox holds it under 102
+        Object[] sent = {null};
+        FirebaseDatabase.getInstance().getReference("Inbox/101/102/msg").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                sent[0] = snapshot.getValue();
+            }
+
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> "free on friday?".equals(sent[0])));
         page.findViewById(R.id.user_pic).performClick();
         assertEquals("101", shown(ProfileFragment.class).getArguments().getString("user_id"));
         page.findViewById(R.id.sound_image_layout).performClick();
