@@ -84,6 +84,7 @@ public class StartPaymentTest {
         assertEquals("19.00", started.intent.getStringExtra("amount"));
         UPIIntentActivity upi = Robolectric.buildActivity(UPIIntentActivity.class, started.intent).setup().get();
         assertTrue(AppRun.idleUntil(() -> upi.statusCard.getVisibility() == View.VISIBLE)); // qrString came from the gateway
+        assertEquals("Waiting for the payment to complete...", upi.statusText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // first status poll
         assertTrue(AppRun.idleUntil(upi::isFinishing));
         shadowOf(host).receiveResult(started.intent, shadowOf(upi).getResultCode(), shadowOf(upi).getResultIntent());

@@ -31,7 +31,8 @@ public class LanguageChoiceTest {
         RecyclerView list = screen.findViewById(R.id.languageRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.language_check).getVisibility());
+        for (int i = 0; i < list.getChildCount(); i++) // only "en", the fourth row, is checked
+            assertEquals(i == 3 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.language_check).getVisibility());
 
         list.getChildAt(0).performClick();
         assertEquals("hi", AppRun.prefs().getString("language", ""));

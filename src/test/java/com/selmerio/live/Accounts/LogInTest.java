@@ -50,7 +50,9 @@ public class LogInTest {
         UserLoginActivity login = fromStart();
         EditText email = login.findViewById(R.id.user_emailno), password = login.findViewById(R.id.user_password);
         login.findViewById(R.id.signin_button).performClick();
-        assertEquals(View.VISIBLE, login.findViewById(R.id.error_email).getVisibility());
+        TextView emailError = login.findViewById(R.id.error_email);
+        assertEquals(View.VISIBLE, emailError.getVisibility());
+        assertEquals("Please enter your email", emailError.getText().toString());
 
         email.setText("9000000001");
         password.setText("wrong");
