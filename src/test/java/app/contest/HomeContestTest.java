@@ -129,7 +129,9 @@ public class HomeContestTest {
 
     @Test
     public void theTimeContestBannerOpensTheContestToJoinAndRead() throws Exception {
-        // The playing row's own event parse reads the id under a hidden key; the splash parse had it.
+        // The home tab's own event parse reads the id under a hidden key that nothing fills, so the
+        // event's id is empty and the join would send none ("Event is not active"); the test sets
+        // the id the splash parse had, to reach the join's result.
         assertTrue(HomeRun.idleUntil(() -> Splash_A.events.get(0).id.isEmpty()));
         Splash_A.events.get(0).id = "401";
         home.timeContestImage.performClick();
@@ -172,6 +174,7 @@ public class HomeContestTest {
 
     @Test
     public void aUserWithoutACategoryChoosesOneAfterLogin() throws Exception {
+        // the user id under the home tab's hidden key, which the test supplies (see HomeRun.start)
         AppRun.prefs().edit().putString("", "103").putString("u_name", "lena").commit();
         HomeRun.menu.sendBroadcast(new Intent("login"));
         HomeRun.idleUntil(() -> home.resumeRefresh);

@@ -34,7 +34,9 @@ final class HomeRun {
 
     static HomeFragment start() {
         AppRun.logIn("101", "maya");
-        // The home tab reads the user id under its hidden prefs key; the login stores it there too.
+        // The home tab reads the user id under a hidden prefs key that nothing in the app writes
+        // (the log-in stores it as u_id only); the test supplies it, so that the follow, report and
+        // diamonds requests of these tests carry the user (README, "Parts that stay as written").
         AppRun.prefs().edit().putString("", "101").commit();
         Constants.prefs = AppRun.prefs();
         reset();
