@@ -13,10 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
@@ -84,7 +81,7 @@ public class InboxChatTest {
         assertTrue(runUntil(() -> messages.getChildCount() == 1));
         assertEquals("hello arjun", ((TextView) messages.getChildAt(0).findViewById(R.id.msgtxt)).getText().toString());
         assertEquals("101", ChatFragment.openChatUserId);
-        assertTrue(runUntil(() -> "1".equals(read("Inbox/102/101/status"))));
+        assertTrue(runUntil(() -> "1".equals(AppRun.read("Inbox/102/101/status").getValue())));
 
         String[] events = {null};
         ApiClient.post(arjun, "https://api.videoapp.example/api/getEventNotifications", new JSONObject().put("fb_id", "102"), r -> events[0] = r);
@@ -111,22 +108,6 @@ public class InboxChatTest {
     private static <T extends Fragment> T shown(MainMenuActivity main, Class<T> type) {
         runUntil(() -> AppRun.find(main, type) != null);
         return AppRun.find(main, type);
-    }
-
-    private static Object read(String path) {
-        Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        runUntil(() -> value[0] != null);
-        return value[0];
     }
 
     /** Like AppRun.idleUntil, but the main looper's clock moves on too, so new rows get laid out and short delays run. */

@@ -11,10 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
@@ -66,22 +63,6 @@ public class ShareToUsersTest {
         return fragment;
     }
 
-    private static Object read(String path) {
-        Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        runUntil(() -> value[0] != null);
-        return value[0];
-    }
-
     @Test
     public void tappingAConversationSendsTheSharedLinkIntoThatChat() {
         signIn("101", "maya");
@@ -91,8 +72,8 @@ public class ShareToUsersTest {
         RecyclerView rows = sendTo.getView().findViewById(R.id.inbox_list);
         assertTrue(runUntil(() -> rows.getChildCount() == 1));
         rows.getChildAt(0).performClick();
-        assertTrue(runUntil(() -> "watch this".equals(((Map<?, ?>) read("Inbox/102/101")).get("msg"))));
-        assertEquals(2, ((Map<?, ?>) read("chat/102-101")).size());
+        assertTrue(runUntil(() -> "watch this".equals(((Map<?, ?>) AppRun.read("Inbox/102/101").getValue()).get("msg"))));
+        assertEquals(2, ((Map<?, ?>) AppRun.read("chat/102-101").getValue()).size());
         assertEquals(View.VISIBLE, sendTo.getView().findViewById(R.id.donetxt).getVisibility());
     }
 
@@ -110,8 +91,8 @@ public class ShareToUsersTest {
         RecyclerView[] found = {null};
         assertTrue(runUntil(() -> (found[0] = search.getView().findViewById(R.id.recylerview)) != null && found[0].getChildCount() == 1));
         found[0].getChildAt(0).performClick();
-        assertTrue(runUntil(() -> read("Inbox/102/103") != null));
-        assertEquals("watch this", ((Map<?, ?>) read("Inbox/102/103")).get("msg"));
+        assertTrue(runUntil(() -> AppRun.read("Inbox/102/103").getValue() != null));
+        assertEquals("watch this", ((Map<?, ?>) AppRun.read("Inbox/102/103").getValue()).get("msg"));
     }
 
     /** Like AppRun.idleUntil, but the main looper's clock moves on too, so new rows get laid out and short delays run. */

@@ -85,6 +85,21 @@ public final class AppRun {
         return new JSONObject(reply[0]);
     }
 
+    /** What the realtime database (stand-in) holds at the path, read once as the app reads it. */
+    public static com.google.firebase.database.DataSnapshot read(String path) {
+        com.google.firebase.database.DataSnapshot[] value = {null};
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                value[0] = snapshot;
+            }
+
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            }
+        });
+        idleUntil(() -> value[0] != null);
+        return value[0];
+    }
+
     /** A condition that may throw while the reply it reads is not there yet. */
     public interface Check {
         boolean holds() throws Exception;

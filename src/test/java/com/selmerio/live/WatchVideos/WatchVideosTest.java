@@ -22,10 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
 import com.squareup.picasso.PicassoProvider;
@@ -201,16 +197,7 @@ public class WatchVideosTest {
         ((EditText) chat.getView().findViewById(R.id.msgedittext)).setText("free on friday?");
         chat.getView().findViewById(R.id.sendbtn).performClick();
         // sent by the logged-in user (102, the start skipped the main menu): the owner's inbox holds it under 102
-        Object[] sent = {null};
-        FirebaseDatabase.getInstance().getReference("Inbox/101/102/msg").addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot snapshot) {
-                sent[0] = snapshot.getValue();
-            }
-
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        assertTrue(AppRun.idleUntil(() -> "free on friday?".equals(sent[0])));
+        assertTrue(AppRun.idleUntil(() -> "free on friday?".equals(AppRun.read("Inbox/101/102/msg").getValue())));
         page.findViewById(R.id.user_pic).performClick();
         assertEquals("101", shown(ProfileFragment.class).getArguments().getString("user_id"));
         page.findViewById(R.id.sound_image_layout).performClick();
