@@ -57,7 +57,7 @@ public class FillContent extends BasePaintContent {
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<>(
             (LottieValueCallback<ColorFilter>) callback);
         colorFilterAnimation.addUpdateListener(this);
-        layer.addAnimation(colorAnimation);
+        layer.addAnimation(colorFilterAnimation);
       }
     }
   }
