@@ -232,6 +232,7 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (handler == null) return;
                 if (new File(audioPath).exists()) {
                     mediaPlayer = new MediaPlayer();
                     try {
@@ -239,6 +240,8 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
 
                 }
@@ -344,11 +347,13 @@ public class AudioTrimmerDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Stops playback and removes the polling runnable from the handler. With the handler set
+        // Stops and releases the player and removes the polling runnable from the handler. With the handler set
         // to null, later calls here skip the removal.
         super.onDestroyView();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (handler != null) {
             handler.removeCallbacks(progressUpdater);
