@@ -13,6 +13,7 @@ public final class AudioUtils {
         try {
             retriever.setDataSource(audioPath);
         } catch (IllegalArgumentException e2) {
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
             return 0L;
         }
         // 9 = METADATA_KEY_DURATION
