@@ -110,6 +110,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
                     .into(holder.userPicView);
         } catch (Exception er) {
+            Picasso.get().cancelRequest(holder.userPicView);
+            holder.userPicView.setImageResource(R.drawable.profile_image_placeholder);
         }
 
         holder.messageView.setText(item.message);
@@ -207,7 +209,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             }
 
                         } catch (Exception er) {
-
+                            Log.e("deleteid", "deleteComment response", er);
+                            ToastUtils.makeText(context, "Could not delete the comment", 0).show();
                         }
                     }
                 });
