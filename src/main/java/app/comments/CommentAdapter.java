@@ -200,7 +200,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                                 // The comment is removed from the backing list only on code "200",
                                 // and the list is then redrawn in full.
                                 getItems(CommentAdapter.this).remove(position);
-                                CommentsFragment.adapter.notifyDataSetChanged();
+                                CommentAdapter.this.notifyDataSetChanged();
 
                             } else {
                                 String msg = result.optString("message");

@@ -41,6 +41,10 @@ public class CommentsFragment extends BaseFragment {
     private TextView countView;
     private boolean posted;
 
+    public CommentsFragment() {
+        this(0, null);
+    }
+
     public CommentsFragment(int commentCount, ResultCallback callback) {
         this.commentCount = commentCount;
         this.callback = callback;
@@ -129,7 +133,15 @@ public class CommentsFragment extends BaseFragment {
         }
         commentCount = items.size();
         showCount();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
     private void showCount() {
