@@ -62,11 +62,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         titles.add(title);
     }
     public void clearFragments() {
-        // Removes from the end so the remaining indices stay valid. titles and savedFragments are
-        // left untouched.
+        // Removes from the end so the remaining indices stay valid. titles is cleared too, so both
+        // lists stay in step; savedFragments is left untouched.
         for (int i = fragments.size() - 1; i >= 0; i--) {
             fragments.remove(i);
         }
+        titles.clear();
 
     }
 
