@@ -184,6 +184,7 @@ public class UploadManager {
 				// A non-success status becomes an exception so it takes the same catch path and
 				// the task returns null.
 				if (!response.isSuccessful()) {
+					response.close();
 					throw new IOException();
 				}
 				if (response.isSuccessful()) {
@@ -305,6 +306,7 @@ public class UploadManager {
 				Log.d("add_feedback", ".........." + response.toString());
 
 				if (!response.isSuccessful()) {
+					response.close();
 					throw new IOException();
 				}
 				if (response.isSuccessful()) {
