@@ -197,6 +197,8 @@ public class TimeContestFragment extends BaseFragment {
         ApiClient.getInstance().getService().participate(uId, eventId).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
+                Log.d("resp123", "participate failed", t);
+                ToastUtils.makeText(getContext(), "Could not join the event. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -223,7 +225,9 @@ public class TimeContestFragment extends BaseFragment {
                     }
                 }
                 // The server message is shown whether or not the code was "200".
-                ToastUtils.makeText(getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                if (response.body() != null) {
+                    ToastUtils.makeText(getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
