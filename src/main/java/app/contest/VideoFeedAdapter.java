@@ -40,7 +40,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
     private ArrayList<VideoItem> items;
     private OnItemActionListener listener;
     public Context context;
-    private boolean expanded = true;
 
     public interface OnItemActionListener {
         void onItemAction(int position, VideoItem item, View view);
@@ -83,6 +82,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
         FrameLayout adPlaceholder;
         CardView adCard;
         private NativeAd nativeAd;
+        boolean descExpanded;
 
         public FeedViewHolder(View itemView) {
             super(itemView);
@@ -390,19 +390,19 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
                             holder.moreText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // expanded is true while the text is collapsed. A tap shows up
-                                    // to 10 lines and flips the flag; the next tap returns to 2
-                                    // lines.
-                                    if (expanded) {
+                                    // descExpanded is false while this row's text is collapsed. A
+                                    // tap shows up to 10 lines and flips the flag; the next tap
+                                    // returns to 2 lines.
+                                    if (!holder.descExpanded) {
                                         holder.descText.setMaxLines(10);
                                         holder.moreText.setText("SEE LESS");
                                         holder.moreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
-                                        expanded = false;
+                                        holder.descExpanded = true;
                                     } else {
                                         holder.descText.setMaxLines(2);
                                         holder.moreText.setText("SEE MORE");
                                         holder.moreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
-                                        expanded = true;
+                                        holder.descExpanded = false;
                                     }
                                 }
                             });
@@ -477,9 +477,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Feed
                 // first and shortens the year to two digits.
                 if (item.created != null) {
                     String dataStr2 = item.created;
-                    SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date d = fm.parse(dataStr2);
-                    SimpleDateFormat fmOut = new SimpleDateFormat("dd-MM-yy hh:mm:ss");
+                    SimpleDateFormat fmOut = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
                     String dateTime = fmOut.format(d);
                     holder.createdDateText.setText(dateTime);
                 }
