@@ -43,8 +43,8 @@ import app.resources.ImageViewerFragment;
 import app.base.BaseFragment;
 
 /**
- * Form for creator details with up to three portfolio images. Saved values load each time onResume runs,
- * and the form is sent as one multipart request.
+ * Form for creator details with up to three portfolio images. Saved values load the first time
+ * onResume runs for each view, and the form is sent as one multipart request.
  */
 public class CreatorDetailsFragment extends BaseFragment implements View.OnClickListener {
     View rootView;
@@ -65,6 +65,8 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
      * which path to fill, so it must be set before pickImage.
      */
     private int selectedIndex;
+
+    private boolean detailsLoaded;
 
     Context context;
 
@@ -237,7 +239,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
                     ToastUtils.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     // A message equal to "timeout", in any case, adds a second toast asking to
                     // retry.
-                    if (t.getLocalizedMessage().equalsIgnoreCase("timeout")) {
+                    if ("timeout".equalsIgnoreCase(t.getLocalizedMessage())) {
                         ToastUtils.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                     }
                     Log.d("onFailure", "onFailure: " + t.getLocalizedMessage());
@@ -247,8 +249,11 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
                 public void onResponse(retrofit2.Call<SubmitResponse> call, Response<SubmitResponse> response) {
                     Log.d("resp123", "Call_Api_For_getBank456 response"+response);
                     AppUtils.hideLoader();
-                    // The server message is shown for every response; only code "200" goes
+                    // The server message is shown for every response with a body; only code "200" goes
                     // further.
+                    if (response.body() == null) {
+                        return;
+                    }
                     ToastUtils.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     if(response.body().getCode().equalsIgnoreCase("200")){
                         getActivity().getSupportFragmentManager().popBackStack();
@@ -346,7 +351,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     // keeps only the last 13 characters of long paths
     public String abbreviatePath(String path) {
         String result = "";
-        if(path.length() > 13){
+        if(path != null && path.length() > 13){
             String reversedString = path.substring(path.length() - 13);
             result = "..." + reversedString;
         } else {
@@ -427,6 +432,9 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
         portfolio1Layout.setOnClickListener(this);
         portfolio2Layout.setOnClickListener(this);
         portfolio3Layout.setOnClickListener(this);
+        fileName1Text.setOnClickListener(this);
+        // A new view, also one rebuilt from the back stack, loads the saved details again.
+        detailsLoaded = false;
 
         return rootView;
     }
@@ -464,8 +472,12 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Saved details are requested after the superclass call, each time onResume runs.
-        savedDetails();
+        // Saved details are requested after the superclass call, the first time onResume runs
+        // for this view.
+        if (!detailsLoaded) {
+            detailsLoaded = true;
+            savedDetails();
+        }
 
     }
 }
