@@ -152,7 +152,8 @@ public class FacebookLogin {
                     signupWithPhoto(fbId, firstName, lastName, imageData, "facebook");
                 } catch (Exception e) {
                     AppUtils.hideLoader();
-                    Log.e("Exception", e.getMessage());
+                    Log.e("Exception", "" + e.getMessage());
+                    Toast.makeText(activity, "Unable to load profile, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -182,6 +183,11 @@ public class FacebookLogin {
                             callSignupApi(fbId, firstName, lastName, base64Image, signupMethod);
 
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            callSignupApi(fbId, firstName, lastName, "null", signupMethod);
                         }
 
                         @Override
@@ -246,6 +252,7 @@ public class FacebookLogin {
             } 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             return;
         }
 
