@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,7 +81,11 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                         transaction.replace(com.selmerio.live.R.id.MainMenuFragment, videoFragment).commit();
                     }else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app handles this link; ignore the tap.
+                        }
                     }
                 }
 
