@@ -199,6 +199,22 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             pager = itemView.findViewById(R.id.bannerViewPager);
             dotsContainer = itemView.findViewById(R.id.pager_dots);
+            pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (bannerItems != null) {
+                        stopAutoScroll();
+                        startAutoScroll(bannerItems);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                }
+            });
         }
 
         /**
@@ -279,6 +295,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
             };
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(listener);
 
             startAutoScroll(this.bannerItems);
