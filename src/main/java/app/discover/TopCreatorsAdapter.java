@@ -61,6 +61,11 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
 
         // getItemCount is creators.size(), so binding never happens for an empty list.
         if (!creators.isEmpty()) {
+            final StoryUser creator = creators.get(position);
+            holder.itemView.setTag(creator);
+            holder.getCheckIcon().setVisibility(View.GONE);
+            holder.getProgressBar().setVisibility(View.GONE);
+            holder.getFollowButton().setVisibility(View.VISIBLE);
             Glide.with(holder.itemView.getContext()).load(creators.get(position).getPic()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.profile_image_placeholder)).into(holder.getProfileImage());
             // The names are joined without a separator, so "Ann" + "Lee" shows "AnnLee". The
             // bundle at user_name inserts a space.
@@ -124,33 +129,38 @@ public class TopCreatorsAdapter extends RecyclerView.Adapter<TopCreatorsAdapter.
                         AppUtils.followUser(activity , Constants.prefs.getString("u_id" , "0") , creators.get(position).getId() , "1" , new ApiCallback() {
                             @Override
                             public void onFail(String error) {
-                                holder.getFollowButton().setVisibility(View.VISIBLE);
-                                holder.getProgressBar().setVisibility(View.GONE);
+                                if (holder.itemView.getTag() == creator) {
+                                    holder.getFollowButton().setVisibility(View.VISIBLE);
+                                    holder.getProgressBar().setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
                             public void onSuccess(String result) {
                                 Log.d("succ_response" , result);
-                                holder.getCheckIcon().setVisibility(View.VISIBLE);
-                                holder.getProgressBar().setVisibility(View.GONE);
-                                holder.getFollowButton().setVisibility(View.GONE);
+                                if (holder.itemView.getTag() == creator) {
+                                    holder.getCheckIcon().setVisibility(View.VISIBLE);
+                                    holder.getProgressBar().setVisibility(View.GONE);
+                                    holder.getFollowButton().setVisibility(View.GONE);
+                                }
                                 // Drop the followed creator from the list after a short delay
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The 200 ms delay keeps the check icon visible briefly
-                                        // before the row goes. Removal uses the position from bind
-                                        // time, and an out-of-range index is caught so the list
-                                        // stays unchanged.
+                                        // before the row goes. Removal is by the followed creator,
+                                        // so other creators stay even if the list changed meanwhile.
                                         try {
-                                            creators.remove(position);
+                                            creators.remove(creator);
                                         }catch (Exception e){}
                                         notifyDataSetChanged();
                                         // Resetting the icons matters because this holder will be
                                         // rebound to another creator, who must start in the
                                         // unfollowed state.
-                                        holder.getCheckIcon().setVisibility(View.GONE);
-                                        holder.getFollowButton().setVisibility(View.VISIBLE);
+                                        if (holder.itemView.getTag() == creator) {
+                                            holder.getCheckIcon().setVisibility(View.GONE);
+                                            holder.getFollowButton().setVisibility(View.VISIBLE);
+                                        }
                                         if(creators.isEmpty() == true){
                                         }
                                     }
