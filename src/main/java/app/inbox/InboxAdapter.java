@@ -90,6 +90,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MessageViewH
         // placeholder while it loads.
         if (item.getUserPic() != null && !item.getUserPic().equals("")) {
             Picasso.get().load(item.getUserPic()).resize(100, 100).placeholder(R.drawable.profile_image_placeholder).into(holder.userImage);
+        } else {
+            Picasso.get().cancelRequest(holder.userImage);
+            holder.userImage.setImageResource(R.drawable.profile_image_placeholder);
         }
         // Appending "" turns a null status into "null", so only the exact string "0" shows bold
         // black. Null and every other value show normal dark gray. Both branches set the typeface
@@ -127,8 +130,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MessageViewH
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null constraint throws here. An empty one shows the full list again.
                 String charString = charSequence.toString();
+                ArrayList<InboxMessage> result;
                 if (charString.isEmpty()) {
-                    filteredItems = (allItems);
+                    result = (allItems);
                 } else {
                     ArrayList<InboxMessage> filteredList = new ArrayList<>();
                     for (InboxMessage row : allItems) {
@@ -138,11 +142,11 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MessageViewH
                             filteredList.add(row);
                         }
                     }
-                    filteredItems = (filteredList);
+                    result = (filteredList);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
