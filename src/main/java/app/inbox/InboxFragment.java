@@ -164,9 +164,12 @@ public class InboxFragment extends PageFragment {
         progressBar.setVisibility(View.VISIBLE);
         Log.d("databaseErrorbefore", "onCalled: ");
         // Reads the data under Inbox/<Constants.userId>.
+        if (inboxQuery != null && valueListener != null) {
+            inboxQuery.removeEventListener(valueListener);
+        }
         inboxQuery = database.child("Inbox").child(Constants.userId).orderByChild("timestamp");
-        // Every call creates a new listener and overwrites valueListener, so only the latest one
-        // is kept for onStop.
+        // Every call removes the earlier listener and creates a new one, so only the latest one
+        // is attached and kept for onStop.
         valueListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -188,23 +191,24 @@ public class InboxFragment extends PageFragment {
                     }
                 }
                 progressBar.setVisibility(View.GONE);
-                // The adapter is notified only when there are items. An empty result shows the
+                // The adapter is always notified. An empty result shows the
                 // no-data layout.
                 if (inboxItems.isEmpty()) {
                     rootView.findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
                 } else {
                     rootView.findViewById(R.id.no_data_layout).setVisibility(View.GONE);
-
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
 
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Only logs the error. The progress bar stays visible.
+                // Logs the error, hides the progress bar and shows the no-data layout.
                 Log.d("databaseError", "onCancelled: " + databaseError);
+                progressBar.setVisibility(View.GONE);
+                rootView.findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
             }
         };
         inboxQuery.addValueEventListener(valueListener);
