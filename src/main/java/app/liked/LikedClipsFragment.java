@@ -98,7 +98,7 @@ public class LikedClipsFragment extends Fragment {
                 // Raising pageNo before the request makes requestLikedClips send the next page.
                 // Pages after 1 are appended, so the first load plus one scroll to the bottom asks
                 // for page 2.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !loading) {
                     recyclerView.stopScroll();
                     // load the next page once the bottom is reached
                     pageNo = pageNo + 1;
@@ -110,7 +110,7 @@ public class LikedClipsFragment extends Fragment {
 
         // Only the owner's profile listens for broadcasts. They mark the list stale, and the
         // reload happens on a later visibility or resume pass.
-        if (isOwnProfile) {
+        if (isOwnProfile && receiver == null) {
             receiver = new ActionReceiver();
             getActivity().registerReceiver(receiver, new IntentFilter("login"));
             getActivity().registerReceiver(receiver, new IntentFilter("likeClip"));
