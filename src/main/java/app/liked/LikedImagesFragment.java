@@ -87,7 +87,7 @@ public class LikedImagesFragment extends Fragment {
                 // When the list cannot scroll further down, the next page is requested. pageNo
                 // goes up first so the request carries it, for example 1 becomes 2 after the first
                 // load.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !LikedImagesFragment.this.loading.booleanValue()) {
                     recyclerView.stopScroll();
                     LikedImagesFragment.this.pageNo = LikedImagesFragment.this.pageNo + 1;
                     LikedImagesFragment.this.loaderLayout.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class LikedImagesFragment extends Fragment {
         });
         // Only the owner's profile registers. "login" and "likeImage" both just flag a reload for
         // the next visibility or resume pass.
-        if (this.isOwnProfile) {
+        if (this.isOwnProfile && this.receiver == null) {
             this.receiver = new ActionReceiver();
             getActivity().registerReceiver(this.receiver, new IntentFilter("login"));
             getActivity().registerReceiver(this.receiver, new IntentFilter("likeImage"));
