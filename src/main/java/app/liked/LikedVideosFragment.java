@@ -89,7 +89,7 @@ public class LikedVideosFragment extends Fragment {
                 // At the bottom of the list the next page is requested. pageNo is raised before
                 // the call so that requestLikedVideos sends it, for example 2 after the first
                 // load.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !LikedVideosFragment.this.loading.booleanValue()) {
                     recyclerView.stopScroll();
                     LikedVideosFragment.this.pageNo = LikedVideosFragment.this.pageNo + 1;
                     LikedVideosFragment.this.loaderLayout.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class LikedVideosFragment extends Fragment {
         });
         // Only the owner's profile listens for broadcasts. "login" and "likeVideo" mark the list
         // stale, and the reload waits for a visibility or resume pass.
-        if (this.isOwnProfile) {
+        if (this.isOwnProfile && this.receiver == null) {
             this.receiver = new ActionReceiver();
             getActivity().registerReceiver(this.receiver, new IntentFilter("login"));
             getActivity().registerReceiver(this.receiver, new IntentFilter("likeVideo"));
@@ -186,13 +186,17 @@ public class LikedVideosFragment extends Fragment {
                         item.commentCount = count.optString("video_comment_count");
                         item.viewCount = count.optString("view");
                         JSONObject sound = obj.optJSONObject("sound");
-                        // Unlike the other fields, sound is read here without a presence check.
-                        item.soundId = sound.optString("id");
-                        item.soundName = sound.optString("sound_name");
-                        item.soundThumb = sound.optString("thum");
-                        JSONObject audio_path = sound.optJSONObject("audio_path");
-                        item.mp3Path = audio_path.optString("mp3");
-                        item.accPath = audio_path.optString("acc");
+                        // Sound and its audio path are read only when present.
+                        if (sound != null) {
+                            item.soundId = sound.optString("id");
+                            item.soundName = sound.optString("sound_name");
+                            item.soundThumb = sound.optString("thum");
+                            JSONObject audio_path = sound.optJSONObject("audio_path");
+                            if (audio_path != null) {
+                                item.mp3Path = audio_path.optString("mp3");
+                                item.accPath = audio_path.optString("acc");
+                            }
+                        }
                         item.privacyType = obj.optString("privacy_type");
                         item.allowComments = obj.optString("allow_comments");
                         item.videoId = obj.optString("id");
