@@ -52,6 +52,9 @@ public class ChatFragment extends BaseFragment {
     RecyclerView chatList;
     EditText messageEdit;
 
+    public ChatFragment() {
+    }
+
     public ChatFragment(BundleCallback callback) {
         this.callback = callback;
     }

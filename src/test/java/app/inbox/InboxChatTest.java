@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -87,6 +88,18 @@ public class InboxChatTest {
         ApiClient.post(arjun, "https://api.videoapp.example/api/getEventNotifications", new JSONObject().put("fb_id", "102"), r -> events[0] = r);
         assertTrue(runUntil(() -> events[0] != null));
         assertTrue(events[0].contains("hello arjun"));
+    }
+
+    @Test
+    public void anOpenChatComesBackWhenTheScreenIsRecreated() {
+        AppRun.logIn("101", "maya");
+        ActivityController<MainMenuActivity> screen = AppRun.mainMenu();
+        MainMenuFragment.tabLayout.getTabAt(2).select();
+        runUntil(() -> true);
+        AppRun.find(screen.get(), InboxFragment.class).openChat("102", "arjun", "");
+        shown(screen.get(), ChatFragment.class);
+        screen.recreate(); // a rotation
+        assertEquals("102", shown(screen.get(), ChatFragment.class).getArguments().getString("user_id"));
     }
 
     @Test
