@@ -15,19 +15,31 @@ class ChatWriteListener implements DatabaseReference.CompletionListener {
     final MessagingFragment fragment;
     final String text;
     final String timestamp;
+    final String partnerId;
+    final String partnerName;
+    final String partnerPic;
+    final String partnerToken;
     ChatWriteListener(MessagingFragment fragment, String text, String timestamp) {
 
         this.fragment = fragment;
         this.text = text;
         this.timestamp = timestamp;
+        this.partnerId = fragment.partnerId;
+        this.partnerName = fragment.partnerName;
+        this.partnerPic = fragment.partnerPic;
+        this.partnerToken = MessagingFragment.partnerToken;
     }
 
     @Override
     public void onComplete(DatabaseError error, DatabaseReference ref) {
 
+        if (error != null) {
+            return;
+        }
+
         // Each inbox is keyed by its owner's id, then the other user's id.
-        String inboxBaseRef = "Inbox/" + fragment.myId + "/" + fragment.partnerId;
-        String inboxPartnerRef = "Inbox/" + fragment.partnerId + "/" + fragment.myId;
+        String inboxBaseRef = "Inbox/" + fragment.myId + "/" + partnerId;
+        String inboxPartnerRef = "Inbox/" + partnerId + "/" + fragment.myId;
 
         //-------------------Inbox Details for Partner--------------//
 
@@ -44,9 +56,9 @@ class ChatWriteListener implements DatabaseReference.CompletionListener {
 
         //--------------------Inbox Details for me-----------------//
         HashMap<String, Object> inboxInfo = new HashMap<>();
-        inboxInfo.put("rid", fragment.partnerId);
-        inboxInfo.put("name", fragment.partnerName);
-        inboxInfo.put("pic", fragment.partnerPic);
+        inboxInfo.put("rid", partnerId);
+        inboxInfo.put("name", partnerName);
+        inboxInfo.put("pic", partnerPic);
         inboxInfo.put("msg", text);
         inboxInfo.put("status", "1");
         // currentTimeMillis() is read again here, so the two entries may differ by a few

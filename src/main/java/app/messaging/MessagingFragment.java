@@ -134,8 +134,8 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         postDetails.put(baseRef + "/" + chatId, chatInfo);
         postDetails.put(partnerRef + "/" + chatId, chatInfo);
 
-        // The listener keeps text and timeStamp, but it reads myId and partnerId from this
-        // fragment only when it runs. partnerId must not change between sending and that callback.
+        // The listener keeps text, timeStamp and the partner as they are now; it reads myId from
+        // this fragment when it runs.
         rootRef.updateChildren(postDetails, new ChatWriteListener(this, text, timeStamp));
 
     }

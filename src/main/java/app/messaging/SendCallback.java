@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Sends the chat notification once the inbox update completes. The task result is not checked, and
- * the token comes from the static MessagingFragment.partnerToken.
+ * the partner and token are the ones the write listener kept when the message was sent.
  */
 class SendCallback implements OnCompleteListener<Void> {
     final ChatWriteListener writeListener;
@@ -17,7 +17,7 @@ class SendCallback implements OnCompleteListener<Void> {
     public void onComplete(Task<Void> task) {
 
         ChatFragment.sendChatNotification(writeListener.fragment.getActivity(), Constants.userName, writeListener.text, Constants.userPic,
-                MessagingFragment.partnerToken, writeListener.fragment.partnerId, writeListener.fragment.myId);
+                writeListener.partnerToken, writeListener.partnerId, writeListener.fragment.myId);
 
     }
 
