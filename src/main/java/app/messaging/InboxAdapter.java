@@ -41,6 +41,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.RowHolder> {
         holder.details.setText(item.details);
         if (item.picture != null && !item.picture.isEmpty()) {
             Picasso.get().load(item.picture).resize(100, 100).placeholder(R.drawable.profile_image_placeholder).into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.profile_image_placeholder);
         }
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition(), item));
     }
