@@ -75,6 +75,10 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     TextView doneText;
     String origin;
 
+    public MessagingFragment() {
+        this("home");
+    }
+
     /**
      * Decides which container openSearch() replaces, the one this fragment was opened in: "home",
      * compared ignoring case, picks the main menu container, "watchclip" the clip one, anything
@@ -177,9 +181,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
                 // The progress bar is hidden even when no entries were added.
                 progressBar.setVisibility(View.GONE);
 
-                if(!inboxItems.isEmpty()){
-                    inboxAdapter.notifyDataSetChanged();
-                }
+                inboxAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -223,16 +225,18 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
                 // The cast holds because loadInbox() adds only ConversationItem objects.
                 ConversationItem item = (ConversationItem) obj;
                 doneText.setVisibility(View.VISIBLE);
-                partnerId = item.userId;
-                // loadInbox() always sets lastName to "", so "Ana" becomes "Ana " with a trailing
-                // space.
-                partnerName = item.firstName +" "+ item.lastName;
-                partnerPic = item.picture;
-                rootRef.child("Users").child(partnerId).addListenerForSingleValueEvent(new ValueEventListener() {
+                rootRef.child("Users").child(item.userId).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                // Set from the tapped item only now, so a later tap cannot
+                                // redirect this send.
+                                partnerId = item.userId;
+                                // loadInbox() always sets lastName to "", so "Ana" becomes "Ana "
+                                // with a trailing space.
+                                partnerName = item.firstName +" "+ item.lastName;
+                                partnerPic = item.picture;
                                 if(dataSnapshot.exists()){
-                                    partnerToken =  dataSnapshot.child("token").getValue().toString();
+                                    partnerToken =  String.valueOf(dataSnapshot.child("token").getValue());
                                 }
                                 // Runs whether or not the check above passed, so a send can go out
                                 // with the previous partner's token or "null".
@@ -279,5 +283,13 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         dataLoaded = false;
         loadInbox();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (inboxQuery != null && inboxListener != null) {
+            inboxQuery.removeEventListener(inboxListener);
+        }
     }
 }
