@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.selmerio.live.R;
 
+import app.common.AppUtils;
 import app.common.TabPagerAdapter;
 import app.base.BaseFragment;
 import app.util.KeyboardUtil;
@@ -174,5 +175,19 @@ public class SearchMessageFragment extends BaseFragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            AppUtils.hideKeyboard(getActivity());
+        }
+        if (rootView != null && searchEdit == rootView.findViewById(R.id.search_edit)) {
+            searchEdit = null;
+        }
+        if (rootView != null && doneText == rootView.findViewById(R.id.donetxt)) {
+            doneText = null;
+        }
+        super.onDestroyView();
     }
 }
