@@ -32,6 +32,10 @@ public class UsersFragment extends BaseFragment {
     final ArrayList<Object> users = new ArrayList<>();
     RecyclerView list;
 
+    public UsersFragment() {
+        this("users");
+    }
+
     public UsersFragment(String type) {
         this.type = type;
     }
@@ -57,6 +61,7 @@ public class UsersFragment extends BaseFragment {
         }
         ApiClient.post(getContext(), "https://api.videoapp.example/api/search", body, response -> {
             JSONArray found = SearchResultsFragment.results(response);
+            users.clear();
             for (int i = 0; i < found.length(); i++) users.add(SearchResultsFragment.user(found.optJSONObject(i)));
             list.getAdapter().notifyDataSetChanged();
         });
