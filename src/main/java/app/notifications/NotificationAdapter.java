@@ -82,8 +82,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd loadedAd) {
-                    if (nativeAd != null)
-                        nativeAd.destroy();
+                    Object previousAd = holder.adPlaceholder.getTag();
+                    if (previousAd instanceof NativeAd)
+                        ((NativeAd) previousAd).destroy();
+                    holder.adPlaceholder.setTag(loadedAd);
                     // Only the most recently loaded ad is kept in this field.
                     nativeAd = loadedAd;
                     NativeAdView adView = (NativeAdView) LayoutInflater.from(context)
