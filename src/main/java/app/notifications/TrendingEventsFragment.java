@@ -34,6 +34,8 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
     LinearLayout loaderLayout;
     View rootView;
     int page = 1;
+    boolean loading = false;
+    boolean lastPageReached = false;
     public boolean loadedOnce = false;
     public void parseResponse(String jsonresponse, int repliedPage){
         try {
@@ -66,6 +68,7 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
                     }
                     feedItems.add(item);
                 }
+                lastPageReached = msg.length() == 0;
                 // Page 1 replaces the list and later pages append to it, by the page the reply
                 // answers (a later request may have moved page). The list is changed in place.
                 if (repliedPage==1){
@@ -126,9 +129,9 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This is true once the list cannot scroll further down, so each callback at the
-                // bottom requests the next page.
-                if (!recyclerView.canScrollVertically(1)) {
+                // This is true once the list cannot scroll further down, so a callback at the
+                // bottom requests the next page when none is loading and the last had entries.
+                if (!loading && !lastPageReached && !recyclerView.canScrollVertically(1)) {
                     recyclerView.stopScroll();
                     page = page + 1;
                     loaderLayout.setVisibility(View.VISIBLE);
@@ -172,12 +175,14 @@ public class TrendingEventsFragment extends PageFragment implements View.OnClick
         }
         Log.d("notifications", "Call_api: "+ Constants.userId);
         final int requested = page;
+        loading = true;
         ApiClient.post( context, "https://node.api-server.example/api/getEventNotifications ", params, new ApiCallback2() {
             @Override
             public void onResponse(String response) {
                 // The spinner stops before parsing, so a reply that fails to parse still ends the
                 // refresh.
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
                 parseResponse(response, requested);
             }
         } );
