@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -135,6 +136,7 @@ public class ImageViewerFragment extends Fragment {
      * then asks the media scanner to index the file.
      */
     class ImageDownloadTask extends AsyncTask<String, Void, Void> {
+        boolean saved;
         @Override
         protected Void doInBackground(String... params) {
             URL url = null;
@@ -142,10 +144,11 @@ public class ImageViewerFragment extends Fragment {
                 url = new URL(params[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             Bitmap bmp = null;
-            try {
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream in = url.openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -169,9 +172,10 @@ public class ImageViewerFragment extends Fragment {
 
             try {
                 // PNG is lossless, so the quality value 100 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                boolean compressed = bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
+                saved = compressed;
                 // Scanning adds the new file to the media store so gallery apps list it; the
                 // completion callback is not used.
                 MediaScannerConnection.scanFile(getContext(),
@@ -183,7 +187,15 @@ public class ImageViewerFragment extends Fragment {
                             }
                         });
             } catch (Exception e) {
-
+                e.printStackTrace();
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -191,7 +203,7 @@ public class ImageViewerFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            ToastUtils.makeText(context, "Image Saved!", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(context, saved ? "Image Saved!" : "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
