@@ -3,6 +3,7 @@ package app.resources;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -47,6 +48,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             holder.languageImage.setImageTintList(holder.itemView.getResources().getColorStateList(R.color.theme_yellow));
             holder.checkImage.setVisibility(View.VISIBLE);
             holder.languageCardView.setStrokeColor(holder.itemView.getResources().getColor(R.color.theme_yellow));
+        } else {
+            holder.languageImage.setImageTintList(holder.defaultImageTint);
+            holder.checkImage.setVisibility(holder.defaultCheckVisibility);
+            holder.languageCardView.setStrokeColor(holder.defaultStrokeColor);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -112,6 +117,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         ImageView languageImage;
         ImageView checkImage;
         MaterialCardView languageCardView;
+        ColorStateList defaultImageTint;
+        int defaultCheckVisibility;
+        int defaultStrokeColor;
 
         public LanguageViewHolder(View itemView) {
             super(itemView);
@@ -121,6 +129,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             languageImage = (ImageView) itemView.findViewById(R.id.language_image);
             checkImage = (ImageView) itemView.findViewById(R.id.language_check);
             languageCardView = (MaterialCardView) itemView.findViewById(R.id.languageCardView);
+            defaultImageTint = languageImage.getImageTintList();
+            defaultCheckVisibility = checkImage.getVisibility();
+            defaultStrokeColor = languageCardView.getStrokeColor();
         }
 
         /**
@@ -141,8 +152,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             editor.commit();
             Intent refresh = new Intent(itemView.getContext(), MainMenuActivity.class);
             refresh.putExtra("type", "0");
-            context.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
             itemView.getContext().startActivity(refresh);
+            context.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
             // Finishing removes the activity still showing the old language from the back stack.
             context.finish();
         }
