@@ -265,14 +265,14 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                     if (task.isSuccessful()) {
                         Intent share = new Intent(Intent.ACTION_SEND);
 
-                        // The wildcard type lets the target accept a stream and text in one
-                        // intent.
+                        // The wildcard type lets the target accept a stream, when there is a
+                        // file, and text in one intent.
                         share.setType("*/*");
                         share.setPackage(pkgName);
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
-                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        if (!videoPath.isEmpty()) share.putExtra(Intent.EXTRA_STREAM, uri);
                         share.putExtra(Intent.EXTRA_SUBJECT, "Check out this video");
                         share.putExtra(Intent.EXTRA_TEXT, "Tap Here To Watch Awesome Video:\n " + link);
                         Log.d("path", "shareVideoWhatsApp3: " + videoPath);
@@ -479,7 +479,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 Bundle bl = new Bundle();
                 bl.putString("action", "save");
                 dismiss();
-                actionListener.onResult(bl);}
+                if (actionListener != null) actionListener.onResult(bl);}
                 break;
             case R.id.copy_layout:
 
@@ -565,7 +565,7 @@ public class VideoActionFragment extends BaseDialogFragment implements View.OnCl
                 Bundle bl2 = new Bundle();
                 bl2.putString("action", "delete");
                 dismiss();
-                actionListener.onResult(bl2);
+                if (actionListener != null) actionListener.onResult(bl2);
                 break;
             case R.id.hh_layout:
                 openTargetScreen();
