@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,6 +28,7 @@ import app.common.ApiCallback2;
 import app.common.ApiClient;
 import app.common.AppUtils;
 import app.common.Constants;
+import app.creators.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -113,7 +115,9 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
                         return;
                     }
                     // Any earlier preview stops before a new one starts.
+                    String wasPlaying = playingUrl;
                     stopPlayback();
+                    playingUrl = wasPlaying;
                     playSound(view, sound);
                 }
             }
@@ -253,8 +257,9 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
 
                 AppUtils.getAppFolder(context);
 
-                // A new receiver is registered on each completed download and unregisters itself
-                // after the first broadcast.
+                // Any earlier receiver is removed first; the new one unregisters itself after the
+                // first broadcast.
+                unregisterSelectedReceiver();
                 receiver = new SoundSelectedReceiver();
                 getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
 
@@ -267,6 +272,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             @Override
             public void a(n4.a_2 error) {
                 progressDialog.dismiss();
+                ToastUtils.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -318,6 +324,7 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             playerView.findViewById(R.id.done).setVisibility(View.GONE);
         }
         selectedSoundId = "none";
+        playingUrl = "none";
     }
 
     public void stopPlayback() {
@@ -399,6 +406,22 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             player.E0();
         }
         resetPlayerUi();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterSelectedReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterSelectedReceiver() {
+        if (receiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(receiver);
+            } catch (Exception e) {
+            }
+            receiver = null;
+        }
     }
 
     @Override
