@@ -208,6 +208,7 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 AppUtils.copyFile(new File(AppUtils.getAppFolder(getContext()) + "Sonaro/" + videoItem.soundName + ".mp3"), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.soundName + ".mp3"));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }else{
             try {
@@ -217,18 +218,20 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                 Uri uri = getContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                 File sourceFile = new File(AppUtils.getAppFolder(getContext()) + "Sonaro/" + videoItem.soundName + ".mp3");
-                FileInputStream fis = new FileInputStream(sourceFile);
-                // The whole file is held in memory in one buffer sized from its length.
-                byte[] mybytearray = new byte[(int) sourceFile.length()];
-                fis.read(mybytearray);
-                // A null insert result throws here and is caught and logged below, so nothing is
-                // written.
-                OutputStream os = getContext().getContentResolver().openOutputStream(Objects.requireNonNull(uri));
-                os.write(mybytearray);
-                os.flush();
-                os.close();
+                try (FileInputStream fis = new FileInputStream(sourceFile)) {
+                    // The whole file is held in memory in one buffer sized from its length.
+                    byte[] mybytearray = new byte[(int) sourceFile.length()];
+                    fis.read(mybytearray);
+                    // A null insert result throws here and is caught and logged below, so nothing is
+                    // written.
+                    try (OutputStream os = getContext().getContentResolver().openOutputStream(Objects.requireNonNull(uri))) {
+                        os.write(mybytearray);
+                        os.flush();
+                    }
+                }
             }catch (Exception exc){
                 Log.d("Scan_file", "Scan_file: exc "+exc);
+                return;
             }
         }
 
@@ -307,6 +310,12 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
                 if (selectedAudioFile != null && selectedAudioFile.exists()) {
                     Log.d("create123", "onClick:1 ");
                     stopPlayback();
+                    if (receiver != null) {
+                        try {
+                            getActivity().unregisterReceiver(receiver);
+                        } catch (Exception exc) {
+                        }
+                    }
                     receiver = new SoundSelectedReceiver();
                     // Registered only when create is pressed; the receiver unregisters itself on
                     // its first broadcast.
@@ -348,6 +357,16 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
         super.onStop();
         stopPlayback();
         Log.d(Constants.logTag, "onStop");
+    }
+
+    @Override public void onDestroy() {
+        if (receiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(receiver);
+            } catch (Exception exc) {
+            }
+        }
+        super.onDestroy();
     }
 
     public void downloadSound() {
