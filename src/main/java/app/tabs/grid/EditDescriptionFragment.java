@@ -47,6 +47,11 @@ public class EditDescriptionFragment extends  BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(video==null){
+            // Recreated without its arguments; there is nothing to edit.
+            dismiss();
+            return null;
+        }
         rootView=inflater.inflate(R.layout.fragment_edit_video_description,container,false);
         thumbnailView=rootView.findViewById(R.id.video_thumbnail);
         descriptionEdit=rootView.findViewById(R.id.description_edit);
@@ -79,7 +84,7 @@ public class EditDescriptionFragment extends  BaseDialogFragment {
                                 if(response.isSuccessful()){
                                     // Success needs both an HTTP success and a body code of "200".
                                     // Every other outcome, including onFailure, leaves the dialog
-                                    // open with no message.
+                                    // open with a short message.
                                     if(response.body()!=null && (response.body().getCode().equals("200"))){
                                         ToastUtils.makeText(context,"Updated successfully",Toast.LENGTH_SHORT).show();
                                         // "newVideo" is one of the actions an own-profile
@@ -87,14 +92,16 @@ public class EditDescriptionFragment extends  BaseDialogFragment {
                                         // reload.
                                         context.sendBroadcast(new Intent("newVideo"));
                                         dismiss();
+                                        return;
                                     }
                                 }
+                                ToastUtils.makeText(context,"Update failed",Toast.LENGTH_SHORT).show();
 
                             }
 
                             @Override
                             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                                ToastUtils.makeText(context,"Update failed",Toast.LENGTH_SHORT).show();
                             }
                         });
             }
