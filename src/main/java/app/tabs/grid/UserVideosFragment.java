@@ -125,8 +125,9 @@ public class UserVideosFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom, and also when the list is too
-                // short to scroll. Each such callback advances pageNo and sends another request.
-                if (!recyclerView.canScrollVertically(1)) {
+                // short to scroll. Each such callback made while no request is in flight advances
+                // pageNo and sends another request.
+                if (!isLoading && !recyclerView.canScrollVertically(1)) {
                     recyclerView.stopScroll();
                     pageNo++;
                     loaderLayout.setVisibility(View.VISIBLE);
@@ -138,7 +139,7 @@ public class UserVideosFragment extends Fragment {
 
         // Registered only for the own profile. One receiver serves both actions, so the single
         // unregister in onDestroy removes it from both.
-        if(isOwnProfile) {
+        if(isOwnProfile && refreshReceiver==null) {
             refreshReceiver=new RefreshReceiver();
             getActivity().registerReceiver(refreshReceiver, new IntentFilter("login"));
             getActivity().registerReceiver(refreshReceiver, new IntentFilter("newVideo"));
@@ -213,8 +214,10 @@ public class UserVideosFragment extends Fragment {
 
         // Page 1 replaces the list and later pages append. The list is cleared before the response
         // is checked.
-        if(pageNo==1)
+        if(pageNo==1) {
             videos.clear();
+            adapter.notifyDataSetChanged();
+        }
         loaderLayout.setVisibility(View.INVISIBLE);
         try{
             JSONObject object=new JSONObject(json);
@@ -251,15 +254,16 @@ public class UserVideosFragment extends Fragment {
                         model.viewCount=countobj.optString("view");
 
                         JSONObject soundObj=object1.optJSONObject("sound");
-                        // Sound is optional, but when it is present its audio_path object is read
-                        // without a null check.
+                        // Sound is optional, and so is its audio_path object.
                         if(soundObj!=null) {
                             model.soundId = soundObj.optString("id");
                             model.soundName = soundObj.optString("sound_name");
                             model.soundThumb = soundObj.optString("thum");
                             JSONObject audioObj = soundObj.optJSONObject("audio_path");
-                            model.mp3Path = audioObj.optString("mp3");
-                            model.accPath = audioObj.optString("acc");
+                            if(audioObj!=null) {
+                                model.mp3Path = audioObj.optString("mp3");
+                                model.accPath = audioObj.optString("acc");
+                            }
                         }
 
                         model.privacyType=object1.optString("privacy_type");
