@@ -103,7 +103,7 @@ public class UserVideosFragment2 extends Fragment {
                 super.onScrolled(rv, dx, dy);
 
                 // Reached the bottom of the grid: load the next page
-                if (!rv.canScrollVertically(1)) {
+                if (!rv.canScrollVertically(1) && !isLoading) {
 
                     rv.stopScroll();
 
@@ -121,7 +121,7 @@ public class UserVideosFragment2 extends Fragment {
         });
 
         // The refresh broadcasts only matter on the owner's own grid.
-        if (isOwnProfile) {
+        if (isOwnProfile && refreshReceiver == null) {
             refreshReceiver = new RefreshReceiver();
             // The same receiver is registered for two actions. A single unregisterReceiver removes
             // both.
@@ -224,6 +224,7 @@ public class UserVideosFragment2 extends Fragment {
         // is checked.
         if (pageNo == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         // The loader is hidden for any response, including errors.
         loaderLayout.setVisibility(View.INVISIBLE);
