@@ -56,6 +56,7 @@ public class TaggedImagesFragment extends BaseFragment {
     ArrayList<VideoItem> items;
     int page = 1;
     boolean loading = false;
+    boolean lastPageReached = false;
     String tag;
 
     @Override
@@ -88,9 +89,10 @@ public class TaggedImagesFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires whenever a scroll leaves the list unable to move further down. The page
+                // Fires when a scroll leaves the list unable to move further down, unless a request
+                // is pending or the last page was reached. The page
                 // counter is raised before the request, so the request asks for the next page.
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !loading && !lastPageReached) {
                     Log.d("onScrolled", "onScrolled: in end");
                     recyclerView.stopScroll();
                     page++;
@@ -100,6 +102,10 @@ public class TaggedImagesFragment extends BaseFragment {
             }
         });
         progressBar = rootView.findViewById(R.id.progress_bar);
+        if (getUserVisibleHint() && firstLoad) {
+            fetchImages();
+            firstLoad = false;
+        }
         return rootView;
     }
 
@@ -125,7 +131,7 @@ public class TaggedImagesFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the fragment becomes visible. Later pages come from scrolling.
-        if (isVisibleToUser && firstLoad) {
+        if (isVisibleToUser && firstLoad && progressBar != null) {
             fetchImages();
             firstLoad = false;
         }
@@ -133,6 +139,7 @@ public class TaggedImagesFragment extends BaseFragment {
 
     private void fetchImages() {
         Log.d("call_api", "Call_Api_For_get_Allvideos: ");
+        loading = true;
         progressBar.setVisibility(View.VISIBLE);
         JSONObject jb = new JSONObject();
         // A failed put is only logged, and the request is still sent with whatever fields were
@@ -163,11 +170,14 @@ public class TaggedImagesFragment extends BaseFragment {
         // Hidden before parsing, so the loader also disappears on error codes and malformed
         // bodies.
         loaderLayout.setVisibility(View.INVISIBLE);
+        loading = false;
         try {
             JSONObject json_object = new JSONObject(json_string);
             // The code is compared as text, so both a numeric 200 and the string "200" match.
             if (json_object.optString("code").equals("200")) {
                 JSONArray msgarray = json_object.getJSONArray("msg");
+                if (msgarray.length() == 0)
+                    lastPageReached = true;
                 for (int i = 0; i < msgarray.length(); i++) {
                     JSONObject json_data = msgarray.optJSONObject(i);
                     // Each entry must carry "user_info" and "count" objects. "sound" is optional.
