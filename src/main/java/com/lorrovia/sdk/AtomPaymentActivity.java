@@ -107,7 +107,9 @@ public class AtomPaymentActivity extends BaseActivity {
             @Override
             public final void onReceivedError(final WebView webView, final WebResourceRequest request, final WebResourceError error) {
                 progressBar.setVisibility(View.GONE);
-                showErrorDialog(getString(StringIds.errorTitle), error.getDescription().toString(), getString(StringIds.okLabel));
+                if (request.isForMainFrame()) {
+                    showErrorDialog(getString(StringIds.errorTitle), error.getDescription().toString(), getString(StringIds.okLabel));
+                }
             }
 
             // This is the older callback form. It shows the same error dialog as the request-based
