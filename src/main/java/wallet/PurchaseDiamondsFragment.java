@@ -356,7 +356,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
         Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
         upiPayIntent.setData(uri);
         Intent chooser = Intent.createChooser(upiPayIntent, "Pay with");
-        if (null != chooser.resolveActivity(context.getPackageManager())) {
+        if (null != upiPayIntent.resolveActivity(context.getPackageManager())) {
             startActivityForResult(chooser, 0);
         } else {
             Toast.makeText(context, "No UPI app found, please install one to continue", Toast.LENGTH_SHORT).show();

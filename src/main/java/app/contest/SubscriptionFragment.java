@@ -554,7 +554,7 @@ public class SubscriptionFragment extends BaseFragment {
         Intent chooserIntent = Intent.createChooser(upiIntent, chooserTitle);
 
         // Check if any UPI app is available
-        if (chooserIntent.resolveActivity(context.getPackageManager()) != null) {
+        if (upiIntent.resolveActivity(context.getPackageManager()) != null) {
             // Start activity for UPI payment
             startActivityForResult(chooserIntent, UPI_PAYMENT);
         } else {

@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
         upiIntent.setData(Uri.parse(uri));
         final Intent chooser = Intent.createChooser(upiIntent, getString(StringIds.chooserTitle));
         // If no app can handle the upi: URI, an error dialog is shown instead of the chooser.
-        if (chooser.resolveActivity(getPackageManager()) != null) {
+        if (upiIntent.resolveActivity(getPackageManager()) != null) {
             // Above API 29 the launcher is used. Otherwise startActivityForResult is used with
             // request code 12. The result is not read on either path.
             if (Build.VERSION.SDK_INT > 29) {
