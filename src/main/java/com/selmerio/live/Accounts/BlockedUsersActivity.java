@@ -65,7 +65,8 @@ public class BlockedUsersActivity extends AppCompatActivity {
                         @Override
                         public void onUnblockClick(int position,BlockedUser blockedUser,View v) {
 
-                            String final_userID = blockedUsers.get(position).getUserId();
+                            final BlockedUser clickedUser = blockedUsers.get(position);
+                            String final_userID = clickedUser.getUserId();
 
                             AppUtils.unblockUser(BlockedUsersActivity.this, userId, final_userID, new ApiCallback() {
                                 @Override
@@ -84,7 +85,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    blockedUsers.remove(position);
+                                    blockedUsers.remove(clickedUser);
 
                                     adapter.notifyDataSetChanged();
                                 }

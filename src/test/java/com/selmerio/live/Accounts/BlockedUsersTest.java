@@ -3,6 +3,7 @@ package com.selmerio.live.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,9 @@ public class BlockedUsersTest {
         RecyclerView rows = screen.findViewById(R.id.creator_recyclerView);
         assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 1));
         assertEquals("arjun", ((TextView) rows.getChildAt(0).findViewById(R.id.user_followers)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.unblock).performClick();
+        View unblock = rows.getChildAt(0).findViewById(R.id.unblock);
+        unblock.performClick();
+        unblock.performClick(); // a second tap before the first reply
         assertTrue(AppRun.idleUntil(() -> "User unblocked successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 0));
     }
