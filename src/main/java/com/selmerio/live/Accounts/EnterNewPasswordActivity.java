@@ -45,7 +45,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();
-
+                ToastUtils.makeText(EnterNewPasswordActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
