@@ -123,7 +123,7 @@ public class EnterNumberActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            ToastUtils.makeText(this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
