@@ -66,6 +66,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
      * only shows a toast, so a code entered before the send completes goes nowhere.
      */
     private String verificationId = "";
+    private PhoneAuthProvider.ForceResendingToken resendToken;
     String enteredOtp = "";
     /**
      * The first send and every resend share these callbacks. Each onCodeSent overwrites
@@ -78,6 +79,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             super.onCodeSent(verificationId, forceResendingToken);
             ToastUtils.makeText(OTPVerificationActivity.this, "Verification code send successfully", Toast.LENGTH_LONG).show();
             OTPVerificationActivity.this.verificationId = verificationId;
+            resendToken = forceResendingToken;
 
         }
 
@@ -176,13 +178,14 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 60,
                 TimeUnit.SECONDS,
                 this,
-                verificationCallbacks);
+                verificationCallbacks,
+                resendToken);
     }
 
     /**
      * The loader shown by verifyOtp is hidden first. On success it is shown again for the sign-up
-     * request, whose callback hides it. Only one failure type gets a toast; any other failure
-     * leaves the screen unchanged.
+     * request, whose callback hides it. An invalid code gets its own toast; any other failure
+     * shows the failure message.
      */
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential)
@@ -199,6 +202,8 @@ public class OTPVerificationActivity extends AppCompatActivity {
                             otpHelper.setOtp("");
                         } else if (task.getException() instanceof k_2) {
                             ToastUtils.makeText(OTPVerificationActivity.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
+                        } else {
+                            ToastUtils.makeText(OTPVerificationActivity.this, "Sign-in failed: " + (task.getException() != null ? task.getException().getMessage() : ""), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -218,7 +223,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
     /**
      * Success needs code "200" with msg as an array whose first object is the profile. Any other
-     * code shows msg as a toast. A JSON error is only printed, and the screen stays open.
+     * code shows msg as a toast. A JSON error is printed and shown as a toast, and the screen stays open.
      */
     public void setData(String responseBody) {
         try {
@@ -305,6 +310,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeText(this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
