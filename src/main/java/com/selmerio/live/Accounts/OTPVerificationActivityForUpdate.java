@@ -64,6 +64,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
      * Empty until onCodeSent runs. verifyOtp refuses to build a credential while it is empty.
      */
     private String verificationId = "";
+    private PhoneAuthProvider.ForceResendingToken resendToken;
     String enteredOtp = "";
     /**
      * The first send and every resend share these callbacks. The latest onCodeSent replaces
@@ -76,14 +77,15 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
             super.onCodeSent(verificationId, forceResendingToken);
             ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Verification code send successfully", Toast.LENGTH_LONG).show();
             OTPVerificationActivityForUpdate.this.verificationId = verificationId;
+            resendToken = forceResendingToken;
 
         }
 
-        // Send failures are silent here. verificationId stays empty, so any code entered only
-        // produces the "Enter valid OTP" toast.
+        // Send failures are reported with a toast. verificationId stays empty, so any code entered
+        // only produces the "Enter valid OTP" toast.
         @Override
         public void onVerificationFailed(FirebaseException e) {
-
+            ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Unable to send verification code, please try again", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -162,7 +164,8 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                 60,
                 TimeUnit.SECONDS,
                 this,
-                verificationCallbacks);
+                verificationCallbacks,
+                resendToken);
     }
 
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
@@ -172,7 +175,8 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                     public void onComplete(Task<AuthResult> task) {
 
                         // The loader from verifyOtp is hidden first, then shown again while
-                        // nextAction runs. Only one failure type is reported to the user.
+                        // nextAction runs. An invalid code gets its own message, other failures a
+                        // general one.
                         AppUtils.hideLoader();
 
                         if (task.isSuccessful()) {
@@ -182,6 +186,8 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
                             otpHelper.setOtp("");
                         } else if (task.getException() instanceof k_2) {
                             ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
+                        } else {
+                            ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Verification failed, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -238,7 +244,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
     }
 
     /**
-     * The loader is hidden on both failure and response. A failed call shows no message.
+     * The loader is hidden on both failure and response. A failed call shows a connection message.
      */
     private void Call_Api_For_phone_number(String phonenumber1, String userId) {
 
@@ -248,6 +254,7 @@ public class OTPVerificationActivityForUpdate extends AppCompatActivity {
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
                 AppUtils.hideLoader();
+                ToastUtils.makeText(OTPVerificationActivityForUpdate.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
