@@ -105,7 +105,7 @@ public class OtpEditText extends AppCompatEditText {
                         text,
                         i,
                         i + 1,
-                        left + boxWidth / 2 - textWidth[0] / 2,
+                        left + boxWidth / 2 - textWidth[i] / 2,
                         bottom - textOffset,
                         paint);
                 // This runs on every draw. Once the text is exactly six characters, it is written
