@@ -362,6 +362,11 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            call_signup_api(social_uid, social_first_name, social_lastname, "null", method, social_email);
+                        }
                     });
         } else {
             call_signup_api(social_uid, social_first_name, social_lastname, profile_image, method, social_email);
@@ -801,5 +806,16 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
         // Request location updates from both GPS and Network providers
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
