@@ -342,8 +342,11 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                         sourcePathName += Constants.outputAudioPath2;
                     FileOutputStream fos = new FileOutputStream(new File(sourcePathName));
 
-                    out.writeContainer(fos.getChannel());
-                    fos.close();
+                    try {
+                        out.writeContainer(fos.getChannel());
+                    } finally {
+                        fos.close();
+                    }
 
                     try {
                         String pathName = sourcePathName;
@@ -357,7 +360,20 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                     }
 
                 } catch (Exception e) {
-
+                    Log.d(Constants.logTag, e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showAlert(Audio_Recorder_A.this, "Alert", "Could not merge the recording");
+                        }
+                    });
+                } finally {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -381,6 +397,8 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
     public void loadSelectedAudio() {
         File file = new File(AppUtils.getAppFolder(Audio_Recorder_A.this) + ".HidedSelmerio" + "/" + "SelectedAudio.aac");
         if (file.exists()) {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(AppUtils.getAppFolder(Audio_Recorder_A.this) + ".HidedSelmerio" + "/" + "SelectedAudio.aac");
@@ -658,6 +676,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                                             mediaPlayer.stop();
                                             mediaPlayer.reset();
                                             mediaPlayer.release();
+                                            mediaPlayer = null;
                                         }
 
                                         // Clearing recordingStarted and the recorder makes the
