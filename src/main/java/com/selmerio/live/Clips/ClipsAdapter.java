@@ -52,7 +52,6 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
     private ArrayList<VideoItem> items;
     private OnClipActionListener clickListener;
     String source;
-    private boolean expanded = true;
     int lastAttachedPosition = 0;
 
     public ClipsAdapter(Context context, String source,ArrayList<VideoItem> items, OnClipActionListener clickListener) {
@@ -145,20 +144,19 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
                         holder.seeMoreButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The expanded flag belongs to the adapter, not the row, so a tap
-                                // in one row decides whether the next tap in any row expands or
-                                // collapses. Expanding allows up to 10 lines and collapsing goes
+                                // The expanded flag belongs to the row, so each row toggles on
+                                // its own. Expanding allows up to 10 lines and collapsing goes
                                 // back to 2.
-                                if (expanded) {
+                                if (holder.expanded) {
                                     holder.descText.setMaxLines(10);
                                     holder.seeMoreButton.setText("SEE LESS");
                                     holder.seeMoreButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
-                                    expanded = false;
+                                    holder.expanded = false;
                                 } else {
                                     holder.descText.setMaxLines(2);
                                     holder.seeMoreButton.setText("SEE MORE");
                                     holder.seeMoreButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
-                                    expanded = true;
+                                    holder.expanded = true;
                                 }
                             }
                         });
@@ -243,9 +241,9 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
             // A parse failure throws here and skips the follow-button steps that follow. The "MMM"
             // month name comes from the device's default locale.
             if (item.created != null) {
-                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = inputFormat.parse(item.created);
-                SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+                SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
                 String goal = outputFormat.format(date);
                 holder.createdDate.setText(goal);
             }
@@ -351,6 +349,7 @@ public class ClipsAdapter extends RecyclerView.Adapter<ClipsAdapter.ClipViewHold
         LinearLayout sharedLayout;
         ImageView videoThumbnail;
         TextView tagText;
+        boolean expanded = true;
 
         public ClipViewHolder(@NonNull View itemView) {
             super(itemView);
