@@ -190,17 +190,16 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
                             @Override
                             public void onClick(View v) {
 
-                                // expanded is a single field shared by all rows, not kept per
-                                // holder. Toggling one row changes what the next tap does in every
-                                // row.
-                                if (expanded) {
+                                // expanded is kept per holder, so toggling one row does not change
+                                // what the next tap does in any other row.
+                                if (holder.expanded) {
                                     // Show up to ten lines
                                     holder.descText.setMaxLines(10);
                                     holder.moreTextView.setText("SEE LESS");
 
                                     holder.moreTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
 
-                                    expanded = false;
+                                    holder.expanded = false;
                                 } else {
                                     // Collapse back to two lines
                                     holder.descText.setMaxLines(2);
@@ -208,7 +207,7 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
 
                                     holder.moreTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
 
-                                    expanded = true;
+                                    holder.expanded = true;
                                 }
                             }
                         });
@@ -328,8 +327,8 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
             if (video_item.created != null) {
                 // Parsing uses the default locale and time zone. Text that does not match throws,
                 // which leaves the date view unset and ends the bind.
-                Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(video_item.created);
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+                Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(video_item.created);
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
                 String dateString = sdf.format(d);
 
                 holder.createdDateText.setText(dateString);
@@ -378,11 +377,6 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
         tran.replace(sourceScreen.equalsIgnoreCase("home") ? R.id.MainMenuFragment : R.id.WatchClip_F, f).commit();
     }
 
-    /**
-     * true means the next tap on the toggle expands the description to ten lines.
-     */
-    private boolean expanded = true;
-
     @Override
     public int getItemCount() {
         return clips.size();
@@ -394,6 +388,7 @@ public class ClipsAdapter2 extends RecyclerView.Adapter<ClipsAdapter2.ViewHolder
         LinearLayout likeLayout, commentLayout, soundImageLayout, diamondsLayout, sharedLayout, descLayout;
         PlayerView playerView;
         Button hireButton;
+        boolean expanded = true;
 
         public ViewHolder(View itemView) {
             super(itemView);
