@@ -241,8 +241,11 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
                         dataUrl = data.toString();
                         // Takes the text after the first "=", so a link ending "?id=42" gives
                         // "42". A second "=" would cut the id short at that point.
-                        videoId = dataUrl.split("=")[1];
-                        loadVideoById(videoId);
+                        String[] parts = dataUrl.split("=");
+                        if (parts.length > 1) {
+                            videoId = parts[1];
+                            loadVideoById(videoId);
+                        }
                     }
                 }
             }
@@ -276,8 +279,13 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
      */
     private void loadVideoById(String videoId) {
 
-        if (MainMenuActivity.deviceToken == null)
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+        if (MainMenuActivity.deviceToken == null) {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+                MainMenuActivity.deviceToken = String.valueOf(task.isSuccessful() ? task.getResult() : null);
+                loadVideoById(videoId);
+            });
+            return;
+        }
 
         JSONObject params = new JSONObject();
         try {
@@ -304,8 +312,13 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
      */
     private void loadClipById(String videoId) {
 
-        if (MainMenuActivity.deviceToken == null)
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+        if (MainMenuActivity.deviceToken == null) {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+                MainMenuActivity.deviceToken = String.valueOf(task.isSuccessful() ? task.getResult() : null);
+                loadClipById(videoId);
+            });
+            return;
+        }
 
         JSONObject params = new JSONObject();
         try {
@@ -332,6 +345,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
      */
     public void toggleLike(int position, VideoItem feed) {
         String like = feed.liked.equals("1") ? "0" : "1";
+        String oldLiked = feed.liked;
+        String oldLikeCount = feed.likeCount;
         if (feed.liked.equals("1")) {
             int like_count = Integer.parseInt(feed.likeCount);
             like_count -= 1;
@@ -350,7 +365,9 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         AppUtils.likeVideo(WatchClips_New_F.this, feed.videoId, like, "clips", new ApiCallback() {
             @Override
             public void onFail(String errorMessage) {
-
+                feed.liked = oldLiked;
+                feed.likeCount = oldLikeCount;
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -630,6 +647,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
                                 item.videoId + ".mp4"));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
         } else {
@@ -653,19 +671,27 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
                 // The whole file is held in memory in one array sized from its length.
                 byte[] bytes = new byte[(int) file.length()];
 
-                fileInputStream.read(bytes);
+                try {
+                    fileInputStream.read(bytes);
+                } finally {
+                    fileInputStream.close();
+                }
 
                 // A null insert result throws here and lands in the catch below, so nothing is
                 // written.
                 Objects.requireNonNull(uri);
 
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-                outputStream.write(bytes);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(bytes);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
             } catch (Exception e) {
                 Log.d("Scan_file", "Scan_file: exc " + e);
+                return;
             }
 
         }
@@ -710,7 +736,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
     }
 
     /**
-     * Hides the send button and shows progress until the reply. Both are restored in onData.
+     * Hides the send button and shows progress until the reply. Both are restored in onData, or on
+     * failure.
      */
     public void postComment(String receiversfb_id, String videoId, String message) {
         sendProgress.setVisibility(View.VISIBLE);
@@ -719,7 +746,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         AppUtils.sendComment(WatchClips_New_F.this, videoId, message, new ApiCallback() {
             @Override
             public void onFail(String errorMessage) {
-
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -770,8 +798,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
 
                         // Only the rotate button pauses playback before going full screen. A
                         // thumbnail tap does not.
-                        if (view.getId() == R.id.rotate_layout)
-                            onPause();
+                        if (view.getId() == R.id.rotate_layout && player != null)
+                            player.w(false);
 
                         Intent in = new Intent(WatchClips_New_F.this, FullScreenVideo_A.class);
                         in.putExtra("video_url", item.videoUrl);
@@ -840,7 +868,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
 
                     case R.id.shared_layout: {
 
-                        onPause();
+                        if (player != null)
+                            player.w(false);
 
                         DialogFragment cdd = new VideoActionFragment(item.videoId, new BundleCallback() {
                             @Override
@@ -858,7 +887,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
                                     AppUtils.deleteVideo(WatchClips_New_F.this, item.videoId, new ApiCallback() {
                                         @Override
                                         public void onFail(String errorMessage) {
-
+                                            AppUtils.hideLoader();
+                                            ToastUtils.makeText(context, "" + errorMessage, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -913,7 +943,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
                     case R.id.sound_image_layout: {
                         if (Constants.prefs.getBoolean("is_login", false)) {
                             if (checkPermissions()) {
-                                onPause();
+                                if (player != null)
+                                    player.w(false);
                                 VideoSoundFragment bsdb = new VideoSoundFragment(item);
                                 bsdb.show(getSupportFragmentManager(), bsdb.getTag());
                             }
@@ -925,7 +956,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
 
                     case R.id.user_pic: {
 
-                        onPause();
+                        if (player != null)
+                            player.w(false);
 
                         showUserProfile(item, false);
 
@@ -1184,11 +1216,15 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
     }
 
     /**
-     * Closes the screen at once, whatever is stacked over the list.
+     * Pops a fragment stacked over the list first; otherwise closes the screen.
      */
     @Override
     public void onBackPressed() {
-        finish();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
     }
 
     @Override
@@ -1197,11 +1233,11 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         switch (v.getId()) {
             case R.id.send_btn:
 
-                // Comments need a signed-in user. Empty text is ignored, and the target video is
-                // the last row acted on.
+                // Comments need a signed-in user. Empty text, or no row acted on, is ignored, and
+                // the target video is the last row acted on.
                 if (Constants.prefs.getBoolean("is_login", false)) {
                     String message = messageInput.getText().toString();
-                    if (!TextUtils.isEmpty(message))
+                    if (!TextUtils.isEmpty(message) && videos != null && currentPosition >= 0 && currentPosition < videos.size())
                         postComment(videos.get(currentPosition).fbId, videos.get(currentPosition).videoId, message);
                 } else {
                     ToastUtils.makeText(context, "Please Login into app", Toast.LENGTH_SHORT).show();
@@ -1435,7 +1471,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
                     AppUtils.deleteVideo(WatchClips_New_F.this, item.videoId, new ApiCallback() {
                         @Override
                         public void onFail(String errorMessage) {
-
+                            AppUtils.hideLoader();
+                            ToastUtils.makeText(context, "" + errorMessage, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
