@@ -38,6 +38,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
 import com.selmerio.live.R;
@@ -176,11 +178,13 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                     setupRecyclerView();
                 } else {
                     dataUrl = data.toString();
-                    // The id is the text after the first "=" and before any second "=". So
-                    // "...?id=42" gives "42", but "...?id=42&x=1" gives "42&x". A link with no "="
-                    // throws here.
-                    videoId = dataUrl.split("=")[1];
-                    fetchVideoById(videoId);
+                    // The id is the text after the first "=" and before any "&". So "...?id=42"
+                    // and "...?id=42&x=1" both give "42". A link with no "=" loads nothing.
+                    String[] parts = dataUrl.split("=");
+                    if (parts.length > 1) {
+                        videoId = parts[1].split("&")[0];
+                        fetchVideoById(videoId);
+                    }
                 }
 
             }
@@ -210,7 +214,14 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
     private void fetchVideoById(String videoId) {
         // Filled once and shared through the static field; later calls reuse it.
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+                @Override
+                public void onComplete(Task<String> task) {
+                    MainMenuActivity.deviceToken = String.valueOf(task.isSuccessful() ? task.getResult() : null);
+                    fetchVideoById(videoId);
+                }
+            });
+            return;
         }
         JSONObject postData = new JSONObject();
         try {
@@ -232,7 +243,14 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
     private void fetchVideoByIdLogged(String videoId) {
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+                @Override
+                public void onComplete(Task<String> task) {
+                    MainMenuActivity.deviceToken = String.valueOf(task.isSuccessful() ? task.getResult() : null);
+                    fetchVideoByIdLogged(videoId);
+                }
+            });
+            return;
         }
         JSONObject postData = new JSONObject();
         try {
@@ -347,6 +365,8 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
                         @Override
                         public void onFail(String failMessage) {
+                            AppUtils.hideLoader();
+                            ToastUtils.makeText(context, "" + failMessage, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -470,13 +490,15 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
     }
 
     /**
-     * The toggle is applied to the local item before the request and onFail leaves it as is. The
+     * The toggle is applied to the local item before the request and onFail restores it. The
      * UI does not wait for the server. For example, liked "1" with likeCount "12" becomes liked
      * "0" with "11". A likeCount that is not a number throws NumberFormatException before anything
      * changes.
      */
     public void likeVideo(final int index, VideoItem videoItem) {
         String like = "";
+        String oldLiked = videoItem.liked;
+        String oldLikeCount = videoItem.likeCount;
         if (videoItem.liked.equals("1")) {
             like = "0";
             int likeCount = Integer.parseInt(videoItem.likeCount);
@@ -501,7 +523,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
             @Override
             public void onFail(String failMessage) {
-
+                videoItem.liked = oldLiked;
+                videoItem.likeCount = oldLikeCount;
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -775,34 +799,39 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                 AppUtils.copyFile(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                return;
             }
         } else {
             try {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.DownloadColumns.DISPLAY_NAME, videoItem.videoId + ".jpg");
-                contentValues.put(MediaStore.DownloadColumns.MIME_TYPE, "images/jpg");
+                contentValues.put(MediaStore.DownloadColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.DownloadColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
 
                 Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
 
                 File mFile = new File(AppUtils.getAppFolder(context) + "Pixbox/" + videoItem.videoId + ".jpg");
 
-                FileInputStream input1 = new FileInputStream(mFile);
-                // The whole file is read into one buffer sized from its length.
-                byte[] buffer1 = new byte[(int) mFile.length()];
-                input1.read(buffer1);
+                byte[] buffer1;
+                try (FileInputStream input1 = new FileInputStream(mFile)) {
+                    // The whole file is read into one buffer sized from its length.
+                    buffer1 = new byte[(int) mFile.length()];
+                    input1.read(buffer1);
+                }
 
                 ContentResolver fileResolver = context.getContentResolver();
-                // insert can return null. The resulting NullPointerException is caught below and
-                // only logged.
+                // insert can return null. The resulting NullPointerException is caught below.
                 Objects.requireNonNull(uri);
-                OutputStream fos = fileResolver.openOutputStream(uri);
-                fos.write(buffer1);
-                fos.flush();
-                fos.close();
+                try (OutputStream fos = fileResolver.openOutputStream(uri)) {
+                    fos.write(buffer1);
+                    fos.flush();
+                }
 
             } catch (Exception e) {
                 Log.d("Scan_file", "Scan_file: exc " + e);
+                ToastUtils.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -843,7 +872,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
     public void postComment(final String userId, String videoId, final String message) {
         // The send button is hidden while the request is in flight, so the same text cannot be
-        // sent twice. Both views are restored only in onDataReceived.
+        // sent twice. Both views are restored when the request completes or fails.
         sendProgress.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.GONE);
         AppUtils.sendComment(WatchImages_New_F.this, videoId, message, new ApiCallback() {
@@ -865,7 +894,8 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
             @Override
             public void onFail(String failMessage) {
-
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
             }
         });
         sendCommentNotification(userId, message);
@@ -889,10 +919,11 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                         break;
 
                     case R.id.user_pic:
-                        // onPause is called directly so this class's own pause steps run before
-                        // the profile sheet opens. The same applies to the share, sound and rotate
-                        // branches.
-                        onPause();
+                        // The player is paused before the profile sheet opens. The same applies to
+                        // the share, sound and rotate branches.
+                        if (player != null) {
+                            player.w(false);
+                        }
                         openUserProfile(videoItem, false);
                         break;
 
@@ -933,7 +964,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                         commentFragment.show(getSupportFragmentManager(), "");
                         break;
                     case R.id.shared_layout:
-                        onPause();
+                        if (player != null) {
+                            player.w(false);
+                        }
                         VideoActionFragment videoActionFragment = new VideoActionFragment(videoItem.videoId, new BundleCallback() {
                             @Override
                             public void onResult(Bundle bundle) {
@@ -952,6 +985,8 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
                                         @Override
                                         public void onFail(String failMessage) {
+                                            AppUtils.hideLoader();
+                                            ToastUtils.makeText(context, "" + failMessage, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -979,7 +1014,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                     case R.id.sound_image_layout:
                         if (Constants.prefs.getBoolean("is_login", false)) {
                             if (checkStoragePermissions()) {
-                                onPause();
+                                if (player != null) {
+                                    player.w(false);
+                                }
                                 VideoSoundFragment videoSoundFragment = new VideoSoundFragment(videoItem);
                                 videoSoundFragment.show(getSupportFragmentManager(), videoSoundFragment.getTag());
                             }
@@ -1023,7 +1060,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
                         break;
 
                     case R.id.rotate_layout:
-                        onPause();
+                        if (player != null) {
+                            player.w(false);
+                        }
                         // fall through: both open the full screen image
                     case R.id.video_thumbnail:
                         Intent intent = new Intent(WatchImages_New_F.this, FullScreenImage_A.class);
@@ -1253,9 +1292,12 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
     @Override
     public void onBackPressed() {
-        // finish is called without super, so back always ends this activity, even with fragments
-        // added on top.
-        finish();
+        // Back pops a fragment added on top first; otherwise it ends this activity.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
     }
 
     @Override
@@ -1272,9 +1314,9 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
             case R.id.send_btn:
                 if (Constants.prefs.getBoolean("is_login", false)) {
                     String messageText = messageEdit.getText().toString();
-                    // Only an empty field is rejected; whitespace-only text is still posted. The
-                    // comment goes to the item at selectedIndex.
-                    if (!TextUtils.isEmpty(messageText)) {
+                    // Empty text, or no loaded item, is rejected; whitespace-only text is still
+                    // posted. The comment goes to the item at selectedIndex.
+                    if (!TextUtils.isEmpty(messageText) && videoList != null && selectedIndex >= 0 && selectedIndex < videoList.size()) {
                         postComment(videoList.get(selectedIndex).fbId, videoList.get(selectedIndex).videoId, messageText);
                     }
                 } else {
