@@ -92,6 +92,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     Context context;
     String videoId;
     Runnable playbackTicker;
+    Handler handler;
+    boolean resumeFromSaved;
     RecyclerView recyclerView;
     VideoListAdapter clipsAdapter;
     z0_2 player;
@@ -103,7 +105,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     CircleImageView user_pic;
     /**
      * Public and static, so every instance of this screen shares the value and other classes can
-     * read or write it. onCreate resets it to 0 and onResume passes it to the player.
+     * read or write it. onCreate resets it to 0, and onResume passes it to the player after the
+     * full-screen screen.
      */
     public static long savedPlayerPosition;
     String category = "";
@@ -260,7 +263,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     AppUtils.deleteVideo(WatchVideos_F_clips_Old.this, videoItem.videoId, new ApiCallback() {
                         @Override
                         public void onFail(String string) {
-
+                            AppUtils.hideLoader();
+                            ToastUtils.makeText(WatchVideos_F_clips_Old.this.context, "Could not delete video", 0).show();
                         }
 
                         @Override
@@ -312,6 +316,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
      */
     public void toggleLike(VideoItem videoItem) {
         String str = videoItem.liked;
+        final String oldLikeCount = videoItem.likeCount;
         String str_like = !str.equals("1") ? "1" : "0";
         if (!str_like.equals("1")) {
             videoItem.likeCount = (Integer.parseInt(videoItem.likeCount) - 1) + "";
@@ -326,7 +331,9 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         AppUtils.likeVideo(this, videoItem.videoId, str_like, "clips", new ApiCallback() {
             @Override
             public void onFail(String string) {
-
+                videoItem.liked = str;
+                videoItem.likeCount = oldLikeCount;
+                WatchVideos_F_clips_Old.this.bindVideoDetails();
             }
 
             @Override
@@ -515,6 +522,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 AppUtils.copyFile(file, file2);
             } catch (IOException e2) {
                 e2.printStackTrace();
+                showSaveFailed();
+                return;
             }
         } else {
             try {
@@ -528,17 +537,26 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 // The whole file is read into one array, so its size must fit an int and the
                 // available memory.
                 byte[] bArr = new byte[(int) file.length()];
-                fileInputStream.read(bArr);
+                try {
+                    fileInputStream.read(bArr);
+                } finally {
+                    fileInputStream.close();
+                }
                 ContentResolver contentResolver = context.getContentResolver();
                 // insert can return null. requireNonNull turns that into an exception caught below
                 // instead of handing null to openOutputStream.
                 Objects.requireNonNull(uri);
                 OutputStream openOutputStream = contentResolver.openOutputStream(uri);
-                openOutputStream.write(bArr);
-                openOutputStream.flush();
-                openOutputStream.close();
+                try {
+                    openOutputStream.write(bArr);
+                    openOutputStream.flush();
+                } finally {
+                    openOutputStream.close();
+                }
             } catch (Exception e2) {
                 Log.d("Scan_file", "Scan_file: exc " + e2);
+                showSaveFailed();
+                return;
             }
         }
         // The scan runs after either branch on the public Downloads path. Its callback does not
@@ -554,6 +572,15 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                         ToastUtils.makeText(WatchVideos_F_clips_Old.this.context, "Video Downloaded Successfully", 0).show();
                     }
                 });
+            }
+        });
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.makeText(WatchVideos_F_clips_Old.this.context, "Video could not be saved", 0).show();
             }
         });
     }
@@ -728,6 +755,10 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     videoItem.thumbnail = jSONArray2.optString("thum");
                     videoItem.created = jSONArray2.optString("created");
                     videoItem.tag = jSONArray2.optString("tag");
+                    currentVideo = videoItem;
+                }
+                if (jSONArray.length() > 0) {
+                    bindVideoDetails();
                 }
             } else {
                 ToastUtils.makeText(this.context, "" + jSONObject.optString("msg"), 0).show();
@@ -749,7 +780,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         hashtag.HashtagLinker.HashtagLinkerBuilder.create(context.getResources().getColor(R.color.color_theme_text), new hashtag.HashtagLinker.OnHashtagClickListener() {
             @Override
             public void onHashtagClick(String str) {
-                onPause();
+                if (player != null) player.w(false);
                 WatchVideos_F_clips_Old.accessOpenHashtag(WatchVideos_F_clips_Old.this, str);
             }
         }).attachTo(textView);
@@ -771,15 +802,17 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         this.Username.setText(string);
 
         if (this.currentVideo.created != null) {
-            // The stored date is read as yyyy-MM-dd hh:mm:ss and shown as dd-MMM-yyyy hh:mm:ss.
-            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // The stored date is read as yyyy-MM-dd HH:mm:ss and shown as dd-MMM-yyyy HH:mm:ss.
+            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = null;
             try {
                 date = simpleDateFormat.parse(this.currentVideo.created);
             } catch (ParseException e2) {
                 e2.printStackTrace();
             }
-            this.createdDate.setText(new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss").format(date));
+            if (date != null) {
+                this.createdDate.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(date));
+            }
         }
     }
 
@@ -801,12 +834,15 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     public void d(q0_2 parameters) {
     }
 
-    /**
-     * Ends the activity directly instead of calling super.
-     */
     @Override
     public void onBackPressed() {
-        finish();
+        // Back pops a fragment added on top first; otherwise it ends the activity directly,
+        // without calling super.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
     }
 
     /**
@@ -855,7 +891,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                     return;
                 }
             case R.id.shared_layout:
-                onPause();
+                if (player != null) player.w(false);
                 VideoActionFragment shareSheet = new VideoActionFragment(this.currentVideo.videoId, new BundleCallback() {
                     @Override
                     public void onResult(Bundle bundle) {
@@ -869,7 +905,8 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                             AppUtils.deleteVideo(WatchVideos_F_clips_Old.this, currentVideo.videoId, new ApiCallback() {
                                 @Override
                                 public void onFail(String string) {
-
+                                    AppUtils.hideLoader();
+                                    ToastUtils.makeText(WatchVideos_F_clips_Old.this.context, "Could not delete video", 0).show();
                                 }
 
                                 @Override
@@ -897,14 +934,15 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
                 shareSheet.show(getSupportFragmentManager(), "");
                 return;
             case R.id.user_pic:
-                onPause();
+                if (player != null) player.w(false);
                 openUserProfile(currentVideo, false);
                 return;
             case R.id.zoom:
-                onPause();
+                if (player != null) player.w(false);
                 // The position goes into the static field before the full-screen screen starts,
                 // and onResume passes it back to the player.
                 savedPlayerPosition = player.U();
+                resumeFromSaved = true;
                 Intent intent = new Intent(this, FullScreenVideo_A.class);
                 intent.putExtra("video_id", videoId);
                 intent.putExtra("video_url", currentVideo.videoUrl);
@@ -958,7 +996,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
         fetchClipsList();
 
         // Refreshes the played/total time labels every second
-        Handler handler = new Handler();
+        handler = new Handler();
         this.playbackTicker = new Runnable() {
             @Override
             public void run() {
@@ -977,6 +1015,9 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(playbackTicker);
+        }
         if (player != null) {
             player.E0();
         }
@@ -991,13 +1032,18 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     }
 
     /**
-     * Runs on every resume, including the first one, when savedPlayerPosition is 0.
+     * Runs on every resume and restarts playback; after the full-screen screen it first seeks to
+     * savedPlayerPosition.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.Y(savedPlayerPosition);
+            if (resumeFromSaved) {
+                player.Y(savedPlayerPosition);
+                resumeFromSaved = false;
+            }
+            player.w(true);
         }
     }
 
