@@ -46,11 +46,13 @@ import app.messaging.ChatFragment;
 import app.home.MainMenuFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Handles incoming data messages. Each one updates the unread counters, posts a system
@@ -115,8 +117,9 @@ public class Notification_Receive extends FirebaseMessagingService {
             fbId = remoteMessage.getData ().get ( "fb_id" );
             Log.d("content_pic","onMessageReceived:icon " + contentIconUrl);
 
-            // actionTypeKey is a field and is only overwritten when the key is present, so a
-            // message without "action_type_" reuses the previous message's value.
+            // actionTypeKey is reset for each message, so a message without "action_type_"
+            // keeps the empty value.
+            actionTypeKey = "";
             if (remoteMessage.getData ().get ( "action_type_" )!=null) {
                 actionTypeKey = remoteMessage.getData ().get ( "action_type_" );
             }
@@ -148,7 +151,7 @@ public class Notification_Receive extends FirebaseMessagingService {
                 Log.d("notification","in if");
                 // These arguments are positional. Their order must match the strings[] indices
                 // read in doInBackground.
-                new ShowNotificationTask ( this ).execute ( title, body, iconUrl, contentIconUrl, senderId, receiverId, actionType, videoId, fbId, actionTypeKey, link );
+                new ShowNotificationTask ( this ).execute ( title, body, iconUrl, contentIconUrl, senderId, receiverId, actionType, videoId, fbId, actionTypeKey, link, type );
             }
         }
     }
@@ -186,6 +189,8 @@ public class Notification_Receive extends FirebaseMessagingService {
         String videoId = "";//video id
         String fbId = "";//fb id for user profile
         String actionTypeKey = "";
+        String link = "";
+        String type = "";
 
         public ShowNotificationTask( Context context) {
             this.c = context;
@@ -207,16 +212,23 @@ public class Notification_Receive extends FirebaseMessagingService {
             videoId = strings[7];
             fbId = strings[8];
             actionTypeKey = strings[9];
-            // There is no link field in this task, so this writes the service's link field.
+            // link and type are fields of this task, so later messages do not change them.
             link = strings[10];
+            type = strings[11];
 
             // If the content image cannot be fetched (missing or invalid URL, or an I/O error),
             // contentBitmap stays null and the icon is still tried.
             try {
-                URLConnection con = (HttpURLConnection) new URL(contentIconUrl).openConnection ();
-                con.setDoInput ( true );
-                con.connect ();
-                contentBitmap = BitmapFactory.decodeStream ( con.getInputStream () );
+                HttpURLConnection con = (HttpURLConnection) new URL(contentIconUrl).openConnection ();
+                try {
+                    con.setDoInput ( true );
+                    con.connect ();
+                    try (InputStream in = con.getInputStream ()) {
+                        contentBitmap = BitmapFactory.decodeStream ( in );
+                    }
+                } finally {
+                    con.disconnect ();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace ();
             } catch (IOException e) {
@@ -224,10 +236,16 @@ public class Notification_Receive extends FirebaseMessagingService {
             }
 
             try {
-                URLConnection con = (HttpURLConnection) new URL(iconUrl).openConnection ();
-                con.setDoInput ( true );
-                con.connect ();
-                return BitmapFactory.decodeStream ( con.getInputStream () );
+                HttpURLConnection con = (HttpURLConnection) new URL(iconUrl).openConnection ();
+                try {
+                    con.setDoInput ( true );
+                    con.connect ();
+                    try (InputStream in = con.getInputStream ()) {
+                        return BitmapFactory.decodeStream ( in );
+                    }
+                } finally {
+                    con.disconnect ();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace ();
             } catch (IOException e) {
@@ -246,7 +264,7 @@ public class Notification_Receive extends FirebaseMessagingService {
 
             // The system notification is posted first. It also assigns prefs, which
             // openUserFragment reads when the banner is clicked.
-            showNotification ( c, title, body,bitmap,contentBitmap, senderId, receiverId, actionType, videoId, fbId, actionTypeKey, link );
+            showNotification ( c, title, body,bitmap,contentBitmap, senderId, receiverId, actionType, videoId, fbId, actionTypeKey, link, iconUrl, type );
 
             // The banner needs the running main activity for its inflater and its container view.
             if (MainMenuActivity.instance != null) {
@@ -342,6 +360,10 @@ public class Notification_Receive extends FirebaseMessagingService {
      * image. message must be non-null.
      */
     public void showNotification(Context context, String title, String message,Bitmap pic,Bitmap image, String user_id, String user_name, String action_type, String video_id, String user_id_for_profile, String task,String link_open) {
+        showNotification ( context, title, message, pic, image, user_id, user_name, action_type, video_id, user_id_for_profile, task, link_open, iconUrl, type );
+    }
+
+    private void showNotification(Context context, String title, String message,Bitmap pic,Bitmap image, String user_id, String user_name, String action_type, String video_id, String user_id_for_profile, String task,String link_open, String iconUrl, String type) {
 
         Log.d ( "notification_", "ShowNotification:action_type " + action_type );
         Log.d ( "notification_", "ShowNotification:message " + message );
@@ -384,8 +406,7 @@ public class Notification_Receive extends FirebaseMessagingService {
             Intent intent = new Intent ( context, MainMenuActivity.class );
             intent.putExtra ( "user_id", user_id );
             intent.putExtra ( "user_name", title );
-            // iconUrl and type are the service fields from the latest onMessageReceived, not
-            // parameters.
+            // iconUrl and type are the parameters of this call, not the service fields.
             intent.putExtra ( "user_pic", iconUrl );
             intent.putExtra ( "message", message );
             intent.putExtra ( "type", action_type );
@@ -399,10 +420,10 @@ public class Notification_Receive extends FirebaseMessagingService {
             // If MainMenuActivity is already on top, this reuses that instance and delivers the
             // extras through onNewIntent instead of creating a new one.
             intent.setFlags ( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-            // A random request code from 0 to 999 usually keeps PendingIntents of different
+            // A request code that differs for each notification keeps PendingIntents of different
             // notifications apart, so one does not overwrite another's extras. FLAG_IMMUTABLE
             // satisfies the mutability flag that Android 12+ requires.
-            pendingIntent = PendingIntent.getActivity ( context, randomRequestCode (), intent, PendingIntent.FLAG_IMMUTABLE );
+            pendingIntent = PendingIntent.getActivity ( context, uniqueRequestCode (), intent, PendingIntent.FLAG_IMMUTABLE );
         } else {
             Log.d ( "notification_", "ShowNotification:else" );
             Log.d ( "notification_", "ShowNotification:action_type " + action_type );
@@ -425,7 +446,7 @@ public class Notification_Receive extends FirebaseMessagingService {
             intent.putExtra ( "link_to_open", link_open );
             intent.putExtra ( "types_for_open", type );
             intent.setFlags ( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-            pendingIntent = PendingIntent.getActivity ( context, randomRequestCode (), intent, PendingIntent.FLAG_IMMUTABLE );
+            pendingIntent = PendingIntent.getActivity ( context, uniqueRequestCode (), intent, PendingIntent.FLAG_IMMUTABLE );
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService ( Context.NOTIFICATION_SERVICE );
         // Channels are required from Android 8. Creating the "default" channel again on every
@@ -534,5 +555,11 @@ public class Notification_Receive extends FirebaseMessagingService {
     public  int randomRequestCode() {
         Random random = new Random();
         return random.nextInt(1000);
+    }
+
+    private static final AtomicInteger requestCodes = new AtomicInteger ( (int) System.currentTimeMillis () );
+
+    private int uniqueRequestCode() {
+        return requestCodes.getAndIncrement ();
     }
 }
