@@ -51,6 +51,7 @@ public class ReferEarnActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.makeText(ReferEarnActivity.this, "Unable to read a referral record", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
