@@ -58,8 +58,9 @@ public class RegisterRefralActivity extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
-
+                Log.w("linkReferredBy", "Anonymous sign-in failed", e);
+                ToastUtils.makeText(RegisterRefralActivity.this, "Could not save referral: " + e,
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
