@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -142,7 +143,8 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
         Constants.userId = Constants.prefs.getString("u_id", "");
         Constants.userName = Constants.prefs.getString("u_name", "");
         Constants.userPic = Constants.prefs.getString("u_pic", "");
-        deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+        deviceToken = tokenTask.isSuccessful() ? String.valueOf(tokenTask.getResult()) : "";
 
         // Falls back to the stored token. If no token is stored, the value becomes the text
         // "null".
@@ -530,8 +532,8 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
             tx.replace(R.id.MainMenuFragment, fragment).commit();
         } else {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-            CustomTabsIntent customTabsIntent = builder.build();
             builder.setToolbarColor(Color.parseColor("#FF0000"));
+            CustomTabsIntent customTabsIntent = builder.build();
             try {
                 // Pins the tab to one browser package. If that package is absent, launchUrl throws
                 // and the user sees "Invalid link".
@@ -718,10 +720,10 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
             if (addresses != null && addresses.size() > 0) {
                 Address obj = addresses.get(0);
                 StringBuilder stringBuilder = new StringBuilder();
-                for (int i = 0; i < obj.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= obj.getMaxAddressLineIndex(); i++) {
                     stringBuilder.append(obj.getAddressLine(i));
                 }
-                add = stringBuilder.append(obj.getAddressLine(0)).toString();
+                add = stringBuilder.toString();
 
                 currentAddress=add;
                 // Sent only when a user id is stored. The default "0" means no user.
@@ -752,6 +754,14 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
     public void onLowMemory() {
         super.onLowMemory();
         AppUtils.clearMemory(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
