@@ -232,6 +232,14 @@ public class Upload_Service extends Service implements LocationListener
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         if(intent!=null)
