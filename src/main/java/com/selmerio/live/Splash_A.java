@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import ca.e_2;
 
@@ -207,6 +208,19 @@ public class Splash_A extends AppCompatActivity {
             @Override
             public void onFailure(Exception e) {
                 Log.d("failed", e.getLocalizedMessage());
+                videoList = new ArrayList<>();
+                call_Api(Splash_A.this);
+                if (navigated)
+                    return;
+                navigated = true;
+                Intent i = new Intent(Splash_A.this, MainMenuActivity.class);
+                if (getIntent().getExtras() != null) {
+                    i.putExtras(getIntent().getExtras());
+                    setIntent(null);
+                }
+                i.putExtra("type", "0");
+                startActivity(i);
+                finish();
             }
         });
     }
@@ -469,7 +483,7 @@ public class Splash_A extends AppCompatActivity {
 
             @Override
             public void O(n_2 error) {
-
+                player.E0();
             }
 
             @Override
@@ -516,7 +530,8 @@ public class Splash_A extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d("timing", "onCreate: " + Calendar.getInstance().getTime());
 
-        MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+        MainMenuActivity.deviceToken = tokenTask.isSuccessful() ? String.valueOf(tokenTask.getResult()) : "";
         // Constants.prefs is assigned only near the end of onCreate, so on a fresh process it can
         // still be null here; the token then falls back to "".
         if (MainMenuActivity.deviceToken.equals("") || MainMenuActivity.deviceToken.equals("null")) {
