@@ -293,6 +293,8 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
     protected void onDestroy() {
         super.onDestroy();
         unbindService(serviceConnection);
+        apiClient.disconnect();
+        locationManager.removeUpdates(this);
     }
 
 
@@ -414,16 +416,15 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
         destFile.getParentFile().mkdirs();
         try {
             if (srcFIle.exists()) {
-                InputStream in = new FileInputStream(srcFIle);
-                OutputStream out = new FileOutputStream(destFile);
-                byte[] buffer = new byte[1024];
-                int read;
-                // read returns -1 at end of stream, which ends the copy loop.
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = new FileInputStream(srcFIle);
+                     OutputStream out = new FileOutputStream(destFile)) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    // read returns -1 at end of stream, which ends the copy loop.
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
                 }
-                in.close();
-                out.close();
 
                 ToastUtils.makeText(Post_Video_A.this,"File saved in Draft",Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(Post_Video_A.this, MainMenuActivity.class));
@@ -548,6 +549,7 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
         // Clearing first means each response replaces the suggestions instead of adding to them.
         // The progress bar is hidden before parsing, so it also goes away when parsing fails.
         hashtags.clear();
+        hashtagAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
         try {
             JSONObject jsonObject = new JSONObject(response);
