@@ -31,4 +31,8 @@ public class FilterPlayerView extends FrameLayout {
     /** GLSurfaceView.onResume: no render thread to resume here. */
     public void onResume() {
     }
+
+    /** GLSurfaceView.onPause: no render thread to pause here. */
+    public void onPause() {
+    }
 }

@@ -303,6 +303,7 @@ public class Preview_Video_A extends AppCompatActivity implements s0_2.a_2 {
     @Override
     protected void onRestart() {
         super.onRestart();
+        filterView.onResume();
         if (player != null) {
             player.w(true);
         }
@@ -321,6 +322,7 @@ public class Preview_Video_A extends AppCompatActivity implements s0_2.a_2 {
     @Override
     protected void onStop() {
         super.onStop();
+        filterView.onPause();
         if (player != null) {
             // Pauses without releasing, so onStart or onRestart can resume the same player.
             player.w(false);
