@@ -85,6 +85,7 @@ public class Simple_Video_Recoder_A extends AppCompatActivity implements View.On
     void loadSound() {
         File file = new File(AppUtils.getAppFolder(this) + ".HidedSelmerio/SelectedAudio.aac");
         if (!file.exists()) return;
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(file.getPath());
@@ -139,6 +140,13 @@ public class Simple_Video_Recoder_A extends AppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         cameraView.o();
+    }
+
+    @Override
+    protected void onPause() {
+        if (recording) toggleRecording();
+        cameraView.p();
+        super.onPause();
     }
 
     @Override
