@@ -34,9 +34,9 @@ class VideoDownloadCallback implements ApiCallback2 {
             if (obj.optString("code").equals("200")) {
                 JSONArray jsonArray = obj.optJSONArray("msg");
 
-                JSONObject jsonobject = jsonArray.optJSONObject(0);
+                JSONObject jsonobject = jsonArray != null ? jsonArray.optJSONObject(0) : null;
 
-                String downloadPath = jsonobject.getString("download_url");
+                String downloadPath = jsonobject != null ? jsonobject.getString("download_url") : null;
                 if (downloadPath != null) {
 
                     AppUtils.showLoader(owner.context, false, false);
