@@ -70,6 +70,7 @@ import ca.e_2;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmerio.live.Clips.FullScreenVideo_A;
 import com.selmerio.live.Main_Menu.MainMenuActivity;
@@ -292,7 +293,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     private void loadVideoFromLink(String videoId) {
         // Filled once and shared through MainMenuActivity, so later requests reuse the same token.
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+            Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+            MainMenuActivity.deviceToken = String.valueOf(tokenTask.isSuccessful() ? tokenTask.getResult() : null);
         }
 
         JSONObject json = new JSONObject();
@@ -319,7 +321,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
      */
     private void loadVideoById(String video_id) {
         if (MainMenuActivity.deviceToken == null) {
-            MainMenuActivity.deviceToken = String.valueOf(FirebaseMessaging.getInstance().getToken().getResult());
+            Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+            MainMenuActivity.deviceToken = String.valueOf(tokenTask.isSuccessful() ? tokenTask.getResult() : null);
         }
 
         JSONObject json = new JSONObject();
@@ -519,7 +522,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                     AppUtils.deleteVideo(WatchVideos_F.this, video.videoId, new ApiCallback() {
                         @Override
                         public void onFail(String error) {
-
+                            AppUtils.hideLoader();
+                            ToastUtils.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -837,7 +841,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         hashtag.HashtagLinker.HashtagLinkerBuilder.create(context.getResources().getColor(R.color.white), new hashtag.HashtagLinker.OnHashtagClickListener() {
             @Override
             public void onHashtagClick(String text) {
-                onPause();
+                if (player != null) player.w(false);
                 openHashtag(text);
             }
         }).attachTo(descTxt);
@@ -898,6 +902,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             hb.c_2 nextTrackSelector = new hb.c_2(context);
 
             z0_2 nextPlayer = o_2.a(context, nextTrackSelector);
+            previousPlayer = nextPlayer;
 
             nextPlayer.C0(new sa.h_2(Uri.parse(url),
                     new CacheDataSourceFactory(context, 100 * 1024 * 1024, 256 * 1024),
@@ -922,6 +927,9 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         Log.d("onPlayerStateChanged", "onPlayerStateChanged: ready");
                         nextPlayer.Z();
                         nextPlayer.E0();
+                        if (previousPlayer == nextPlayer) {
+                            previousPlayer = null;
+                        }
                     }
                 }
 
@@ -1001,15 +1009,21 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         }
 
 
+        if (previousPlayer!=null){
+            previousPlayer.E0();
+        }
+
         playbackHelper.close();
     }
 
-    /**
-     * Finishes the activity outright, even while a fragment is shown over WatchVideo_F.
-     */
     @Override
     public void onBackPressed() {
-        finish();
+        // Back pops a fragment added on top first; otherwise it ends this activity.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
     }
 
     /**
@@ -1204,7 +1218,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             public void onItemAction(int position, VideoItem video, View view) {
                 switch (view.getId()) {
                     case R.id.user_pic:
-                        onPause();
+                        if (player != null) player.w(false);
                         openUserProfile(video, false);
                         break;
                     case R.id.follow_unfollow_btn:
@@ -1287,7 +1301,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                            // When permissions are missing they are requested and this tap does
                            // nothing; the user must tap again after granting.
                            if (checkMediaPermissions()){
-                               onPause();
+                               if (player != null) player.w(false);
 
                                VideoSoundFragment playFragment=new VideoSoundFragment(video);
                                playFragment.show(getSupportFragmentManager(), playFragment.getTag());
@@ -1299,7 +1313,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         break;
                     case R.id.rotate_layout:
 
-                        onPause();
+                        if (player != null) player.w(false);
                         Intent intent = new Intent(WatchVideos_F.this, FullScreenVideo_A.class);
                         // Passes the activity's launch videoId, which is null when the list came
                         // from the arraylist extra. The URL comes from the tapped item.
@@ -1311,7 +1325,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
                         break;
                     case R.id.shared_layout:
-                        onPause();
+                        if (player != null) player.w(false);
                         VideoActionFragment videoActionFragment = new VideoActionFragment(video.videoId, new BundleCallback() {
 
                             @Override
@@ -1327,7 +1341,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                                     AppUtils.deleteVideo(WatchVideos_F.this, video.videoId, new ApiCallback() {
                                         @Override
                                         public void onFail(String error) {
-
+                                            AppUtils.hideLoader();
+                                            ToastUtils.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -1492,11 +1507,13 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
     /**
      * Flips liked between "1" and "0" and adjusts likeCount before the request is sent. Liked "1"
-     * with count "12" becomes liked "0" with "11". likeCount must parse as an int, and the
-     * callbacks only log.
+     * with count "12" becomes liked "0" with "11". likeCount must parse as an int, and a failed
+     * request restores both.
      */
     public void toggleLike(int position, VideoItem videoItem) {
         String action = "1";
+        String oldLiked = videoItem.liked;
+        String oldLikeCount = videoItem.likeCount;
         if (videoItem.liked.equals("1")) {
             videoItem.likeCount = "" + (Integer.parseInt(videoItem.likeCount) - 1);
             action = "0";
@@ -1511,7 +1528,9 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         AppUtils.likeVideo(this, videoItem.videoId, action, "shots", new ApiCallback() {
             @Override
             public void onFail(String error) {
-
+                videoItem.liked = oldLiked;
+                videoItem.likeCount = oldLikeCount;
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -1610,7 +1629,8 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         AppUtils.sendComment(this, vid, message, new ApiCallback() {
             @Override
             public void onFail(String error) {
-
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -1894,6 +1914,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                         + "/" + videoItem.videoId + ".mp4"));
             } catch (IOException e) {
                 e.printStackTrace();
+    return;
             }
         } else {
             try {
@@ -1904,18 +1925,20 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
                 Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
                 File videoFile = new File(AppUtils.getAppFolder(context) + "VideoApp/" + videoItem.videoId + ".mp4");
-                FileInputStream fis = new FileInputStream(videoFile);
-                // The whole file is held in one array, so its length must fit in an int.
-                byte[] videoBytes = new byte[(int) videoFile.length()];
-                fis.read(videoBytes);
+                try (FileInputStream fis = new FileInputStream(videoFile);
+                     OutputStream outputStream = context.getContentResolver().openOutputStream(Objects.requireNonNull(uri))) {
+                    // The whole file is held in one array, so its length must fit in an int.
+                    byte[] videoBytes = new byte[(int) videoFile.length()];
+                    fis.read(videoBytes);
 
-                OutputStream outputStream = context.getContentResolver().openOutputStream(Objects.requireNonNull(uri));
-                outputStream.write(videoBytes);
-                outputStream.flush();
-                outputStream.close();
+                    outputStream.write(videoBytes);
+                    outputStream.flush();
+                    outputStream.close();
+                }
 
             } catch (Exception e) {
                 Log.d("Scan_file", "Scan_file: exc " + e);
+                return;
             }
         }
         // Both branches scan the same public Downloads path, and the toast shows whenever the scan

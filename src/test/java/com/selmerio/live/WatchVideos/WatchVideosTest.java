@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -224,14 +228,44 @@ public class WatchVideosTest {
     @Test
     public void saveVideoDownloadsItAndPutsItInDownloads() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Robolectric.setupContentProvider(Downloads.class, "media");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                MediaStore.Downloads.EXTERNAL_CONTENT_URI.buildUpon().appendPath("301.mp4").build(), written);
         openLink("301");
         screen.showVideoOptions(screen.videos.get(0));
         choose("Save Video");
         File saved = new File(AppUtils.getAppFolder(screen) + "VideoApp/301.mp4");
         assertTrue(AppRun.idleUntil(() -> saved.length() > 0 && !ShadowMediaScannerConnection.getSavedPaths().isEmpty()));
-        ContentValues download = shadowOf(screen.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals("301.mp4", download.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals(saved.length(), written.size());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().iterator().next().endsWith("Download/301.mp4"));
+    }
+
+    /** The phone's Downloads collection: an inserted entry is named by its display name. */
+    public static class Downloads extends ContentProvider {
+        public Uri insert(Uri uri, ContentValues values) {
+            return uri.buildUpon().appendPath(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).build();
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
