@@ -136,6 +136,9 @@ public class Image_A extends AppCompatActivity implements View.OnClickListener {
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     parcelFileDescriptor.close();
+                    if (bitmap == null) {
+                        return;
+                    }
                     // PNG is lossless, so the quality value of 100 has no effect here. The preview
                     // opens only if the write succeeds.
                     try (FileOutputStream out = new FileOutputStream(AppUtils.getAppFolder(this) + Constants.selectedImagePath)) {
@@ -215,8 +218,8 @@ public class Image_A extends AppCompatActivity implements View.OnClickListener {
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog stays up until the capture callback. It is cancelled only after a
-                // successful write, so an IOException leaves it showing.
+                // The dialog stays up until the capture callback. It is cancelled once the write
+                // succeeds or fails.
                 final ProgressDialog progressDialog = new ProgressDialog(Image_A.this);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
@@ -232,6 +235,7 @@ public class Image_A extends AppCompatActivity implements View.OnClickListener {
                             progressDialog.cancel();
                             openPreview();
                         } catch (IOException e) {
+                            progressDialog.cancel();
                             e.printStackTrace();
                         }
                     }
@@ -245,6 +249,12 @@ public class Image_A extends AppCompatActivity implements View.OnClickListener {
         // The camera is stopped before super.onDestroy() tears the activity down.
         stopCamera();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        stopCamera();
+        super.onPause();
     }
 
     @Override
