@@ -104,14 +104,21 @@ public class Preview_Image extends AppCompatActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Overwrites the file that onCreate read. Post_Video_A opens even if the write
-                // fails.
+                if (croppedBitmap == null) {
+                    return;
+                }
+                // Overwrites the file that onCreate read. Post_Video_A opens only if the write
+                // succeeds.
+                boolean saved = false;
                 try (FileOutputStream out = new FileOutputStream(AppUtils.getAppFolder(Preview_Image.this) + Constants.selectedImagePath)) {
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    saved = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
-                openPostVideo();
+                if (saved) {
+                    openPostVideo();
+                }
             }
         });
 

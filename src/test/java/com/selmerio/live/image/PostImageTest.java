@@ -1,5 +1,6 @@
 package com.selmerio.live.image;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -45,7 +46,9 @@ public class PostImageTest {
         Preview_Image preview = PostVideoTest.next(camera, Preview_Image.class);
         preview.findViewById(R.id.rotate).performClick();
         preview.findViewById(R.id.done).performClick();
-        AppRun.idleUntil(() -> preview.croppedBitmap != null);
+        preview.findViewById(R.id.next_btn).performClick(); // before the crop is ready: stays here
+        assertTrue(AppRun.idleUntil(() -> preview.croppedBitmap != null));
+        assertNull(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity());
         preview.findViewById(R.id.next_btn).performClick();
 
         Post_Video_A post = PostVideoTest.next(preview, Post_Video_A.class);
