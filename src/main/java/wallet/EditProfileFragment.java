@@ -123,6 +123,13 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         String path = uri.getPath();
         Matrix mat = new Matrix();
         // EXIF is read from uri.getPath(). On IOException, or an orientation other than 90, 180 or
@@ -304,7 +311,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         AppUtils.fetchUserDetails(getActivity(), Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
             public void onFail(String response) {
-
+                AppUtils.hideLoader();
             }
 
             @Override
