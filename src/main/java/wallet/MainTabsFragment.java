@@ -25,7 +25,7 @@ import app.liked.LikedVideosFragment;
 
 /**
  * Hosts three pages in a ViewPager under a TabLayout with custom tab views. The pager is attached
- * lazily, the first time the visibility flag arrives as true, not when the view is built.
+ * lazily, once the visibility flag is true for the current view.
  */
 public class MainTabsFragment extends BaseFragment {
     protected ViewPager viewPager;
@@ -143,7 +143,15 @@ public class MainTabsFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
         context = getContext();
 
-        return initViews();
+        firstLoad = true;
+        View view = initViews();
+        if (getUserVisibleHint()) {
+            viewPager.setAdapter(adapter);
+            tabLayout.setupWithViewPager(viewPager);
+            addTabs();
+            firstLoad = false;
+        }
+        return view;
     }
 
 
@@ -156,7 +164,7 @@ public class MainTabsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The pager and tabs are set up only the first time the fragment becomes visible.
+        // The pager and tabs are set up once per view, the first time it is visible.
         if (isVisibleToUser) {
             // viewPager and adapter are assigned in initViews, so this needs onCreateView to have
             // run first. firstLoad is cleared only after addTabs, so later true flags leave the
@@ -181,7 +189,7 @@ public class MainTabsFragment extends BaseFragment {
 
 
 
-        // Only built here. It is not attached to viewPager until the first-load block runs.
+        // Only built here. onCreateView or setUserVisibleHint attaches it to viewPager.
         adapter = new TabsAdapter(getResources(), getChildFragmentManager());
 
 
