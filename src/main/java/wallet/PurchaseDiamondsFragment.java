@@ -88,6 +88,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
             public void onFailure(Call<PackagesResponse> call, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("resp123", "Call_Api_For_getpackage error " + e.getMessage());
+                ToastUtils.makeText(context, "Unable to load packages. Please try again", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -215,6 +216,7 @@ public class PurchaseDiamondsFragment extends BaseDialogFragment {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        ToastUtils.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
