@@ -88,6 +88,11 @@ public class ReferralUsersFragment extends BaseFragment {
                 noUsersLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 JSONArray msg = dataObject.getJSONArray("msg");
+                if (msg.length() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    noUsersLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
                 msg.getJSONObject(0).optJSONObject("response");
                 Log.e("responce", "............." + reponseText);
                 for (int i = 0; i < msg.length(); i++) {
@@ -118,6 +123,8 @@ public class ReferralUsersFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            recyclerView.setVisibility(View.GONE);
+            noUsersLayout.setVisibility(View.VISIBLE);
         }
 
     }
