@@ -106,8 +106,14 @@ public class TimeSyncManager {
                                             @Override
                                             public void run() {
                                                 Log.d("update_time", "run: Call_Api_For_update_time"+Splash_A.currentEventId);
-                                                if(Splash_A.events.size()>0)
-                                                    forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId);
+                                                // The list is rebuilt on the main thread, so it can empty between the
+                                                // size check and get; an uncaught error here would cancel the timer.
+                                                try {
+                                                    if(Splash_A.events.size()>0)
+                                                        forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId);
+                                                } catch (IndexOutOfBoundsException e) {
+                                                    Log.d("update_time", "run: " + e);
+                                                }
                                             }
                                         }, 0, 30000);
                                     }
@@ -140,6 +146,7 @@ public class TimeSyncManager {
                             timerThread.start();
                         }
                         } catch (Exception e) {
+                            Log.d("startAfter", "onResponse:exc "+e.toString());
                         }
                     }
                 }
