@@ -67,6 +67,8 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
             if(item.diamond.equalsIgnoreCase("0")) {
                 holder.amountText.setTextColor(Color.parseColor("#d42c17"));
                 holder.amountText.setText("-" + item.convertedDiamond);
+            } else {
+                holder.amountText.setText("");
             }
         }
         Log.d("itemcategory","onBindViewHolder: "+item.category);
@@ -89,6 +91,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                listener.accept(position, item, view);
             }
         });
     }
