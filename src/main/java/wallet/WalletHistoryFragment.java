@@ -34,6 +34,10 @@ public class WalletHistoryFragment extends BaseFragment {
         this.historyItems = historyItems;
     }
 
+    public WalletHistoryFragment() {
+        this.historyItems = new ArrayList<>();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
