@@ -86,6 +86,7 @@ public class WithdrawalHistoryAdapter extends RecyclerView.Adapter<WithdrawalHis
 			historyViewHolder.statusText.setText(("Status : " + item.status +" on date "+item.created));
 			historyViewHolder.amountText.setText("₹" + item.debit);
 		}else{
+			historyViewHolder.transactionIdText.setVisibility(View.GONE);
 			historyViewHolder.statusText.setText(("Status : " + item.status));
 			historyViewHolder.amountText.setText("₹" + item.debit);
 		}
