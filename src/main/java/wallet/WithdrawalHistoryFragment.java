@@ -36,6 +36,10 @@ public class WithdrawalHistoryFragment extends BaseFragment {
         this.withdrawalItems = withdrawalItems;
     }
 
+    public WithdrawalHistoryFragment() {
+        this.withdrawalItems = new ArrayList<>();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
