@@ -2033,6 +2033,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.videoId + ""));
             } catch (IOException e) {
                 e.printStackTrace();
+    return;
             }
         } else {
 
@@ -2044,16 +2045,18 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 Uri uri = appContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
                 File videoFile = new File(AppUtils.getAppFolder(appContext) + "MediaApp/" + videoItem.videoId + "");
-                FileInputStream inputStream = new FileInputStream(videoFile);
-                byte[] buf = new byte[(int) videoFile.length()];
-                inputStream.read(buf);
                 Objects.requireNonNull(uri);
-                OutputStream outputStream = appContext.getContentResolver().openOutputStream(uri);
-                outputStream.write(buf);
-                outputStream.flush();
-                outputStream.close();
+                try (FileInputStream inputStream = new FileInputStream(videoFile);
+                     OutputStream outputStream = appContext.getContentResolver().openOutputStream(uri)) {
+                    byte[] buf = new byte[(int) videoFile.length()];
+                    inputStream.read(buf);
+                    outputStream.write(buf);
+                    outputStream.flush();
+                    outputStream.close();
+                }
             } catch (Exception exception) {
                 Log.d("Scan_file", "Scan_file: exc " + exception);
+                return;
             }
         }
 
@@ -2084,27 +2087,30 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoItem.videoId + ".jpg"));
             } catch (IOException e) {
                 e.printStackTrace();
+    return;
             }
         } else {
 
             try {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Downloads.DISPLAY_NAME, videoItem.videoId + ".jpg");
-                values.put(MediaStore.Downloads.MIME_TYPE, "images/jpg");
+                values.put(MediaStore.Downloads.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                 Uri uri = appContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
                 File videoFile = new File(AppUtils.getAppFolder(appContext) + "MediaApp/" + videoItem.videoId + ".jpg");
-                FileInputStream inputStream = new FileInputStream(videoFile);
-                byte[] buf = new byte[(int) videoFile.length()];
-                inputStream.read(buf);
                 Objects.requireNonNull(uri);
-                OutputStream outputStream = appContext.getContentResolver().openOutputStream(uri);
-                outputStream.write(buf);
-                outputStream.flush();
-                outputStream.close();
+                try (FileInputStream inputStream = new FileInputStream(videoFile);
+                     OutputStream outputStream = appContext.getContentResolver().openOutputStream(uri)) {
+                    byte[] buf = new byte[(int) videoFile.length()];
+                    inputStream.read(buf);
+                    outputStream.write(buf);
+                    outputStream.flush();
+                    outputStream.close();
+                }
             } catch (Exception exception) {
                 Log.d("Scan_file", "Scan_file: exc " + exception);
+                return;
             }
         }
 
@@ -2223,7 +2229,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                                         @Override
                                         public void onFail(String errorMsg) {
-
+                                            AppUtils.hideLoader();
+                                            ToastUtils.makeText(appContext, "" + errorMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -2466,7 +2473,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                                         @Override
                                         public void onFail(String errorMsg) {
-
+                                            AppUtils.hideLoader();
+                                            ToastUtils.makeText(appContext, "" + errorMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -2664,7 +2672,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
                                         @Override
                                         public void onFail(String errorMsg) {
-
+                                            AppUtils.hideLoader();
+                                            ToastUtils.makeText(appContext, "" + errorMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -3132,6 +3141,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     public void toggleClipLike(int position, VideoItem videoItem) {
 
         String toggleLiked = "1";
+        String oldLiked = videoItem.liked;
+        String oldLikeCount = videoItem.likeCount;
         if (videoItem.liked.equals("1")) {
             int newLike = Integer.parseInt(videoItem.likeCount) - 1;
             videoItem.likeCount = "" + newLike;
@@ -3159,7 +3170,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
             @Override
             public void onFail(String errorMsg) {
-
+                videoItem.liked = oldLiked;
+                videoItem.likeCount = oldLikeCount;
+                clipAdapter.notifyDataSetChanged();
             }
         });
 
@@ -3167,6 +3180,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     public void toggleImageLike(int position, VideoItem videoItem) {
 
         String toggleLiked = "1";
+        String oldLiked = videoItem.liked;
+        String oldLikeCount = videoItem.likeCount;
         if (videoItem.liked.equals("1")) {
             int newLike = Integer.parseInt(videoItem.likeCount) - 1;
             videoItem.likeCount = "" + newLike;
@@ -3194,7 +3209,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
             @Override
             public void onFail(String errorMsg) {
-
+                videoItem.liked = oldLiked;
+                videoItem.likeCount = oldLikeCount;
+                imageAdapter.notifyDataSetChanged();
             }
         });
 
@@ -3205,6 +3222,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     public void toggleShotLike(int position, VideoItem videoItem) {
 
         String toggleLiked = "1";
+        String oldLiked = videoItem.liked;
+        String oldLikeCount = videoItem.likeCount;
         if (videoItem.liked.equals("1")) {
             int newLike = Integer.parseInt(videoItem.likeCount) - 1;
             videoItem.likeCount = "" + newLike;
@@ -3232,7 +3251,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
             @Override
             public void onFail(String errorMsg) {
-
+                videoItem.liked = oldLiked;
+                videoItem.likeCount = oldLikeCount;
+                shotAdapter.notifyDataSetChanged();
             }
         });
 
@@ -3476,8 +3497,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 Log.d("resp123", "Call_Api_For_getBank456 response" + response);
                 AppUtils.hideLoader();
                 dialog.dismiss();
-                ToastUtils.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
-                response.body().getCode().equalsIgnoreCase("200");
+                if (response.body() != null) {
+                    ToastUtils.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    response.body().getCode().equalsIgnoreCase("200");
+                }
             }
 
             @Override
