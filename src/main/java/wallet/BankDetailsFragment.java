@@ -474,11 +474,13 @@ public class BankDetailsFragment extends BaseFragment {
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 Log.d("resp123", "Call_Api_For_getBank456 response"+response);
                                 AppUtils.hideLoader();
-                                ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
-                                // The screen closes only on code "200". Otherwise the server
-                                // message is shown and the form stays open.
-                                if (response.body().getCode().equalsIgnoreCase("200")) {
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                if (response.body() != null) {
+                                    ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                                    // The screen closes only on code "200". Otherwise the server
+                                    // message is shown and the form stays open.
+                                    if (response.body().getCode().equalsIgnoreCase("200")) {
+                                        getActivity().getSupportFragmentManager().popBackStack();
+                                    }
                                 }
 
                             }
@@ -533,11 +535,13 @@ public class BankDetailsFragment extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                                Log.d("resp123", "Call_Api_For_getBank response"+response.body().getCode());
                                 AppUtils.hideLoader();
-                                ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
-                                if (response.body().getCode().equalsIgnoreCase("200")) {
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                if (response.body() != null) {
+                                    Log.d("resp123", "Call_Api_For_getBank response"+response.body().getCode());
+                                    ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                                    if (response.body().getCode().equalsIgnoreCase("200")) {
+                                        getActivity().getSupportFragmentManager().popBackStack();
+                                    }
                                 }
 
                             }
