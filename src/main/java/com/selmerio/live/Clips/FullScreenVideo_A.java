@@ -108,7 +108,8 @@ public class FullScreenVideo_A extends AppCompatActivity {
                                 JSONArray array = obj.optJSONArray("msg");
                                 // A missing download_url throws a JSONException, which the catch
                                 // below handles, so no download starts.
-                                final String downloadUrl = array.optJSONObject(0).getString("download_url");
+                                JSONObject first = array != null ? array.optJSONObject(0) : null;
+                                final String downloadUrl = first != null ? first.getString("download_url") : null;
 
                                 if (downloadUrl != null) {
                                     AppUtils.showLoader(FullScreenVideo_A.this, false, false);
@@ -181,6 +182,7 @@ public class FullScreenVideo_A extends AppCompatActivity {
                 AppUtils.copyFile(source, destination);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         } else {
             try {
@@ -191,26 +193,27 @@ public class FullScreenVideo_A extends AppCompatActivity {
                 Uri uri = getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
 
                 File sourceFile = new File(AppUtils.getAppFolder(FullScreenVideo_A.this) + "VideoApp/" + videoId + ".mp4");
-                FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                try (FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                     // If insert returned null, this throws, and the catch below logs the failure
+                     // instead of writing anything.
+                     OutputStream outputStream = getContentResolver().openOutputStream(Objects.requireNonNull(uri))) {
+                    // The whole file is read into one buffer, sized to its length, before it is
+                    // written to the new MediaStore entry.
+                    byte[] data = new byte[(int) sourceFile.length()];
+                    fileInputStream.read(data);
 
-                // The whole file is read into one buffer, sized to its length, before it is
-                // written to the new MediaStore entry.
-                byte[] data = new byte[(int) sourceFile.length()];
-                fileInputStream.read(data);
-
-                // If insert returned null, this throws, and the catch below logs the failure
-                // instead of writing anything.
-                OutputStream outputStream = getContentResolver().openOutputStream(Objects.requireNonNull(uri));
-                outputStream.write(data);
-                outputStream.flush();
-                outputStream.close();
+                    outputStream.write(data);
+                    outputStream.flush();
+                    outputStream.close();
+                }
             } catch (Exception e) {
                 Log.d("Scan_file", "Scan_file: exc " + e);
+                return;
             }
         }
 
-        // This scan runs after either branch and points at the public Downloads path. The toast is
-        // shown only from its completion callback.
+        // This scan runs after either branch succeeds and points at the public Downloads path. The
+        // toast is shown only from its completion callback.
         MediaScannerConnection.scanFile(FullScreenVideo_A.this, new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Log.i("ExternalStorage", "Scanned " + path + ":");
