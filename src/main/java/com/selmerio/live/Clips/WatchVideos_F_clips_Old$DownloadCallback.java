@@ -22,7 +22,8 @@ class WatchVideos_F_clips_Old$DownloadCallback implements ApiCallback2 {
                 JSONArray jSONArray = jSONObject.optJSONArray("msg");
                 // Only the first entry's "download_url" is used. getString throws when it is
                 // missing, and that is caught below.
-                String url = jSONArray.optJSONObject(0).getString("download_url");
+                JSONObject first = jSONArray != null ? jSONArray.optJSONObject(0) : null;
+                String url = first != null ? first.getString("download_url") : null;
                 if (url != null) {
                     AppUtils.showLoader(activity.context, false, false);
 
