@@ -295,6 +295,11 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
                 public void onLoadCleared(Drawable placeholder) {
                 }
 
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    signUpFromCallback(UserLoginActivity.this, id, fname, lname, "null", signupMethodMain, email);
+                }
+
             });
         }
     }
