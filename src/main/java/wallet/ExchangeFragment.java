@@ -45,6 +45,11 @@ public class ExchangeFragment extends BaseFragment {
     String diamondCount;
     int minDiamonds;
 
+    public ExchangeFragment()
+    {
+        this("0", 0);
+    }
+
     /**
      * diamondCount must be an integer string, because a tap parses it with Integer.parseInt.
      * minDiamonds is the inclusive lower limit for listed options.
