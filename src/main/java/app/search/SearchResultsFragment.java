@@ -36,6 +36,10 @@ public class SearchResultsFragment extends BaseFragment {
     final ArrayList<VideoItem> videos = new ArrayList<>();
     RecyclerView list;
 
+    public SearchResultsFragment() {
+        this("users");
+    }
+
     public SearchResultsFragment(String type) {
         this.type = type;
     }
