@@ -27,6 +27,10 @@ public class SoundSearchFragment extends BaseFragment {
     final ArrayList<Object> sounds = new ArrayList<>();
     RecyclerView list;
 
+    public SoundSearchFragment() {
+        this("sound");
+    }
+
     public SoundSearchFragment(String type) {
         this.type = type;
     }
