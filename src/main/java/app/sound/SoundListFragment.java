@@ -296,7 +296,9 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
                 else{
                     // A row tap only starts a preview when no download thread is running.
                     if((downloadThread!=null&&!downloadThread.isAlive()) || downloadThread==null){
+                        String wasPlaying = currentSoundUrl;
                         stopPlayback();
+                        currentSoundUrl = wasPlaying;
                         playSound(view, item);
                     }
                 }
@@ -340,7 +342,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             @Override
             public void a(n4.a_2 e) {
                 prog.dismiss();
-
+                ToastUtils.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -355,8 +357,9 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
 
                 AppUtils.getAppFolder(context);
 
-                // The receiver is registered just before the trimmer opens and waits for a
-                // "sound_selected" broadcast.
+                // Any earlier receiver is removed first; the new one is registered just before the
+                // trimmer opens and waits for a "sound_selected" broadcast.
+                unregisterSelectReceiver();
                 receiver = new SoundSelectReceiver();
                 getActivity().registerReceiver(receiver, new IntentFilter("sound_selected"));
 
@@ -478,7 +481,7 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     }
 
     /**
-     * Restores the idle row look. The playing id is reset even when no row view is set.
+     * Restores the idle row look. The playing id and url are reset even when no row view is set.
      */
     public void resetPlaybackUi(){
 
@@ -490,6 +493,23 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
         }
 
         currentPlayingId = "none";
+        currentSoundUrl = "none";
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterSelectReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterSelectReceiver() {
+        if (receiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(receiver);
+            } catch (Exception e) {
+            }
+            receiver = null;
+        }
     }
 
     public void showLoadingState(){
