@@ -103,7 +103,7 @@ public class TagVideosFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !loading) {
                     Log.d("onScrolled", "onScrolled: in end");
                     recyclerView.stopScroll();
                     // Incremented before fetchVideos so the request carries the next page number
@@ -128,6 +128,7 @@ public class TagVideosFragment extends BaseFragment {
      */
     private void fetchVideos() {
         Log.d("call_api", "Call_Api_For_get_Allvideos: ");
+        loading = true;
         progressBar.setVisibility(View.VISIBLE);
         JSONObject parameters = new JSONObject();
         try {
@@ -192,6 +193,7 @@ public class TagVideosFragment extends BaseFragment {
             videos.clear();
         }
         loaderLayout.setVisibility(View.INVISIBLE);
+        loading = false;
         try {
             JSONObject obj = new JSONObject(response);
             // optString turns a numeric code into text, so both 200 and "200" match.
