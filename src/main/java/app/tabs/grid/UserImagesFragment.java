@@ -103,7 +103,7 @@ public class UserImagesFragment extends Fragment {
                 super.onScrolled(rv, dx, dy);
 
                 // Reached the bottom of the grid: load the next page
-                if (!rv.canScrollVertically(1)) {
+                if (!isLoading && !rv.canScrollVertically(1)) {
 
                     rv.stopScroll();
 
@@ -122,7 +122,7 @@ public class UserImagesFragment extends Fragment {
         });
 
         // Only the owner's grid listens. A grid for another user never reacts to these broadcasts.
-        if (isOwnProfile) {
+        if (isOwnProfile && refreshReceiver == null) {
             refreshReceiver = new RefreshReceiver();
             // One receiver object is registered under both actions. A single unregisterReceiver
             // call drops both registrations.
@@ -220,6 +220,7 @@ public class UserImagesFragment extends Fragment {
         // response code is checked.
         if (pageNo == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         // The loader is hidden for every response, successful or not.
         loaderLayout.setVisibility(View.INVISIBLE);
@@ -263,8 +264,10 @@ public class UserImagesFragment extends Fragment {
                             item.soundName = soundobj.optString("sound_name");
                             item.soundThumb = soundobj.optString("thum");
                             JSONObject pathobj = soundobj.optJSONObject("audio_path");
-                            item.mp3Path = pathobj.optString("mp3");
-                            item.accPath = pathobj.optString("acc");
+                            if (pathobj != null) {
+                                item.mp3Path = pathobj.optString("mp3");
+                                item.accPath = pathobj.optString("acc");
+                            }
                         }
 
                         item.privacyType = c.optString("privacy_type");
