@@ -57,6 +57,8 @@ public class AutoFollowTest {
         assertTrue(AppRun.idleUntil(() -> followed("101") == 2));
         arjun.performClick();
         assertEquals(View.VISIBLE, arjun.findViewById(R.id.user_unselected).getVisibility());
+        // the unfollow is stored before the screen is opened again
+        assertTrue(AppRun.idleUntil(() -> followed("101") == 1));
         follow.findViewById(R.id.creator_continue).performClick();
         LogInTest.started(follow, "com.selmerio.live.Main_Menu.MainMenuActivity");
 
