@@ -72,7 +72,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
             // from 104 on every tile is short. Height is set on every bind because a recycled
             // holder may still have the other size. Example: with screenHeight 1920, tall is 320
             // px and short is 213 px (1920/9, integer division).
-            holder.thumbImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.maxRetries/6));
+            holder.thumbImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.screenHeight/6));
             // The thumbnail request goes alongside the GIF URL. If building the load throws, the
             // exception is logged and the tile keeps its height with no image.
             try {
@@ -84,7 +84,7 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
         } else {
 
             // Short tiles use a ninth of the screen height, against a sixth for tall ones.
-            holder.thumbImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.maxRetries/9));
+            holder.thumbImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.screenHeight/9));
 
             try {
                 Glide.with(context).load(item.thumbnail).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).thumbnail(Glide.with(context).load(item.thumbnail)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbImage);

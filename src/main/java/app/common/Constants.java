@@ -23,9 +23,10 @@ public class Constants {
     public static String cacheFolderName;
     public static String tempFolderName;
     public static String defaultVideoName;
-    public static int retryCount;
+    /** The screen's size in pixels, set by MainMenuActivity. */
+    public static int screenWidth;
 
-    public static int maxRetries;
+    public static int screenHeight;
 
     /**
      * SimpleDateFormat is not thread-safe, so these shared instances must not be used from two

@@ -444,7 +444,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_horizontal_layout, parent, false);
             // Sizes each thumbnail to a third of the screen width less 20 px. For a 1080 px screen
             // that is 340 px.
-            v.setLayoutParams(new RecyclerView.LayoutParams(Constants.retryCount / 3 - 20, RecyclerView.LayoutParams.WRAP_CONTENT));
+            v.setLayoutParams(new RecyclerView.LayoutParams(Constants.screenWidth / 3 - 20, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ThumbnailViewHolder(v);
         }
 
@@ -522,7 +522,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_type_video, parent, false);
-            v.setLayoutParams(new RecyclerView.LayoutParams(Constants.retryCount / 3 - 20, RecyclerView.LayoutParams.WRAP_CONTENT));
+            v.setLayoutParams(new RecyclerView.LayoutParams(Constants.screenWidth / 3 - 20, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new VideoViewHolder(v);
         }
 

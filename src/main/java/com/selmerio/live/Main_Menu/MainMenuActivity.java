@@ -136,8 +136,8 @@ public class MainMenuActivity extends AppCompatActivity implements GoogleApiClie
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        Constants.maxRetries = displaymetrics.heightPixels;
-        Constants.retryCount = displaymetrics.widthPixels;
+        Constants.screenHeight = displaymetrics.heightPixels;
+        Constants.screenWidth = displaymetrics.widthPixels;
 
         Constants.prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         Constants.userId = Constants.prefs.getString("u_id", "");
