@@ -80,11 +80,11 @@ public class SettingsFragment extends BaseDialogFragment implements View.OnClick
         myEdit.putString("u_name", "");
         myEdit.putString("u_pic", "");
         myEdit.putBoolean("is_login", false);
-        // These static fields must be reset along with the stored values. startTime goes to 0
+        // These static fields must be reset along with the stored values. timePassed goes to 0
         // alongside time_passed.
         Constants.userId="";
         Splash_A.cachingDone=false;
-        Splash_A.startTime=0;
+        Splash_A.timePassed=0;
         myEdit.putLong("time_passed",0);
 
         Log.d("melogout", "Logoutfinal: ");

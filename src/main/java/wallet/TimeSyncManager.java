@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Keeps the static counter Splash_A.startTime in step with the server and reports on a timer. The
+ * Keeps the static counter Splash_A.timePassed in step with the server and reports on a timer. The
  * timers and thread are static, so one set serves every instance.
  */
 public class TimeSyncManager {
@@ -85,7 +85,7 @@ public class TimeSyncManager {
                         try {
                             date = dateFormat.parse(timestring_p+"");
                             long timeInMillis = date.getTime(); // Converting into milli-seconds
-                            Splash_A.startTime = timeInMillis;
+                            Splash_A.timePassed = timeInMillis;
                             Log.d("startAfter", "onResponse: "+timestring_p);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -126,8 +126,8 @@ public class TimeSyncManager {
                                             @Override
                                             public void run() {
                                                 Log.d("onesecondcode", "run: ");
-                                                Splash_A.startTime=Splash_A.startTime+1000;
-                                                long millis = Splash_A.startTime;
+                                                Splash_A.timePassed=Splash_A.timePassed+1000;
+                                                long millis = Splash_A.timePassed;
                                                 int seconds = (int) (millis / 1000) % 60;
                                                 long minutes = (millis / (1000 * 60)) % 60;
                                                 long hours = millis / (1000 * 60 * 60);
@@ -135,7 +135,7 @@ public class TimeSyncManager {
                                                 // commit writes synchronously on the timer thread.
                                                 if(!Splash_A.currentEventId.equalsIgnoreCase("")){
                                                     SharedPreferences.Editor editor = Constants.prefs.edit();
-                                                    editor.putLong("time_passed", Splash_A.startTime);
+                                                    editor.putLong("time_passed", Splash_A.timePassed);
                                                     editor.commit();
                                                 }
                                             }

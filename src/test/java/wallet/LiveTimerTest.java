@@ -34,7 +34,7 @@ public class LiveTimerTest {
         TimeSyncManager.updateTimer = TimeSyncManager.countdownTimer = null;
         TimeSyncManager.timerThread = null;
         Splash_A.currentEventId = "";
-        Splash_A.startTime = 0;
+        Splash_A.timePassed = 0;
         backend.stop();
     }
 

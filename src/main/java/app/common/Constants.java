@@ -36,11 +36,11 @@ public class Constants {
     public static final SimpleDateFormat dateTimeFormatAlt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ssZZ", Locale.ENGLISH);
 
 
-    public static String chatRoomKey = "chatroom";
+    public static String chatSource = "chatroom";
     public static String isFirstTimeKey = "isFirstTime";
     public static String valueKey = "value";
 
-    public static String countKey = "count";
+    public static String notificationCountKey = "count";
     public static String isMobileNumberAddedKey = "isMobileNumberAdded";
     public static String ratingKey = "rating";
 
@@ -48,11 +48,11 @@ public class Constants {
      * Intervals in milliseconds: 60000 is one minute, 900000 is fifteen minutes, 5000 is five
      * seconds.
      */
-    public static int requestIntervalMs = 60000;
-    public static int reconnectIntervalMs = 60000;
+    public static int defaultMaxRecordingMs = 60000;
+    public static int maxRecordingMs = 60000;
 
     public static int longIntervalMs = 900000;
-    public static int progressDelayMs = 5000;
+    public static int minRecordingMs = 5000;
     public static int refreshIntervalMs = 60000;
 
     /**
@@ -81,7 +81,7 @@ public class Constants {
     public static String frontCameraVideoPath = ".HidedVideoApp/output_frontcamera.mp4";
 
     public static String logTag = "videoapp_";
-    public static String defaultText = "";
+    public static String selectedSoundId = "";
     public static boolean isOfflineMode = false;
     public static boolean isDebugMode = false;
     public static boolean isTestMode = false;

@@ -560,10 +560,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     setPlayerAt(Splash_A.selectedIndex);
 
 
-                    if (Splash_A.selectedIndex == Splash_A.maxItems) {
-                        Splash_A.maxItems = Splash_A.maxItems + 15;
+                    if (Splash_A.selectedIndex == Splash_A.nextPageAtIndex) {
+                        Splash_A.nextPageAtIndex = Splash_A.nextPageAtIndex + 15;
                         Log.d("currentPage", "onScrolled:currentPage123 " + Splash_A.selectedIndex);
-                        Splash_A.pageType++;
+                        Splash_A.pageNumber++;
                         loadShots();
 
                     }
@@ -578,9 +578,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                Splash_A.maxItems = 9;
+                Splash_A.nextPageAtIndex = 9;
                 if (selectedTab.equalsIgnoreCase("Shots")) {
-                    Splash_A.pageType = 1;
+                    Splash_A.pageNumber = 1;
                     loadShots();
                 } else if (selectedTab.equalsIgnoreCase("Clips")) {
                     clipPage = 1;
@@ -596,11 +596,11 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
         });
 
-        Splash_A.maxItems = 9;
+        Splash_A.nextPageAtIndex = 9;
 
         if (Splash_A.videoList == null || Splash_A.videoList.size() == 0) {
-            Splash_A.pageType = 1;
-            Splash_A.maxItems = 9;
+            Splash_A.pageNumber = 1;
+            Splash_A.nextPageAtIndex = 9;
             loadShots();
         }
 
@@ -608,8 +608,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Splash_A.pageType = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.pageNumber = 1;
+                Splash_A.nextPageAtIndex = 9;
                 refreshLayout.setRefreshing(true);
                 loadShots();
 
@@ -844,7 +844,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
     private void loadImages() {
 
-        Log.d("scroll_pageno", "Call_Api_For_get_Allvideos: "+Splash_A.pageType);
+        Log.d("scroll_pageno", "Call_Api_For_get_Allvideos: "+Splash_A.pageNumber);
 
         JSONObject jsonparams = new JSONObject();
 
@@ -887,7 +887,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
     private void loadShots() {
 
-        Log.d("scroll_pageno", "Call_Api_For_get_Allvideos: "+Splash_A.pageType);
+        Log.d("scroll_pageno", "Call_Api_For_get_Allvideos: "+Splash_A.pageNumber);
 
         JSONObject jsonparams = new JSONObject();
 
@@ -909,9 +909,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
             jsonparams.put("device_id", MainMenuActivity.deviceId);
 
-            jsonparams.put("page", "" + Splash_A.pageType);
+            jsonparams.put("page", "" + Splash_A.pageNumber);
 
-            Log.d("pageinmain", "Call_Api_For_get_Allvideos: "+Splash_A.pageType);
+            Log.d("pageinmain", "Call_Api_For_get_Allvideos: "+Splash_A.pageNumber);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -997,7 +997,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             }
 
             if (!videoList.isEmpty()) {
-                if (Splash_A.pageType == 1) {
+                if (Splash_A.pageNumber == 1) {
                     Splash_A.selectedIndex = -1;
 
                     Splash_A.videoList = new ArrayList<>();
@@ -1804,8 +1804,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
         refreshLayout.setRefreshing(true);
 
-        Splash_A.pageType = 1;
-        Splash_A.maxItems = 9;
+        Splash_A.pageNumber = 1;
+        Splash_A.nextPageAtIndex = 9;
 
         loadShots();
     }
@@ -1863,8 +1863,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     followingLine.setVisibility(View.VISIBLE);
 
 
-                    Splash_A.pageType = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.pageNumber = 1;
+                    Splash_A.nextPageAtIndex = 9;
                     loadShots();
 
                 } else {
@@ -1880,8 +1880,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 relatedLine.setVisibility(View.VISIBLE);
                 followingLine.setVisibility(View.INVISIBLE);
 
-                Splash_A.pageType = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.pageNumber = 1;
+                Splash_A.nextPageAtIndex = 9;
                 loadShots();
 
                 break;
@@ -2968,9 +2968,9 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             jsonParams.put("token", Constants.prefs.getString("device_token", "Null"));
             jsonParams.put("video_id", Splash_A.videoList.get(position).videoId);
             jsonParams.put("device_id", MainMenuActivity.deviceId);
-            jsonParams.put("page", "" + Splash_A.pageType);
+            jsonParams.put("page", "" + Splash_A.pageNumber);
 
-            Log.d("pageinmain", "Call_Api_For_get_Allvideos: "+Splash_A.pageType);
+            Log.d("pageinmain", "Call_Api_For_get_Allvideos: "+Splash_A.pageNumber);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3323,50 +3323,50 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 refreshLayout.setRefreshing(true);
                 Log.d("", "setUserVisibleHint: ");
                 if (selectedTab.equalsIgnoreCase("Shots")) {
-                    Splash_A.pageType = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.pageNumber = 1;
+                    Splash_A.nextPageAtIndex = 9;
                     loadShots();
 
                     if (!clipsLoaded) {
                         clipPage = 1;
-                        Splash_A.maxItems = 9;
+                        Splash_A.nextPageAtIndex = 9;
                         loadClips();
                     }
 
                     if (!imagesLoaded) {
                         imagePage = 1;
-                        Splash_A.maxItems = 9;
+                        Splash_A.nextPageAtIndex = 9;
                         loadImages();
                     }
 
                 } else if (selectedTab.equalsIgnoreCase("Clips")) {
                     clipPage = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.nextPageAtIndex = 9;
                     loadClips();
 
-                    Splash_A.pageType = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.pageNumber = 1;
+                    Splash_A.nextPageAtIndex = 9;
                     loadShots();
 
                     if (!imagesLoaded) {
                         imagePage = 1;
-                        Splash_A.maxItems = 9;
+                        Splash_A.nextPageAtIndex = 9;
                         loadImages();
                     }
 
                 } else if (selectedTab.equalsIgnoreCase("Images")) {
 
                     imagePage=1;
-                    Splash_A.maxItems=9;
+                    Splash_A.nextPageAtIndex=9;
                     loadImages();
 
-                    Splash_A.pageType = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.pageNumber = 1;
+                    Splash_A.nextPageAtIndex = 9;
                     loadShots();
 
                     if (!clipsLoaded) {
                         clipPage = 1;
-                        Splash_A.maxItems = 9;
+                        Splash_A.nextPageAtIndex = 9;
                         loadClips();
                     }
 
@@ -3406,49 +3406,49 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             refreshLayout.setRefreshing(true);
             Log.d("", "setUserVisibleHint: ");
             if (selectedTab.equalsIgnoreCase("Shots")) {
-                Splash_A.pageType = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.pageNumber = 1;
+                Splash_A.nextPageAtIndex = 9;
                 loadShots();
 
                 if (!clipsLoaded) {
                     clipPage = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.nextPageAtIndex = 9;
                     loadClips();
                 }
 
                 if (!imagesLoaded) {
                     imagePage = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.nextPageAtIndex = 9;
                     loadImages();
                 }
 
             } else if (selectedTab.equalsIgnoreCase("Clips")) {
                 clipPage = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.nextPageAtIndex = 9;
                 loadClips();
 
-                Splash_A.pageType = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.pageNumber = 1;
+                Splash_A.nextPageAtIndex = 9;
                 loadShots();
 
                 if (!imagesLoaded) {
                     imagePage = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.nextPageAtIndex = 9;
                     loadImages();
                 }
 
             } else if (selectedTab.equalsIgnoreCase("Images")) {
                 imagePage = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.nextPageAtIndex = 9;
                 loadImages();
 
-                Splash_A.pageType = 1;
-                Splash_A.maxItems = 9;
+                Splash_A.pageNumber = 1;
+                Splash_A.nextPageAtIndex = 9;
                 loadShots();
 
                 if (!clipsLoaded) {
                     clipPage = 1;
-                    Splash_A.maxItems = 9;
+                    Splash_A.nextPageAtIndex = 9;
                     loadClips();
                 }
             }

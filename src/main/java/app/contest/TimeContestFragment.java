@@ -129,7 +129,7 @@ public class TimeContestFragment extends BaseFragment {
                             // The values are computed on the timer thread and posted to the UI
                             // thread. For example, 3,725,000 ms gives 1 h, 2 min, 5 s. Hours do
                             // not wrap at 24, so 90,000,000 ms shows 25.
-                            long time = Splash_A.startTime;
+                            long time = Splash_A.timePassed;
 
                             int seconds = (int) (time / 1000) % 60;
                             int minutes = (int) ((time / (1000 * 60)) % 60);
@@ -137,9 +137,9 @@ public class TimeContestFragment extends BaseFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
 
-                                    // Reads startTime again on the UI thread. A zero there leaves
+                                    // Reads timePassed again on the UI thread. A zero there leaves
                                     // the last shown digits unchanged.
-                                    if (Splash_A.startTime != 0) {
+                                    if (Splash_A.timePassed != 0) {
                                         // %02d pads to two digits, so 5 shows as "05". Values of
                                         // 100 or more show in full.
                                         hoursText.setText(String.format("%02d", hours));

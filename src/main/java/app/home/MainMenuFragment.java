@@ -137,7 +137,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case 2:
                     // Set each time a new inbox page is built, before the fragment exists.
-                    Constants.chatRoomKey = "chatroom";
+                    Constants.chatSource = "chatroom";
                     frag=new InboxFragment();
 
                     break;
@@ -184,7 +184,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
         tabLayout.setupWithViewPager(viewPager);
 
         // Read before setupTabs, which uses it to decide whether the Notify badge shows.
-        unreadCount = Constants.prefs.getInt(Constants.countKey, 0);
+        unreadCount = Constants.prefs.getInt(Constants.notificationCountKey, 0);
         setupTabs();
         // A "_none" launch that reached MainMenuActivity before these tabs existed.
         if (MainMenuActivity.tabSwitchPending) {
@@ -749,7 +749,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                 if (action.equals("clear")) {
                     badgeView.setVisibility(View.GONE);
                 } else if (action.equals("show")) {
-                    unreadCount = Constants.prefs.getInt(Constants.countKey, 0);
+                    unreadCount = Constants.prefs.getInt(Constants.notificationCountKey, 0);
                     // Same 1 to 99 badge rule as in setupTabs.
                     if (unreadCount != 0 && unreadCount <= 99) {
                         badgeView.setVisibility(View.VISIBLE);

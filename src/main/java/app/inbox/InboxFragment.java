@@ -59,10 +59,10 @@ public class InboxFragment extends PageFragment {
     ValueEventListener valueListener;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // The layout depends on Constants.chatRoomKey: fragment_inbox for "inbox",
+        // The layout depends on Constants.chatSource: fragment_inbox for "inbox",
         // fragment_chatroom otherwise. Both layouts need every view id looked up here and later,
         // or the calls on those views throw.
-        rootView = inflater.inflate(Constants.chatRoomKey.equals("inbox") ? R.layout.fragment_inbox : R.layout.fragment_chatroom, container, false);
+        rootView = inflater.inflate(Constants.chatSource.equals("inbox") ? R.layout.fragment_inbox : R.layout.fragment_chatroom, container, false);
 
         context = getContext();
         database = FirebaseDatabase.getInstance().getReference();
@@ -151,7 +151,7 @@ public class InboxFragment extends PageFragment {
 
         cazfrag.setArguments(args);
         fragmentTransaction.addToBackStack(null);
-        if (Constants.chatRoomKey.equals("inbox")) {
+        if (Constants.chatSource.equals("inbox")) {
 
             fragmentTransaction.replace(R.id.MainMenuFragment, cazfrag).commit();
         } else {

@@ -16,7 +16,7 @@ public class NotificationsFragment extends TrendingEventsFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getContext() != null) {
-            Constants.prefs.edit().putInt(Constants.countKey, 0).commit();
+            Constants.prefs.edit().putInt(Constants.notificationCountKey, 0).commit();
             Intent intent = new Intent("notify");
             intent.putExtra("action", "clear");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

@@ -78,7 +78,7 @@ public class HomeFeedTest {
         assertNull(Splash_A.videoList.get(8).nativeAd); // the ad asked for row 8 is not filled here
         home.shotsRecycler.scrollToPosition(9);
         assertTrue(HomeRun.idleUntil(() -> Splash_A.videoList.size() == 25));
-        assertEquals(2, Splash_A.pageType);
+        assertEquals(2, Splash_A.pageNumber);
     }
 
     @Test

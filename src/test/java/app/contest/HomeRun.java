@@ -58,8 +58,8 @@ final class HomeRun {
         Splash_A.videoList = null;
         Splash_A.events.clear(); // else the home tab shows (and may join the timer of) an earlier test's event
         Splash_A.currentEventId = "";
-        Splash_A.pageType = 1;
-        Splash_A.maxItems = 9;
+        Splash_A.pageNumber = 1;
+        Splash_A.nextPageAtIndex = 9;
         HomeFragment.clipPage = 1;
         HomeFragment.imagePage = 1;
         HomeFragment.clipList = null;

@@ -84,14 +84,14 @@ public class Splash_A extends AppCompatActivity {
     public static ArrayList<PlanItem> events = new ArrayList<>();
     public static String defaultCategory = "";
     public static boolean cachingDone = false;
-    public static long startTime = 0;
+    public static long timePassed = 0;
     public static String currentEventId = "";
     public static int selectedIndex = -1;
     public static Uri dynamicLink;
 
-    public static int maxItems = 9;
+    public static int nextPageAtIndex = 9;
     public static String clipUploadAllowed = "No";
-    public static int pageType = 1;
+    public static int pageNumber = 1;
     String selectedCategory = "";
 
     static void call_Api(Splash_A obj) {
@@ -299,9 +299,9 @@ public class Splash_A extends AppCompatActivity {
                 }
 
                 if (!dataList.isEmpty()) {
-                    // Only pageType 1 keeps the parsed items; for any other value the page is
+                    // Only pageNumber 1 keeps the parsed items; for any other value the page is
                     // parsed and then dropped.
-                    if (pageType == 1) {
+                    if (pageNumber == 1) {
                         videoList.addAll(dataList);
                         Log.d("data_list_size_splash", "Set_Adapter: " + videoList.size());
                         Log.d("timing1", "onCreate: " + Calendar.getInstance().getTime());

@@ -116,8 +116,8 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
 
         // These statics outlive the activity. Resetting the limit undoes any shortening by a
         // previous selected sound or a 15/60 second choice.
-        Constants.defaultText = "";
-        Constants.reconnectIntervalMs = Constants.requestIntervalMs;
+        Constants.selectedSoundId = "";
+        Constants.maxRecordingMs = Constants.defaultMaxRecordingMs;
         // These lookups rely on the layout set by initContentView.
         noRecordingIcon = findViewById(R.id.audio_recording_no);
         recordingAnimation = findViewById(R.id.audio_recording_yes);
@@ -140,7 +140,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
         // may shorten the limit to the sound's duration.
         if (veveInt.hasExtra("sound_name")) {
             addSoundText.setText(veveInt.getStringExtra("sound_name"));
-            Constants.defaultText = veveInt.getStringExtra("sound_id");
+            Constants.selectedSoundId = veveInt.getStringExtra("sound_id");
             findViewById(R.id.time_layout).setVisibility(View.INVISIBLE);
             loadSelectedAudio();
         }
@@ -219,11 +219,11 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Integer division: with progressDelayMs 3500 the threshold is 3, so Done enables from 4 whole
+     * Integer division: with minRecordingMs 3500 the threshold is 3, so Done enables from 4 whole
      * seconds.
      */
     public void updateDoneButton() {
-        if (elapsedSeconds > Constants.progressDelayMs / 1000) {
+        if (elapsedSeconds > Constants.minRecordingMs / 1000) {
             doneButton.setBackgroundResource(R.drawable.ic_done);
             doneButton.setEnabled(true);
         } else {
@@ -391,7 +391,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Does nothing if SelectedAudio.aac is absent. A 12000 ms sound under requestIntervalMs sets
+     * Does nothing if SelectedAudio.aac is absent. A 12000 ms sound under defaultMaxRecordingMs sets
      * the limit to 12000 and rebuilds the bar, resetting elapsedSeconds to 0.
      */
     public void loadSelectedAudio() {
@@ -409,8 +409,8 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
             MediaMetadataRetriever metaD = new MediaMetadataRetriever();
             metaD.setDataSource(Audio_Recorder_A.this, Uri.fromFile(file));
             int tai = Integer.parseInt(metaD.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            if (tai < Constants.requestIntervalMs) {
-                Constants.reconnectIntervalMs = tai;
+            if (tai < Constants.defaultMaxRecordingMs) {
+                Constants.maxRecordingMs = tai;
                 setupVideoProgress();
             }
         }
@@ -419,7 +419,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
     public void toggleRecording() {
         // Starts only while below limit/1000 - 1 whole seconds: with 15000 ms, starts are allowed
         // up to 13 s elapsed.
-        if (!isRecordingClip && elapsedSeconds < Constants.reconnectIntervalMs / 1000 - 1) {
+        if (!isRecordingClip && elapsedSeconds < Constants.maxRecordingMs / 1000 - 1) {
 
             // start recording
             clipIndex++;
@@ -489,8 +489,8 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (elapsedSeconds > Constants.reconnectIntervalMs / 1000) {
-            AppUtils.showAlert(this, "Alert", "Video only can be a " + Constants.reconnectIntervalMs / 1000 + " S");
+        } else if (elapsedSeconds > Constants.maxRecordingMs / 1000) {
+            AppUtils.showAlert(this, "Alert", "Video only can be a " + Constants.maxRecordingMs / 1000 + " S");
         }
     }
 
@@ -527,12 +527,12 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
 
     /**
      * Rebuilds the bar for the current limit and resets elapsedSeconds to 0. Call it after every
-     * change of reconnectIntervalMs.
+     * change of maxRecordingMs.
      */
     public void setupVideoProgress() {
         elapsedSeconds = 0;
         videoProgress = (SegmentedProgressBar) findViewById(R.id.video_progress);
-        videoProgress.setTotalDuration(Constants.reconnectIntervalMs);
+        videoProgress.setTotalDuration(Constants.maxRecordingMs);
         videoProgress.setDividerColor(Color.WHITE);
         videoProgress.setDividerEnabled(true);
         videoProgress.setDividerWidth(4);
@@ -548,7 +548,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
 
                 // Stops an active clip once elapsed passes limit/1000 - 1: with 15000 ms, at 15
                 // whole seconds.
-                if (elapsedSeconds > Constants.reconnectIntervalMs / 1000 - 1) {
+                if (elapsedSeconds > Constants.maxRecordingMs / 1000 - 1) {
                     toggleRecording();
                 }
                 if (autoStopPending && elapsedSeconds >= autoStopSeconds) {
@@ -590,7 +590,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                     String isSelected = data.getStringExtra("isSelected");
                     if (isSelected.equals("yes")) {
                         addSoundText.setText(data.getStringExtra("sound_name"));
-                        Constants.defaultText = data.getStringExtra("sound_id");
+                        Constants.selectedSoundId = data.getStringExtra("sound_id");
                         loadSelectedAudio();
                         soundSelected = true;
                     }
@@ -755,7 +755,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
 
                 // Each length button swaps the two labels' positions and colours, sets the limit
                 // and rebuilds the bar.
-                Constants.reconnectIntervalMs = 15 * 1000;
+                Constants.maxRecordingMs = 15 * 1000;
                 setupVideoProgress();
                 break;
 
@@ -777,7 +777,7 @@ public class Audio_Recorder_A extends AppCompatActivity implements View.OnClickL
                 shortVideoTimeText.setTextColor(getResources().getColor(R.color.graycolor2));
                 longVideoTimeText.setTextColor(getResources().getColor(R.color.white));
 
-                Constants.reconnectIntervalMs = 60 * 1000;
+                Constants.maxRecordingMs = 60 * 1000;
                 setupVideoProgress();
                 break;
         }

@@ -374,16 +374,16 @@ public class Notification_Receive extends FirebaseMessagingService {
         prefs = getSharedPreferences("pref_name",MODE_PRIVATE);
 
         // Chat messages only increase "chat_count". All other notifications increase both
-        // Constants.countKey and "notification_count" and broadcast "notifyShow".
+        // Constants.notificationCountKey and "notification_count" and broadcast "notifyShow".
         if(action_type!=null && action_type.contains("message")) {
             int count = prefs.getInt ( "chat_count", 0 );
             count = count + 1;
             prefs.edit().putInt ( "chat_count", count ).commit();
             Constants.hasNewUpdates = true;
         }else{
-            int count = prefs.getInt ( Constants.countKey, 0 );
+            int count = prefs.getInt ( Constants.notificationCountKey, 0 );
             count = count + 1;
-            prefs.edit().putInt ( Constants.countKey, count ).commit();
+            prefs.edit().putInt ( Constants.notificationCountKey, count ).commit();
             Intent intent = new Intent ( "notifyShow" );
             intent.putExtra ( "action", "show" );
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

@@ -315,9 +315,9 @@ public class Upload_Service extends Service implements LocationListener
                             }
                         });
                         uploadManager.addField("fb_id", Constants.userId);
-                        // sound_id comes from Constants.defaultText, and duet is always sent as
+                        // sound_id comes from Constants.selectedSoundId, and duet is always sent as
                         // "0" from this service.
-                        uploadManager.addField("sound_id", Constants.defaultText);
+                        uploadManager.addField("sound_id", Constants.selectedSoundId);
                         uploadManager.addField("description", description);
                         uploadManager.addField("privacy_type", privacyType);
                         uploadManager.addField("allow_comments", allowComment);

@@ -496,7 +496,7 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
                         });
 
                         uploadManager.addField("fb_id", Constants.userId);
-                        uploadManager.addField("sound_id", Constants.defaultText);
+                        uploadManager.addField("sound_id", Constants.selectedSoundId);
                         uploadManager.addField("description", descriptionEdit.getText().toString());
                         uploadManager.addField("privacy_type", privacyText.getText().toString());
                         uploadManager.addField("allow_comments", commentSwitch.isChecked() ? "true" : "false");
@@ -525,8 +525,8 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
                         }
 
                         Log.d("request_data", "run: " + uploadManager.toString());
-                        Log.d("request_data", "run: " + Constants.defaultText);
-                        Log.d("request_data", "run: " + Constants.defaultText);
+                        Log.d("request_data", "run: " + Constants.selectedSoundId);
+                        Log.d("request_data", "run: " + Constants.selectedSoundId);
 
 
 

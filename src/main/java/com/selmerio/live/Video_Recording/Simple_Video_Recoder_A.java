@@ -39,7 +39,7 @@ public class Simple_Video_Recoder_A extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_recorder);
         videoPath = AppUtils.getAppFolder(this) + Constants.outputVideoPath2;
-        Constants.defaultText = "";
+        Constants.selectedSoundId = "";
         cameraView = findViewById(R.id.camera);
         recordButton = findViewById(R.id.record_image);
         doneButton = findViewById(R.id.done);
@@ -48,13 +48,13 @@ public class Simple_Video_Recoder_A extends AppCompatActivity implements View.On
         for (int id : new int[]{R.id.Goback, R.id.rotate_camera, R.id.add_sound_txt, R.id.record_image, R.id.done})
             findViewById(id).setOnClickListener(this);
         doneButton.setEnabled(false);
-        videoProgress.setTotalDuration(Constants.requestIntervalMs);
+        videoProgress.setTotalDuration(Constants.defaultMaxRecordingMs);
         videoProgress.setListener(progress -> {
-            if (recording && progress >= Constants.requestIntervalMs) toggleRecording();
+            if (recording && progress >= Constants.defaultMaxRecordingMs) toggleRecording();
         });
         if (getIntent().hasExtra("sound_name")) {
             addSoundText.setText(getIntent().getStringExtra("sound_name"));
-            Constants.defaultText = getIntent().getStringExtra("sound_id");
+            Constants.selectedSoundId = getIntent().getStringExtra("sound_id");
             loadSound();
         }
     }
@@ -124,7 +124,7 @@ public class Simple_Video_Recoder_A extends AppCompatActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && "yes".equals(data.getStringExtra("isSelected"))) {
             addSoundText.setText(data.getStringExtra("sound_name"));
-            Constants.defaultText = data.getStringExtra("sound_id");
+            Constants.selectedSoundId = data.getStringExtra("sound_id");
             loadSound();
         }
     }

@@ -88,7 +88,7 @@ public class RecordAudioTest {
     public void theFifteenSecondChoiceStopsTheRecordingAtFifteenSeconds() {
         Audio_Recorder_A recorder = open();
         recorder.findViewById(R.id.short_video_time_txt).performClick();
-        assertEquals(15000, Constants.reconnectIntervalMs);
+        assertEquals(15000, Constants.maxRecordingMs);
         record(recorder, 16);
         assertFalse(recorder.isRecordingClip);
         assertEquals(15, recorder.elapsedSeconds);
@@ -109,8 +109,8 @@ public class RecordAudioTest {
         shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("isSelected", "yes").putExtra("sound_name", "Night Drive").putExtra("sound_id", "202"));
         assertEquals("Night Drive", ((android.widget.TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
-        assertEquals("202", Constants.defaultText);
-        assertEquals(12000, Constants.reconnectIntervalMs);
+        assertEquals("202", Constants.selectedSoundId);
+        assertEquals(12000, Constants.maxRecordingMs);
     }
 
     @Test
