@@ -344,7 +344,7 @@ public class AppUtils {
         });
     }
 
-    public static void report(Context context, String fbId, String reportedId, String reason, ApiCallback callback) {
+    public static void reportUser(Context context, String fbId, String reportedId, String reason, ApiCallback callback) {
         send(context, Constants.reportUserUrl, params("fb_id", fbId, "user_id", reportedId, "reason", reason), callback);
     }
 

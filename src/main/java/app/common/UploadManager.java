@@ -105,15 +105,15 @@ public class UploadManager {
 			String versionName = info.versionName;
 
 			try {
-				Headers.Builder formBody = new Headers.Builder();
-				// These six fields are built apart from the multipart body. Missing values default
+				Headers.Builder headers = new Headers.Builder();
+				// These six headers are built apart from the multipart body. Missing values default
 				// to "0" for fb-id and "" for token and device id.
-				formBody.add("fb-id", prefs.getString("u_id", "0"));
-				formBody.add("version", versionName);
-				formBody.add("device", context.getResources().getString(R.string.device));
-				formBody.add("v_location", Upload_Service.address);
-				formBody.add("tokon", prefs.getString("api_token", ""));
-				formBody.add("deviceid", prefs.getString("device_id", ""));
+				headers.add("fb-id", prefs.getString("u_id", "0"));
+				headers.add("version", versionName);
+				headers.add("device", context.getResources().getString(R.string.device));
+				headers.add("v_location", Upload_Service.address);
+				headers.add("tokon", prefs.getString("api_token", ""));
+				headers.add("deviceid", prefs.getString("device_id", ""));
 
 				RequestBody requestBody = requestBuilder.build();
 				ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody,
@@ -147,7 +147,7 @@ public class UploadManager {
 					request = new Request.Builder()
 							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadImage_"))
 							.post(progressRequestBody)
-							.headers(formBody.build())
+							.headers(headers.build())
 							.build();
 				}
 				else if(Constants.mediaType.equals("AUDIO"))
@@ -155,7 +155,7 @@ public class UploadManager {
 					request = new Request.Builder()
 							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadAudio"))
 							.post(progressRequestBody)
-							.headers(formBody.build())
+							.headers(headers.build())
 							.build();
 				}
 				else if(Constants.mediaType.equals("CLIP"))
@@ -164,7 +164,7 @@ public class UploadManager {
 					request = new Request.Builder()
 							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadVideoClip"))
 							.post(progressRequestBody)
-							.headers(formBody.build())
+							.headers(headers.build())
 							.build();
 				}
 				else
@@ -173,7 +173,7 @@ public class UploadManager {
 					request = new Request.Builder()
 							.url(ApiClient.resolveUrl("https://upload.videoapp.example/api/uploadVideoNew"))
 							.post(progressRequestBody)
-							.headers(formBody.build())
+							.headers(headers.build())
 							.build();
 				}
 
@@ -280,15 +280,15 @@ public class UploadManager {
 			Log.e("deviceid", "....." + prefs.getString("device_id", ""));
 			try {
 
-				Headers.Builder formBody = new Headers.Builder();
-				formBody.add("fb-id", prefs.getString("u_id", "0"));
-				formBody.add("version", versionName);
-				formBody.add("device", context.getResources().getString(R.string.device));
-				formBody.add("v_location", Upload_Service.address);
-				formBody.add("tokon", prefs.getString("api_token", ""));
-				formBody.add("deviceid", prefs.getString("device_id", ""));
+				Headers.Builder headers = new Headers.Builder();
+				headers.add("fb-id", prefs.getString("u_id", "0"));
+				headers.add("version", versionName);
+				headers.add("device", context.getResources().getString(R.string.device));
+				headers.add("v_location", Upload_Service.address);
+				headers.add("tokon", prefs.getString("api_token", ""));
+				headers.add("deviceid", prefs.getString("device_id", ""));
 
-				Log.e(Constants.logTag, formBody.toString());
+				Log.e(Constants.logTag, headers.toString());
 				Log.e(Constants.logTag, "https://upload.videoapp.example/api/uploadVideoNew");
 
 				RequestBody requestBody = requestBuilder.build();
@@ -297,7 +297,7 @@ public class UploadManager {
 				Request request = new Request.Builder()
 						.url(ApiClient.resolveUrl("https://node.videoapp.example/api/addFeedback"))
 						.post(requestBody)
-						.headers(formBody.build())
+						.headers(headers.build())
 						.build();
 
 				Response response = httpClient.newCall(request).execute();

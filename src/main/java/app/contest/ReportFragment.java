@@ -113,7 +113,7 @@ public class ReportFragment extends BaseDialogFragment implements View.OnClickLi
 
                 if (videoId.equalsIgnoreCase("")) {
 
-                    AppUtils.report(getActivity(), fbReportId, fbId, reason, new ApiCallback() {
+                    AppUtils.reportUser(getActivity(), fbReportId, fbId, reason, new ApiCallback() {
                         @Override
                         public void onFail(String error) {
                             Log.d("home_f","OnFail: ");

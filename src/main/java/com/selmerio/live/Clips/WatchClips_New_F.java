@@ -111,7 +111,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
     String isClip = "false";
     boolean openCommentsOnStart = false;
 
-    private ScreenHelper helper;
+    private ScreenHelper keyboardWatcher;
     int retryCount = 0;
     int pageIndex = 0;
     ImageView thumbnailView;
@@ -137,7 +137,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
     }
 
     @Override
-    public void onChanged(int p0, int p1) {
+    public void onChanged(int keyboardHeight, int orientation) {
 
     }
 
@@ -263,13 +263,13 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         sendButton = (ImageButton) findViewById(R.id.send_btn);
         sendButton.setOnClickListener(this);
         sendProgress = (ProgressBar) findViewById(R.id.send_progress);
-        // Created before the posted start below, which reads it through getDialogHelper.
-        helper = new ScreenHelper(this);
+        // Created before the posted start below, which reads it through getKeyboardWatcher.
+        keyboardWatcher = new ScreenHelper(this);
 
         // Posted so that start runs on a later pass of the main thread, after onCreate has
         // returned.
         findViewById(R.id.WatchClip_F).post(()->{
-            getDialogHelper(this).start();
+            getKeyboardWatcher(this).start();
         });
     }
 
@@ -1256,8 +1256,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
 
 
     /**
-     * player is released only when it is set. helper is always closed, so it must have been
-     * created in onCreate.
+     * player is released only when it is set. keyboardWatcher is always closed, so it must have
+     * been created in onCreate.
      */
     @Override
     public void onDestroy() {
@@ -1266,7 +1266,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         if (player != null) {
             player.E0();
         }
-        helper.close();
+        keyboardWatcher.close();
     }
 
 
@@ -1277,7 +1277,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
         if (player != null) {
             player.w(false);
         }
-        helper.setObserver(null);
+        keyboardWatcher.setObserver(null);
 
     }
 
@@ -1307,8 +1307,8 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
     /**
      * Static entry points to private members of the given instance.
      */
-    static ScreenHelper getDialogHelper(WatchClips_New_F watchClips_new_f) {
-        return watchClips_new_f.helper;
+    static ScreenHelper getKeyboardWatcher(WatchClips_New_F watchClips_new_f) {
+        return watchClips_new_f.keyboardWatcher;
     }
 
     static void fetchSingleVideoAt(WatchClips_New_F watchClips_new_f, int currentPosition) {

@@ -118,7 +118,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
 
     boolean openComments = false;
 
-    private ScreenHelper adManager;
+    private ScreenHelper keyboardWatcher;
 
     RelativeLayout writeLayout;
     EditText messageEdit;
@@ -201,12 +201,12 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
         sendButton = findViewById(R.id.send_btn);
         sendButton.setOnClickListener(this);
         sendProgress = findViewById(R.id.send_progress);
-        adManager = new ScreenHelper(this);
+        keyboardWatcher = new ScreenHelper(this);
         // Posting queues the start until after onCreate has returned and the layout exists.
         findViewById(R.id.WatchClip_F).post(new Runnable() {
             @Override
             public void run() {
-                adManager.start();
+                keyboardWatcher.start();
             }
         });
     }
@@ -438,7 +438,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
     }
 
     @Override
-    public void onChanged(int width, int height) {
+    public void onChanged(int keyboardHeight, int orientation) {
 
     }
 
@@ -1272,7 +1272,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
             player.w(false);
         }
         // The ad listener is detached on every pause and is not set again in onResume.
-        adManager.setObserver(null);
+        keyboardWatcher.setObserver(null);
     }
 
     @Override
@@ -1287,7 +1287,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
             player.E0();
         }
         // The ad manager created in onCreate is closed with the activity.
-        adManager.close();
+        keyboardWatcher.close();
     }
 
     @Override

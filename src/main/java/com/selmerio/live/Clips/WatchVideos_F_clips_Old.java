@@ -1056,7 +1056,7 @@ public class WatchVideos_F_clips_Old extends AppCompatActivity implements s0_2.a
     }
 
     @Override
-    public void onChanged(int i, int i2) {
+    public void onChanged(int keyboardHeight, int orientation) {
     }
 
     @Override

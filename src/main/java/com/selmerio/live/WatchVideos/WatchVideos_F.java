@@ -114,7 +114,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     String isClip="false";
     ImageView videoThumbnail;
     String currentVideoId;
-    private ScreenHelper playbackHelper;
+    private ScreenHelper keyboardWatcher;
     Handler handler;
     Runnable progressTask;
     /**
@@ -217,13 +217,13 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
         sendButton.setOnClickListener(this);
         sendProgress=findViewById(R.id.send_progress);
 
-        playbackHelper = new ScreenHelper(this);
+        keyboardWatcher = new ScreenHelper(this);
         // Posted to the root view so start runs on the main thread once the view is attached, not
         // inside onCreate.
         findViewById(R.id.WatchVideo_F).post(new Runnable() {
             @Override
             public void run() {
-                playbackHelper.start();
+                keyboardWatcher.start();
             }
         });
     }
@@ -652,7 +652,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
     }
 
     @Override
-    public void onChanged(int first, int second) {
+    public void onChanged(int keyboardHeight, int orientation) {
 
     }
 
@@ -994,7 +994,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
 
         // onResume does not register the observer again.
-        playbackHelper.setObserver(null);
+        keyboardWatcher.setObserver(null);
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
             previousPlayer.E0();
         }
 
-        playbackHelper.close();
+        keyboardWatcher.close();
     }
 
     @Override
