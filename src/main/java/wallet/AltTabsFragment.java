@@ -56,7 +56,7 @@ public class AltTabsFragment extends BaseFragment {
      * would drop custom views set earlier.
      */
     private void addTabs() {
-        View vTab = (View) LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
+        View vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
         TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
         LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
@@ -64,7 +64,7 @@ public class AltTabsFragment extends BaseFragment {
         tab_txt.setTextSize(18);
         indicator.setVisibility(View.VISIBLE);
 
-        tabLayout.getTabAt(0).setCustomView((View) vTab);
+        tabLayout.getTabAt(0).setCustomView(vTab);
 
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
@@ -74,7 +74,7 @@ public class AltTabsFragment extends BaseFragment {
         tab_txt.setText("Images");
         tab_txt.setTextSize(14);
         indicator.setVisibility(View.GONE);
-        tabLayout.getTabAt(1).setCustomView((View) vTab);
+        tabLayout.getTabAt(1).setCustomView(vTab);
 
         vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
         tab_txt = (TextView) vTab.findViewById(R.id.txt);
@@ -83,7 +83,7 @@ public class AltTabsFragment extends BaseFragment {
         tab_txt.setText("Clips");
         tab_txt.setTextSize(14);
         indicator.setVisibility(View.GONE);
-        tabLayout.getTabAt(2).setCustomView((View) vTab);
+        tabLayout.getTabAt(2).setCustomView(vTab);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -93,7 +93,7 @@ public class AltTabsFragment extends BaseFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tabs) {
-                View vTab = (View) ((View) tabs.getCustomView());
+                View vTab = tabs.getCustomView();
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
@@ -107,13 +107,13 @@ public class AltTabsFragment extends BaseFragment {
                     indicator.setVisibility(View.VISIBLE);
                 }
 
-                tabs.setCustomView((View) vTab);
+                tabs.setCustomView(vTab);
 
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tabs) {
-                View vTab = (View) ((View) tabs.getCustomView());
+                View vTab = tabs.getCustomView();
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
@@ -123,7 +123,7 @@ public class AltTabsFragment extends BaseFragment {
                     indicator.setVisibility(View.GONE);
                 }
 
-                tabs.setCustomView((View) vTab);
+                tabs.setCustomView(vTab);
 
             }
         });

@@ -63,7 +63,7 @@ public class MainTabsFragment extends BaseFragment {
      */
     private void addTabs() {
         // With a null parent, layout_* attributes on the item layout's root are not applied.
-        View vTab = (View) LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
+        View vTab = LayoutInflater.from(context).inflate(R.layout.item_tabs_main_home, null);
         TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
         LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
@@ -102,7 +102,7 @@ public class MainTabsFragment extends BaseFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tabs) {
-                View vTab = (View) tabs.getCustomView();
+                View vTab = tabs.getCustomView();
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 
@@ -122,7 +122,7 @@ public class MainTabsFragment extends BaseFragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tabs) {
-                View vTab = (View) tabs.getCustomView();
+                View vTab = tabs.getCustomView();
                 TextView tab_txt = (TextView) vTab.findViewById(R.id.txt);
                 LinearLayout indicator = (LinearLayout) vTab.findViewById(R.id.indicator);
 

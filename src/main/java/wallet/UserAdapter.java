@@ -58,9 +58,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                     .load(item.profilePic)
                     .skipMemoryCache(true))
                     .thumbnail(Glide.with(context).load(item.profilePic))
-                    .apply(((RequestOptions) RequestOptions
+                    .apply(RequestOptions
                             .diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
-                            .placeholder(context.getResources().getDrawable(R.drawable.uref)))
+                            .placeholder(context.getResources().getDrawable(R.drawable.uref))
                             .centerCrop())
                     .into(holder.avatar);
         } catch (Exception e) {

@@ -421,7 +421,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         // A new camera sheet opens only when no Upload_Service is running, so a
                         // second upload cannot start while one is in progress.
-                        boolean isServiceRunning = AppUtils.isServiceRunning(getActivity(), new Upload_Service().getClass());
+                        boolean isServiceRunning = AppUtils.isServiceRunning(getActivity(), Upload_Service.class);
                         if (!isServiceRunning) {
                             CameraOptionsFragment creatBottomSheetDilaog = new CameraOptionsFragment();
                             creatBottomSheetDilaog.show(getChildFragmentManager(), creatBottomSheetDilaog.getTag());

@@ -141,7 +141,7 @@ public class LikedVideosFragment extends Fragment {
     private void OpenWatchVideo(int p) {
         // p must be a valid index into videos, because the item is read for the log line before
         // the screen opens.
-        Log.d("data_listdata_list", "OpenWatchVideo: " + ((VideoItem)videos.get(p)).username);
+        Log.d("data_listdata_list", "OpenWatchVideo: " + videos.get(p).username);
         Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         // The full list is passed, and position indexes into it, so the order set by parseResponse
         // must be kept.

@@ -1,7 +1,6 @@
 package com.selmerio.live.Clips;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -563,7 +562,7 @@ public class WatchClips_New_F extends AppCompatActivity implements s0_2.a_2, Scr
      * Loads the caller's balance into the given view. A failed request leaves the view unchanged.
      */
     public void loadDiamondBalance(TextView availableDiamonds) {
-        AppUtils.fetchDiamondBalance((Activity) context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
+        AppUtils.fetchDiamondBalance(context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
             public void onFail(String errorMessage) {
 

@@ -1,7 +1,6 @@
 package com.selmerio.live.Clips;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -451,7 +450,7 @@ public class WatchImages_New_F  extends AppCompatActivity implements s0_2.a_2, S
      * The cast holds because context is always this activity.
      */
     public void loadDiamondBalance(TextView textView) {
-        AppUtils.fetchDiamondBalance((Activity) context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
+        AppUtils.fetchDiamondBalance(context, Constants.prefs.getString("u_id", ""), new ApiCallback() {
             @Override
             public void onListLoaded(ArrayList arrayList) {
 
