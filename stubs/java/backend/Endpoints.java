@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
 /**
  * The local backend's endpoints (stand-in for the app's servers), by last path segment
  * (case-insensitive; some have a second name for the same action). Every JSON reply carries
- * "code" as a string, "200" on success. Parameters are read by the names the app sends; where the
- * sender is not written yet (AppUtils actions, Retrofit services) a few likely names are accepted:
+ * "code" as a string, "200" on success. Parameters are read by the names the app sends; where
+ * senders name one value differently (AppUtils actions, Retrofit services) each name is accepted:
  * <ul>
  * <li>AppUtils actions: follow_users {fb_id, followed_fb_id, status "1"/"0"};
  * follow_multiple_users {fb_id, followed_fb_ids (JSON array), status}; block_user and

@@ -1,5 +1,5 @@
 package listeners;
 
-/** Registered on Upload_Service by the post screen that binds to it; the service calls nothing on it yet. */
+/** Registered on Upload_Service by the post screen that binds to it; the service calls nothing on it. */
 public interface UploadListener {
 }

@@ -1,7 +1,7 @@
 package profile;
 
 /**
- * A change to a user's profile, handed to ProfileDataSource.updateProfile. Nothing builds one yet.
+ * A change to a user's profile, handed to ProfileDataSource.updateProfile. Nothing builds one.
  */
 public class ProfileUpdate {
 }

@@ -1,7 +1,7 @@
 package profilemodel;
 
 /**
- * A user's profile, as ProfileDataSource.fetchProfile delivers it. Nothing reads its contents yet.
+ * A user's profile, as ProfileDataSource.fetchProfile delivers it. Nothing reads its contents.
  */
 public class Profile {
 }
