@@ -2052,7 +2052,6 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     inputStream.read(buf);
                     outputStream.write(buf);
                     outputStream.flush();
-                    outputStream.close();
                 }
             } catch (Exception exception) {
                 Log.d("Scan_file", "Scan_file: exc " + exception);
@@ -2106,7 +2105,6 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                     inputStream.read(buf);
                     outputStream.write(buf);
                     outputStream.flush();
-                    outputStream.close();
                 }
             } catch (Exception exception) {
                 Log.d("Scan_file", "Scan_file: exc " + exception);

@@ -204,7 +204,6 @@ public class FullScreenVideo_A extends AppCompatActivity {
 
                     outputStream.write(data);
                     outputStream.flush();
-                    outputStream.close();
                 }
             } catch (Exception e) {
                 Log.d("Scan_file", "Scan_file: exc " + e);

@@ -1933,7 +1933,6 @@ public class WatchVideos_F extends AppCompatActivity implements s0_2.a_2, Screen
 
                     outputStream.write(videoBytes);
                     outputStream.flush();
-                    outputStream.close();
                 }
 
             } catch (Exception e) {
