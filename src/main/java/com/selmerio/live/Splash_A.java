@@ -147,7 +147,7 @@ public class Splash_A extends AppCompatActivity {
     }
 
     private void checkDynamicLink() {
-        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
+        OnSuccessListener<PendingDynamicLinkData> onLink = new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
             public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
 
@@ -204,23 +204,14 @@ public class Splash_A extends AppCompatActivity {
                     }.start();
                 }
             }
-        }).addOnFailureListener(new OnFailureListener() {
+        };
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(onLink).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.d("failed", e.getLocalizedMessage());
-                videoList = new ArrayList<>();
-                call_Api(Splash_A.this);
-                if (navigated)
-                    return;
-                navigated = true;
-                Intent i = new Intent(Splash_A.this, MainMenuActivity.class);
-                if (getIntent().getExtras() != null) {
-                    i.putExtras(getIntent().getExtras());
-                    setIntent(null);
-                }
-                i.putExtra("type", "0");
-                startActivity(i);
-                finish();
+                // A link that can't be read is handled as no link: videos load and the main
+                // menu opens.
+                onLink.onSuccess(null);
             }
         });
     }
