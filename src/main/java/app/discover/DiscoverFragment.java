@@ -366,9 +366,10 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
     public void handleExploreResponse(String responce) {
         refreshLayout.setRefreshing(false);
         // Page 1 clears the list first, so a refresh replaces the grid, while pages 2 and up add
-        // to it. The clear happens even if parsing fails later.
+        // to it. The clear happens even if parsing fails later, and the grid is told at once.
         if (pageNumber == 1) {
             exploreVideos.clear();
+            hashTagAdapter.notifyDataSetChanged();
         }
         loaderLayout.setVisibility(View.INVISIBLE);
         try {
@@ -614,6 +615,12 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
         // becomes visible.
         getActivity().registerReceiver(loginReceiver, new IntentFilter("login"));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(loginReceiver);
+        super.onDestroyView();
     }
     @Override
     public void onResume() {

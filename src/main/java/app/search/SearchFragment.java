@@ -98,9 +98,9 @@ public class SearchFragment extends BaseFragment {
             public void run() {
                 // Perform search here
                 long currentTime = System.currentTimeMillis();
-                // Passes once more than 500 ms have gone since the last edit. For an edit at t=0
-                // the callback runs near t=1000, which passes.
-                if (currentTime > lastTypedTime + debounceDelay - 500) {
+                // Passes once more than 500 ms have gone since the last edit and the screen is
+                // still shown. For an edit at t=0 the callback runs near t=1000, which passes.
+                if (currentTime > lastTypedTime + debounceDelay - 500 && getView() != null) {
                     Log.d("time",""+ System.currentTimeMillis());
                     searchButton.setVisibility(View.VISIBLE);
                     performSearch();

@@ -1,6 +1,7 @@
 package app.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -40,6 +42,7 @@ import wallet.ProfileFragment;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
     private LocalBackend backend;
+    private ActivityController<MainMenuActivity> app;
     private MainMenuActivity main;
 
     @Before
@@ -55,7 +58,8 @@ public class DiscoverTabTest {
     /** Maya's discover tab from the app's start, once its three requests are answered (she sees videos 301 and 302). */
     private DiscoverFragment openTab() {
         AppRun.logIn("101", "maya");
-        main = AppRun.mainMenu().get();
+        app = AppRun.mainMenu();
+        main = app.get();
         MainMenuFragment.tabLayout.getTabAt(1).select();
         DiscoverFragment discover = AppRun.find(main, DiscoverFragment.class);
         RecyclerView grid = discover.getView().findViewById(R.id.trending_hash_tag_recylerview);
@@ -133,6 +137,23 @@ public class DiscoverTabTest {
         search("night", search);
         // no user; video 302 "City lights #night"; sound Night Drive
         assertTrue(runUntil(() -> Arrays.equals(tabCounts(search), new int[]{0, 1, 1})));
+
+        // typed, then left within the second: the search that was due runs on no screen
+        ((EditText) search.getView().findViewById(R.id.search_edit)).setText("rain");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(search.isAdded());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoVideosEmptiesTheGrid() throws Exception {
+        DiscoverFragment discover = openTab();
+        AppRun.request("deleteVideo", new JSONObject().put("video_id", "301"));
+        AppRun.request("deleteVideo", new JSONObject().put("video_id", "302"));
+        AppRun.pullToRefresh(discover.refreshLayout);
+        RecyclerView grid = discover.getView().findViewById(R.id.trending_hash_tag_recylerview);
+        assertTrue(runUntil(() -> !discover.refreshLayout.isRefreshing() && grid.getChildCount() == 0));
     }
 
     private static void search(String text, SearchFragment search) throws InterruptedException {
@@ -171,6 +192,11 @@ public class DiscoverTabTest {
         MainMenuFragment.tabLayout.getTabAt(0).select();
         MainMenuFragment.tabLayout.getTabAt(1).select();
         assertTrue(runUntil(() -> DiscoverFragment.topCreatorsAdapter.getItemCount() == 1));
+
+        // the tab's login receiver goes with its view
+        app.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() == discover.loginReceiver));
     }
 
     /** Like AppRun.idleUntil, but the main looper's clock moves on too, so new rows get laid out and short delays run. */

@@ -197,6 +197,30 @@ public final class AppRun {
         return shown;
     }
 
+    /** A pull on the list, as the user's swipe ends one: the layout's refresh listener runs. */
+    public static void pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One more scroll callback, as a swipe at the end of a list that can't move sends it. */
+    @SuppressWarnings("unchecked")
+    public static void scrolledAtEnd(androidx.recyclerview.widget.RecyclerView list) {
+        try {
+            java.lang.reflect.Field listeners = androidx.recyclerview.widget.RecyclerView.class.getDeclaredField("mScrollListeners");
+            listeners.setAccessible(true);
+            for (Object l : (List<Object>) listeners.get(list))
+                ((androidx.recyclerview.widget.RecyclerView.OnScrollListener) l).onScrolled(list, 0, 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void pause() {
         try {
             Thread.sleep(10);
