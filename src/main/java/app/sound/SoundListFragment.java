@@ -235,13 +235,12 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
     }
 
     public void parseSoundList(String response) {
-        // `sounds` is replaced before parsing. The adapter is only rebuilt on code "200"; any
-        // other code shows the server's msg and keeps the current rows.
-        sounds = new ArrayList<>();
-
+        // `sounds` and the adapter are only replaced on code "200"; any other code shows the
+        // server's msg and keeps the current rows, which the search box still filters.
         try {
             JSONObject o = new JSONObject(response);
             if (o.optString("code").equals("200")) {
+                sounds = new ArrayList<>();
                 JSONArray msgArray = o.getJSONArray("msg");
 
                 for (int i = 0; i < msgArray.length(); ++i) {

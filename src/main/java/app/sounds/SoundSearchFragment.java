@@ -86,6 +86,13 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
         this.sounds = sounds;
     }
 
+    /**
+     * Used by the framework to re-create the page on restore; it starts with no sounds.
+     */
+    public SoundSearchFragment() {
+        this(null, new ArrayList<>());
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.discover_sound_categories_fragment, container, false);

@@ -270,9 +270,11 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
     }
 
     public void stopPlayback() {
-        // player stays null until the first playback; the buttons are reset either way.
+        // player stays null until the first playback; the buttons are reset either way. Each
+        // playback builds a new player, so this one is released.
         if (player != null) {
             player.w(false);
+            player.E0();
         }
         showPlayButton();
     }

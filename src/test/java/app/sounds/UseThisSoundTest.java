@@ -64,6 +64,13 @@ public class UseThisSoundTest {
         assertTrue(AppRun.idleUntil(() -> sheet.selectedAudioFile != null));
         assertTrue(selected.length() > 0);
 
+        // a preview played and paused lets its player go, as the next play builds another
+        sheet.getView().findViewById(R.id.play_btn).performClick();
+        x9.z0_2 preview = sheet.player;
+        sheet.getView().findViewById(R.id.pause_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, preview.getPlaybackState()); // idle for good: released before it got ready
+
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(selected.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
         sheet.getView().findViewById(R.id.create_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -103,10 +104,13 @@ public class ChooseSoundTest {
 
     @Test
     public void aSectionHeartMakesTheSoundAFavourite() throws Exception {
-        SoundList_Main_A screen = Robolectric.buildActivity(SoundList_Main_A.class).setup().get();
+        ActivityController<SoundList_Main_A> controller = Robolectric.buildActivity(SoundList_Main_A.class).setup();
+        SoundList_Main_A screen = controller.get();
         View row = list(screen.getWindow().getDecorView(), R.id.horizontal_recylerview).getChildAt(0);
         row.findViewById(R.id.fav_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> favourites().length() == 1));
+        controller.recreate(); // a turn of the phone re-creates the section tabs
+        assertTrue(controller.get().findViewById(R.id.horizontal_recylerview) != null);
     }
 
     @Test
@@ -132,6 +136,14 @@ public class ChooseSoundTest {
         JSONArray left = favourites();
         assertEquals(1, left.length());
         assertEquals("201", left.getJSONObject(0).getString("id"));
+
+        // a refresh that gets no reply keeps the rows, and the search still filters them
+        backend.stop();
+        AppRun.pullToRefresh(page.findViewById(R.id.swiperefresh));
+        AppRun.settle();
+        backend = LocalBackend.start();
+        ((EditText) page.findViewById(R.id.search)).setText("s");
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     static AudioTrimmerDialog trimmer(SoundList_Main_A screen) {
