@@ -38,13 +38,17 @@ public class AltTabsFragment extends BaseFragment {
 
 
     /**
-     * A system-recreated fragment is built through the no-argument constructor, leaving initial
-     * true and extra null.
+     * A system-recreated fragment is built through the no-argument constructor; the values passed
+     * here are kept in the arguments and read back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public AltTabsFragment(boolean initial, String extra) {
         this.initial = initial;
         this.extra = extra;
+        Bundle args = new Bundle();
+        args.putBoolean("initial", initial);
+        args.putString("extra", extra);
+        setArguments(args);
     }
 
     public AltTabsFragment() {
@@ -131,6 +135,11 @@ public class AltTabsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            initial = getArguments().getBoolean("initial");
+            extra = getArguments().getString("extra");
+        }
         rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
         context = getContext();
 

@@ -38,14 +38,18 @@ public class MainTabsFragment extends BaseFragment {
 
 
     /**
-     * A system-recreated fragment is built through the no-argument constructor, so values passed
-     * here do not survive recreation.
+     * A system-recreated fragment is built through the no-argument constructor; the values passed
+     * here are kept in the arguments and read back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public MainTabsFragment(boolean initial, String extra) {
         this.initial = initial;
         this.extra = extra;
         this.firstLoad=true;
+        Bundle args = new Bundle();
+        args.putBoolean("initial", initial);
+        args.putString("extra", extra);
+        setArguments(args);
     }
 
     /**
@@ -140,6 +144,11 @@ public class MainTabsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            initial = getArguments().getBoolean("initial");
+            extra = getArguments().getString("extra");
+        }
         rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
         context = getContext();
 

@@ -59,16 +59,25 @@ public class LikedClipsFragment extends Fragment {
 
     /**
      * The no-argument constructor keeps isOwnProfile true and userId null, so a fragment built
-     * that way always lists the signed-in user's likes.
+     * that way without arguments lists the signed-in user's likes.
      */
     @SuppressLint("ValidFragment")
     public LikedClipsFragment(boolean isOwnProfile, String userId) {
         this.userId = userId;
         this.isOwnProfile = isOwnProfile;
+        Bundle args = new Bundle();
+        args.putBoolean("isOwnProfile", isOwnProfile);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            isOwnProfile = getArguments().getBoolean("isOwnProfile");
+            userId = getArguments().getString("userId");
+        }
         rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
         context = getContext();
 
@@ -98,7 +107,7 @@ public class LikedClipsFragment extends Fragment {
                 // Raising pageNo before the request makes requestLikedClips send the next page.
                 // Pages after 1 are appended, so the first load plus one scroll to the bottom asks
                 // for page 2.
-                if (!recyclerView.canScrollVertically(1) && !loading) {
+                if (!recyclerView.canScrollVertically(1) && !loading && !lastPageReached) {
                     recyclerView.stopScroll();
                     // load the next page once the bottom is reached
                     pageNo = pageNo + 1;
@@ -137,6 +146,7 @@ public class LikedClipsFragment extends Fragment {
     boolean firstLoad = true, needsRefresh = false;
     Boolean visibleToUser = false;
     Boolean loading = false;
+    boolean lastPageReached = false;
 
     /**
      * fb_id is the profile whose likes are listed: the stored u_id for the owner, otherwise
@@ -245,6 +255,7 @@ public class LikedClipsFragment extends Fragment {
                 // instead of items.
                 if (!arr.toString().equals("[0]")) {
                     noDataLayout.setVisibility(View.GONE);
+                    lastPageReached = arr.length() == 0;
 
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.optJSONObject(i);

@@ -52,17 +52,26 @@ public class LikedImagesFragment extends Fragment {
     }
 
     /**
-     * The no-argument constructor leaves isOwnProfile true and userId null, so the signed-in
-     * user's likes are requested.
+     * The no-argument constructor leaves isOwnProfile true and userId null, so without arguments
+     * the signed-in user's likes are requested.
      */
     @SuppressLint({"ValidFragment"})
     public LikedImagesFragment(boolean isOwnProfile, String userId) {
         this.userId = userId;
         this.isOwnProfile = isOwnProfile;
+        Bundle args = new Bundle();
+        args.putBoolean("isOwnProfile", isOwnProfile);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            isOwnProfile = getArguments().getBoolean("isOwnProfile");
+            userId = getArguments().getString("userId");
+        }
         this.rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
         this.context = getContext();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recylerview);
@@ -87,7 +96,7 @@ public class LikedImagesFragment extends Fragment {
                 // When the list cannot scroll further down, the next page is requested. pageNo
                 // goes up first so the request carries it, for example 1 becomes 2 after the first
                 // load.
-                if (!recyclerView.canScrollVertically(1) && !LikedImagesFragment.this.loading.booleanValue()) {
+                if (!recyclerView.canScrollVertically(1) && !LikedImagesFragment.this.loading.booleanValue() && !lastPageReached) {
                     recyclerView.stopScroll();
                     LikedImagesFragment.this.pageNo = LikedImagesFragment.this.pageNo + 1;
                     LikedImagesFragment.this.loaderLayout.setVisibility(View.VISIBLE);
@@ -110,6 +119,7 @@ public class LikedImagesFragment extends Fragment {
      */
     boolean firstLoad = true, needsRefresh;
     Boolean visibleToUser = Boolean.valueOf(false), loading = Boolean.valueOf(false);
+    boolean lastPageReached = false;
     String userId;
     /**
      * fb_id selects whose likes are listed: the stored u_id when isOwnProfile, otherwise userId.
@@ -169,6 +179,7 @@ public class LikedImagesFragment extends Fragment {
                 if (arr.toString().equals("[0]")) {
                     this.noDataLayout.setVisibility(View.VISIBLE);
                 } else {
+                    lastPageReached = arr.length() == 0;
                     this.noDataLayout.setVisibility(View.GONE);
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.optJSONObject(i);

@@ -54,17 +54,26 @@ public class LikedVideosFragment extends Fragment {
     }
 
     /**
-     * The no-argument constructor keeps isOwnProfile true and userId null, so the signed-in user's
-     * likes are loaded.
+     * The no-argument constructor keeps isOwnProfile true and userId null, so without arguments
+     * the signed-in user's likes are loaded.
      */
     @SuppressLint({"ValidFragment"})
     public LikedVideosFragment(boolean isOwnProfile, String userId) {
         this.userId = userId;
         this.isOwnProfile = isOwnProfile;
+        Bundle args = new Bundle();
+        args.putBoolean("isOwnProfile", isOwnProfile);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            isOwnProfile = getArguments().getBoolean("isOwnProfile");
+            userId = getArguments().getString("userId");
+        }
         this.rootView = inflater.inflate(R.layout.fragment_user_likedvideo, container, false);
         this.context = getContext();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recylerview);
@@ -89,7 +98,7 @@ public class LikedVideosFragment extends Fragment {
                 // At the bottom of the list the next page is requested. pageNo is raised before
                 // the call so that requestLikedVideos sends it, for example 2 after the first
                 // load.
-                if (!recyclerView.canScrollVertically(1) && !LikedVideosFragment.this.loading.booleanValue()) {
+                if (!recyclerView.canScrollVertically(1) && !LikedVideosFragment.this.loading.booleanValue() && !lastPageReached) {
                     recyclerView.stopScroll();
                     LikedVideosFragment.this.pageNo = LikedVideosFragment.this.pageNo + 1;
                     LikedVideosFragment.this.loaderLayout.setVisibility(View.VISIBLE);
@@ -112,6 +121,7 @@ public class LikedVideosFragment extends Fragment {
      */
     boolean firstLoad = true, needsRefresh;
     Boolean visibleToUser = Boolean.valueOf(false), loading = Boolean.valueOf(false);
+    boolean lastPageReached = false;
     String userId;
     /**
      * fb_id is the profile being listed: the stored u_id for the owner, otherwise userId. my_fb_id
@@ -169,6 +179,7 @@ public class LikedVideosFragment extends Fragment {
                 if (arr.toString().equals("[0]")) {
                     this.noDataLayout.setVisibility(View.VISIBLE);
                 } else {
+                    lastPageReached = arr.length() == 0;
                     this.noDataLayout.setVisibility(View.GONE);
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.optJSONObject(i);

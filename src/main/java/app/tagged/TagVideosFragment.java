@@ -52,6 +52,7 @@ public class TagVideosFragment extends BaseFragment {
     LinearLayout loaderLayout;
     String tag;
     boolean loading = false;
+    boolean lastPageReached = false;
     ProgressBar progressBar;
     String type = "Shots";
 
@@ -62,11 +63,18 @@ public class TagVideosFragment extends BaseFragment {
 
     public TagVideosFragment(String str) {
         tag = str;
+        Bundle args = new Bundle();
+        args.putString("tag", str);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
+        }
         rootView = inflater.inflate(
                 com.selmerio.live.R.layout.fragment_taged_videos,
                 container,
@@ -102,8 +110,9 @@ public class TagVideosFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(1) && !loading) {
+                // Load the next page once the list can no longer scroll down, unless a request
+                // is pending or an empty page has marked the end
+                if (!recyclerView.canScrollVertically(1) && !loading && !lastPageReached) {
                     Log.d("onScrolled", "onScrolled: in end");
                     recyclerView.stopScroll();
                     // Incremented before fetchVideos so the request carries the next page number
@@ -199,6 +208,8 @@ public class TagVideosFragment extends BaseFragment {
             // optString turns a numeric code into text, so both 200 and "200" match.
             if (obj.optString("code").equals("200")) {
                 JSONArray array = obj.getJSONArray("msg");
+                if (array.length() == 0)
+                    lastPageReached = true;
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array
                             .optJSONObject(i);

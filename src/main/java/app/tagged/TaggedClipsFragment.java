@@ -45,6 +45,9 @@ public class TaggedClipsFragment extends BaseFragment {
      */
     public TaggedClipsFragment(String tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        setArguments(args);
     }
 
 
@@ -62,6 +65,10 @@ public class TaggedClipsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_taged_videos, container, false);
         context = getContext();

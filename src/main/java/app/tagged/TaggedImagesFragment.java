@@ -44,6 +44,9 @@ public class TaggedImagesFragment extends BaseFragment {
      */
     public TaggedImagesFragment(String tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        setArguments(args);
     }
 
 
@@ -61,6 +64,10 @@ public class TaggedImagesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_taged_videos, container, false);
         context = getContext();

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -50,7 +51,8 @@ public class TagPageTest {
     @Test
     public void aTagBannerOpensTheTagPageWithItsContestAndItsVideos() {
         AppRun.logIn("101", "maya");
-        MainMenuActivity main = AppRun.mainMenu().get();
+        ActivityController<MainMenuActivity> app = AppRun.mainMenu();
+        MainMenuActivity main = app.get();
         MainMenuFragment.tabLayout.getTabAt(1).select();
         ViewPager[] banners = {null};
         assertTrue(runUntil(() -> (banners[0] = main.findViewById(R.id.bannerViewPager)) != null && banners[0].getAdapter() != null
@@ -66,6 +68,11 @@ public class TagPageTest {
         assertEquals("500", ((TextView) page.findViewById(R.id.gift_price)).getText().toString());
         RecyclerView shots = page.findViewById(R.id.recylerview);
         assertTrue(runUntil(() -> shots.getAdapter() != null && shots.getAdapter().getItemCount() == 1));
+        TagVideosFragment shotsTab = AppRun.find(tagPage.getChildFragmentManager(), TagVideosFragment.class);
+        AppRun.scrolledAtEnd(shots); // page 2 is empty
+        AppRun.settle();
+        AppRun.scrolledAtEnd(shots);
+        assertEquals(View.INVISIBLE, shotsTab.loaderLayout.getVisibility());
 
         ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
         RecyclerView[] clips = {null};
@@ -79,6 +86,12 @@ public class TagPageTest {
         Intent contest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContestActivity.class.getName(), contest.getComponent().getClassName());
         assertEquals("#dance", contest.getStringExtra("heading"));
+
+        // a turn of the phone keeps the shots of #dance alone
+        app.recreate();
+        TagVideosFragment[] restored = {null};
+        assertTrue(runUntil(() -> (restored[0] = AppRun.find(app.get(), TagVideosFragment.class)) != null
+                && restored[0].videos.size() == 1));
     }
 
     /** Like AppRun.idleUntil, but the main looper's clock moves on too, so new rows get laid out and short delays run. */

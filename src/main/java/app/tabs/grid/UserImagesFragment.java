@@ -59,12 +59,12 @@ public class UserImagesFragment extends Fragment {
     Boolean isVisible = false;
     boolean refreshPending = false;
     Boolean isLoading = false;
+    boolean lastPageReached = false;
     RefreshReceiver refreshReceiver;
 
     /**
      * The framework needs a public no-argument constructor to recreate the fragment. A recreated
-     * instance keeps isOwnProfile true and userId null, because neither value is stored in
-     * arguments.
+     * instance reads isOwnProfile and userId back from the arguments in onCreateView.
      */
     public UserImagesFragment() {
     }
@@ -73,10 +73,19 @@ public class UserImagesFragment extends Fragment {
     public UserImagesFragment(boolean isOwnProfile, String userId) {
         this.isOwnProfile = isOwnProfile;
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putBoolean("isOwnProfile", isOwnProfile);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            isOwnProfile = getArguments().getBoolean("isOwnProfile");
+            userId = getArguments().getString("userId");
+        }
         rootView = inflater.inflate(R.layout.fragment_user_video, container, false);
         context = getContext();
 
@@ -103,7 +112,7 @@ public class UserImagesFragment extends Fragment {
                 super.onScrolled(rv, dx, dy);
 
                 // Reached the bottom of the grid: load the next page
-                if (!isLoading && !rv.canScrollVertically(1)) {
+                if (!isLoading && !lastPageReached && !rv.canScrollVertically(1)) {
 
                     rv.stopScroll();
 
@@ -240,6 +249,7 @@ public class UserImagesFragment extends Fragment {
                 if (!contestArray.toString().equals("[0]")) {
                     noDataLayout.setVisibility(View.GONE);
                     totalCount = contestArray.length();
+                    lastPageReached = contestArray.length() == 0;
                     for (int i = 0; i < contestArray.length(); i++) {
                         JSONObject c = contestArray.optJSONObject(i);
                         VideoItem item = new VideoItem();

@@ -68,6 +68,7 @@ public class UserVideosFragment extends Fragment {
     boolean initialLoadPending = true;
 
     Boolean isLoading, visibleToUser = false;
+    boolean lastPageReached = false;
     boolean refreshRequested=false;
 
 
@@ -80,6 +81,10 @@ public class UserVideosFragment extends Fragment {
         this.isOwnProfile = isOwnProfile;
         this.userId = userId;
         isLoading = false;
+        Bundle args = new Bundle();
+        args.putBoolean("isOwnProfile", isOwnProfile);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     /**
@@ -96,6 +101,11 @@ public class UserVideosFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            isOwnProfile = getArguments().getBoolean("isOwnProfile");
+            userId = getArguments().getString("userId");
+        }
         rootView = inflater.inflate(R.layout.fragment_user_video, container, false);
         context = getContext();
 
@@ -125,9 +135,9 @@ public class UserVideosFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom, and also when the list is too
-                // short to scroll. Each such callback made while no request is in flight advances
-                // pageNo and sends another request.
-                if (!isLoading && !recyclerView.canScrollVertically(1)) {
+                // short to scroll. Each such callback made while no request is in flight, before
+                // an empty page has marked the end, advances pageNo and sends another request.
+                if (!isLoading && !lastPageReached && !recyclerView.canScrollVertically(1)) {
                     recyclerView.stopScroll();
                     pageNo++;
                     loaderLayout.setVisibility(View.VISIBLE);
@@ -235,6 +245,7 @@ public class UserVideosFragment extends Fragment {
                 if(!userVideos.toString().equals("[0]")){
                     noDataLayout.setVisibility(View.GONE);
                     videoCount = userVideos.length();
+                    lastPageReached = userVideos.length() == 0;
                     for (int i=0; i<userVideos.length();i++) {
                         JSONObject object1 = userVideos.optJSONObject(i);
                         VideoItem model=new VideoItem();

@@ -59,11 +59,12 @@ public class UserVideosFragment2 extends Fragment {
     Boolean isVisible = false;
     boolean refreshPending = false;
     Boolean isLoading = false;
+    boolean lastPageReached = false;
     RefreshReceiver refreshReceiver;
 
     /**
      * The framework recreates fragments through this no-argument constructor. A recreated instance
-     * has isOwnProfile true and userId null, since neither value is kept in arguments.
+     * reads isOwnProfile and userId back from the arguments in onCreateView.
      */
     public UserVideosFragment2() {
     }
@@ -72,10 +73,19 @@ public class UserVideosFragment2 extends Fragment {
     public UserVideosFragment2(boolean isOwnProfile, String userId) {
         this.isOwnProfile = isOwnProfile;
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putBoolean("isOwnProfile", isOwnProfile);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the framework re-creates gets its constructor values back from the arguments.
+        if (getArguments() != null) {
+            isOwnProfile = getArguments().getBoolean("isOwnProfile");
+            userId = getArguments().getString("userId");
+        }
         rootView = inflater.inflate(R.layout.fragment_user_video, container, false);
         context = getContext();
 
@@ -103,7 +113,7 @@ public class UserVideosFragment2 extends Fragment {
                 super.onScrolled(rv, dx, dy);
 
                 // Reached the bottom of the grid: load the next page
-                if (!rv.canScrollVertically(1) && !isLoading) {
+                if (!rv.canScrollVertically(1) && !isLoading && !lastPageReached) {
 
                     rv.stopScroll();
 
@@ -242,6 +252,7 @@ public class UserVideosFragment2 extends Fragment {
                 if (!contestArray.toString().equals("[0]")) {
                     noDataLayout.setVisibility(View.GONE);
                     totalCount = contestArray.length();
+                    lastPageReached = contestArray.length() == 0;
                     for (int i = 0; i < contestArray.length(); i++) {
                         JSONObject c = contestArray.optJSONObject(i);
                         VideoItem item = new VideoItem();

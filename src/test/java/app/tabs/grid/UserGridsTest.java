@@ -49,16 +49,23 @@ public class UserGridsTest {
         backend.stop();
     }
 
-    @Test
-    public void aUsersClipsOpenTheClipsScreenAndNoImagesShowTheEmptyView() {
-        AppRun.logIn("102", "arjun");
-        MainMenuActivity menu = AppRun.mainMenu().get();
+    /** The given user's profile over the main menu, once its post tabs are up. */
+    private static ProfileFragment openProfile(MainMenuActivity menu, String userId) {
         ProfileFragment profile = new ProfileFragment();
         Bundle args = new Bundle();
-        args.putString("user_id", "101");
+        args.putString("user_id", userId);
         profile.setArguments(args);
         menu.getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.MainMenuFragment, profile).commit();
         AppRun.idleUntil(() -> AppRun.find(profile.getChildFragmentManager(), AltTabsFragment.class) != null);
+        return profile;
+    }
+
+    @Test
+    public void aUsersClipsOpenTheClipsScreenAndNoImagesShowTheEmptyView() {
+        AppRun.logIn("102", "arjun");
+        ActivityController<MainMenuActivity> app = AppRun.mainMenu();
+        MainMenuActivity menu = app.get();
+        ProfileFragment profile = openProfile(menu, "101");
         TabLayout tabs = AppRun.find(profile.getChildFragmentManager(), AltTabsFragment.class).getView().findViewById(R.id.tabs);
 
         tabs.getTabAt(1).select();
@@ -71,6 +78,30 @@ public class UserGridsTest {
         tap(clips.recyclerView, 0);
         Intent watch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WatchClips_New_F.class.getName(), watch.getComponent().getClassName());
+
+        // a turn of the phone keeps maya's posts on her profile, not the viewer's
+        app.recreate();
+        UserVideosFragment[] restored = {null};
+        assertTrue(AppRun.idleUntil(() -> app.get().getSupportFragmentManager().findFragmentById(R.id.MainMenuFragment) != null
+                && (restored[0] = AppRun.find(app.get().getSupportFragmentManager().findFragmentById(R.id.MainMenuFragment).getChildFragmentManager(),
+                        UserVideosFragment.class)) != null && restored[0].videos.size() == 1));
+    }
+
+    @Test
+    public void aUsersImagesStopAskingPastTheLastPage() {
+        AppRun.logIn("101", "maya");
+        ProfileFragment profile = openProfile(AppRun.mainMenu().get(), "103");
+        TabLayout tabs = AppRun.find(profile.getChildFragmentManager(), AltTabsFragment.class).getView().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        UserImagesFragment images = AppRun.find(profile.getChildFragmentManager(), UserImagesFragment.class);
+        assertTrue(AppRun.idleUntil(() -> images.items.size() == 1));
+        images.recyclerView.measure(0, 0);
+        images.recyclerView.layout(0, 0, 1080, 20000); // the whole grid on screen
+        AppRun.scrolledAtEnd(images.recyclerView); // page 2 is empty
+        AppRun.settle();
+        AppRun.scrolledAtEnd(images.recyclerView);
+        assertEquals(View.INVISIBLE, images.loaderLayout.getVisibility());
+        assertEquals(1, images.items.size());
     }
 
     @Test
