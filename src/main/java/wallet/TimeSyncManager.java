@@ -109,8 +109,9 @@ public class TimeSyncManager {
                                                 // The list is rebuilt on the main thread, so it can empty between the
                                                 // size check and get; an uncaught error here would cancel the timer.
                                                 try {
+                                                    long millis = Splash_A.timePassed;
                                                     if(Splash_A.events.size()>0)
-                                                        forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId);
+                                                        forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId.isEmpty() ? "" : millis / 3600000 + ":" + millis / 60000 % 60 + ":" + millis / 1000 % 60);
                                                 } catch (IndexOutOfBoundsException e) {
                                                     Log.d("update_time", "run: " + e);
                                                 }
@@ -160,8 +161,8 @@ public class TimeSyncManager {
     }
 
     private void Call_Api_For_update_time(String eventid, String time) {
-        // An empty value sends no request; the 30-second task passes currentEventId here, so
-        // nothing goes out until an event id is known.
+        // An empty value sends no request; the 30-second task passes the elapsed time as "H:M:S"
+        // only once currentEventId is known, so nothing goes out before that.
         if (time.equalsIgnoreCase("")) {
             return;
         }

@@ -47,5 +47,8 @@ public class LiveTimerTest {
         new TimeSyncManager().startLiveTimer("401");
         assertTrue(AppRun.idleUntil(() -> "401".equals(Splash_A.currentEventId)));
         assertTrue(AppRun.idleUntil(() -> AppRun.prefs().getLong("time_passed", 0L) >= 61000)); // one minute from the server, then ticks
+        // the 30-second report sends the elapsed time back, as the next start reads it
+        JSONObject live = AppRun.request("ifParticipateThenStartLive", new JSONObject().put("u_id", "101").put("eventId", "401"));
+        assertTrue(live.getString("time"), live.getString("time").matches("0:1:\\d+"));
     }
 }

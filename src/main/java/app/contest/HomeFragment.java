@@ -179,6 +179,10 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
 
     boolean timeContestToggle = true;
     boolean howToEarnToggle = true;
+    /**
+     * The main-looper loops that fade the two banners; onDestroyView stops them.
+     */
+    Handler timeContestHandler, howToEarnHandler;
     String selectedTab = "Shots";
 
     String ratingValue = "0";
@@ -630,7 +634,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         new Thread(){
             @Override
             public void run() {
-                new Handler(Looper.getMainLooper()) {
+                timeContestHandler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
 
@@ -664,7 +668,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                             timeContestImage.setVisibility(View.INVISIBLE);
                         }
                     }
-                }.sendEmptyMessage(0);
+                };
+                timeContestHandler.sendEmptyMessage(0);
             }
         }.start();
 
@@ -672,7 +677,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
         new Thread(){
             @Override
             public void run() {
-                new Handler(Looper.getMainLooper()) {
+                howToEarnHandler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
 
@@ -697,7 +702,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                         howToEarnToggle = !howToEarnToggle;
                         sendEmptyMessageDelayed(0, 15000);
                     }
-                }.sendEmptyMessage(0);
+                };
+                howToEarnHandler.sendEmptyMessage(0);
             }
         }.start();
 
@@ -749,6 +755,17 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
     }
 
     @Override
+    public void onDestroyView() {
+        if (timeContestHandler != null) {
+            timeContestHandler.removeCallbacksAndMessages(null);
+        }
+        if (howToEarnHandler != null) {
+            howToEarnHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
@@ -771,7 +788,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             showReceiver = null;
         }
         if (!Splash_A.currentEventId.equalsIgnoreCase("")) {
-            sendArchiveTime(Splash_A.events.get(0).id, Splash_A.currentEventId);
+            long millis = Splash_A.timePassed;
+            sendArchiveTime(Splash_A.events.get(0).id, millis / 3600000 + ":" + millis / 60000 % 60 + ":" + millis / 1000 % 60);
         }
 
     }

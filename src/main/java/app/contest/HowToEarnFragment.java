@@ -46,14 +46,14 @@ public class HowToEarnFragment extends BaseFragment {
 
 
     /**
-     * Stops any clip still playing before creating the next, so two points never sound together.
-     * Errors from stop() are swallowed.
+     * Releases any clip still playing before creating the next, so two points never sound together.
+     * Errors from a player already released are swallowed.
      */
     public void playPointSound(TextView textView, int mp3FileResId) {
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
             }
         }catch (Exception e){}
@@ -257,6 +257,15 @@ public class HowToEarnFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // A clip still playing when the screen goes is released with it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A user counts as logged in only when u_id is neither empty nor "0". "0" is also the fallback
      * other screens use when no id is stored.
@@ -277,7 +286,8 @@ public class HowToEarnFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<CodeCategory> call, Response<CodeCategory> response) {
                     Log.d("resp123", "Call_Api_For_getBank123 response" + response);
-                    if (response.isSuccessful()) {
+                    // A screen left before the reply opens nothing.
+                    if (response.isSuccessful() && isAdded()) {
                         // Both categories open CreatorDetailsFragment. A CREATOR category only
                         // adds the "already participated" toast first.
                         if (response.body().getCode().equalsIgnoreCase("200")) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -105,20 +106,41 @@ public class HomeContestTest {
         assertFalse(AppRun.request("showUserInfo", new JSONObject().put("fb_id", "101").put("my_fb_id", "101")).toString().contains("BRONZE"));
     }
 
+    /** A tap on the audio icon at the end of a point of How to earn. */
+    private static void playPoint(HowToEarnFragment earn, int id) {
+        TextView point = earn.getView().findViewById(id);
+        assertTrue(HomeRun.idleUntil(() -> point.getWidth() > 0));
+        int[] at = new int[2];
+        point.getLocationOnScreen(at);
+        point.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + point.getWidth() - 1, at[1] + 1, 0));
+    }
+
     @Test
     public void howToEarnPlaysAPointsClipAndLeadsAParticipantToTheCreatorDetails() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         home.howToEarnImage.performClick();
         HowToEarnFragment earn = (HowToEarnFragment) HomeRun.shown();
-        TextView first = earn.getView().findViewById(R.id.pt1);
-        assertTrue(HomeRun.idleUntil(() -> first.getWidth() > 0));
-        int[] at = new int[2];
-        first.getLocationOnScreen(at);
-        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + first.getWidth() - 1, at[1] + 1, 0));
+        playPoint(earn, R.id.pt1);
+        MediaPlayer first = earn.mediaPlayer;
+        assertTrue(first.isPlaying());
+        playPoint(earn, R.id.pt2); // the first clip is cut off and let go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(earn.mediaPlayer.isPlaying());
         earn.getView().findViewById(R.id.partcipate).performClick();
         assertTrue(HomeRun.idleUntil(() -> HomeRun.shown() instanceof CreatorDetailsFragment));
         assertEquals("You already participated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingHowToEarnMidClipAndBeforeTheReplyLetsTheClipGoAndOpensNothing() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        home.howToEarnImage.performClick();
+        HowToEarnFragment earn = (HowToEarnFragment) HomeRun.shown();
+        playPoint(earn, R.id.pt1);
+        earn.getView().findViewById(R.id.partcipate).performClick();
+        HomeRun.menu.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(HomeRun.idleUntil(() -> shadowOf(earn.mediaPlayer).getState() == ShadowMediaPlayer.State.END));
+        assertFalse(HomeRun.idleUntil(() -> HomeRun.menu.getSupportFragmentManager().findFragmentById(R.id.MainMenuFragment) instanceof CreatorDetailsFragment));
     }
 
     @Test
