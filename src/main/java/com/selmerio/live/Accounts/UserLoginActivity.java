@@ -799,4 +799,10 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        ((android.location.LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroy();
+    }
 }
