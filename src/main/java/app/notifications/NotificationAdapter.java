@@ -32,9 +32,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Every third position after the first (3, 6, 9, ...) shows a freshly loaded native ad instead of
- * its notification. The notification at that index is never shown, but it still counts in
- * getItemCount.
+ * Every third position after the first (3, 6, 9, ...) shows a freshly loaded native ad between
+ * the notifications. Ad rows count in getItemCount, and each notification moves down past the ads
+ * above it, so none is hidden.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>{
 
@@ -116,7 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         } else {
             // Visibility is set in both branches because ad rows set it to GONE.
             holder.upperLayout.setVisibility(View.VISIBLE);
-            NotificationItem notification = notifications.get(position);
+            NotificationItem notification = notifications.get(position - position / 3);
 
             holder.username.setText(notification.username);
             // A null or empty URL leaves the sender image unset.
@@ -216,7 +216,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Selection is what starts marquee scrolling when the view uses marquee ellipsize.
             holder.timeText.setSelected(true);
             // The row and the watch button both report the bind-time position and this item.
-            holder.setOnClickListeners(position, notifications.get(position), itemClickListener);
+            holder.setOnClickListeners(position, notification, itemClickListener);
         }
 
     }
@@ -316,7 +316,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public int getItemCount() {
-        return notifications.size();
+        // One ad after the third notification and after every two more, never at the end.
+        return notifications.size() + Math.max(0, notifications.size() - 2) / 2;
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerio.live.AppRun;
@@ -18,10 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
@@ -66,5 +70,26 @@ public class NotificationsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("New comment", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
         assertEquals("@arjun: Nice", ((TextView) list.getChildAt(0).findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theEventListShowsEveryNotificationWithAnAdBetween() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<NotificationItem> items = new ArrayList<>();
+        for (String name : new String[]{"Maya", "Arjun", "Lena", "Ravi"}) {
+            NotificationItem item = new NotificationItem();
+            item.type = "following_you";
+            item.username = name;
+            item.time = "2026-01-01 10:00:00";
+            items.add(item);
+        }
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new NotificationAdapter(host, items, (view, position, item) -> { }));
+        host.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        assertEquals(5, list.getAdapter().getItemCount()); // an ad after the third
+        assertEquals("Ravi", ((TextView) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.username)).getText().toString());
     }
 }
