@@ -194,6 +194,7 @@ public class ExchangeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<RedeemResponse> call, Throwable throwable) {
                 AppUtils.hideLoader();
+                ToastUtils.makeText(getActivity(), "Exchange failed. Please try again", 0).show();
             }
 
             @Override
@@ -209,6 +210,10 @@ public class ExchangeFragment extends BaseFragment {
                     {
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
+                }
+                else
+                {
+                    ToastUtils.makeText(getActivity(), "Exchange failed. Please try again", 0).show();
                 }
             }
         });

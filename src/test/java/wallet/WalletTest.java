@@ -109,6 +109,11 @@ public class WalletTest {
         exchange.recyclerView.getChildAt(1).performClick(); // 1000 of 800
         assertEquals("You don't have diamonds", ShadowToast.getTextOfLatestToast());
         exchange.recyclerView.getChildAt(0).performClick();
+        backend.stop(); // no reply: the user is told that nothing was exchanged
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(AppRun.idleUntil(() -> "Exchange failed. Please try again".equals(ShadowToast.getTextOfLatestToast())));
+        backend = LocalBackend.start();
+        exchange.recyclerView.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(AppRun.idleUntil(() -> "Diamonds redeemed successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRun.idleUntil(() -> shown() instanceof WalletFragment && ((WalletFragment) shown()).balanceText.getText().toString().equals("₹50")));
