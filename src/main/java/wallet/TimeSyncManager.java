@@ -109,9 +109,8 @@ public class TimeSyncManager {
                                                 // The list is rebuilt on the main thread, so it can empty between the
                                                 // size check and get; an uncaught error here would cancel the timer.
                                                 try {
-                                                    long millis = Splash_A.timePassed;
                                                     if(Splash_A.events.size()>0)
-                                                        forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId.isEmpty() ? "" : millis / 3600000 + ":" + millis / 60000 % 60 + ":" + millis / 1000 % 60);
+                                                        forwardTimeUpdate(TimeSyncManager.this, Splash_A.events.get(0).id, Splash_A.currentEventId.isEmpty() ? "" : elapsedTime(Splash_A.timePassed));
                                                 } catch (IndexOutOfBoundsException e) {
                                                     Log.d("update_time", "run: " + e);
                                                 }
@@ -154,6 +153,14 @@ public class TimeSyncManager {
             }
         });
 
+    }
+
+    /**
+     * Elapsed milliseconds in the "H:M:S" form the server keeps and startLiveTimer reads back,
+     * e.g. 3,930,000 gives "1:5:30".
+     */
+    public static String elapsedTime(long millis) {
+        return millis / 3600000 + ":" + millis / 60000 % 60 + ":" + millis / 1000 % 60;
     }
 
     static void forwardTimeUpdate(TimeSyncManager timeSyncManager, String id, String time){

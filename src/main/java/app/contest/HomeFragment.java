@@ -788,8 +788,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             showReceiver = null;
         }
         if (!Splash_A.currentEventId.equalsIgnoreCase("")) {
-            long millis = Splash_A.timePassed;
-            sendArchiveTime(Splash_A.events.get(0).id, millis / 3600000 + ":" + millis / 60000 % 60 + ":" + millis / 1000 % 60);
+            sendArchiveTime(Splash_A.events.get(0).id, TimeSyncManager.elapsedTime(Splash_A.timePassed));
         }
 
     }
