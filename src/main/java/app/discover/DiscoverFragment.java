@@ -149,7 +149,7 @@ public class DiscoverFragment extends PageFragment implements View.OnClickListen
         for (VideoItem video : exploreVideos) {
             if (!owners.contains(video.fbId)) {
                 owners.add(video.fbId);
-                tags.add(new TrendingTag(video.thumbnail, video.username));
+                tags.add(new TrendingTag(video.profilePic, video.username));
             }
             Matcher matcher = Pattern.compile("#\\w+").matcher(video.description == null ? "" : video.description);
             while (matcher.find()) {

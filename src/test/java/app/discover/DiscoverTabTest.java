@@ -80,6 +80,7 @@ public class DiscoverTabTest {
         for (int i = 0; i < types.length; i++) types[i] = DiscoverFragment.sections.get(i).getType();
         // stories, banners, #dance #sunny #night, the creators maya does not follow, the marked video
         assertEquals("[0, 1, 2, 2, 2, 3, 4]", Arrays.toString(types));
+        assertTrue(DiscoverFragment.sections.get(0).tags.get(1).getId().endsWith("/media/pic_101.png")); // maya's story cell: her picture
         assertEquals(2, DiscoverFragment.sections.get(1).getBanners().size());
         assertEquals("#dance", DiscoverFragment.sections.get(2).label);
         assertEquals(2, DiscoverFragment.topCreatorsAdapter.getItemCount());
