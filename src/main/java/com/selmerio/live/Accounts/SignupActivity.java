@@ -665,6 +665,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
         user_name = (EditText) findViewById(R.id.user_name);
         phone_number = (EditText) findViewById(R.id.phone_number);
         ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp.registerCarrierNumberEditText(phone_number);
         email = (EditText) findViewById(R.id.email);
         insert_referral_code = (EditText) findViewById(R.id.insert_referral_code);
         password = (EditText) findViewById(R.id.password);
@@ -739,7 +740,7 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
         } else if (phone_number.getText().toString().equalsIgnoreCase("")) {
             status = false;
             showShakeError(phone_number, phoneNumberView, errorPhoneNumber);
-        } else if (phone_number.getText().toString().length() != 10) {
+        } else if (!ccp.isValidFullNumber()) {
             status = false;
             showShakeError(phone_number, phoneNumberView, errorPhoneNumber);
         } else if (selectedGender.equalsIgnoreCase("") || selectedGender.equalsIgnoreCase("Select Gender")) {
@@ -803,9 +804,9 @@ public class SignupActivity extends AppCompatActivity implements LocationListene
             return;
         }
 
-        // Request location updates from both GPS and Network providers
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+        // Request one location fix from each of the GPS and Network providers
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, null);
+        locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
     }
 
     @Override

@@ -73,9 +73,9 @@ import com.google.android.gms.tasks.Task;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Login screen for email/phone-and-password sign-in, with Google and Facebook sign-up. It listens
- * for location updates so the latest geocoded address can go out with sign-up and into the
- * Facebook flow.
+ * Login screen for email/phone-and-password sign-in, with Google and Facebook sign-up. It asks
+ * for one location fix so its geocoded address can go out with sign-up and into the Facebook
+ * flow.
  */
 public class UserLoginActivity extends AppCompatActivity implements LocationListener {
     android.widget.EditText passwordField, emailField;
@@ -650,9 +650,9 @@ public class UserLoginActivity extends AppCompatActivity implements LocationList
 
         Constants.prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
-        // With location granted (the sign-up screen asks for it), the network fix feeds onLocationChanged.
+        // With location granted (the sign-up screen asks for it), one network fix feeds onLocationChanged.
         if (SignupActivity.hasPermissions(this, android.Manifest.permission.ACCESS_FINE_LOCATION))
-            ((android.location.LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, this);
+            ((android.location.LocationManager) getSystemService(LOCATION_SERVICE)).requestSingleUpdate(android.location.LocationManager.NETWORK_PROVIDER, this, null);
 
         emailContainer = findViewById(R.id.bg_email);
         passwordContainer = findViewById(R.id.bg_password);

@@ -225,10 +225,9 @@ public class Upload_Service extends Service implements LocationListener
         if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // A minimum time and distance of 0 delivers every fix, and each fix triggers a geocoder
-        // lookup.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+        // One fix from each provider, so the geocoder lookup runs once per provider.
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, null);
+        locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
     }
 
     @Override

@@ -578,10 +578,10 @@ public class Post_Video_A extends AppCompatActivity implements listeners.UploadL
                 && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // A zero time and distance means every fix from both GPS and network providers reaches
-        // onLocationChanged and triggers a geocode lookup.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+        // One fix from each of the GPS and network providers reaches onLocationChanged and
+        // triggers a geocode lookup.
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, null);
+        locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
     }
 
     @Override

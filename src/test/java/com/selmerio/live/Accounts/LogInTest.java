@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.text.InputType;
 import android.text.Spanned;
@@ -105,6 +106,13 @@ public class LogInTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
         login.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        // one fix is read, so no later fix runs another address lookup on the main thread
+        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.2);
+        fix.setLongitude(16.4);
+        shadowOf(locations).simulateLocation(fix);
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
