@@ -91,6 +91,8 @@ public class BankDetailsFragment extends BaseFragment {
             public void onResponse(Call<BankDetailsResponse> call, Response<BankDetailsResponse> response) {
 
                 Log.d("resp123", "Call_Api_For_getBank123 response"+response);
+                // A screen left before the reply has no activity to load the images with.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // The server sends its status code as a string, and only "200" fills the form.
                     if (response.body().getCode().equalsIgnoreCase("200")) {
@@ -474,6 +476,8 @@ public class BankDetailsFragment extends BaseFragment {
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 Log.d("resp123", "Call_Api_For_getBank456 response"+response);
                                 AppUtils.hideLoader();
+                                // A screen left before the reply has no activity to toast on or pop.
+                                if (!isAdded()) return;
                                 if (response.body() != null) {
                                     ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
                                     // The screen closes only on code "200". Otherwise the server
@@ -536,6 +540,8 @@ public class BankDetailsFragment extends BaseFragment {
                             @Override
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 AppUtils.hideLoader();
+                                // A screen left before the reply has no activity to toast on or pop.
+                                if (!isAdded()) return;
                                 if (response.body() != null) {
                                     Log.d("resp123", "Call_Api_For_getBank response"+response.body().getCode());
                                     ToastUtils.makeText(getActivity(),""+response.body().getMsg(),Toast.LENGTH_SHORT).show();

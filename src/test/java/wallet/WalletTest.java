@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -144,6 +143,27 @@ public class WalletTest {
         bank.submitLayout.performClick();
         assertEquals("Please Select Your Aadhar card Front Image", ShadowToast.getTextOfLatestToast());
 
+        pickCards(bank, picked);
+        bank.submitLayout.performClick();
+        assertTrue(AppRun.idleUntil(() -> "Payment details saved, verification pending".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.idleUntil(() -> shown() instanceof WalletFragment
+                && ((WalletFragment) shown()).addAccountText.getText().toString().equals("Billing Info\n(Verification Pending)")));
+
+        tap((WalletFragment) shown(), R.id.addaccount);
+        BankDetailsFragment again = (BankDetailsFragment) shown();
+        assertTrue(AppRun.idleUntil(() -> again.accountNumberInput.getText().toString().equals("1234567890")));
+
+        // replies that come after the app is left touch no screen: a second save, then a load
+        pickCards(again, picked);
+        again.submitLayout.performClick();
+        back();
+        ((WalletFragment) shown()).getView().findViewById(R.id.addaccount).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        AppRun.idleUntil(() -> false);
+    }
+
+    private void pickCards(BankDetailsFragment bank, File picked) {
         ShadowActivity host = shadowOf(menu);
         for (View card : new View[]{bank.aadharFrontLayout, bank.aadharBackLayout}) {
             card.performClick();
@@ -153,14 +173,6 @@ public class WalletTest {
             host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         }
-        bank.submitLayout.performClick();
-        assertTrue(AppRun.idleUntil(() -> "Payment details saved, verification pending".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(AppRun.idleUntil(() -> shown() instanceof WalletFragment
-                && ((WalletFragment) shown()).addAccountText.getText().toString().equals("Billing Info\n(Verification Pending)")));
-
-        tap((WalletFragment) shown(), R.id.addaccount);
-        EditText account = ((BankDetailsFragment) shown()).accountNumberInput;
-        assertTrue(AppRun.idleUntil(() -> account.getText().toString().equals("1234567890")));
     }
 
     @Test

@@ -348,6 +348,8 @@ public class SoundListFragment extends BaseFragment implements s0_2.a_2 {
             public void b() {
 
                 prog.dismiss();
+                // A screen left while the download ran has no activity to open the trimmer in.
+                if (!isAdded()) return;
 
                 soundName = sound_name;
                 // soundIcon holds the sound id, not the thumbnail, and is returned as "sound_id".

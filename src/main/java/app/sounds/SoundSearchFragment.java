@@ -256,6 +256,8 @@ public class SoundSearchFragment extends Fragment implements s0_2.a_2 {
             @Override
             public void b() {
                 progressDialog.dismiss();
+                // A screen left while the download ran has no activity to open the trimmer in.
+                if (!isAdded()) return;
                 // Name and id are stored only on success; the receiver reads them when the
                 // broadcast arrives.
                 selectedSoundName = soundName;

@@ -176,6 +176,8 @@ public class VideoSoundFragment extends BaseDialogFragment implements View.OnCli
             public void b() {
                 Log.e("completed__", "............");
                 progressBar.setVisibility(View.GONE);
+                // A screen left while the download ran has no context to find the file with.
+                if (!isAdded()) return;
                 // Set only on success, so a failed download leaves the buttons guarded by this
                 // field inactive.
                 selectedAudioFile = new File(AppUtils.getAppFolder(getContext())+".HidedSelmerio/SelectedAudio.aac");

@@ -84,5 +84,12 @@ public class UseThisSoundTest {
         assertEquals(Simple_Video_Recoder_A.class.getName(), recorder.getComponent().getClassName());
         assertEquals("Night Drive", recorder.getStringExtra("sound_name"));
         assertEquals("202", recorder.getStringExtra("sound_id"));
+
+        // a sheet closed while its sound downloads keeps no file
+        VideoSoundFragment closed = new VideoSoundFragment(item);
+        closed.showNow(host.getSupportFragmentManager(), "closed");
+        host.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+        assertTrue(AppRun.idleUntil(() -> closed.progressBar.getVisibility() == android.view.View.GONE));
+        assertEquals(null, closed.selectedAudioFile);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -92,6 +94,13 @@ public class ChooseSoundTest {
         assertEquals(name, result.getStringExtra("sound_name"));
         assertTrue(result.getStringExtra("sound_id").matches("20[123]"));
         assertTrue(selected.length() > 0);
+
+        // a screen left while its sound downloads opens no trimmer
+        ActivityController<SoundList_Main_A> left = Robolectric.buildActivity(SoundList_Main_A.class).setup();
+        list(left.get().getWindow().getDecorView(), R.id.horizontal_recylerview).getChildAt(0).findViewById(R.id.done).performClick();
+        Dialog downloading = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        assertTrue(AppRun.idleUntil(() -> !downloading.isShowing()));
     }
 
     static JSONArray favourites() {
@@ -117,7 +126,8 @@ public class ChooseSoundTest {
     public void unfavouritingAFilteredFavouriteRemovesThatSound() throws Exception {
         for (String id : new String[]{"201", "203"})
             AppRun.request("fav_sound", new JSONObject().put("fb_id", "101").put("sound_id", id).put("fav", "1"));
-        SoundList_Main_A screen = Robolectric.buildActivity(SoundList_Main_A.class).setup().get();
+        ActivityController<SoundList_Main_A> controller = Robolectric.buildActivity(SoundList_Main_A.class).setup();
+        SoundList_Main_A screen = controller.get();
         View[] pages = new View[1];
         AppRun.idleUntil(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments())
@@ -144,6 +154,12 @@ public class ChooseSoundTest {
         backend = LocalBackend.start();
         ((EditText) page.findViewById(R.id.search)).setText("s");
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // the favourite's download ends after the screen is left: no trimmer is opened
+        list(page, R.id.listview).getChildAt(0).findViewById(R.id.done).performClick();
+        Dialog downloading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertTrue(AppRun.idleUntil(() -> !downloading.isShowing()));
     }
 
     static AudioTrimmerDialog trimmer(SoundList_Main_A screen) {
