@@ -455,6 +455,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             otherButton.setEnabled(true);
         }
         bioEdit.setEnabled(true);
+        // Loaded once per view, so a return from the photo picker keeps unsaved edits.
+        loadUserDetails();
         return rootView;
     }
 
@@ -496,14 +498,6 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // User details are reloaded on each onResume call.
-        loadUserDetails();
-
     }
 
     @Override

@@ -41,6 +41,7 @@ import backend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     private LocalBackend backend;
+    private org.robolectric.android.controller.ActivityController<MainMenuActivity> controller;
     private MainMenuActivity menu;
     private EditProfileFragment edit;
 
@@ -48,7 +49,8 @@ public class EditProfileTest {
     public void setUp() {
         backend = LocalBackend.start();
         AppRun.logIn("102", "arjun");
-        menu = AppRun.mainMenu().get();
+        controller = AppRun.mainMenu();
+        menu = controller.get();
         MainMenuFragment.tabLayout.getTabAt(4).select();
         AppRun.find(menu, EditProfileFragment2.class).getView().findViewById(R.id.setting_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> AppRun.find(menu, SettingsFragment.class) != null));
@@ -98,6 +100,7 @@ public class EditProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         String before = AppRun.prefs().getString("u_pic", "");
+        edit.bioEdit.setText("Morning rides"); // not saved yet
 
         edit.rootView.findViewById(R.id.upload_pic_btn).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -109,9 +112,12 @@ public class EditProfileTest {
         Intent crop = host.getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         host.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        controller.pause().resume(); // back from the crop screen
 
         assertTrue(AppRun.idleUntil(() -> "Image Update Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertNotEquals(before, AppRun.prefs().getString("u_pic", ""));
+        AppRun.settle();
+        assertEquals("Morning rides", edit.bioEdit.getText().toString());
 
         edit.rootView.findViewById(R.id.updatetxt).performClick();
         Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
