@@ -294,15 +294,13 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
     public boolean checkPermissions() {
 
         // From API 33 the granular media permissions are checked, and below that the storage
-        // permissions. Both sets also include RECORD_AUDIO and CAMERA.
+        // permissions; picking a portfolio image needs no microphone or camera.
         if (Build.VERSION.SDK_INT >= 33) {
             Log.d("check_permissions", "check_permissions: 1");
             String[] permissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO,
-                    Manifest.permission.READ_MEDIA_AUDIO,
-                    Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.CAMERA
+                    Manifest.permission.READ_MEDIA_AUDIO
             };
             // Returns true only when every listed permission is already held. Otherwise the list
             // and 2 are passed to Y1 and the method returns false.
@@ -317,9 +315,7 @@ public class CreatorDetailsFragment extends BaseFragment implements View.OnClick
             Log.d("check_permissions", "check_permissions: 2");
             String[] permissions = new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    android.Manifest.permission.RECORD_AUDIO,
-                    android.Manifest.permission.CAMERA
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             if (!MainMenuFragment.hasPermissions(context, permissions)) {
                 requestPermissions(permissions, 2);

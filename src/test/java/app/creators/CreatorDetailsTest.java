@@ -58,8 +58,9 @@ public class CreatorDetailsTest {
 
     @Test
     public void submittedDetailsAreSavedAndLoadWhenTheFormOpensAgain() throws Exception {
+        // media access alone opens the portfolio picker: microphone and camera stay denied
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);
         container.setId(R.id.MainMenuFragment);
