@@ -42,7 +42,7 @@ public class LiveTimerTest {
     public void aJoinedEventsTimerStartsFromTheServersTimeAndStoresItEachSecond() throws Exception {
         AppRun.request("participate", new JSONObject().put("u_id", "101").put("eventId", "401"));
         AppRun.request("updateTime", new JSONObject().put("u_id", "101").put("eventId", "401").put("time", "0:1:0"));
-        AppRun.mainMenu();
+        org.robolectric.android.controller.ActivityController<?> menu = AppRun.mainMenu();
         // as the time contest screen does once the join is accepted (the home tab does it too for a joined event)
         new TimeSyncManager().startLiveTimer("401");
         assertTrue(AppRun.idleUntil(() -> "401".equals(Splash_A.currentEventId)));
@@ -50,5 +50,8 @@ public class LiveTimerTest {
         // the 30-second report sends the elapsed time back, as the next start reads it
         JSONObject live = AppRun.request("ifParticipateThenStartLive", new JSONObject().put("u_id", "101").put("eventId", "401"));
         assertTrue(live.getString("time"), live.getString("time").matches("0:1:\\d+"));
+        // leaving after a reply that listed no enabled event still archives the live event's time
+        Splash_A.events.clear();
+        menu.pause().stop().destroy();
     }
 }

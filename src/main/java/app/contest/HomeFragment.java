@@ -504,8 +504,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 super.onScrolled(recyclerView, dx, dy);
 
 
-                // reached the bottom: load the next page of clips
-                if (!clipsRecycler.canScrollVertically(1)) {
+                // reached the bottom: load the next page of clips, unless a page is still loading
+                if (!clipsRecycler.canScrollVertically(1) && loaderLayout.getVisibility() != View.VISIBLE) {
                     clipsRecycler.stopScroll();
                     clipPage++;
                     loaderLayout.setVisibility(View.VISIBLE);
@@ -535,7 +535,8 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
                 super.onScrolled(recyclerView, dx, dy);
 
 
-                if (!imagesRecycler.canScrollVertically(1)) {
+                // the loader shows while a page is loading, so a page is asked for once
+                if (!imagesRecycler.canScrollVertically(1) && loaderLayout.getVisibility() != View.VISIBLE) {
                     imagesRecycler.stopScroll();
                     imagePage++;
                     loaderLayout.setVisibility(View.VISIBLE);
@@ -788,7 +789,7 @@ public class HomeFragment extends PageFragment implements s0_2.a_2, ResultCallba
             showReceiver = null;
         }
         if (!Splash_A.currentEventId.equalsIgnoreCase("")) {
-            sendArchiveTime(Splash_A.events.get(0).id, TimeSyncManager.elapsedTime(Splash_A.timePassed));
+            sendArchiveTime(Splash_A.currentEventId, TimeSyncManager.elapsedTime(Splash_A.timePassed));
         }
 
     }

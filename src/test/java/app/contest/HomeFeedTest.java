@@ -109,6 +109,7 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, home.clipsRecycler.getVisibility());
         assertTrue(HomeRun.idleUntil(() -> home.clipsRecycler.getChildCount() == 1));
         home.clipsRecycler.scrollBy(0, 5000);
+        AppRun.scrolledAtEnd(home.clipsRecycler); // a second callback while page 2 loads asks for no other page
         assertEquals(2, HomeFragment.clipPage);
         assertTrue(HomeRun.idleUntil(() -> home.loaderLayout.getVisibility() == View.INVISIBLE));
         assertEquals(1, HomeFragment.clipList.size());
@@ -116,6 +117,7 @@ public class HomeFeedTest {
         assertEquals(View.GONE, home.clipsRecycler.getVisibility());
         assertTrue(HomeRun.idleUntil(() -> home.imagesRecycler.getChildCount() == 1));
         home.imagesRecycler.scrollBy(0, 5000);
+        AppRun.scrolledAtEnd(home.imagesRecycler);
         assertEquals(2, HomeFragment.imagePage);
         assertTrue(HomeRun.idleUntil(() -> home.loaderLayout.getVisibility() == View.INVISIBLE));
         assertEquals(1, HomeFragment.imageList.size());
