@@ -21,6 +21,8 @@ for aar in "$out"/aar-files/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes"
     touch "$dir/.done"
   fi
+  # Library assets (libphonenumber's metadata) go into the resource APK, as an app build merges them.
+  [ -d "$dir/assets" ] && mkdir -p "$out/assets" && cp -r "$dir/assets/." "$out/assets/"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
@@ -28,7 +30,9 @@ for aar in "$out"/aar-files/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=$([ -d "$out/assets" ] && echo "$out/assets" || true)
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   -I "$framework" -F "$out/resources.ap_" -J "$out/generated-sources/r" \
+  ${assets:+-A "$assets"} \
   ${extra:+--extra-packages "$extra"}

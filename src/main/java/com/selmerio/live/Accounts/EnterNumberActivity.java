@@ -137,6 +137,7 @@ public class EnterNumberActivity extends AppCompatActivity {
     public void initViews(){
         phoneField = findViewById(R.id.phone_number);
         countryPicker = findViewById(R.id.ccp);
+        countryPicker.registerCarrierNumberEditText(phoneField);
         submitButton = findViewById(R.id.submit_button_click);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,8 +186,8 @@ public class EnterNumberActivity extends AppCompatActivity {
             ToastUtils.makeText(this, "Please enter phone number", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (phone.length() != 10) {
-            ToastUtils.makeText(this, "Please enter valid 10 digit phone number", Toast.LENGTH_SHORT).show();
+        else if (!countryPicker.isValidFullNumber()) {
+            ToastUtils.makeText(this, "Please enter valid phone number", Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.hbb20.CountryCodePicker;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
 
@@ -52,6 +53,14 @@ public class ManualSignUpTest {
 
         ((EditText) signup.findViewById(R.id.name)).setText("Nora");
         ((EditText) signup.findViewById(R.id.user_name)).setText("Lind");
+        // a country whose numbers are not ten digits long: its number passes the phone check
+        CountryCodePicker country = signup.findViewById(R.id.ccp);
+        country.setCountryForNameCode("SG");
+        ((EditText) signup.findViewById(R.id.phone_number)).setText("81234567");
+        signup.findViewById(R.id.signup_button_click).performClick();
+        assertEquals(View.GONE, signup.findViewById(R.id.error_phone_number).getVisibility());
+        assertEquals(View.VISIBLE, signup.findViewById(R.id.error_gender).getVisibility());
+        country.setCountryForNameCode("IN");
         ((EditText) signup.findViewById(R.id.phone_number)).setText("9000000009");
         signup.findViewById(R.id.gender_spinner).performClick();
         Dialog gender = ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.hbb20.CountryCodePicker;
 import com.selmerio.live.AppRun;
 import com.selmerio.live.R;
 
@@ -79,7 +80,8 @@ public class PhoneNumberTest {
         AppRun.prefs().edit().putBoolean("isMobileNumberAdded", false).commit();
         EnterNumberActivity number = Robolectric.buildActivity(EnterNumberActivity.class,
                 new Intent().putExtra("type", "phonenumberupdate")).setup().get();
-        ((EditText) number.findViewById(R.id.phone_number)).setText("9000000077");
+        ((CountryCodePicker) number.findViewById(R.id.ccp)).setCountryForNameCode("SG"); // eight-digit numbers
+        ((EditText) number.findViewById(R.id.phone_number)).setText("81234567");
         number.findViewById(R.id.submit_button_click).performClick();
 
         OTPVerificationActivityForUpdate otp = Robolectric.buildActivity(OTPVerificationActivityForUpdate.class,
