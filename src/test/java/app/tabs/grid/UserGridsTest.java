@@ -98,7 +98,8 @@ public class UserGridsTest {
         images.recyclerView.measure(0, 0);
         images.recyclerView.layout(0, 0, 1080, 20000); // the whole grid on screen
         AppRun.scrolledAtEnd(images.recyclerView); // page 2 is empty
-        AppRun.settle();
+        assertTrue(AppRun.idleUntil(() -> images.loaderLayout.getVisibility() == View.INVISIBLE)); // its reply is in
+        images.recyclerView.layout(0, 0, 1080, 20000);
         AppRun.scrolledAtEnd(images.recyclerView);
         assertEquals(View.INVISIBLE, images.loaderLayout.getVisibility());
         assertEquals(1, images.items.size());
